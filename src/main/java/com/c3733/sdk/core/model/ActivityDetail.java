@@ -1,0 +1,108 @@
+package com.c3733.sdk.core.model;
+
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Any exception during parsing is logged and stops parsing, leaving later fields at their
+ * defaults.
+ */
+public final class ActivityDetail {
+
+	private String id;
+	private String appId;
+	private String title;
+	private String titlePic;
+	public String classId;
+	private String activity;
+	/** QQ客服链接 */
+	private String kefuQqUrl;
+	/** 详情内容 */
+	private String newsText;
+	private String smallText;
+	private List newsGroups;
+	public List rebatePrices;
+	public int payRebate;// pay_rebate
+	/** 优惠券 */
+	private boolean hasCoupon;
+	private String actionText;
+
+	public ActivityDetail(JSONObject jo) {
+		try {
+			// The list is created first, so rebatePrices is never null, even if parsing fails.
+			rebatePrices = new ArrayList<ViewFactory>();
+
+			id = jo.optString("id");
+			appId = jo.optString("app_id");
+			title = jo.optString("title");
+			titlePic = jo.optString("titlepic");
+			activity = jo.optString("activity");
+			kefuQqUrl = jo.optString("kefu_qq_url");
+			newsText = jo.optString("newstext");
+			smallText = jo.optString("smalltext");
+			// Without pay_rebate, payRebate defaults to 100, which ActivityRepository treats as no
+			// rebate.
+			classId = jo.optString("classid", "1");
+			payRebate = jo.optInt("pay_rebate", 100);
+			hasCoupon = jo.optBoolean("has_coupon");
+
+			final JSONArray discount = jo.optJSONArray("vip_price");
+			int count;
+			// One header row goes in before the first level. Three levels give four entries, and
+			// an empty array gives an empty list.
+			if (discount != null && (count = discount.length()) > 0) {
+				for (int i = 0; i < count; i++) {
+					// header row before the first price level
+					if (i == 0) {
+						ViewFactory price = new ViewFactory();
+						price.label = Strings.vipLevelTitle;
+						price.value = "RMB";
+						rebatePrices.add(price);
+					}
+					JSONObject item = discount.getJSONObject(i);
+					ViewFactory price = new ViewFactory();
+					price.label = item.optString("level_title");
+					price.value = item.optString("recharge");
+					rebatePrices.add(price);
+				}
+			}
+
+			final JSONArray notices = jo.optJSONArray("notices");
+			if (notices != null && notices.length() != 0) {
+				final JSONObject notice = notices.getJSONObject(0);
+				// Only the first notice is read. A missing action_code throws and skips the
+				// news_groups parsing below.
+				if (notice.getInt("action_code") == 1) {
+					actionText = notice.getString("action_text");
+				}
+			}
+
+			JSONArray temp = null;
+			JSONArray groups = jo.optJSONArray("news_groups");
+			// The nested arrays are flattened into one list. newsGroups stays null when the field
+			// is absent or empty.
+			if (groups != null && (count = groups.length()) > 0) {
+				newsGroups = new ArrayList<NewsArticle>();
+				for (int i = 0; i < count; i++) {
+					temp = groups.getJSONArray(i);
+					if (temp != null && temp.length() != 0) {
+						final int length = temp.length();
+						for (int j = 0; j < length; j++) {
+							newsGroups.add(new NewsArticle(temp.getJSONObject(j)));
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+	}
+
+}

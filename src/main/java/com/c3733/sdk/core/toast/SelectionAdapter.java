@@ -1,0 +1,81 @@
+package com.c3733.sdk.core.toast;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.input.SuggestionItemView;
+import com.c3733.sdk.core.ui.account.suggest.SuggestionListener;
+import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.UserInfo;
+
+import java.util.List;
+
+/**
+ * Lists stored accounts for selection and shows a no-records row when there are none.
+ */
+@SuppressLint("ResourceAsColor")
+public final class SelectionAdapter extends BaseAdapter {
+
+	private Context context;
+	private SuggestionListener listener;
+	private List items;
+	
+	private boolean showEmpty;
+	
+	public SelectionAdapter(Context context, SuggestionListener listener, List items) {
+		super();
+		this.context = context;
+		this.listener = listener;
+		this.items = items;
+	}
+
+	@Override
+	public final int getCount() {
+		// A null or empty list still gives one row. showEmpty must be set here before getView
+		// runs.
+		showEmpty = items == null || items.isEmpty();
+		return showEmpty ? 1 : items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (showEmpty) {
+			TextView v = new TextView(context);
+			v.setGravity(Gravity.CENTER);
+			v.setText(Strings.noRecords);
+			v.setTextColor(0xff767575);
+
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.toPx(90));
+			v.setLayoutParams(params);
+			return v;
+		} else {
+			SuggestionItemView v;
+			if (convertView == null) {
+				v = new SuggestionItemView(listener, context);
+			} else {
+				v = (SuggestionItemView) convertView;
+			}
+			v.bind((UserInfo) items.get(position));
+			// The divider is hidden on the last row only.
+			v.setDividerVisible(position != items.size() - 1);
+			return v;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.account;
+
+import com.c3733.sdk.core.timer.ConnectionListener;
+
+final class CountdownListener implements ConnectionListener {
+
+    final EmailBindView owner;
+
+    CountdownListener(EmailBindView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Each tick is applied 300 ms later on the UI thread, through the button's handler.
+     */
+    @Override
+    public final void onTick(int remainingSeconds) {
+        owner.sendCodeButton.postDelayed(new CountdownUpdater(this, remainingSeconds), 300);
+    }
+}

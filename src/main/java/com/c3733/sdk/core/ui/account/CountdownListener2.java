@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.account;
+
+import com.c3733.sdk.core.countdown.ConnectionListener;
+
+/**
+ * Receives countdown ticks and moves the button update onto the view's message queue.
+ */
+final class CountdownListener2 implements ConnectionListener {
+    final LoginView page;
+
+    CountdownListener2(LoginView page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onCountdownTick(int seconds) {
+        // Each tick is applied 300 ms later on the UI thread.
+        page.sendCodeButton.postDelayed(new CountdownTask2(this, seconds), 300);
+    }
+}

@@ -1,0 +1,21 @@
+package com.c3733.sdk.core.ui.account;
+
+import com.c3733.sdk.core.timer.ConnectionListener;
+
+final class CountdownListenerImpl implements ConnectionListener {
+
+	CountdownListenerImpl(PhoneBindView owner) {
+		this.owner = owner;
+	}
+
+	final PhoneBindView owner;
+
+	// Updates the send-code button slightly delayed
+	@Override
+	public void onCountdownTick(int value) {
+		// Posting through the button runs the update on the main thread, 300 ms later.
+		owner.sendCodeButton.postDelayed(new CountdownTask(this, value),
+				300);
+	}
+
+}

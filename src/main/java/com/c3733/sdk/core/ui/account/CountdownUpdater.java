@@ -1,0 +1,32 @@
+package com.c3733.sdk.core.ui.account;
+
+import android.annotation.SuppressLint;
+
+import com.c3733.sdk.core.res.Strings;
+
+final class CountdownUpdater implements Runnable {
+    private CountdownListener owner;
+    private int remainingSeconds;
+
+    CountdownUpdater(CountdownListener owner, int remainingSeconds) {
+        this.owner = owner;
+        this.remainingSeconds = remainingSeconds;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public final void run() {
+        // Zero means finished or idle: re-enable the button and restore the get-code label. Any
+        // other value keeps it disabled and shows the seconds left.
+        if (owner.owner.sendCodeButton != null) {
+            if (remainingSeconds == 0) {
+                owner.owner.sendCodeButton.setEnabled(true);
+                owner.owner.sendCodeButton.setText(Strings.getCode);
+            } else {
+                owner.owner.sendCodeButton.setEnabled(false);
+                owner.owner.sendCodeButton.setText(String.format(Strings.codeCountdown, remainingSeconds));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.c3733.sdk.core.ui.account;
+
+import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.LoadingIndicator;
+
+final class SendCodeCallback2 extends ApiCallback {
+    private EmailBindView owner;
+    SendCodeCallback2(EmailBindView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Undoes the countdown started on tap: re-enable the button, restore its label and cancel the
+     * shared timer.
+     */
+    @Override
+    public final void onFailure(int code, String e) {
+        LoadingIndicator.hide();
+        owner.sendCodeButton.setEnabled(true);
+        owner.sendCodeButton.setText(Strings.getCode);
+        CountdownManager.getInstance().cancel();
+        ToastUtil.show(e);
+    }
+
+    /**
+     * A server-reported failure rolls back the same way. The server message is toasted in both
+     * cases.
+     */
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        LoadingIndicator.hide();
+        if (!response.isSuccess()) {
+            owner.sendCodeButton.setEnabled(true);
+            owner.sendCodeButton.setText(Strings.getCode);
+            CountdownManager.getInstance().cancel();
+        }
+        ToastUtil.show(response.getMessage());
+    }
+}

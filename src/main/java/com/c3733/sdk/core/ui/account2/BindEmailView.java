@@ -1,0 +1,275 @@
+package com.c3733.sdk.core.ui.account2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.ui.login.LoginView;
+import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.view.ViewFactory;
+
+/**
+ * 绑定邮箱的页面，通过邮箱验证码功能。
+ */
+public final class BindEmailView extends BaseLayout {
+    /**
+     * A page for binding an email to the given account, verified by an email code. The countdown
+     * lives in the CountdownManager singleton, so it keeps running across detach and reattach of
+     * this view.
+     */
+    private ImageView backButton;
+    TextView sendCodeButton;
+    private EditText emailField;
+    private EditText passwordField;
+    private EditText confirmPasswordField;
+    private Button submitButton;
+    /**
+     * A single listener instance, so the attach, send and detach calls all register or clear the
+     * same object.
+     */
+    private final ConnectionListener countdownListener = new CountdownListener(this);
+
+    LoginView listener;
+    /**
+     * The account is sent with both the code request and the bind request.
+     */
+    private final String account;
+
+    public BindEmailView(LoginView listener, Context context, String account) {
+        super(context);
+        this.listener = listener;
+        this.account = account;
+    }
+
+    @Override
+    protected final void initListeners() {
+        backButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    protected final void initViews(Context context) {
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, px(24)));
+        setOrientation(VERTICAL);
+
+        RelativeLayout rl = new RelativeLayout(getContext());
+        TextView titleView = ViewFactory.createTitleView(context, Strings.bindEmail, Color.BLACK, Gravity.CENTER, true,
+                px(32));
+        rl.addView(titleView, LayoutParams.MATCH_PARENT, px(107));
+
+        backButton = ViewFactory.createIconView(context, "arrow_left_black");
+        backButton.setPadding(px(28), px(34), px(28), px(34));
+        rl.addView(backButton, px(77), px(107));
+        rl.setGravity(Gravity.CENTER_VERTICAL);
+        addView(rl);
+
+        // One row holding the email field and the send-code button. With weight 1 the email box
+        // takes the width the button leaves.
+        LinearLayout rl2 = new LinearLayout(getContext());
+        LinearLayout.LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
+        llp.topMargin = px(10);
+        llp.leftMargin = px(44);
+        llp.rightMargin = px(44);
+        addView(rl2, llp);
+
+        LinearLayout emailRow = new LinearLayout(getContext());
+        emailRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8,
+                px(12)));
+        llp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
+        llp.rightMargin = px(30);
+        llp.weight = 1;
+        rl2.addView(emailRow, llp);
+
+        ImageView iv = new ImageView(getContext());
+        iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_account"));
+        llp = new LayoutParams(px(50), px(50));
+        llp.leftMargin = px(25);
+        llp.rightMargin = px(20);
+        llp.gravity = Gravity.CENTER_VERTICAL;
+        emailRow.addView(iv, llp);
+
+        emailField = ViewFactory.createInputField(context, Strings.emailHint);
+        emailField.setGravity(Gravity.CENTER_VERTICAL);
+        emailField.setMaxLines(1);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        emailRow.addView(emailField, llp);
+
+        sendCodeButton = new TextView(context);
+        sendCodeButton.setText(Strings.sendCode);
+        sendCodeButton.setHintTextColor(0xFFB1B1B1);
+        // Enabled shows green and disabled shows grey. The empty state set matches every state, so
+        // it must stay last because the first matching entry wins.
+        sendCodeButton.setTextColor(new ColorStateList(
+                new int[][]{
+                        new int[]{android.R.attr.state_enabled},
+                        new int[]{}
+                },
+                new int[]{
+                        0xFF0FB089,
+                        0xFFB1B1B1
+                }
+        ));
+        // Same order rule as the text colors: the enabled border first, the catch-all grey border
+        // last.
+        StateListDrawable sld = new StateListDrawable();
+        sld.addState(new int[]{android.R.attr.state_enabled},
+                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, px(12),
+                        DimenUtil.floatDpToPx(1.0f), 0xFF0FB089));
+        sld.addState(new int[]{},
+                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, px(12),
+                        DimenUtil.floatDpToPx(1.0f), 0xFFB1B1B1));
+        sendCodeButton.setBackgroundDrawable(sld);
+        // px() returns pixels, so the size is given in COMPLEX_UNIT_PX.
+        sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+        sendCodeButton.setGravity(Gravity.CENTER);
+        int hp = px(30);
+        sendCodeButton.setPadding(hp, 0, hp, 0);
+        llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        llp.gravity = Gravity.CENTER_VERTICAL;
+        rl2.addView(sendCodeButton, llp);
+
+        LinearLayout pwdRow = new LinearLayout(getContext());
+        pwdRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,
+                px(12)));
+        iv = new ImageView(getContext());
+        iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+        llp = new LayoutParams(px(50), px(50));
+        llp.leftMargin = px(25);
+        llp.gravity = Gravity.CENTER_VERTICAL;
+        pwdRow.addView(iv, llp);
+
+        passwordField = ViewFactory.createInputField(context, Strings.passwordHint);
+        passwordField.setGravity(Gravity.CENTER_VERTICAL);
+        passwordField.setMaxLines(1);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        llp.leftMargin = px(20);
+        llp.rightMargin = px(20);
+        pwdRow.addView(passwordField, llp);
+
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
+        llp.topMargin = px(30);
+        llp.leftMargin = px(44);
+        llp.rightMargin = px(44);
+        addView(pwdRow, llp);
+
+        LinearLayout repwdRow = new LinearLayout(getContext());
+        repwdRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,
+                px(12)));
+        iv = new ImageView(getContext());
+        iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+        llp = new LayoutParams(px(50), px(50));
+        llp.leftMargin = px(25);
+        llp.gravity = Gravity.CENTER_VERTICAL;
+        repwdRow.addView(iv, llp);
+
+        confirmPasswordField = ViewFactory.createInputField(context, Strings.confirmPasswordHint);
+        confirmPasswordField.setGravity(Gravity.CENTER_VERTICAL);
+        confirmPasswordField.setMaxLines(1);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        llp.leftMargin = px(20);
+        llp.rightMargin = px(20);
+        repwdRow.addView(confirmPasswordField, llp);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
+        llp.topMargin = px(30);
+        llp.leftMargin = px(44);
+        llp.rightMargin = px(44);
+        addView(repwdRow, llp);
+
+        // 绑定按钮
+        submitButton = ViewFactory.createSubmitButton(context, Strings.bindEmail);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(88));
+        llp.topMargin = px(50);
+        llp.bottomMargin = px(50);
+        llp.leftMargin = px(44);
+        llp.rightMargin = px(44);
+        addView(submitButton, llp);
+    }
+
+    @Override
+    protected final void initData(Context context) {
+
+    }
+
+    /**
+     * Takes the shared countdown back on reattach. When nothing is counting, a tick of 0 resets
+     * the button to enabled "send code".
+     */
+    @Override
+    protected final void onAttachedToWindow() {
+        CountdownManager.getInstance().setListener(countdownListener);
+        if (!CountdownManager.getInstance().isCounting())
+            countdownListener.onTick(0);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v == backButton) {
+            listener.onBackPressedLogin();
+        } else if (v == submitButton) {
+            // Only the email is trimmed; both passwords are compared exactly as typed.
+            String email = emailField.getText().toString().trim();
+            if (TextUtils.isEmpty(email))
+                ToastUtil.show(Strings.emailEmpty);
+            else {
+                String password = passwordField.getText().toString();
+                String passConfirm = confirmPasswordField.getText().toString();
+                if (TextUtils.isEmpty(password))
+                    ToastUtil.show(Strings.passwordHint);
+                else if (TextUtils.isEmpty(passConfirm))
+                    ToastUtil.show(Strings.confirmPasswordHint);
+                else if (!password.equals(passConfirm))
+                    ToastUtil.show(Strings.passwordMismatch);
+                else {
+                    LoadingIndicator.showDefault();
+                    // passConfirm is equal to password at this point. The loading indicator is
+                    // closed in BindEmailCallback.
+                    SdkApi.resetPassword("", account, "", email, "", passConfirm, "", "",
+                            new BindEmailCallback(this));
+                }
+            }
+        } else if (v == sendCodeButton && !CountdownManager.getInstance().isCounting()) {
+            // The button is disabled and shows 60 at once, before the first tick arrives, so a
+            // second tap can't get through.
+            sendCodeButton.setEnabled(false);
+            sendCodeButton.setText(String.format(Strings.sendCodeCountdown, 60));
+            CountdownManager.getInstance().setListener(countdownListener);
+            CountdownManager.getInstance().start(60);
+            LoadingIndicator.showDefault();
+            // The countdown starts before the request is sent. Resetting it after a failure is
+            // left to the callback.
+            SdkApi.sendMailCode(account, "", "4", new ButtonResetCallback(this));
+        }
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        // Clearing the listener keeps the singleton from holding this detached view; the countdown
+        // itself keeps running.
+        CountdownManager.getInstance().setListener(null);
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,425 @@
+package com.c3733.sdk.core.ui.account2;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.game.sdk.core.CoreApi;
+import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.InputUtil;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.widget.BaseLayout;
+import com.c3733.sdk.core.widget.ViewFactory;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Dialog for binding an email with a mailed code. When the current user has hasPassword == 0, it
+ * also asks for a new password that is sent with the binding.
+ */
+public final class BindEmailView2 extends BaseLayout
+{
+	public BindEmailView2(Context context)
+	{
+		super(context);
+	}
+
+	Dialog dialog;
+	private EditText emailInput;
+	private EditText codeInput;
+	private EditText passwordInput;
+	private EditText confirmInput;
+	TextView sendCodeButton;
+	private Button submitButton;
+	private ImageView backButton;
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	protected final void initViews(Context context)
+	{
+		// Cancels any countdown left over from an earlier screen, so the send-code button starts
+		// out enabled here.
+		CountdownManager.getInstance().cancel();
+
+		setBackgroundDrawable(DrawableHelper.roundRect(Color.WHITE, px(24)));
+		setOrientation(LinearLayout.VERTICAL);
+
+		// 标题
+		RelativeLayout titleLayout = new RelativeLayout(getContext());
+		titleLayout.addView(ViewFactory.createTextView(context, Strings.BIND_EMAIL, Color.BLACK, Gravity.CENTER, true, px(32)),
+				ViewGroup.LayoutParams.MATCH_PARENT, px(107));
+		backButton = ViewFactory.createImageView(context, "arrow_left_black");
+		backButton.setPadding(px(28), px(34), px(28), px(34));
+		titleLayout.addView(backButton, px(77), px(107));
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+		addView(titleLayout);
+
+		ScrollView scrollView = new ScrollView(getContext());
+		addView(scrollView, new LinearLayout.LayoutParams(-1, -1));
+		LinearLayout mainLayout = new LinearLayout(getContext());
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(mainLayout, new LinearLayout.LayoutParams(-1, -1));
+
+		LinearLayout accountLayout = new LinearLayout(getContext());
+		accountLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12))); // 邮箱
+
+		ImageView imageView = new ImageView(getContext());
+		imageView.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_account"));
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(px(50), px(50));
+		layoutParams.leftMargin = px(25);
+		layoutParams.gravity = Gravity.CENTER_VERTICAL;
+		accountLayout.addView(imageView, layoutParams);
+
+		emailInput = ViewFactory.createEditText(context, Strings.ENTER_EMAIL);
+		emailInput.setGravity(Gravity.CENTER_VERTICAL);
+		emailInput.setMaxLines(1);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams4.leftMargin = px(20);
+		layoutParams4.rightMargin = px(20);
+		accountLayout.addView(emailInput, layoutParams4);
+
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
+		layoutParams5.topMargin = px(5);
+		layoutParams5.leftMargin = px(44);
+		layoutParams5.rightMargin = px(44);
+		mainLayout.addView(accountLayout, layoutParams5);
+
+		// 验证码 - 输入框
+		LinearLayout verifyLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, px(80));
+		layoutParams1.topMargin = px(30);
+		layoutParams1.leftMargin = px(44);
+		layoutParams1.rightMargin = px(44);
+		mainLayout.addView(verifyLayout, layoutParams1);
+
+		LinearLayout linearLayout = new LinearLayout(getContext());
+		linearLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF6F7F8, px(12)));
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
+		layoutParams2.rightMargin = px(30);
+		layoutParams2.weight = 1;
+		verifyLayout.addView(linearLayout, layoutParams2);
+
+		ImageView imageView1 = new ImageView(getContext());
+		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(px(50), px(50));
+		layoutParams3.leftMargin = px(25);
+		layoutParams3.rightMargin = px(20);
+		layoutParams3.gravity = Gravity.CENTER_VERTICAL;
+		linearLayout.addView(imageView1, layoutParams3);
+
+		this.codeInput = ViewFactory.createEditText(context, Strings.ENTER_CODE);
+		this.codeInput.setGravity(Gravity.CENTER_VERTICAL);
+		this.codeInput.setMaxLines(1);
+		LinearLayout.LayoutParams layoutParams5_2 = new LinearLayout.LayoutParams(-1, -1);
+		linearLayout.addView(this.codeInput, layoutParams5_2);
+
+		sendCodeButton = new TextView(context);
+		sendCodeButton.setText(Strings.SEND_CODE);
+		sendCodeButton.setHintTextColor(0xFFB1B1B1);
+		// Text is green while enabled and grey while disabled, matching the two outline states of
+		// the background set below.
+		sendCodeButton.setTextColor(new ColorStateList(new int[][]
+		{
+		{ android.R.attr.state_enabled },
+		{} }, new int[]
+		{ 0xFF0FB089, 0xFFB1B1B1 })); // 文本按钮颜色
+		StateListDrawable stateListDrawable = new StateListDrawable();
+		stateListDrawable.addState(new int[]
+		{ android.R.attr.state_enabled }, DrawableHelper.roundRectStroke(0, px(12), DimenUtil.dpToPx(1), 0xFF0FB089));
+		stateListDrawable.addState(new int[]
+		{}, DrawableHelper.roundRectStroke(0, px(12), DimenUtil.dpToPx(1), 0xFFB1B1B1));
+		sendCodeButton.setBackgroundDrawable(stateListDrawable);
+		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+		sendCodeButton.setGravity(Gravity.CENTER);
+		int padding = px(30);
+		sendCodeButton.setPadding(padding, 0, padding, 0);
+		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -1);
+		layoutParams9.gravity = Gravity.CENTER_VERTICAL;
+		verifyLayout.addView(sendCodeButton, layoutParams9);
+
+		UserInfo userInfo = CoreApi.getUserInfo();
+		if (userInfo != null)
+		{
+			String email = userInfo.email;
+			if (!ToastUtil.isBlank(email))
+			{
+				// The stored email is prefilled only if it matches this pattern. Anything else
+				// leaves the field empty for the user to type.
+				Pattern pattern = Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+				Matcher match = pattern.matcher(email);
+				if (match.matches())
+				{
+					emailInput.setText(userInfo.email);
+					// Puts the cursor after the prefilled text.
+					emailInput.setSelection(emailInput.getText().length());
+				}
+			}
+		}
+
+		// passwordInput and confirmInput exist only in this case and stay null otherwise, which is
+		// why onClick null-checks them.
+		if (userInfo != null && userInfo.hasPassword == 0)
+		{
+			// 新密码
+			LinearLayout passwordLayout = new LinearLayout(getContext());
+			passwordLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+
+			ImageView imageView2 = new ImageView(getContext());
+			imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(px(50), px(50));
+			layoutParams6.leftMargin = px(25);
+			layoutParams6.gravity = Gravity.CENTER_VERTICAL;
+			passwordLayout.addView(imageView2, layoutParams6);
+
+			passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
+			passwordInput.setGravity(Gravity.CENTER_VERTICAL);
+			passwordInput.setMaxLines(1);
+			LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
+			layoutParams7.leftMargin = px(20);
+			layoutParams7.rightMargin = px(20);
+			passwordLayout.addView(passwordInput, layoutParams7);
+
+			LinearLayout.LayoutParams layoutParams5_3 = new LinearLayout.LayoutParams(-1, px(80));
+			layoutParams5_3.topMargin = px(30);
+			layoutParams5_3.leftMargin = px(44);
+			layoutParams5_3.rightMargin = px(44);
+			mainLayout.addView(passwordLayout, layoutParams5_3);
+
+			// 确认密码
+			LinearLayout confirmLayout = new LinearLayout(getContext());
+			confirmLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+
+			ImageView imageView3 = new ImageView(getContext());
+			imageView3.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+			LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(px(50), px(50));
+			layoutParams8.leftMargin = px(25);
+			layoutParams8.gravity = Gravity.CENTER_VERTICAL;
+			confirmLayout.addView(imageView3, layoutParams8);
+
+			confirmInput = ViewFactory.createEditText(context, Strings.CONFIRM_PASSWORD);
+			confirmInput.setGravity(Gravity.CENTER_VERTICAL);
+			confirmInput.setMaxLines(1);
+			LinearLayout.LayoutParams layoutParams8_2 = new LinearLayout.LayoutParams(-1, -1);
+			layoutParams8_2.leftMargin = px(20);
+			layoutParams8_2.rightMargin = px(20);
+			confirmLayout.addView(confirmInput, layoutParams8_2);
+
+			LinearLayout.LayoutParams layoutParams5_4 = new LinearLayout.LayoutParams(-1, px(80));
+			layoutParams5_4.topMargin = px(30);
+			layoutParams5_4.leftMargin = px(44);
+			layoutParams5_4.rightMargin = px(44);
+			mainLayout.addView(confirmLayout, layoutParams5_4);
+		}
+
+		submitButton = ViewFactory.createButton(context, Strings.CONFIRM);
+		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, px(88));
+		layoutParams6.topMargin = px(40);
+		layoutParams6.leftMargin = px(44);
+		layoutParams6.rightMargin = px(44);
+		layoutParams6.bottomMargin = px(40);
+		mainLayout.addView(submitButton, layoutParams6);
+	}
+
+	@Override
+	protected final void initData(Context context)
+	{
+	}
+
+	@Override
+	protected final void initListeners()
+	{
+		backButton.setOnClickListener(this);
+		sendCodeButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+	}
+
+	/**
+	 * The dialog is built once and reused; later calls only show it again.
+	 */
+	public final void show()
+	{
+		if (dialog == null)
+		{
+			dialog = new AlertDialog.Builder(getContext()).create();
+			// Not cancelable, so the dialog closes only through backButton or onKeyDown.
+			dialog.setCancelable(false);
+			dialog.show();
+			// Content is set after show(), since AlertDialog installs its own layout when first
+			// shown and would replace a view set earlier. Width is fixed at px(620) and height
+			// wraps.
+			dialog.setContentView(this, new LinearLayout.LayoutParams(px(620), -2));
+			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM); // 允许弹出软键盘
+			// ADJUST_PAN shifts the window instead of resizing it when the keyboard opens.
+			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			dialog.getWindow().setGravity(Gravity.CENTER);
+			dialog.getWindow().setDimAmount(0.4f);
+		}
+		else
+		{
+			dialog.show();
+		}
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (v == backButton) // 返回
+		{
+			dialog.dismiss();
+		}
+		else if (v == submitButton) // 确定
+		{
+			InputUtil.hideSoftInput(getContext(), codeInput.getWindowToken());
+			if (passwordInput != null)
+				InputUtil.hideSoftInput(getContext(), passwordInput.getWindowToken());
+			if (confirmInput != null)
+				InputUtil.hideSoftInput(getContext(), confirmInput.getWindowToken());
+
+			// phone holds the trimmed email text, so a whitespace-only entry counts as empty.
+			String phone = readEmail();
+			if (TextUtils.isEmpty(phone))
+			{
+				ToastUtil.show(Strings.ENTER_EMAIL);
+				return;
+			}
+
+			String code = codeInput.getText().toString();
+			if (TextUtils.isEmpty(code))
+			{
+				ToastUtil.show(Strings.ENTER_CODE);
+				return;
+			}
+
+			// pwd stays empty when the account already has a password, so the bind then sends no
+			// new password.
+			String pwd = "";
+			UserInfo userInfo = CoreApi.getUserInfo();
+			// The password fields are read only under the same condition that created them.
+			if (userInfo != null && userInfo.hasPassword == 0)
+			{
+				String newpwd = passwordInput.getText().toString();
+				String confirm = confirmInput.getText().toString();
+				if (TextUtils.isEmpty(newpwd))
+				{
+					ToastUtil.show(Strings.ENTER_NEW_PASSWORD);
+					return;
+				}
+				if (TextUtils.isEmpty(confirm))
+				{
+					ToastUtil.show(Strings.CONFIRM_PASSWORD);
+					return;
+				}
+				if (!newpwd.equals(confirm))
+				{
+					ToastUtil.show(Strings.PASSWORDS_MISMATCH);
+					return;
+				}
+				pwd = newpwd;
+			}
+
+			LoadingIndicator.showWithText(getContext(), Strings.LOADING);
+			// The email and password are handed to the callback along with this view.
+			SdkApi.bindEmail(phone, code, "2", "", "", pwd, new SaveCredentialsCallback(this, phone, pwd));
+		}
+		else if (v == sendCodeButton) // 发送验证码
+		{
+			// 检查邮箱
+			String phone = readEmail();
+			if (TextUtils.isEmpty(phone))
+			{
+				ToastUtil.show(Strings.ENTER_EMAIL);
+				return;
+			}
+
+			// While a countdown runs, further taps do nothing. The button is disabled and the
+			// countdown started before the request goes out, so a second tap cannot send it again.
+			if (!CountdownManager.getInstance().isRunning()) // 倒计时已完成
+			{
+				sendCodeButton.setEnabled(false);
+				// Shows the 60-second label at once, because tick updates reach the button only
+				// after a 300 ms delay.
+				sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
+				CountdownManager.getInstance().start(60);
+				LoadingIndicator.show();
+				SdkApi.sendMailCode(readEmail(), "1", "11", new ResetSubmitCallback(this));
+			}
+		}
+	}
+
+	private String readEmail()
+	{
+		return emailInput.getText().toString().trim();
+	}
+
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// The back key closes the dialog and consumes the event; every other key is left
+		// unhandled.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
+		{
+			dialog.dismiss();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * One listener per view. It is registered on attach and removed on detach.
+	 */
+	private final ConnectionListener countdownListener = new VerifyCountdownListener(this);
+
+	@Override
+	protected final void onAttachedToWindow()
+	{
+		// Registering here re-links this view to a countdown that may still be running. If none is
+		// running, a zero tick resets the button to its enabled idle state.
+		CountdownManager.getInstance().setListener(countdownListener);
+		if (!CountdownManager.getInstance().isRunning())
+		{
+			countdownListener.onTick(0);
+		}
+		super.onAttachedToWindow();
+	}
+
+	static void showError(BindEmailView2 view, String message) {
+		ToastUtil.show(message);
+	}
+
+	@Override
+	protected final void onDetachedFromWindow()
+	{
+		// Clearing the listener stops the countdown manager from driving this view's button after
+		// it leaves the window.
+		CountdownManager.getInstance().setListener(null);
+		super.onDetachedFromWindow();
+	}
+}

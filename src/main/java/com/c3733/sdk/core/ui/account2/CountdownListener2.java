@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.account2;
+
+import com.c3733.sdk.core.countdown.ConnectionListener;
+
+/**
+ * Bridges CountdownManager ticks to the send code button of one BindEmailView3.
+ */
+final class CountdownListener2 implements ConnectionListener {
+    final BindEmailView3 view;
+
+    CountdownListener2(BindEmailView3 view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onCountdown(int sec) {
+        // Posting through the button puts the update on the UI thread, 300 ms after the tick.
+        view.sendCodeButton.postDelayed(new CountdownTick(this, sec), 300);
+    }
+}

@@ -1,0 +1,41 @@
+package com.c3733.sdk.core.ui.account2;
+
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.util.LoadingIndicator;
+
+/**
+ * On failure, or on a response that is not a success, this re-enables the send-code button and
+ * resets the shared countdown so the user can ask again.
+ */
+final class LoginCallback2 extends ApiCallback {
+    private BindEmailView3 owner;
+
+    LoginCallback2(BindEmailView3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure(int code, String msg) {
+        LoadingIndicator.dismiss();
+        owner.sendCodeButton.setEnabled(true);
+        owner.sendCodeButton.setText(Strings.sendCode);
+        CountdownManager.getInstance().reset();
+        owner.showError(msg);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        LoadingIndicator.dismiss();
+
+        if (!response.isSuccess()) {
+            owner.sendCodeButton.setEnabled(true);
+            owner.sendCodeButton.setText(Strings.sendCode);
+            CountdownManager.getInstance().reset();
+        }
+        // The server message is shown whether or not the request succeeded.
+        owner.showError(response.getMessage());
+    }
+}

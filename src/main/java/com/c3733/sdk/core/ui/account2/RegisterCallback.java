@@ -1,0 +1,63 @@
+package com.c3733.sdk.core.ui.account2;
+
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.UserInfo;
+import com.game.sdk.core.SdkState;
+
+/**
+ * Turns a successful registration into a logged-in user and hands it to the navigator.
+ */
+final class RegisterCallback extends ApiCallback {
+    private BindEmailView3 view;
+    private String email;
+    private String password;
+
+    RegisterCallback(BindEmailView3 view, String email, String password) {
+        this.view = view;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public final void onFailure(int code, String message) {
+        // The loading indicator is dismissed on every outcome, before anything else.
+        LoadingIndicator.dismiss();
+        ToastUtil.show(message);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        LoadingIndicator.dismiss();
+        if (response.isSuccess()) {
+            // Response keys are read exactly as the server names them. Email and password come
+            // from the submitted form, not from the response.
+            UserInfo user = new UserInfo();
+            user.uid = response.getString("a");
+            user.token = response.getString("b");
+            user.verified = response.getInt("c") == 1;
+            user.mobile = response.getString("d");
+            user.nickname = response.getString("h");
+            user.birthday = response.getString("birthday");
+            user.securityFlag = response.getInt("is_security");
+            user.pwdFlag = response.getInt("is_pwd");
+            user.question = response.getString("question_1");
+            user.title = response.getString("title");
+            user.email = email;
+            user.password = password;
+            user.channel = AppUtils.getChannel(view.getContext());
+
+            // The login type is set before onLoginSuccess so the navigator sees it.
+            SdkState.setLoginType(0);
+            view.navigator.onLoginSuccess(user, true);
+        } else if (response.getCode() == -11) {
+            ToastUtil.show(response.getMessage());
+            view.navigator.showRetryPage();
+        } else {
+            ToastUtil.show(response.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.c3733.sdk.core.ui.account2;
+
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.util.LoadingIndicator;
+
+/**
+ * Handles the result of a code request from BindEmailView2's send-code button.
+ */
+final class ResetSubmitCallback extends ApiCallback {
+  private BindEmailView2 dialog;
+
+  ResetSubmitCallback(BindEmailView2 dialog) {
+    this.dialog = dialog;
+  }
+
+  /**
+   * A failed request puts the button back to its ready state so a new code can be requested.
+   */
+  @Override
+  public final void onFailure(int i, String s) {
+    LoadingIndicator.hide();
+    dialog.sendCodeButton.setEnabled(true);
+    dialog.sendCodeButton.setText(Strings.SEND_CODE);
+    CountdownManager.getInstance().stop();
+    BindEmailView2.showError(dialog, s);
+  }
+
+  @Override
+  public final void onSuccess(ApiResponse apiResponse) {
+    LoadingIndicator.hide();
+    // The button is reset only on an unsuccessful response; after success the countdown keeps
+    // running.
+    if (!apiResponse.isSuccess()) {
+      dialog.sendCodeButton.setEnabled(true);
+      dialog.sendCodeButton.setText(Strings.SEND_CODE);
+      CountdownManager.getInstance().stop();
+    }
+    // The server message is shown in both cases.
+    BindEmailView2.showError(dialog, apiResponse.getMessage());
+  }
+}

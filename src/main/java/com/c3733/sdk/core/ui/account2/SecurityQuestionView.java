@@ -1,0 +1,257 @@
+package com.c3733.sdk.core.ui.account2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.ui.login.LoginView;
+import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.widget.BaseLayout;
+import com.c3733.sdk.core.widget.ViewFactory;
+
+/**
+ * Reset-password form. The answer row appears only when a security question was passed in, and the
+ * result goes back to the login view through listener.
+ */
+public final class SecurityQuestionView extends BaseLayout // 密保问题
+{
+	private String account;
+	private String securityQuestion;
+	private String questionText;
+
+	LoginView listener;
+
+	public SecurityQuestionView(LoginView listener, Context context, String... args)
+	{
+		super(context, args);
+		this.listener = listener;
+	}
+
+	private EditText answerInput;
+	private EditText passwordInput;
+	private EditText confirmInput;
+	private ImageView backButton;
+	private Button submitButton;
+
+	/**
+	 * The view argument is not used; every error is a plain toast.
+	 */
+	static void showError(SecurityQuestionView view, String message)
+	{
+		ToastUtil.show(message);
+	}
+
+	@Override
+	protected final void initListeners()
+	{
+		backButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected final void initViews(Context context)
+	{
+		setBackgroundDrawable(DrawableHelper.roundRect(Color.WHITE, px(24)));
+		setOrientation(LinearLayout.VERTICAL);
+
+		// 标题
+		RelativeLayout titleLayout = new RelativeLayout(getContext());
+		titleLayout.addView(ViewFactory.createTextView(context, Strings.RESET_PASSWORD, Color.BLACK, Gravity.CENTER, true, px(32)),
+				ViewGroup.LayoutParams.MATCH_PARENT, px(107));
+		backButton = ViewFactory.createImageView(context, "arrow_left_black");
+		backButton.setPadding(px(28), px(34), px(28), px(34));
+		titleLayout.addView(backButton, px(77), px(107));
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+		addView(titleLayout);
+
+		// 密保问题
+		if (!TextUtils.isEmpty(securityQuestion))
+		{
+			LinearLayout questionLayout = new LinearLayout(getContext());
+			questionLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, px(80));
+			layoutParams.topMargin = px(10);
+			layoutParams.leftMargin = px(44);
+			layoutParams.rightMargin = px(44);
+			addView(questionLayout, layoutParams);
+
+			ImageView imageView = new ImageView(getContext());
+			imageView.setImageDrawable(ResourceCache.getDrawable("ic_security_question"));
+			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(px(50), px(50));
+			layoutParams1.leftMargin = px(25);
+			layoutParams1.rightMargin = px(20);
+			layoutParams1.gravity = Gravity.CENTER_VERTICAL;
+			questionLayout.addView(imageView, layoutParams1);
+
+			final TextView questionText1 = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, px(28));
+			questionLayout.addView(questionText1, new LinearLayout.LayoutParams(-1, -1));
+			// questionText is what the user sees; securityQuestion is what gets sent with the
+			// reset request.
+			questionText1.setText(questionText);
+
+			LinearLayout answerLayout = new LinearLayout(getContext());
+			answerLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+
+			ImageView imageView1 = new ImageView(getContext());
+			imageView1.setImageDrawable(ResourceCache.getDrawable("ic_security_answer"));
+			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(px(50), px(50));
+			layoutParams3.leftMargin = px(25);
+			layoutParams3.gravity = Gravity.CENTER_VERTICAL;
+			answerLayout.addView(imageView1, layoutParams3);
+
+			answerInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
+			answerInput.setGravity(Gravity.CENTER_VERTICAL);
+			answerInput.setMaxLines(1);
+			LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
+			layoutParams4.leftMargin = px(20);
+			layoutParams4.rightMargin = px(20);
+			answerLayout.addView(answerInput, layoutParams4);
+
+			LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
+			layoutParams5.topMargin = px(30);
+			layoutParams5.leftMargin = px(44);
+			layoutParams5.rightMargin = px(44);
+			addView(answerLayout, layoutParams5);
+		}
+
+		LinearLayout pwdLayout1 = new LinearLayout(getContext());
+		pwdLayout1.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+
+		ImageView imageView1 = new ImageView(getContext());
+		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(px(50), px(50));
+		layoutParams1.leftMargin = px(25);
+		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
+		pwdLayout1.addView(imageView1, layoutParams1);
+
+		passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
+		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
+		passwordInput.setMaxLines(1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams.leftMargin = px(20);
+		layoutParams.rightMargin = px(20);
+		pwdLayout1.addView(passwordInput, layoutParams);
+
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
+		// With no question block above it, the smaller margin keeps the first password row close
+		// under the title.
+		if (TextUtils.isEmpty(securityQuestion))
+			layoutParams5.topMargin = px(10);
+		else
+			layoutParams5.topMargin = px(30);
+		layoutParams5.leftMargin = px(44);
+		layoutParams5.rightMargin = px(44);
+		addView(pwdLayout1, layoutParams5);
+
+		LinearLayout pwdLayout2 = new LinearLayout(getContext());
+		pwdLayout2.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+
+		ImageView imageView2 = new ImageView(getContext());
+		imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(px(50), px(50));
+		layoutParams2.leftMargin = px(25);
+		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
+		pwdLayout2.addView(imageView2, layoutParams2);
+
+		confirmInput = ViewFactory.createEditText(context, Strings.CONFIRM_PASSWORD);
+		confirmInput.setGravity(Gravity.CENTER_VERTICAL);
+		confirmInput.setMaxLines(1);
+		LinearLayout.LayoutParams layoutParams2_2 = new LinearLayout.LayoutParams(-1, -1);
+		layoutParams2_2.leftMargin = px(20);
+		layoutParams2_2.rightMargin = px(20);
+		pwdLayout2.addView(confirmInput, layoutParams2_2);
+
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, px(80));
+		layoutParams3.topMargin = px(30);
+		layoutParams3.leftMargin = px(44);
+		layoutParams3.rightMargin = px(44);
+		addView(pwdLayout2, layoutParams3);
+
+		submitButton = ViewFactory.createButton(context, Strings.RESET_PASSWORD);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, px(88));
+		layoutParams4.topMargin = px(50);
+		layoutParams4.bottomMargin = px(50);
+		layoutParams4.leftMargin = px(44);
+		layoutParams4.rightMargin = px(44);
+		addView(submitButton, layoutParams4);
+	}
+
+	@Override
+	protected final void initArgs(String... args)
+	{
+		// Args are read as account, question and question text, in that order. A non-empty args
+		// must hold at least three entries.
+		if (args != null && args.length > 0)
+		{
+			account = args[0];
+			securityQuestion = args[1];
+			questionText = args[2];
+		}
+	}
+
+	@Override
+	protected final void initData(Context context)
+	{
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (v == backButton)
+		{
+			listener.onBackPressedLogin();
+		}
+		else if (v == submitButton)
+		{
+			// answer stays empty when there is no question, so the request then carries an empty
+			// answer.
+			String answer = "";
+			// Checks run in field order and stop at the first problem, showing one toast for it.
+			if (!TextUtils.isEmpty(securityQuestion) && answerInput != null)
+			{
+				answer = answerInput.getText().toString();
+				if (TextUtils.isEmpty(answer))
+				{
+					ToastUtil.show(Strings.ENTER_ANSWER);
+					return;
+				}
+			}
+
+			final String password = passwordInput.getText().toString();
+			final String confirm = confirmInput.getText().toString();
+			if (TextUtils.isEmpty(password))
+			{
+				ToastUtil.show(Strings.ENTER_NEW_PASSWORD);
+				return;
+			}
+			if (TextUtils.isEmpty(confirm))
+			{
+				ToastUtil.show(Strings.CONFIRM_PASSWORD);
+				return;
+			}
+			if (!password.equals(confirm))
+			{
+				ToastUtil.show(Strings.PASSWORDS_MISMATCH);
+				return;
+			}
+
+			LoadingIndicator.show();
+			// confirm equals password here, so sending either gives the same value.
+			SdkApi.resetPassword("", "", account, "", "", confirm, securityQuestion, answer, new SecurityQuestionCallback(this));
+		}
+	}
+}

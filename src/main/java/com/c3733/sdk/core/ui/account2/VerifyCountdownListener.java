@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.account2;
+
+import com.c3733.sdk.core.countdown.ConnectionListener;
+
+final class VerifyCountdownListener implements ConnectionListener // 验证码的倒计时展示
+{
+	final BindEmailView2 owner;
+
+	VerifyCountdownListener(BindEmailView2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onTick(int countdown)
+	{
+		// Posting through the button runs the update on the UI thread, 300 ms after each tick.
+		owner.sendCodeButton.postDelayed(new CountdownRunnable(this, countdown), 300);
+	}
+}

@@ -1,0 +1,32 @@
+package com.c3733.sdk.core.ui.account3;
+
+import com.c3733.sdk.core.res.Strings;
+
+/**
+ * Applies one countdown value to the send-code button. A value of 0 re-enables the button and
+ * restores its text. Any other value, such as 42, disables it and shows that number in
+ * COUNTDOWN_FORMAT.
+ */
+final class CountdownTick implements Runnable {
+    private CountdownListener owner;
+    private int secondsLeft;
+
+    CountdownTick(CountdownListener listener, int countdown) {
+        owner = listener;
+        secondsLeft = countdown;
+    }
+
+    @Override
+    public void run() {
+        // Skips the update if the button has not been created.
+        if (owner.outer.sendCodeButton != null) {
+            if (secondsLeft == 0) {
+                owner.outer.sendCodeButton.setEnabled(true);
+                owner.outer.sendCodeButton.setText(Strings.GET_CODE);
+            } else {
+                owner.outer.sendCodeButton.setEnabled(false);
+                owner.outer.sendCodeButton.setText(String.format(Strings.COUNTDOWN_FORMAT, secondsLeft));
+            }
+        }
+    }
+}

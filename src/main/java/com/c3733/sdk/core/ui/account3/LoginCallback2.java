@@ -1,0 +1,73 @@
+package com.c3733.sdk.core.ui.account3;
+
+import android.text.TextUtils;
+
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.UserInfo;
+import com.game.sdk.core.SdkConfig;
+
+/**
+ * Handles the login response. On success it shows a newly built UserInfo and leaves the view's own
+ * userInfo untouched.
+ */
+final class LoginCallback2 extends ApiCallback {
+    private String username;
+    private ProfileView view;
+
+    LoginCallback2(ProfileView profileView, String str) {
+        this.view = profileView;
+        this.username = str;
+    }
+
+    @Override
+    public final void onFailure(int i, String str) {
+        LoadingIndicator.dismiss();
+        ToastUtil.show(str);
+        this.view.onLoadFailed();
+        this.view.loginView.scrollToTop();
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse apiResponse) {
+        if (!this.view.destroyed) {
+            // The loading indicator is dismissed only while the view is alive.
+            LoadingIndicator.dismiss();
+            if (apiResponse.isSuccess()) {
+                UserInfo userInfo = new UserInfo();
+                userInfo.userId = apiResponse.getString("a");
+                userInfo.account = apiResponse.getString("b");
+                userInfo.verified = apiResponse.getInt("c") == 1;
+                userInfo.phone = apiResponse.getString("d");
+                userInfo.avatar = apiResponse.getString("h");
+                userInfo.birthday = apiResponse.getString("birthday");
+                userInfo.isSecurity = apiResponse.getInt("is_security");
+                userInfo.isPwdSet = apiResponse.getInt("is_pwd");
+                userInfo.email = apiResponse.getString("email");
+                userInfo.securityQuestion = apiResponse.getString("question_1");
+                userInfo.title = apiResponse.getString("title");
+                SdkConfig.getInstance();
+                SdkConfig.updateLoginOptions(apiResponse);
+                userInfo.deviceId = AppUtils.getDeviceId(this.view.getContext());
+                userInfo.username = apiResponse.getString("username");
+                SdkConfig.setLoginType(2);
+                // The saved token is the username passed in at construction, not the "username"
+                // field read from the response.
+                SdkConfig.saveAuthToken(this.username);
+                ProfileView profileView = this.view;
+                profileView.showProfile(userInfo, true);
+            } else {
+                String message = apiResponse.getMessage();
+                // An empty server message is not toasted, but the failure state is still applied.
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtil.show(message);
+                }
+                this.view.onLoadFailed();
+                this.view.loginView.scrollToTop();
+            }
+        }
+    }
+}

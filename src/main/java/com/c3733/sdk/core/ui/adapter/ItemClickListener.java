@@ -1,0 +1,33 @@
+package com.c3733.sdk.core.ui.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+import com.c3733.sdk.core.util.DimenUtil;
+
+/**
+ * Click handler bound to one item. It reads the adapter's listener at click time, so a listener
+ * set later still applies, and a null one ignores the click.
+ */
+final class ItemClickListener
+        implements android.view.View.OnClickListener
+{
+    private ItemAdapter adapter;
+    private DimenUtil item;
+
+    ItemClickListener(ItemAdapter itemAdapter, DimenUtil item)
+    {
+        adapter = itemAdapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Log.e("", "onBind22===>setOnClickListener");
+        if (adapter.listener != null)
+        {
+            adapter.listener.onItemClick(item);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.c3733.sdk.core.ui.bind;
+
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.util.LoadingIndicator;
+
+final class BindPhoneCallback extends ApiCallback {
+    private BindPhoneView view;
+
+    private String sceneId;
+
+    BindPhoneCallback(BindPhoneView view, String sceneId) {
+        this.view = view;
+        this.sceneId = sceneId;
+    }
+
+    @Override
+    public final void onFailure(int status, String reason) {
+        LoadingIndicator.dismiss();
+        BindPhoneView.access$100(this.view, reason);
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        LoadingIndicator.dismiss();
+        ToastUtil.show(response.getMessage());
+        if (response.isSuccess()) {
+            // The countdown manager is a shared instance, so it is cancelled before BindEmailView
+            // attaches. Otherwise that view would pick up this countdown instead of starting with
+            // the get-code label.
+            CountdownManager.getInstance().cancel();
+            // Popping first means BindEmailView is pushed above the top view, not above this one.
+            this.view.floatView.popToTop();
+            this.view.floatView.pushView(new BindEmailView(this.view.getContext(), view.floatView, this.sceneId, this.view.onBoundListener));
+        }
+
+    }
+}

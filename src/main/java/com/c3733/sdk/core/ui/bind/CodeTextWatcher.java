@@ -1,0 +1,26 @@
+package com.c3733.sdk.core.ui.bind;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+import com.c3733.sdk.core.util.listener.SimpleTextWatcher;
+
+/**
+ * Attached to accountInput. Submit is enabled only when this text and codeInput are both
+ * non-empty.
+ */
+final class CodeTextWatcher extends SimpleTextWatcher {
+
+    private BindEmailView view;
+
+    CodeTextWatcher(BindEmailView view) {
+        super();
+        this.view = view;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        view.submitButton.setEnabled(!TextUtils.isEmpty(s.toString()) && !TextUtils.isEmpty(view.codeInput.getText().toString()));
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.c3733.sdk.core.ui.bind;
+
+import android.annotation.SuppressLint;
+
+import com.c3733.sdk.core.text.Strings;
+
+/**
+ * Applies one countdown value to the send-code button. Any nonzero value keeps the button
+ * disabled, so a second code cannot be requested during the countdown.
+ */
+final class PhoneCountdownTask implements Runnable {
+    private PhoneCountdownListener listener;
+
+    private int countdown;
+
+    PhoneCountdownTask(PhoneCountdownListener listener, int countdown) {
+        this.listener = listener;
+        this.countdown = countdown;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public final void run() {
+        if (this.listener.view.sendCodeButton != null) {
+            // A countdown of 0 means the code can be requested again
+            if (countdown == 0) {
+                this.listener.view.sendCodeButton.setEnabled(true);
+                this.listener.view.sendCodeButton.setText(Strings.GET_CODE);
+            } else {
+                this.listener.view.sendCodeButton.setEnabled(false);
+                this.listener.view.sendCodeButton.setText(String.format(Strings.CODE_COUNTDOWN, countdown));
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.c3733.sdk.core.ui.floatview;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
+import com.c3733.sdk.core.ui.gift.GiftPanel;
+import com.c3733.sdk.core.ui.page.FloatPage;
+import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.widget.OnMenuItemClickListener;
+
+/**
+ * Maps side-menu item ids to panels; panels are built on first use and reused.
+ */
+final class MenuItemClickListener implements OnMenuItemClickListener
+{
+    private FloatMenuView owner;
+    private Context context;
+    MenuItemClickListener(FloatMenuView view,Context context)
+    {
+        this.owner = view;
+        this.context = context;
+    }
+
+    @Override
+    public final void onMenuItemClick(int itemId)
+    {
+        switch (itemId)
+        {
+        case 4104:
+            owner.showRecordPanel();
+            break;
+        case 4101:
+            // 4101 opens the game center without changing panels, so the highlight moves back to
+            // the previously shown tab.
+            owner.sideMenu.selectItemById(owner.lastMenuId);
+            AppUtils.openGameCenter(context);
+            break;
+        case 4102:
+            if (owner.vipPanel == null)
+            {
+                owner.vipPanel = new FloatPage(owner.getContext(),
+                    owner);
+            }
+            owner.panelManager.showPanel(owner.vipPanel);
+            break;
+        case 4099:
+            owner.showSettingsPanel();
+            break;
+        case 4106:
+            if (owner.infoPanel == null)
+            {
+                owner.infoPanel = new FloatPanel(owner.getContext(),owner);
+                // The page URL is loaded only when the panel is first created and the URL is
+                // non-empty.
+                if (!TextUtils.isEmpty(UserStore.getPageUrl()))
+                {
+                    owner.infoPanel.loadUrl(UserStore.getPageUrl());
+                }
+            }
+            owner.panelManager.showPanel(owner.infoPanel);
+            break;
+        case 4107:
+            if (owner.giftPanel == null)
+            {
+                owner.giftPanel = new GiftPanel(owner.getContext(), owner);
+            }
+            owner.panelManager.showPanel(owner.giftPanel);
+            break;
+        }
+        // Keeps lastMenuId pointing at a tab that shows a panel.
+        if (itemId != 4101)
+        {
+            owner.lastMenuId = itemId;
+        }
+
+    }
+}

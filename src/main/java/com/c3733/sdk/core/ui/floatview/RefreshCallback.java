@@ -1,0 +1,25 @@
+package com.c3733.sdk.core.ui.floatview;
+
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+
+/**
+ * On success, refreshes the record panel only if dismiss() has not released it in the meantime.
+ */
+final class RefreshCallback extends ApiCallback
+{
+    private FloatMenuView owner;
+    RefreshCallback(FloatMenuView view)
+    {
+        owner = view;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response)
+    {
+        if (owner.recordPanel != null)
+        {
+            owner.recordPanel.refreshData();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import com.c3733.sdk.core.util.callback.OnBoundListener;
+
+// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
+//            MenuClickListener
+
+final class BindPhoneCallback
+        implements OnBoundListener
+{
+
+    private MenuClickListener parent;
+
+    BindPhoneCallback(MenuClickListener menuclicklistener)
+    {
+        parent = menuclicklistener;
+    }
+
+    /**
+     * Rebuilds the owner's menu after binding so the email row shows the new value.
+     */
+    public final void onBound()
+    {
+        parent.owner.refreshMenu();
+    }
+}

@@ -1,0 +1,25 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
+//            UserCenterView
+
+final class DialogDismissCallback
+        implements ViewCallback
+{
+
+    private UserCenterView owner;
+
+    DialogDismissCallback(UserCenterView view)
+    {
+        owner = view;
+    }
+
+    /**
+     * Pops the titled page, which also triggers the pending host refresh once back at the root.
+     */
+    public final void onFinish()
+    {
+        if (owner.panelManager.canGoBack())
+            owner.popToTop();
+    }
+}

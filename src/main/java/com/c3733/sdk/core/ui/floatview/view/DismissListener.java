@@ -1,0 +1,17 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.content.DialogInterface;
+
+final class DismissListener implements DialogInterface.OnDismissListener {
+    private ItemClickListener itemListener;
+
+    DismissListener(ItemClickListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        this.itemListener.owner.loadItems();
+        this.itemListener.owner.dialog = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import com.c3733.sdk.core.ui.message.CloseListener;
+
+// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
+//            UserCenterView
+
+final class MessageRefreshListener
+        implements CloseListener
+{
+
+    private UserCenterView owner;
+
+    MessageRefreshListener(UserCenterView view)
+    {
+        owner = view;
+    }
+
+    /**
+     * When the message center closes, unread counts are fetched again so the menu label updates.
+     */
+    public final void onClosed()
+    {
+        owner.loadUnreadCount();
+    }
+}

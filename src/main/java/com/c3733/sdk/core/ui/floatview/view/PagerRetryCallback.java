@@ -1,0 +1,16 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+final class PagerRetryCallback implements ViewCallback {
+    private TabPagerView host;
+
+    PagerRetryCallback(TabPagerView host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onFinish() {
+        if (this.host.navigator.canPop()) {
+            this.host.showHome();
+        }
+    }
+}

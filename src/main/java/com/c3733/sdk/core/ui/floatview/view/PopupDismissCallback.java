@@ -1,0 +1,25 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
+//            UserCenterView
+
+final class PopupDismissCallback
+        implements ViewCallback
+{
+
+    private UserCenterView owner;
+
+    PopupDismissCallback(UserCenterView view)
+    {
+        owner = view;
+    }
+
+    /**
+     * Pops the untitled page when it finishes, but never past the root.
+     */
+    public final void onFinish()
+    {
+        if (owner.panelManager.canGoBack())
+            owner.popToTop();
+    }
+}

@@ -1,0 +1,60 @@
+package com.c3733.sdk.core.ui.floatview.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge;
+import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
+
+@SuppressLint({"JavascriptInterface", "ResourceAsColor"})
+public final class WebPageView extends BaseFloatView implements BoxJSInterface {
+    private WebView webView;
+    ProgressBar progressBar;
+
+    public WebPageView(Context context, String url) {
+        this(context, url, true);
+    }
+
+    public WebPageView(Context context, String url, boolean interact) {
+        super(context);
+        if (!interact) {
+            this.webView.setWebViewClient(new WebPageViewClient(this));
+        }
+        this.webView.loadUrl(url);
+    }
+
+    @Override
+    protected final void initViews(Context context) {
+        setBackgroundColor(-1);
+        RelativeLayout rootLayout = new RelativeLayout(context);
+        addView(rootLayout, new RelativeLayout.LayoutParams(-1, -1));
+        this.webView = com.c3733.sdk.core.base.ViewFactory.createWebView(context, true);
+        this.webView.addJavascriptInterface(this, "ttw_w");
+        this.webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
+        rootLayout.addView(this.webView, webParams);
+        this.progressBar = com.c3733.sdk.core.base.ViewFactory.createProgressBar(context);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(10));
+        rootLayout.addView(this.progressBar, progressParams);
+    }
+
+    @Override
+    protected final void initData(Context context) {}
+
+    @Override
+    protected final void initListeners(Context context) {
+        this.webView.setWebViewClient(new UrlOverrideClient(this));
+        this.webView.setWebChromeClient(new ProgressChromeClient(this));
+    }
+
+    @Override
+    public final void close() {}
+
+    @Override
+    public final void onClick(View v) {}
+}

@@ -1,0 +1,30 @@
+package com.c3733.sdk.core.ui.giftpackage;
+
+import com.c3733.sdk.core.screenrecord.utils.RecordItem;
+import com.c3733.sdk.core.ui.giftpackage.adapter.RecordResultListener;
+
+/**
+ * Notifies whichever host is non-null. Each constructor sets only one. If a null host was passed
+ * in, the tap is dropped.
+ */
+final class FooterListCallbackBridge implements RecordResultListener {
+
+    private GiftPackageFooterListPanel owner;
+
+    FooterListCallbackBridge(GiftPackageFooterListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRecordClick(RecordItem item) {
+        if (owner.callbackView != null) {
+            owner.callbackView.showRecord(item);
+        }
+        if (owner.headerItem != null) {
+            owner.headerItem.showRecord(item);
+        }
+        if (owner.footerCallback != null) {
+            owner.footerCallback.showRecordPreview(item);
+        }
+    }
+}

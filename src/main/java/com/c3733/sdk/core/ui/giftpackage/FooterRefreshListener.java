@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.ui.giftpackage;
+
+import com.c3733.sdk.core.widget.OnRefreshListener;
+
+final class FooterRefreshListener implements OnRefreshListener {
+
+    private GiftPackageFooterListPanel owner;
+
+    FooterRefreshListener(GiftPackageFooterListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Requests owner.page, the next page not yet loaded. Existing items stay unless that page
+        // is 1.
+        owner.loadPage(owner.page, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.c3733.sdk.core.ui.list;
+
+import com.c3733.sdk.core.screenrecord.utils.RecordItem;
+import com.c3733.sdk.core.ui.content.adapter.RecordAdapterListener;
+import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
+
+/**
+ * Routes adapter taps to the pager view held by the record list.
+ */
+final class RecordClickListener implements RecordAdapterListener {
+
+    private RecordListView recordList;
+
+    RecordClickListener(RecordListView recordList) {
+        this.recordList = recordList;
+    }
+
+    @Override
+    public final void onEmptyClick() {
+        TabPagerView floatView = recordList.floatView;
+    }
+
+    @Override
+    public final void onRecordClick(final RecordItem item) {
+        // recordList.floatView must already be set by applyArgs when a record is tapped.
+        recordList.floatView.showRecord(item);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.ui.list;
+
+import com.c3733.sdk.core.widget.OnReloadListener;
+
+final class ReloadListener implements OnReloadListener {
+
+    private RecordListView listView;
+
+    ReloadListener(RecordListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onReload() {
+        // Resetting to 1 makes the callback clear existing rows before adding new ones.
+        listView.pageNumber = 1;
+        listView.loadPage(listView.pageNumber, false);
+    }
+
+}

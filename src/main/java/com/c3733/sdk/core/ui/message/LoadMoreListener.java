@@ -1,0 +1,19 @@
+package com.c3733.sdk.core.ui.message;
+
+import com.c3733.sdk.core.widget.OnRefreshListener;
+
+/**
+ * Load-more handler. currentPage already points past the last page that brought rows.
+ */
+final class LoadMoreListener implements OnRefreshListener {
+    private RebateRecordView recordView;
+
+    LoadMoreListener(RebateRecordView recordView){
+        this.recordView = recordView;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        recordView.loadPage(recordView.currentPage);
+    }
+}

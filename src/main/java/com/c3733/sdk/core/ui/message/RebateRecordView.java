@@ -1,0 +1,202 @@
+package com.c3733.sdk.core.ui.message;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
+import com.c3733.sdk.core.ui.list.FooterBarView;
+import com.c3733.sdk.core.ui.message.adapter.RecordAdapter;
+import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.widget.PullListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scrollable record list with a chip header of "all" plus three type filters. Each filter has its
+ * own list and adapter, and switching chips only swaps the adapter.
+ */
+@SuppressLint({"ResourceAsColor"})
+public final class RebateRecordView extends BaseFloatView implements OnClickListener {
+    View headerView;
+    // The next page to request. It starts at 1 and RecordLoadCallback raises it only when a page
+    // brings rows.
+    int currentPage = 1;
+    PullListView recordList;
+    private int scrollPosition;
+    private int scrollOffset;
+    private TextView allTabView;
+    TextView type3Tab;
+    TextView type2Tab;
+    TextView type1Tab;
+    FooterBarView bottomBar;
+    FooterBarView footerView;
+    private int pageSize = 20;
+    private Context context;
+    private TabPagerView floatView;
+    // allRecords holds every row; type1/2/3Records hold the subsets whose timeType is 1, 2 or 3.
+    List allRecords;
+    List type3Records;
+    List type2Records;
+    List type1Records;
+    RecordAdapter allAdapter;
+    RecordAdapter type3Adapter;
+    RecordAdapter type2Adapter;
+    RecordAdapter type1Adapter;
+
+    @Override
+    protected final void initListeners(Context context) {
+        this.allTabView.setOnClickListener(this);
+        this.type1Tab.setOnClickListener(this);
+        this.type3Tab.setOnClickListener(this);
+        this.type2Tab.setOnClickListener(this);
+    }
+
+    private TextView createTab(String text, LinearLayout parent) {
+        TextView tab = ViewFactory.createTextView(getContext(), text, -15748983, getPixelWith750(26));
+        // Text colour follows the chip's selected state, which selectTab toggles.
+        tab.setTextColor(new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{-1, -14145236}));
+        StateListDrawable sd = new StateListDrawable();
+        sd.addState(new int[]{16842913}, DrawableHelper.createStrokedDrawable(-13453207, (float) getPixelWith750(28), DimenUtil.dip2px(1.0f), -13453207));
+        sd.addState(new int[0], DrawableHelper.createRoundedDrawable(-855052, (float) getPixelWith750(28)));
+        tab.setBackgroundDrawable(sd);
+        tab.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
+        tab.setSelected(false);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        params.setMargins(0, 0, getPixelWith750(20), 0);
+        parent.addView(tab, params);
+        return tab;
+    }
+
+    public RebateRecordView(Context context, TabPagerView floatView) {
+        super(context);
+        this.context = context;
+        this.floatView = floatView;
+        this.allRecords = new ArrayList();
+        this.type3Records = new ArrayList();
+        this.type2Records = new ArrayList();
+        this.type1Records = new ArrayList();
+        this.allAdapter = new RecordAdapter(context, this.floatView, this.allRecords);
+        this.type3Adapter = new RecordAdapter(context, this.floatView, this.type3Records);
+        this.type2Adapter = new RecordAdapter(context, this.floatView, this.type2Records);
+        this.type1Adapter = new RecordAdapter(context, this.floatView, this.type1Records);
+        // Uses tab and list views that must already exist from initViews. The "all" chip is
+        // selected before the first load, so rows appear there.
+        selectTab(this.allTabView, this.allAdapter);
+        // A pull-to-refresh starts again from page 1, and a load-more asks for currentPage.
+        this.recordList.setOnReloadListener(new RefreshListener(this));
+        this.recordList.setOnRefreshListener(new LoadMoreListener(this));
+        this.currentPage = 1;
+        loadPage(this.currentPage);
+    }
+
+    @Override
+    protected final void initViews(Context context) {
+        setBackgroundColor(-1);
+        HorizontalScrollView scrollView = new HorizontalScrollView(getContext());
+        scrollView.setHorizontalScrollBarEnabled(false);
+        LinearLayout tabLayout = new LinearLayout(getContext());
+        tabLayout.setPadding(getPixelWith750(30), getPixelWith750(30), getPixelWith750(30), getPixelWith750(30));
+        this.allTabView = createTab(Strings.recordTabAll, tabLayout);
+        this.type3Tab = createTab(Strings.recordTabType3, tabLayout);
+        this.type2Tab = createTab(Strings.recordTabType2, tabLayout);
+        this.type1Tab = createTab(Strings.recordTabType1, tabLayout);
+        scrollView.addView(tabLayout);
+        this.headerView = scrollView;
+        // An id is needed so the list can be placed below the header with rule 3.
+        this.headerView.setId(this.headerView.hashCode());
+        // Hidden (GONE) until a loaded page contains at least one typed record.
+        this.headerView.setVisibility(8);
+        addView(this.headerView, new RelativeLayout.LayoutParams(-1, -2));
+        this.bottomBar = new FooterBarView(context);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
+        // The bottom bar is pinned to the bottom (rule 12) with a margin. The list sits between
+        // the header and this bar.
+        footerParams.addRule(12);
+        footerParams.bottomMargin = getPixelWith750(30);
+        addView(this.bottomBar, footerParams);
+        this.recordList = new PullListView(context);
+        this.recordList.setId(this.recordList.hashCode());
+        this.recordList.setDividerHeight(0);
+        this.recordList.setSelector(new ColorDrawable(0));
+        this.recordList.setClipToPadding(false);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+        listParams.addRule(3, this.headerView.getId());
+        listParams.addRule(2, this.bottomBar.getId());
+        addView(this.recordList, listParams);
+    }
+
+    final void loadPage(int pageNumber) {
+        // pageNumber goes to the callback so it can tell a first-page reload, which clears the
+        // lists, from an appended page.
+        SdkApi.loadGameNews(pageNumber, this.pageSize, 1, new RecordLoadCallback(this, pageNumber));
+    }
+
+    private void selectTab(TextView tab, RecordAdapter adapter) {
+        this.allTabView.setSelected(false);
+        this.type3Tab.setSelected(false);
+        this.type2Tab.setSelected(false);
+        this.type1Tab.setSelected(false);
+        tab.setSelected(true);
+        // The adapter is swapped and refreshed so the chosen subset shows at once.
+        this.recordList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.recordList != null) {
+            // Restores the position saved in onDetachedFromWindow, so a view that is re-attached
+            // keeps its scroll.
+            this.recordList.setSelectionFromTop(this.scrollPosition, this.scrollOffset);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view == this.allTabView) {
+            selectTab(this.allTabView, this.allAdapter);
+        } else if (view == this.type3Tab) {
+            selectTab(this.type3Tab, this.type3Adapter);
+        } else if (view == this.type2Tab) {
+            selectTab(this.type2Tab, this.type2Adapter);
+        } else if (view == this.type1Tab) {
+            selectTab(this.type1Tab, this.type1Adapter);
+        }
+    }
+
+    @Override
+    protected final void initData(Context context) {
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        int i = 0;
+        super.onDetachedFromWindow();
+        if (this.recordList != null) {
+            // Saves the first visible row and the pixel top of its view. The offset is 0 when the
+            // list has no children.
+            this.scrollPosition = this.recordList.getFirstVisiblePosition();
+            View firstView = this.recordList.getChildAt(0);
+            if (firstView != null) {
+                i = firstView.getTop();
+            }
+            this.scrollOffset = i;
+        }
+    }
+
+}

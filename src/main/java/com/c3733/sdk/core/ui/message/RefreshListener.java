@@ -1,0 +1,21 @@
+package com.c3733.sdk.core.ui.message;
+
+import com.c3733.sdk.core.widget.OnReloadListener;
+
+/**
+ * Pull-to-refresh handler. It resets paging so the callback treats the reply as page 1 and clears
+ * the lists.
+ */
+final class RefreshListener implements OnReloadListener {
+    private RebateRecordView recordView;
+
+    RefreshListener(RebateRecordView recordView){
+        this.recordView = recordView;
+    }
+
+    @Override
+    public final void onRefresh() {
+        recordView.currentPage = 1;
+        recordView.loadPage(recordView.currentPage);
+    }
+}

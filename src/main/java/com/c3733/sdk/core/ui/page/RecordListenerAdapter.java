@@ -1,0 +1,14 @@
+package com.c3733.sdk.core.ui.page;
+
+import com.c3733.sdk.core.ui.adapter.SelectionListener;
+
+final class RecordListenerAdapter
+        implements SelectionListener
+{
+    private RecordListView owner;
+
+    RecordListenerAdapter(RecordListView listView)
+    {
+        owner = listView;
+    }
+}

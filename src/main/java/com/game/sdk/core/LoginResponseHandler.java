@@ -1,0 +1,78 @@
+package com.game.sdk.core;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.c3733.sdk.core.manager.FloatManager;
+import com.c3733.sdk.core.model.UserSession;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.listener.LoginCallback;
+import com.c3733.sdk.listener.OnLoginListener;
+
+/**
+ * Handles the login result. Success stores the user in the session and reports the member id to
+ * the game; any failure clears state and opens login again.
+ */
+final class LoginResponseHandler extends ApiCallback {
+    
+	private CoreApi api;
+    private UserInfo2 loginInfo;
+    private OnLoginListener listener;
+    private Activity activity;
+    
+    LoginResponseHandler(CoreApi api, UserInfo2 loginInfo, OnLoginListener listener, Activity activity) {
+		super();
+		this.api = api;
+		this.loginInfo = loginInfo;
+		this.listener = listener;
+		this.activity = activity;
+	}
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+		LoadingIndicator.hide();
+		api.updateFloatButton(null);
+		// A non-success response goes through onFailure, so it gets the same cleanup and re-login
+		// as a network error.
+		if (response.isSuccess()) {
+			api.session.userId = loginInfo.id;
+			api.session.userInfo = loginInfo;
+			SdkConfig.setAutoLogin(true);
+			if (listener != null) {
+				LoginCallback callback = new LoginCallback();
+				// A non-empty sub-account id is reported in place of loginInfo.xhId.
+				if (TextUtils.isEmpty(SubAccount.getInstance().id)) {
+					callback.mem_id = loginInfo.xhId;
+				} else {
+					callback.mem_id = SubAccount.getInstance().id;
+					ToastUtil.showMessage("当前登录的小号id:" + SubAccount.getInstance().id);
+				}
+				callback.user_token = CoreApi.getSDKParam().userToken;
+				listener.loginSuccess(callback);
+			}
+
+			// Runs after the listener is told, and also when no listener is set.
+			CoreApi.onEnterGame();
+		} else {
+			onFailure(0, response.getMessage());
+		}
+	}
+
+	@Override
+	public final void onFailure(int code, String message) {
+		LoadingIndicator.hide();
+		ToastUtil.showToast(message);
+		api.updateFloatButton(null);
+		if (!ToastUtil.isHostMode()) {
+			FloatManager.getInstance().hide();
+		}
+		UserSession.clear();
+		api.updateAccountMenu(null);
+		// Retry by showing the login flow again
+		api.login(activity, listener);
+	}
+}
