@@ -63,6 +63,11 @@ public final class SdkConfig {
     public String svipDesc;
     public String sqkDesc;
 
+    /** init's close notice is newer than the last one shown */
+    public boolean showCloseNotice;
+    /** run InitUiTask after init */
+    public boolean postInitTask = true;
+
     public boolean illegal; // 非法游戏
     public boolean quickReg; // 快速注册
 
@@ -222,6 +227,7 @@ public final class SdkConfig {
                 getInstance().recordTime = json.optLong("record_time");
 
                 JSONArray questionList = data.getJsonArray("question_list");
+                getInstance().questions.clear();
                 if (questionList != null && questionList.length() > 0) {
                     for (int i = 0; i < questionList.length(); i++) {
                         com.c3733.sdk.core.util.DrawableHelper question = new com.c3733.sdk.core.util.DrawableHelper
@@ -251,6 +257,14 @@ public final class SdkConfig {
                 com.c3733.sdk.core.util.Logger.logException(e);
             }
         }
+    }
+
+    public static void setCloseNotice(JSONObject notice) {
+        getInstance().showCloseNotice = notice != null && notice.optInt("id") > getLastNoticeId();
+    }
+
+    public static boolean shouldPostInitTask() {
+        return shouldShowTouTiao();
     }
 
     public static void savePublishKey(String publishKey) {
@@ -529,7 +543,7 @@ public final class SdkConfig {
         return authToken;
     }
 
-    public static int getNoticeId() {
+    public static int getLastNoticeId() {
         return PreferenceHelper.readInt(context, "sdk_config", "notice_id");
     }
 

@@ -11,7 +11,7 @@ import com.c3733.sdk.GameSDK;
 import com.game.sdk.core.AppVersion;
 import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.app.AppState;
+import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.app.crash.CrashInfo;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.UserSession;
@@ -164,14 +164,14 @@ public final class SdkApi {
         SdkParam param = CoreApi.getSdkParam();
         String rsaKey = result.getString("rsa");
         if (!ToastUtil.isEmpty(rsaKey)) {
-            SdkConfig.setPublishKey(rsaKey);
+            SdkConfig.savePublishKey(rsaKey);
         }
         String cookie = result.getString("f");
         if (!ToastUtil.isEmpty(cookie)) {
             param.cookie = cookie;
-            Logger.log("get cookie", "***");
+            Logger.info("get cookie", "***");
         }
-        SdkConfig.updateFromInit(result);
+        SdkConfig.updateConfig(result);
         SdkConfig.setHeartbeat(result.getInt("heartbeat"));
         SdkConfig.setCloseNotice(result.getJsonObject("sdk_close_notice"));
         if (SdkConfig.getInstance().showCloseNotice) {

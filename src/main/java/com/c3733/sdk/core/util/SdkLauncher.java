@@ -7,9 +7,10 @@ import android.text.TextUtils;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SDKActivity;
+import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.common.Analytics;
-import com.c3733.sdk.core.common.AppState;
+import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.common.DeviceInfo;
 import com.c3733.sdk.core.net.Messages;
 import com.c3733.sdk.core.res.Strings;
@@ -101,7 +102,7 @@ public class SdkLauncher {
 			}
 		} else {
 			ConfirmDialog dlg = new ConfirmDialog(context);
-			dlg.showDialog();
+			dlg.show();
 		}
 	}
 
@@ -228,8 +229,7 @@ public class SdkLauncher {
 	 * Lookup order is session channel, then device channel, then the client id.
 	 */
 	public static String getChannelName() {
-		ChannelHolder holder = ChannelHolder.getInstance();
-		String client_id = holder.clientId;
+		String client_id = CoreApi.getSdkParam().clientId;
 
 		String channelName = null;
 		channelName = UserSession.getInstance().getChannelName();

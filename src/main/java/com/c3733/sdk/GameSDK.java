@@ -1,0 +1,61 @@
+package com.c3733.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.net.ServerUrls;
+import com.c3733.sdk.core.util.SdkParam;
+import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.utils.SDKUtil;
+import com.game.sdk.core.CoreApi;
+
+/**
+ * The SDK's start: the game calls this class and nothing else.
+ */
+public final class GameSDK {
+
+    private static GameSDK instance;
+    private Context context;
+    private Activity activity;
+
+    public static synchronized GameSDK defaultSDK() {
+        if (instance == null) {
+            instance = new GameSDK();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the SDK: serverUrl is the platform server's base address, the ids are the ones the
+     * platform gave the game. The result reaches the listener on the main thread.
+     */
+    public void init(Activity activity, String serverUrl, String appId, String appKey, String clientId,
+            String channelCode, OnInitListener listener) {
+        // SdkConfig and Logger read the context when they first load, so it is set before them
+        this.activity = activity;
+        this.context = activity.getApplicationContext();
+        ServerUrls.getInstance().setBaseUrl(serverUrl);
+        SdkParam param = CoreApi.getSdkParam();
+        param.appId = appId;
+        param.appInfo.appId = appId;
+        param.appInfo.appKey = appKey;
+        param.clientId = clientId;
+        param.channelCode = channelCode;
+        param.packageName = context.getPackageName();
+        SDKUtil.setInitListener(listener);
+        SdkApi.initSdk(null);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getActivityContext() {
+        return activity;
+    }
+
+    public void logout() {
+        CoreApi.getCoreApi().logout();
+    }
+}

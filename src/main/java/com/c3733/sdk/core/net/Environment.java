@@ -1,0 +1,5 @@
+package com.c3733.sdk.core.net;
+
+public enum Environment {
+    RELEASE, TEST
+}

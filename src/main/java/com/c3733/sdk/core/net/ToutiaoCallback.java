@@ -1,0 +1,7 @@
+package com.c3733.sdk.core.net;
+
+/**
+ * The reply of a start-up notice request.
+ */
+final class ToutiaoCallback extends ApiCallback {
+}

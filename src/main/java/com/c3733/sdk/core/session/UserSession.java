@@ -1,0 +1,25 @@
+package com.c3733.sdk.core.session;
+
+import com.c3733.sdk.core.session.token.UnderageToken;
+
+/**
+ * What the current play session holds besides the user: its channel and anti-addiction token.
+ */
+public final class UserSession {
+
+    private static final UserSession instance = new UserSession();
+    private String channelName;
+    private UnderageToken underageToken;
+
+    public static UserSession getInstance() {
+        return instance;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public UnderageToken getUnderageToken() {
+        return underageToken;
+    }
+}

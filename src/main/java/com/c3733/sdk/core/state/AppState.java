@@ -1,0 +1,30 @@
+package com.c3733.sdk.core.state;
+
+import com.c3733.sdk.core.net.Environment;
+
+/**
+ * How the SDK runs: the server environment, and whether the game runs in the cloud.
+ */
+public final class AppState {
+
+    private static final AppState instance = new AppState();
+
+    public static AppState getInstance() {
+        return instance;
+    }
+
+    public String getEnvironment() {
+        return Environment.RELEASE.name();
+    }
+
+    public boolean isInCloud() {
+        return false;
+    }
+
+    /**
+     * Set when another app hosts the game and must end it itself.
+     */
+    public boolean isActive() {
+        return false;
+    }
+}
