@@ -22,4 +22,5 @@ public final class Strings {
     public static String confirmTip = "您还没有安装游戏盒子，下载后即可使用";
     public static String confirmAction = "前往下载";
     public static String close = "关闭";
+    public static String loading = "加载中…";
 }

@@ -1,5 +1,6 @@
 package com.c3733.sdk.core.widget;
 
+import com.c3733.sdk.core.base.BaseFloatView;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -27,7 +28,7 @@ import java.util.List;
  * Floating log overlay added through WindowManager. It hides while its own activity is stopped and
  * reappears on resume.
  */
-public final class LogPanel extends FinishableRelativeLayout implements Application.ActivityLifecycleCallbacks {
+public final class LogPanel extends BaseFloatView implements Application.ActivityLifecycleCallbacks {
 
     /**
      * Field initialisers run after the super constructor, so this is still null during initViews,

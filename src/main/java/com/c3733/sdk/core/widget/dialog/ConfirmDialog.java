@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.Messages;
 import com.c3733.sdk.core.res.Strings;

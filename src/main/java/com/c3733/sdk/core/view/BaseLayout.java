@@ -1,4 +1,4 @@
-package com.c3733.sdk.core.widget;
+package com.c3733.sdk.core.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 /**
  * Base layout that can finish its hosting activity and builds itself through ordered init hooks.
  */
-public abstract class FinishableLinearLayout extends LinearLayout implements View.OnClickListener {
+public abstract class BaseLayout extends LinearLayout implements View.OnClickListener {
 
     private int longSide;
     private int shortSide;
@@ -20,23 +20,23 @@ public abstract class FinishableLinearLayout extends LinearLayout implements Vie
     private boolean attached = true;
     protected boolean landscape;
 
-    public FinishableLinearLayout(Context context) {
+    public BaseLayout(Context context) {
         super(context);
         init(context);
     }
 
-    public FinishableLinearLayout(Context context, String... args) {
+    public BaseLayout(Context context, String... args) {
         super(context);
-        // Args are handled before init, so metrics are still null inside handleArgs.
-        handleArgs(args);
+        // Args are handled before init, so metrics are still null inside initArgs.
+        initArgs(args);
         init(context);
     }
 
-    protected void handleArgs(String... args) {
+    protected void initArgs(String... args) {
     }
 
     /**
-     * Order is initHook, initViews, initData, setupViews, so data setup can rely on views
+     * Order is initTheme, initViews, initData, initListeners, so data setup can rely on views
      * existing.
      */
     private void init(Context context) {
@@ -46,13 +46,13 @@ public abstract class FinishableLinearLayout extends LinearLayout implements Vie
         shortSide = Math.min(w, h);
         longSide = Math.max(w, h);
         landscape = w > h;
-        initHook(context);
+        initTheme(context);
         initViews(context);
         initData(context);
-        setupViews();
+        initListeners();
     }
 
-    protected void initHook(Context context) {
+    protected void initTheme(Context context) {
     }
 
     /**
@@ -67,19 +67,19 @@ public abstract class FinishableLinearLayout extends LinearLayout implements Vie
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
-    protected abstract void setupViews();
+    protected abstract void initListeners();
 
     protected abstract void initViews(Context context);
 
     protected abstract void initData(Context context);
 
     // Scales a size given for a 750px short side to the actual short side of the screen.
-    public final int scaleDimension(int constDimension) {
+    public final int dp(float constDimension) {
         int dimension;
         if (constDimension <= 0) {
             dimension = 0;
         } else if (shortSide == 750) {
-            dimension = constDimension;
+            dimension = (int) constDimension;
         } else {
             // Example: short side 1080 and 375 gives 540.
             dimension = (int) ((float) shortSide * ((float) constDimension / 750.0f));

@@ -1,4 +1,4 @@
-package com.c3733.sdk.core.widget;
+package com.c3733.sdk.core.base;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
  * Base relative layout with ordered init hooks and helpers that scale from several base widths to
  * the real short side.
  */
-public abstract class FinishableRelativeLayout extends RelativeLayout implements View.OnClickListener {
+public abstract class BaseFloatView extends RelativeLayout implements View.OnClickListener {
 
     private int longSide;
     private DisplayMetrics metrics;
@@ -26,12 +26,12 @@ public abstract class FinishableRelativeLayout extends RelativeLayout implements
     private boolean attached = true;
     protected boolean landscape;
 
-    public FinishableRelativeLayout(Context context) {
+    public BaseFloatView(Context context) {
         super(context);
         init(context);
     }
 
-    public FinishableRelativeLayout(Context context, AttributeSet attrs) {
+    public BaseFloatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
