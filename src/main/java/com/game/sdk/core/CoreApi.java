@@ -27,6 +27,16 @@ public final class CoreApi {
         return instance.userInfo;
     }
 
+    /**
+     * The user is in: later requests carry the token that the login reply gave.
+     */
+    public static void loginSuccess(UserInfo user) {
+        if (user.token == null) {
+            user.token = instance.sdkParam.userToken;
+        }
+        instance.userInfo = user;
+    }
+
     public static boolean isLogin() {
         return instance.userInfo != null;
     }

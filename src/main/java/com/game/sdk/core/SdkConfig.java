@@ -267,6 +267,22 @@ public final class SdkConfig {
         return shouldShowTouTiao();
     }
 
+    /**
+     * Forgets what the last login saved, before a new login saves its own.
+     */
+    public static void reset() {
+        PreferenceHelper.remove(context, "sdk_config", "auth_token");
+        CoreApi.getSdkParam().userToken = null;
+    }
+
+    /**
+     * Keeps the login reply's user token for this session and its credential for auto login.
+     */
+    public static void saveLoginResponse(ApiResponse response) {
+        CoreApi.getSdkParam().userToken = response.getString("token");
+        saveAuthToken(response.getString("credential"));
+    }
+
     public static void savePublishKey(String publishKey) {
         com.c3733.sdk.core.util.Logger.info("save publish key", publishKey);
         PreferenceHelper.write(context, "sdk_config", "rsa", publishKey);

@@ -1,0 +1,11 @@
+package com.c3733.sdk.core.net;
+
+/**
+ * The user agreement page.
+ */
+public final class ServiceUrls {
+
+    public static String getAgreementUrl() {
+        return ServerUrls.getInstance().getSdkUrl() + "web/agreement";
+    }
+}
