@@ -46,6 +46,8 @@ public final class PlatformServer {
     public final Set<String> plainDataPaths = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /** Settings handed out by init; tests may change them before a request. */
     public final JSONObject settings = new JSONObject();
+    /** The accounts and sessions the server keeps. */
+    public final Accounts accounts;
 
     private final KeyPair keys;
     private final String publicKeyB64;
@@ -65,6 +67,7 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         defaultSettings();
         registerRoutes();
+        accounts = new Accounts(this);
     }
 
     public static PlatformServer start() {
