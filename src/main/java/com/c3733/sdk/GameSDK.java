@@ -7,6 +7,7 @@ import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.ServerUrls;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.SDKUtil;
 import com.game.sdk.core.CoreApi;
 
@@ -45,6 +46,14 @@ public final class GameSDK {
         param.packageName = context.getPackageName();
         SDKUtil.setInitListener(listener);
         SdkApi.initSdk(null);
+    }
+
+    /**
+     * Opens the SDK's login dialog; the player's member id and token reach the listener.
+     */
+    public void login(Activity activity, OnLoginListener listener) {
+        this.activity = activity;
+        CoreApi.getCoreApi().login(activity, listener);
     }
 
     public Context getContext() {

@@ -18,8 +18,10 @@ public final class Accounts {
     /** phone or email -> the last code "sent" there */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private int nextId = 100001;
+    private final PlatformServer server;
 
     Accounts(PlatformServer server) {
+        this.server = server;
         server.routes.put("sdk/login.php", this::login);
         server.routes.put("sdk/registerNew.php", req -> {
             String name = req.optString("username");
@@ -46,7 +48,7 @@ public final class Accounts {
             JSONObject acc = byName.get(req.optString("account"));
             if (acc == null) return PlatformServer.fail("账号不存在");
             return PlatformServer.ok(new JSONObject().put("username", acc.getString("username"))
-                    .put("resetPwd", acc.optString("email").isEmpty() ? 0 : 1).put("email", acc.optString("email"))
+                    .put("resetPwd", !acc.optString("email").isEmpty() ? 1 : acc.has("answer") ? 2 : 0).put("email", acc.optString("email"))
                     .put("is_security", acc.has("answer") ? 1 : 0).put("question_1", acc.optString("question"))
                     .put("title", acc.optString("questionTitle")));
         });
@@ -154,7 +156,10 @@ public final class Accounts {
                 .put("c", 0).put("d", acc.optString("nickname")).put("h", "").put("birthday", "")
                 .put("is_security", acc.has("answer") ? 1 : 0).put("is_pwd", 1).put("email", acc.optString("email"))
                 .put("question_1", acc.optString("question")).put("title", acc.optString("questionTitle"))
-                .put("username", name).put("token", token).put("credential", credential));
+                .put("username", name).put("token", token).put("credential", credential)
+                .put("is_hw", server.settings.optBoolean("is_hw")).put("sms_login", server.settings.optInt("sms_login"))
+                .put("email_login", server.settings.optInt("email_login"))
+                .put("bang_email", server.settings.optBoolean("bang_email")));
     }
 
     private static String hex() {

@@ -1,7 +1,11 @@
 package com.game.sdk.core;
 
+import android.app.Activity;
+
+import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.listener.OnLoginListener;
 
 /**
  * The SDK's state behind GameSDK: the game's parameters and the logged-in user.
@@ -41,11 +45,107 @@ public final class CoreApi {
         return instance.userInfo != null;
     }
 
+    /**
+     * Opens the login dialog over the game; the result goes to the listener.
+     */
+    public void login(Activity activity, OnLoginListener listener) {
+        new LoginView(activity).setLoginListener(listener).showDialog();
+    }
+
     public void logout() {
         new LogoutRunnable(this).run();
     }
 
     void resetLogin() {
         userInfo = null;
+        sdkParam.userToken = null;
+        // the next login starts from the form
+        SdkConfig.setAutoLogin(false);
+    }
+
+    /** The payment in progress: the game's parameters, then the order fields the server gave. */
+    public com.c3733.sdk.params.PayParams payInfo;
+    private com.c3733.sdk.listener.OnPayListener payListener;
+
+    public com.c3733.sdk.params.PayParams getParams() {
+        return payInfo;
+    }
+
+    /**
+     * The payment succeeded: the game's pay listener is told, with the text to show.
+     */
+    public static void paySuccess(String message) {
+        com.c3733.sdk.core.util.Logger.info("pay success", message);
+        if (instance.payListener != null) {
+            instance.payListener.paySuccess(message);
+        }
+    }
+
+    /**
+     * The payment failed or was refused: the game's pay listener is told why.
+     */
+    public static void payError(String message) {
+        com.c3733.sdk.core.util.Logger.info("pay error", message);
+        if (instance.payListener != null) {
+            instance.payListener.payError(message);
+        }
+    }
+
+    /** the anti-addiction heartbeat while a player is in the game; null when none runs */
+    private Runnable heartbeat;
+
+    /**
+     * The player is in the game: the anti-addiction check runs now, then every
+     * SdkConfig.getHeartbeat() seconds, reporting the time played, until logout. A notice the
+     * server sends back shows over the game (NoticeHandler).
+     */
+    public static void onEnterGame() {
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        final long seconds = SdkConfig.getHeartbeat();
+        if (instance.heartbeat != null) {
+            handler.removeCallbacks(instance.heartbeat);
+        }
+        com.c3733.sdk.core.net.SdkApi.reportUnderagePlay(false, 0, new NoticeHandler());
+        instance.heartbeat = new Runnable() {
+            @Override
+            public void run() {
+                // Logout, or a newer session, ends this one.
+                if (!isLogin() || instance.heartbeat != this) {
+                    return;
+                }
+                com.c3733.sdk.core.net.SdkApi.reportUnderagePlay(true, seconds, new NoticeHandler());
+                handler.postDelayed(this, seconds * 1000);
+            }
+        };
+        handler.postDelayed(instance.heartbeat, seconds * 1000);
+    }
+
+    /**
+     * The anti-addiction notice that stops play, over the game's Activity: the message with an
+     * "exit game" button (which ends the game when exitOnConfirm), and for a player without
+     * real-name verification a second button that opens it.
+     */
+    public static void showForceDialog(String title, String message, final boolean exitOnConfirm, boolean authenticated) {
+        final android.app.Activity activity = (android.app.Activity) com.c3733.sdk.GameSDK.defaultSDK().getActivityContext();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        com.c3733.sdk.core.ui.floatview.dialog.TipDialog dialog = new com.c3733.sdk.core.ui.floatview.dialog.TipDialog(activity);
+        dialog.setStyle(authenticated ? 1 : 3);
+        dialog.show(title, message, com.c3733.sdk.core.res.Strings.exitGame,
+                authenticated ? "" : com.c3733.sdk.core.res.Strings.realNameVerify,
+                new com.c3733.sdk.core.ui.floatview.dialog.TipDialogListener() {
+                    @Override
+                    public void onLeftClick() {
+                        if (exitOnConfirm) {
+                            com.c3733.sdk.core.util.SdkLauncher.exitApp();
+                        }
+                    }
+
+                    @Override
+                    public void onRightClick() {
+                        new com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog(activity).show();
+                    }
+                });
     }
 }

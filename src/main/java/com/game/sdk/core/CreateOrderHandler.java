@@ -32,14 +32,14 @@ class CreateOrderHandler extends ApiCallback implements BridgeCallback {
 	@Override
 	public final void onFailure(int code, String message) {
 		Logger.info("create order failure:" + code + "-" + message);
-		LoadingIndicator.hide();
-		ToastUtil.showMessage(message);
+		LoadingIndicator.dismiss();
+		ToastUtil.show(message);
 		CoreApi.payError(message);
 	}
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
-		LoadingIndicator.hide();
+		LoadingIndicator.dismiss();
 		if (response.isSuccess()) {
 			try {
 				// These fields are written before the branch so that order_id is set when the
@@ -66,8 +66,33 @@ class CreateOrderHandler extends ApiCallback implements BridgeCallback {
 				CoreApi.payError(Strings.orderFailed);
 			}
 		} else {
-			ToastUtil.showMessage(response.getMessage());
+			ToastUtil.show(response.getMessage());
 			CoreApi.payError(response.getMessage());
 		}
+	}
+
+	/**
+	 * The host's answer to the order (code 1002): "status" "2" means paid, like the order query;
+	 * anything else is a pay error with the host's "msg", if any.
+	 */
+	@Override
+	public final void onResponse(String response) {
+		try {
+			JSONObject answer = new JSONObject(response);
+			if ("2".equals(answer.optString("status"))) {
+				CoreApi.paySuccess(Strings.PAY_SUCCESS);
+			} else {
+				String msg = answer.optString("msg");
+				CoreApi.payError(ToastUtil.isEmpty(msg) ? Strings.PAY_FAILED : msg);
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+			CoreApi.payError(Strings.PAY_FAILED);
+		}
+	}
+
+	@Override
+	public final void onError(String message) {
+		CoreApi.payError(ToastUtil.isEmpty(message) ? Strings.PAY_FAILED : message);
 	}
 }

@@ -1,8 +1,8 @@
 package com.game.sdk.core;
 
-import com.c3733.sdk.core.widget.dialog.TouTiaoDialogCallback;
+import com.c3733.sdk.core.widget.dialog.ActivityDialogCallback;
 
-final class DialogCancelListener implements TouTiaoDialogCallback {
+final class DialogCancelListener implements ActivityDialogCallback {
     
 	@Override
 	public final void onDismiss(boolean isRemindTomorrow) {

@@ -1,8 +1,10 @@
 package com.game.sdk.core;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.bean.PopupInfo;
@@ -16,7 +18,7 @@ final class FloatViewUpdateHandler extends ApiCallback {
 	        // The popup is shown only when the response has content. It uses the activity held by
 	        // the CoreApi singleton.
 	        if (!TextUtils.isEmpty(info.content)) {
-	            new PopupDialog(CoreApi.getCoreApi().activity)
+	            new PopupDialog((Activity) GameSDK.defaultSDK().getActivityContext())
 	                    .setData(info)
 	                    .show();
 	        }

@@ -68,4 +68,97 @@ public class ViewFactory {
 		}
 		return button;
 	}
+
+	public static TextView createTextView(Context context, String text, int color, int textSize) {
+		TextView textView = new TextView(context);
+		textView.setText(text);
+		textView.setTextColor(color);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		return textView;
+	}
+
+	/**
+	 * The image is the bundled PNG of that name.
+	 */
+	public static android.widget.ImageView createImageView(Context context, String imageName) {
+		android.widget.ImageView imageView = new android.widget.ImageView(context);
+		imageView.setImageDrawable(com.c3733.sdk.core.util.ResourceCache.getDrawable(imageName));
+		return imageView;
+	}
+
+	/**
+	 * A single-line field without a background of its own, for rows that draw one.
+	 */
+	public static android.widget.EditText createEditText(Context context, String hint) {
+		return createEditText(context, hint, false);
+	}
+
+	/**
+	 * withBackground gives the field its own light grey rounded box, for a field standing alone.
+	 */
+	public static android.widget.EditText createEditText(Context context, String hint, boolean withBackground) {
+		android.widget.EditText editText = new android.widget.EditText(context);
+		editText.setHint(hint);
+		editText.setSingleLine();
+		editText.setTextColor(0xFF333333);
+		editText.setHintTextColor(0xFFB1B1B1);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.c3733.sdk.core.util.DimenUtil.scale(28));
+		editText.setGravity(Gravity.CENTER_VERTICAL);
+		if (withBackground) {
+			editText.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, com.c3733.sdk.core.util.DimenUtil.scale(12)));
+			editText.setPadding(com.c3733.sdk.core.util.DimenUtil.scale(20), 0, com.c3733.sdk.core.util.DimenUtil.scale(20), 0);
+		} else {
+			editText.setBackgroundDrawable(null);
+			editText.setPadding(0, 0, 0, 0);
+		}
+		return editText;
+	}
+
+	/**
+	 * The primary (green) button with the usual corner and text size.
+	 */
+	public static Button createButton(Context context, String text) {
+		return createButton(context, com.c3733.sdk.core.util.DimenUtil.scale(12), text);
+	}
+
+	public static Button createButton(Context context, int radius, String text) {
+		return createPrimaryButton(context, radius, text, com.c3733.sdk.core.util.DimenUtil.scale(32));
+	}
+	/**
+	 * A flat rounded button: normalColor as its fill, pressedColor while pressed, text in textColor.
+	 */
+	public static Button createButton(Context context, int normalColor, int pressedColor, int textColor, int radius, String text) {
+		Button button = newButton(context, text, com.c3733.sdk.core.util.DimenUtil.scale(28));
+		button.setTextColor(textColor);
+		button.setBackgroundDrawable(DrawableHelper.createSelector(normalColor, pressedColor, radius));
+		return button;
+	}
+
+	/**
+	 * A web view for the platform's pages; javaScript turns scripts (and the page's storage) on.
+	 */
+	@android.annotation.SuppressLint("SetJavaScriptEnabled")
+	public static android.webkit.WebView createWebView(Context context, boolean javaScript) {
+		android.webkit.WebView webView = new android.webkit.WebView(context);
+		android.webkit.WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(javaScript);
+		settings.setDomStorageEnabled(javaScript);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setDefaultTextEncodingName("utf-8");
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		return webView;
+	}
+
+	/**
+	 * A thin horizontal bar showing 0 to 100, in the SDK's green.
+	 */
+	public static android.widget.ProgressBar createProgressBar(Context context) {
+		android.widget.ProgressBar bar = new android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		bar.setMax(100);
+		bar.setProgressDrawable(new android.graphics.drawable.ClipDrawable(
+				new android.graphics.drawable.ColorDrawable(0xFF0FB089), Gravity.LEFT, android.graphics.drawable.ClipDrawable.HORIZONTAL));
+		return bar;
+	}
 }

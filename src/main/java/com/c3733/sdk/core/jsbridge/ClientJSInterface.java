@@ -13,13 +13,13 @@ import com.c3733.sdk.GameSDK;
 import com.game.sdk.core.AppVersion;
 import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.cloud.AppState;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.CloudMessage;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
 import com.c3733.sdk.core.ui.pay.channel.WechatPayTask;
@@ -84,7 +84,7 @@ public class ClientJSInterface {
 
     @JavascriptInterface
     public boolean checkInstall(String packageName) {
-        return AppUtils.isAppInstalled(activity.getActivity(), packageName);
+        return AppUtils.isInstalled(activity.getActivity(), packageName);
     }
 
     @JavascriptInterface
@@ -124,7 +124,7 @@ public class ClientJSInterface {
         JSONObject object = new JSONObject();
         try {
             object.put("channel", SdkLauncher.getChannelName());
-            object.put("isTest", Logger.isEnabled);
+            object.put("isTest", Logger.enabled);
             object.put("token", getToken());
             object.put("uuid", SdkConfig.getUuid());
             object.put("versionCode", AppVersion.getInstance().versionCode);
@@ -157,10 +157,10 @@ public class ClientJSInterface {
     public long getSubUserId() {
         UserInfo userInfo = CoreApi.getUserInfo();
         if (userInfo != null) {
-            if (userInfo.subUserId != 0) {
-                return userInfo.subUserId;
-            } else if (userInfo.subUser != null) {
-                return userInfo.subUser.id;
+            if (userInfo.xiaohaoId != 0) {
+                return userInfo.xiaohaoId;
+            } else if (userInfo.xiaohao != null) {
+                return userInfo.xiaohao.id;
             }
         }
         return 0;
@@ -282,7 +282,7 @@ public class ClientJSInterface {
 
     @JavascriptInterface
     public void openUrl(String url, String title) {
-        AppUtils.openUrl(activity.getActivity(), url, title);
+        AppUtils.openLink(activity.getActivity(), url, null);
     }
 
     @JavascriptInterface
@@ -301,7 +301,7 @@ public class ClientJSInterface {
                     return;
                 }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    PaymentActivity.showPaymentActivity(activity.getActivity(), url, null, title);
+                    PaymentActivity.startActivity(activity.getActivity(), url, null);
                 } else {
                     try {
                         Intent intent = new Intent();
@@ -339,11 +339,11 @@ public class ClientJSInterface {
     }
 
     @JavascriptInterface
-    public void paySuccess(String msg) {
+    public void paySuccess(final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                CoreApi.paySuccess(Strings.PAY_SUCCESS);
+                CoreApi.paySuccess(msg);
             }
         });
     }
@@ -394,7 +394,7 @@ public class ClientJSInterface {
                         LoadingIndicator.dismiss();
                         if (response.isSuccess()) {
                             try {
-                                JSONObject data = response.getData("a");
+                                JSONObject data = response.getJsonObject("a");
                                 String status = data.getString("status");
                                 if ("2".equals(status)) {
                                     CoreApi.paySuccess(Strings.PAY_SUCCESS);

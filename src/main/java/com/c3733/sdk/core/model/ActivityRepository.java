@@ -37,8 +37,8 @@ public final class ActivityRepository {
         // Null or failed responses keep the previously loaded data.
         if (response == null || !response.isSuccess()) return;
         try {
-            final JSONObject jsonObject = response.getJSONObject("detail");
-            final JSONObject couponObject = response.getJSONObject("coupon");
+            final JSONObject jsonObject = response.getJsonObject("detail");
+            final JSONObject couponObject = response.getJsonObject("coupon");
             coupon = new CouponInfo(couponObject);
             detail = new ActivityDetail(jsonObject);
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public final class ActivityRepository {
     public final void loadList(ApiResponse response) {
         if (response == null || !response.isSuccess()) return;
         try {
-            final JSONArray jsonArray = response.getData().optJSONArray("list");
+            final JSONArray jsonArray = response.getJsonArray("list");
             // The list is replaced before parsing. An empty or missing "list" yields an empty
             // list, not null.
             items = new ArrayList();
@@ -78,7 +78,7 @@ public final class ActivityRepository {
     public final void loadNews(ApiResponse response) {
         if (response == null || !response.isSuccess()) return;
         try {
-            final JSONArray jsonArray = response.getData().optJSONArray("list");
+            final JSONArray jsonArray = response.getJsonArray("list");
             news = new ArrayList();
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -2,8 +2,8 @@ package com.c3733.sdk.core.model;
 
 import android.text.TextUtils;
 
-import com.c3733.sdk.core.util.AccountStore;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.util.UserStore;
 import com.c3733.sdk.core.util.Logger;
 
 import org.json.JSONObject;
@@ -102,10 +102,10 @@ public final class UserSession {
 			instance.isSqkMember = jo.optInt("is_sqk_member");
 
 			// keep the stored account's avatar in sync
-			final UserInfo userInfo = AccountStore.findByUserId(instance.userId);
+			final UserInfo userInfo = UserStore.findByUserId(instance.userId);
 			if (userInfo != null && !TextUtils.isEmpty(avatar)) {
 				userInfo.avatar = avatar;
-				AccountStore.save(userInfo);
+				UserStore.saveUser(userInfo);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);

@@ -18,6 +18,7 @@ public class ApiResponse {
             JSONObject json = new JSONObject(text);
             code = json.optInt("code");
             message = json.optString("msg");
+            dataText = json.optString("data");
             JSONObject obj = json.optJSONObject("data");
             if (obj != null) {
                 data = obj;
@@ -62,5 +63,21 @@ public class ApiResponse {
 
     public JSONArray getJsonArray(String key) {
         return data.optJSONArray(key);
+    }
+
+    /** the reply's "data" as JSON text, whether an object or an array; "" when absent */
+    private String dataText = "";
+
+    /**
+     * The list replies whose "data" is itself the array of rows read it with
+     * new JSONArray(getData()).
+     */
+    public String getData() {
+        return dataText;
+    }
+
+    /** the reply's "data" object; empty when the data is absent or not an object */
+    public JSONObject getDataJson() {
+        return data;
     }
 }

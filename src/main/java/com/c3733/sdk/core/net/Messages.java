@@ -18,4 +18,15 @@ public class Messages {
 	public static String getLink() {
 		return ServerUrls.getInstance().getSdkUrl() + "box/link";
 	}
+
+	/** As a row of the country list (toast/CountryAdapter): the country's name. */
+	public String name;
+	/** The country's dialling code without "+", e.g. "86". */
+	public String code;
+
+	/** A country row read from the list resource: {"name": ..., "code": ...}. */
+	public Messages(org.json.JSONObject json) {
+		name = json.optString("name");
+		code = json.optString("code");
+	}
 }

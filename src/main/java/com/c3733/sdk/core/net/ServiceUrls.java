@@ -6,6 +6,6 @@ package com.c3733.sdk.core.net;
 public final class ServiceUrls {
 
     public static String getAgreementUrl() {
-        return ServerUrls.getInstance().getSdkUrl() + "web/agreement";
+        return ServerUrls.getInstance().getSdkUrl() + "float/help/agreement";
     }
 }

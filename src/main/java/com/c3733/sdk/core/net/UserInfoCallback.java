@@ -2,8 +2,13 @@ package com.c3733.sdk.core.net;
 
 import android.content.Context;
 
+import com.c3733.sdk.core.model.UserSession;
+
+import org.json.JSONObject;
+
 /**
- * The user info reply, handed to the caller.
+ * The user info reply: the session takes the user it describes (a refused reply marks the
+ * session logged out), then the reply is handed to the caller.
  */
 final class UserInfoCallback extends ApiCallback {
 
@@ -13,6 +18,21 @@ final class UserInfoCallback extends ApiCallback {
     UserInfoCallback(Context context, ApiCallback callback) {
         this.context = context;
         this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String text) {
+        ApiResponse response = new ApiResponse(text);
+        JSONObject data = null;
+        if (response.isSuccess()) {
+            try {
+                data = new JSONObject(text).optJSONObject("data");
+            } catch (Exception e) {
+                data = null;
+            }
+        }
+        UserSession.update(data);
+        onSuccess(response);
     }
 
     @Override

@@ -21,6 +21,39 @@ public final class UserStore {
     }
 
     public static String getPrivacyUrl() {
-        return ServerUrls.getInstance().getSdkUrl() + "web/privacy";
+        return ServerUrls.getInstance().getSdkUrl() + "sdk/privacy";
+    }
+
+    /** the page the gift tab's popup panel shows: init's "sqk_url" */
+    public static String getPopupUrl() {
+        return SdkConfig.getInstance().sqkUrl;
+    }
+
+    /** the page behind the account page's footer button: init's "recycle_url" */
+    public static String getFooterUrl() {
+        return SdkConfig.getInstance().recycleUrl;
+    }
+
+    /** the page of the float menu's info panel: init's "more_url" */
+    public static String getPageUrl() {
+        return SdkConfig.getInstance().moreUrl;
+    }
+
+    // An instance is also one row of the message centre's lists (api/user/inform,
+    // web/feedback/inform): a notice, or a piece of feedback with its reply.
+
+    public String id;
+    public String title;
+    public String content;
+    /** Unix seconds */
+    public long time;
+    public boolean read;
+
+    public UserStore(org.json.JSONObject json) {
+        id = json.optString("id");
+        title = json.optString("title");
+        content = json.optString("content");
+        time = json.optLong("create_time");
+        read = json.optInt("is_read") == 1;
     }
 }

@@ -22,4 +22,16 @@ public final class UserSession {
     public UnderageToken getUnderageToken() {
         return underageToken;
     }
+
+    /** an account handed over for the next login; null while none was */
+    private com.c3733.sdk.core.session.account.SavedAccount savedAccount;
+
+    /** True while no account was handed to the session. */
+    public boolean isEmpty() {
+        return savedAccount == null;
+    }
+
+    public com.c3733.sdk.core.session.account.SavedAccount getSavedAccount() {
+        return savedAccount;
+    }
 }

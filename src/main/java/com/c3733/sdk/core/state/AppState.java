@@ -27,4 +27,19 @@ public final class AppState {
     public boolean isActive() {
         return false;
     }
+
+    /**
+     * The reduced float menu, for a game played in the cloud: only the user centre, without the
+     * gift, VIP and box tabs.
+     */
+    public boolean isLiteMode() {
+        return isInCloud();
+    }
+
+    /**
+     * Set when the host hides the SDK's customer-service entries; this build has no such host.
+     */
+    public boolean isHidden() {
+        return false;
+    }
 }

@@ -22,16 +22,16 @@ final class AnimatedCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		ToastUtil.showToast(message);
+		ToastUtil.show(message);
 		view.clearAnimation();
 	}
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
 		if (response.isSuccess()) {
-			ToastUtil.showToast(Strings.refreshSuccess);
+			ToastUtil.show(Strings.refreshSuccess);
 		} else {
-			ToastUtil.showToast(response.getMessage());
+			ToastUtil.show(response.getMessage());
 		}
 
 		view.clearAnimation();

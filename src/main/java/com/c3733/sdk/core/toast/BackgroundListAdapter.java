@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.model.ActivityRepository;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.widget.VipInfoView;
+import com.c3733.sdk.core.widget.ViewFactory;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class BackgroundListAdapter extends BaseAdapter {
 		// Rows are read from ActivityRepository once, when the adapter is built.
 		this.items = ActivityRepository.getInstance().getRebatePrices();
 		
-		this.padding = DimenUtil.toPx(40);
+		this.padding = DimenUtil.dpToPx(40);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public final class CountryAdapter extends BaseAdapter {
 		// Layout params are set only when a row is created; recycled rows keep them.
 		if (convertView == null) {
 			v = new CountryItemView(this, context);
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.toPx(90));
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(90));
 			v.setLayoutParams(params);
 		} else {
 			v = (CountryItemView) convertView;

@@ -26,7 +26,7 @@ final class CountryItemView extends BaseFloatView {
 	}
 
 	@Override
-    protected final void onInit(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
@@ -44,7 +44,7 @@ final class CountryItemView extends BaseFloatView {
     }
 
     @Override
-    protected final void onRelease(Context context) {
+    protected final void initListeners(Context context) {
     }
 	
 	@Override
@@ -53,7 +53,7 @@ final class CountryItemView extends BaseFloatView {
 	
 	public final void bind(Messages country) {
 		nameView.setText(country.name);
-		// The dial code gets a leading plus, so a dialCode of 86 shows as +86.
-		codeView.setText("+" + country.dialCode);
+		// The dial code gets a leading plus, so a code of 86 shows as +86.
+		codeView.setText("+" + country.code);
 	}
 }

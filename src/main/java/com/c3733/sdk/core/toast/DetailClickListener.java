@@ -2,7 +2,7 @@ package com.c3733.sdk.core.toast;
 
 import android.view.View;
 
-import com.c3733.sdk.core.net.bean.ActivityItem;
+import com.c3733.sdk.core.net.model.ExitPop;
 
 /**
  * Attached to each activity row along with its adapter and item.
@@ -12,9 +12,9 @@ final class DetailClickListener implements android.view.View.OnClickListener {
 	@SuppressWarnings("unused")
 	private DetailListAdapter adapter;
 	@SuppressWarnings("unused")
-	private ActivityItem item;
+	private ExitPop item;
 	
-	DetailClickListener(DetailListAdapter adapter, ActivityItem item) {
+	DetailClickListener(DetailListAdapter adapter, ExitPop item) {
 		super();
 		this.adapter = adapter;
 		this.item = item;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.c3733.sdk.core.net.bean.ActivityItem;
+import com.c3733.sdk.core.net.model.ExitPop;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.item.ActivityItemView;
 import com.c3733.sdk.core.widget.EmptyView;
@@ -68,7 +68,7 @@ public final class DetailListAdapter extends BaseAdapter {
 				v.setLayoutParams(params);
 			}
 			
-			ActivityItem item = (ActivityItem) items.get(position);
+			ExitPop item = (ExitPop) items.get(position);
 			v.bind(item);
 			// A new listener is set on each bind so it holds the item now shown.
 			v.setOnClickListener(new DetailClickListener(this, item));

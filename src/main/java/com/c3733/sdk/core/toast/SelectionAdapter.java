@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.input.SuggestionItemView;
-import com.c3733.sdk.core.ui.account.suggest.SuggestionListener;
+import com.c3733.sdk.core.ui.login.input.AccountDropdownPopup;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.UserInfo;
 
@@ -24,12 +24,12 @@ import java.util.List;
 public final class SelectionAdapter extends BaseAdapter {
 
 	private Context context;
-	private SuggestionListener listener;
+	private AccountDropdownPopup listener;
 	private List items;
 	
 	private boolean showEmpty;
 	
-	public SelectionAdapter(Context context, SuggestionListener listener, List items) {
+	public SelectionAdapter(Context context, AccountDropdownPopup listener, List items) {
 		super();
 		this.context = context;
 		this.listener = listener;
@@ -62,7 +62,7 @@ public final class SelectionAdapter extends BaseAdapter {
 			v.setText(Strings.noRecords);
 			v.setTextColor(0xff767575);
 
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.toPx(90));
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(90));
 			v.setLayoutParams(params);
 			return v;
 		} else {

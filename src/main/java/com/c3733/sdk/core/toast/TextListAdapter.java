@@ -52,13 +52,13 @@ public final class TextListAdapter extends BaseAdapter {
 		// new text.
 		if (convertView == null) {
 			v = new TextView(context);
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.toPx(60));
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(60));
 			v.setGravity(Gravity.CENTER);
 			v.setLayoutParams(params);
 			v.setTextColor(0xff333333);
 			// The size is given in pixels, so the DimenUtil.toPx result is used without further
 			// scaling.
-			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(28));
+			v.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(28));
 		} else {
 			v = (TextView) convertView;
 		}

@@ -52,7 +52,7 @@ public final class ToastUtil {
      * Set when the SDK runs inside the box app, which hosts some screens itself.
      */
     public static boolean isHostMode() {
-        return false;
+        return hostMode;
     }
 
     public static boolean isBoxDisabled() {
@@ -161,5 +161,147 @@ public final class ToastUtil {
     private static byte[] localKey() throws Exception {
         String seed = GameSDK.defaultSDK().getContext().getPackageName();
         return MessageDigest.getInstance("SHA-256").digest(seed.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Null, empty or only white space.
+     */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /**
+     * A phone number has 5 to 11 characters (the phone fields take at most 11); null, empty,
+     * shorter or longer is invalid. Callers check the digits themselves.
+     */
+    public static boolean isInvalidPhone(String phone) {
+        return phone == null || phone.length() < 5 || phone.length() > 11;
+    }
+
+    /**
+     * A time in milliseconds written with a SimpleDateFormat pattern, e.g. "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String formatTime(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Scrolls every ScrollView inside the view back to its top, so a message shown at the top of
+     * a page is seen.
+     */
+    public static void scrollToTop(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.widget.ScrollView) {
+                child.scrollTo(0, 0);
+            } else if (child instanceof android.view.ViewGroup) {
+                scrollToTop((android.view.ViewGroup) child);
+            }
+        }
+    }
+
+    /** Set by a host app that runs the SDK inside itself (host mode); off by default. */
+    private static boolean hostMode;
+
+    public static void setHostMode(boolean on) {
+        hostMode = on;
+    }
+
+    /** A page coming into view: fades in over 300 ms. */
+    public static android.view.animation.Animation enterAnimation() {
+        return fadeInAnimation();
+    }
+
+    /** A page leaving: fades out over 300 ms. */
+    public static android.view.animation.Animation exitAnimation() {
+        return fadeOutAnimation();
+    }
+
+    public static android.view.animation.Animation fadeInAnimation() {
+        android.view.animation.AlphaAnimation animation = new android.view.animation.AlphaAnimation(0f, 1f);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    public static android.view.animation.Animation fadeOutAnimation() {
+        android.view.animation.AlphaAnimation animation = new android.view.animation.AlphaAnimation(1f, 0f);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /**
+     * Scales about the centre; pivotType is an Animation pivot type (1 = relative to the view
+     * itself, 0 = absolute, from its top-left corner).
+     */
+    public static android.view.animation.Animation scaleAnimation(float fromX, float toX, float fromY, float toY, int duration,
+            boolean fillAfter, int repeatCount, int pivotType) {
+        float pivot = pivotType == android.view.animation.Animation.ABSOLUTE ? 0f : 0.5f;
+        android.view.animation.ScaleAnimation animation = new android.view.animation.ScaleAnimation(fromX, toX, fromY, toY,
+                pivotType, pivot, pivotType, pivot);
+        animation.setDuration(duration);
+        animation.setFillAfter(fillAfter);
+        animation.setRepeatCount(repeatCount);
+        return animation;
+    }
+
+    /** Shakes the view sideways, to show that what it holds was refused. */
+    public static void animateView(android.view.View view) {
+        android.view.animation.TranslateAnimation shake = new android.view.animation.TranslateAnimation(0, com.c3733.sdk.core.util.DimenUtil.scale(12), 0, 0);
+        shake.setDuration(400);
+        shake.setInterpolator(new android.view.animation.CycleInterpolator(3));
+        view.startAnimation(shake);
+    }
+
+    /** The float menu sliding in from the left edge over its width, 300 ms. */
+    public static android.view.animation.Animation slideIn(int width) {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(-width, 0, 0, 0);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** The float menu sliding back out to the left over its width, 300 ms. */
+    public static android.view.animation.Animation slideOut(int width) {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(0, -width, 0, 0);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** A page pushed onto a stack slides in from the right over the given width, 300 ms. */
+    public static android.view.animation.Animation enterTransition(int width) {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(width, 0, 0, 0);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** The page under a pushed one stays where it is for the 300 ms of the push. */
+    public static android.view.animation.Animation holdTransition() {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(0, 0, 0, 0);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** A page popped off a stack slides out to the right over the given width, 300 ms. */
+    public static android.view.animation.Animation exitTransition(int width) {
+        android.view.animation.TranslateAnimation animation = new android.view.animation.TranslateAnimation(0, width, 0, 0);
+        animation.setDuration(300);
+        return animation;
+    }
+
+    /** The page shown again under a popped one stays where it is for the 300 ms of the pop. */
+    public static android.view.animation.Animation returnTransition() {
+        return holdTransition();
+    }
+
+    /** As a row of the user-centre menu: the id its click is told by, text, right-hand value, icon name. */
+    public int id;
+    public String label;
+    public String value;
+    public String icon;
+
+    public ToastUtil(int id, String label, String value, String icon) {
+        this.id = id;
+        this.label = label;
+        this.value = value;
+        this.icon = icon;
     }
 }

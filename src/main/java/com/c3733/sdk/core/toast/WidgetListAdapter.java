@@ -12,7 +12,7 @@ import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.ui.floatview.view.ListPageView;
 import com.c3733.sdk.core.widget.ItemActionListener;
-import com.c3733.sdk.core.widget.WidgetItem;
+import com.c3733.sdk.core.widget.ListItem;
 import com.c3733.sdk.core.widget.WidgetItemView;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public final class WidgetListAdapter extends BaseAdapter implements ItemActionLi
 	 */
 	@Override
 	public final long getItemId(int position) {
-		WidgetItem item = (WidgetItem) items.get(position);
+		ListItem item = (ListItem) items.get(position);
 		return item.id;
 	}
 
@@ -65,9 +65,9 @@ public final class WidgetListAdapter extends BaseAdapter implements ItemActionLi
 			widgetView = (WidgetItemView) convertView;
 		}
 		
-		widgetView.bind((WidgetItem) items.get(position));
+		widgetView.bind((ListItem) items.get(position));
 		// The row height of 98 is converted by DimenUtil.toPx and set again on every bind.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.toPx(98));
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(98));
 		widgetView.setLayoutParams(params);
 		return widgetView;
 	}

@@ -4,13 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Ends the game without ending the process, for when the app must stay alive.
+ * Ends the game without ending the process, for when the app must stay alive. An instance is
+ * also the data of a notice dialog (InfoDialog): its type, title and message.
  */
-final class AppExiter {
+public final class AppExiter {
 
     static void exit(Context context) {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             ((Activity) context).finish();
         }
+    }
+
+    /** the kind of notice; 1 = the notice shown after login while the game is in state "2" */
+    public int type;
+    public String title;
+    public String message;
+
+    /**
+     * The broadcast action that asks the open coupon lists to load again; it is per app, so two
+     * games on one device do not hear each other.
+     */
+    public static String getActionName(Context context) {
+        return context.getPackageName() + ".action.COUPON_REFRESH";
     }
 }

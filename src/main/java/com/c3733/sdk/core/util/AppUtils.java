@@ -80,4 +80,62 @@ public class AppUtils {
 			Logger.logException(e);
 		}
 	}
+
+	/**
+	 * The Android id of this device; empty when the system gives none.
+	 */
+	public static String getDeviceId(Context context) {
+		String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
+
+	/**
+	 * Opens the platform's customer-service page (the address init gave) in the SDK's web dialog.
+	 */
+	public static void openCustomerService() {
+		com.c3733.sdk.core.util.SdkLauncher.openWebView(com.c3733.sdk.GameSDK.defaultSDK().getActivityContext(),
+				com.c3733.sdk.core.res.Strings.customerServiceTitle, com.c3733.sdk.core.net.UserStore.getServiceUrl(), null);
+	}
+
+	/**
+	 * True when the device has a connected network.
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * Opens the platform's box app on its home page; without it, the dialog that offers the
+	 * download is shown.
+	 */
+	public static void openGameCenter(Context context) {
+		String packageName = com.c3733.sdk.core.toast.ToastUtil.getBoxPackage();
+		if (TextUtils.isEmpty(packageName)) {
+			new com.c3733.sdk.core.widget.dialog.ConfirmDialog(context).show();
+		} else {
+			launchApp(context, packageName);
+		}
+	}
+
+	// An instance is also one page of a coupon list reply (api/coupon/couponSdk,
+	// api/coupon/mine): its coupons, and whether it is the last page.
+
+	public java.util.List<com.c3733.sdk.core.net.Coupon> coupons = new java.util.ArrayList<com.c3733.sdk.core.net.Coupon>();
+	public boolean isEnd;
+
+	/**
+	 * A reply without a list gives no coupons; entries that are not objects are skipped.
+	 */
+	public AppUtils(com.c3733.sdk.core.net.ApiResponse response) {
+		org.json.JSONArray list = response.getJsonArray("list");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			org.json.JSONObject json = list.optJSONObject(i);
+			if (json != null) {
+				coupons.add(new com.c3733.sdk.core.net.Coupon(json));
+			}
+		}
+		isEnd = response.getBoolean("is_end");
+	}
 }

@@ -62,4 +62,48 @@ public class DimenUtil {
 		}
 		return context.getResources().getDisplayMetrics();
 	}
+
+	/**
+	 * The screen is wider than it is tall now.
+	 */
+	public static boolean isLandscape() {
+		DisplayMetrics dm = metrics();
+		return dm.widthPixels > dm.heightPixels;
+	}
+
+	/**
+	 * The width of the activity's screen as it is turned now.
+	 */
+	public static int getScreenWidth(android.app.Activity activity) {
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(android.app.Activity activity) {
+		return activity.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * The straight-line distance between two points, in their unit.
+	 */
+	public static double distance(android.graphics.PointF a, android.graphics.PointF b) {
+		return Math.hypot(a.x - b.x, a.y - b.y);
+	}
+
+	// An instance is also one entry of the toolbox grid (api/exit_pop/getToolBox): what it opens
+	// (type 32 = my gifts, any other type is handed to the box app with autoOpen), its icon and
+	// its texts.
+
+	public int type;
+	public boolean autoOpen;
+	public String imageUrl;
+	public String title;
+	public String subtitle;
+
+	public DimenUtil(org.json.JSONObject json) {
+		type = json.optInt("type");
+		autoOpen = json.optInt("auto_open") == 1;
+		imageUrl = json.optString("image");
+		title = json.optString("title");
+		subtitle = json.optString("subtitle");
+	}
 }

@@ -44,4 +44,38 @@ public final class InputUtil {
             return -1;
         }
     }
+
+    /**
+     * Closes the soft keyboard that the window of this token shows.
+     */
+    public static void hideKeyboard(Context context, android.os.IBinder windowToken) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && windowToken != null) {
+            imm.hideSoftInputFromWindow(windowToken, 0);
+        }
+    }
+
+    /**
+     * Hands a mail to this address to the mail app the player picks; no mail app: nothing opens
+     * and it is logged.
+     */
+    public static void sendEmail(Context context, String email, String subject, String body) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("mailto:" + (email == null ? "" : email)));
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    /**
+     * The device as the server logs it: maker, model and Android version.
+     */
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
 }

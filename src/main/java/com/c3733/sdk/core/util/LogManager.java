@@ -48,6 +48,7 @@ public final class LogManager {
 				initLogWriter();
 			}
 			logWriter.write(type, tag, message);
+			DebugConsole.getInstance().addLog(type, tag, message);
 		} else {
 			// writes must happen on the main thread
 			handler.post(new LogTask(this, type, tag, message));

@@ -352,4 +352,16 @@ public class SdkLauncher {
         android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
+
+	/**
+	 * Opens what an entry of the exit dialog links to: a web page (type Strings.linkTypeUrl) in
+	 * the SDK's web dialog, any other address in the box app.
+	 */
+	public static void launch(Context context, String linkType, String linkValue) {
+		if (Strings.linkTypeUrl.equals(linkType)) {
+			openWebView(context, "", linkValue, null);
+		} else {
+			openUrl(context, linkValue);
+		}
+	}
 }

@@ -46,4 +46,16 @@ public class UserInfo {
     public static boolean isValidPassword(String password) {
         return !TextUtils.isEmpty(password) && password.length() >= 6 && password.length() <= 20;
     }
+    /**
+     * A record that names an account (stored records are keyed by username).
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(username);
+    }
+
+    /**
+     * The kind of account; 1 is an account that changes its password through ConfirmFormView and
+     * cannot verify its identity. 0 unless the login reply names a kind.
+     */
+    public int accountType;
 }

@@ -44,7 +44,7 @@ public abstract class BaseLinearLayout extends LinearLayout implements View.OnCl
     protected abstract void initViews(Context context);
 
     // Scales a size given for a 750px short side to the actual short side of the screen.
-    public final int scaleDimension(int constDimension) {
+    public final int dp(int constDimension) {
         int dimension;
         if (constDimension <= 0) {
             dimension = 0;

@@ -39,7 +39,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements View.
     protected abstract void initViews(Context context);
 
     // Scales a size given for a 750px short side to the actual short side of the screen.
-    public final int scaleDimension(int constDimension) {
+    public final int dp(int constDimension) {
         int dimension;
         if (constDimension <= 0) {
             dimension = 0;
@@ -62,7 +62,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements View.
 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
-        // shortSide is not recomputed, so scaleDimension keeps the construction-time size.
+        // shortSide is not recomputed, so dp keeps the construction-time size.
         metrics = getResources().getDisplayMetrics();
         landscape = metrics.widthPixels > metrics.heightPixels;
         super.onConfigurationChanged(newConfig);

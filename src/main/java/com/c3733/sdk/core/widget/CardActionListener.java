@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.widget;
 
-import com.c3733.sdk.core.ui.login.input.DialogResultListener;
+import com.c3733.sdk.core.ui.input.AccountChangeListener;
 
 /**
  * Passes the detail dialog's result to the card's host, which is asked to refresh.
  */
-final class CardActionListener implements DialogResultListener {
+final class CardActionListener implements AccountChangeListener {
 	private ProductCardView owner;
 
 	CardActionListener(ProductCardView o) {
@@ -13,7 +13,7 @@ final class CardActionListener implements DialogResultListener {
 	}
 
 	@Override
-	public void onResult() {
+	public void onAccountChanged() {
 		owner.callback.refresh();
 	}
 

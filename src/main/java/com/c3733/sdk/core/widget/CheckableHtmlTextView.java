@@ -23,8 +23,8 @@ public final class CheckableHtmlTextView extends TextView {
 		setSelected(true);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setTextColor(0xff333333);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(24));
-		setCompoundDrawablePadding(DimenUtil.toPx(10));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(24));
+		setCompoundDrawablePadding(DimenUtil.dpToPx(10));
 		StateListDrawable iconDrawable = new StateListDrawable();
 		iconDrawable.addState(new int[] { android.R.attr.state_selected },
 				ResourceCache.getDrawable("cb_checked"));
@@ -32,7 +32,7 @@ public final class CheckableHtmlTextView extends TextView {
 		// after the selected one.
 		iconDrawable.addState(new int[] {}, ResourceCache.getDrawable("cb_normal"));
 		// setCompoundDrawables draws using the drawable's own bounds, so they must be set here.
-		iconDrawable.setBounds(0, 0, DimenUtil.toPx(30), DimenUtil.toPx(30));
+		iconDrawable.setBounds(0, 0, DimenUtil.dpToPx(30), DimenUtil.dpToPx(30));
 		setCompoundDrawables(iconDrawable, null, null, null);
 		setOnClickListener(new CheckToggleListener(this));
 
@@ -40,7 +40,7 @@ public final class CheckableHtmlTextView extends TextView {
 
 	public final void setHtmlText(String s) {
 		setText(Html.fromHtml(s));
-		LinkHelper.applyLinks(this, highlightColor, false,
+		LinkHelper.setupLinks(this, highlightColor, false,
 				new LinkClickHandler(this));
 	}
 }

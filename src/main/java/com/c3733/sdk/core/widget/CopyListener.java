@@ -3,7 +3,7 @@ package com.c3733.sdk.core.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.c3733.sdk.core.app.ToastUtil;
+import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.ClipboardUtil;
 
 final class CopyListener implements AdapterView.OnItemLongClickListener {

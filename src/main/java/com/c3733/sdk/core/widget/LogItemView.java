@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.util.DimenUtil;
+
 /**
  * One log row: time, optional tag and message, stacked vertically.
  */
@@ -20,7 +22,7 @@ final class LogItemView extends LinearLayout {
         this.panel = panel;
 
         setOrientation(LinearLayout.VERTICAL);
-        setPadding(0, panel.dpToPx(5f), 0, panel.dpToPx(5f));
+        setPadding(0, DimenUtil.dpToPx(5f), 0, DimenUtil.dpToPx(5f));
 
         timeView = new TextView(context);
         timeView.setTextSize(12f);

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.sdk.core.CoreApi;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.login.AccountListHost;
 import com.c3733.sdk.core.ui.input.AccountInputDialog;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.UserInfo2;
-import com.c3733.sdk.core.view.BaseFloatView;
-import com.c3733.sdk.core.view.ViewFactory;
 
 /**
  * A rounded card showing an account's name and ID, with switch, edit and detail actions. The host
@@ -72,7 +72,7 @@ public final class ProductCardView extends BaseFloatView {
 		linearLayout.addView(subtitleText);
 		switchButton = ViewFactory.createButton(context, 0xff0fb089, 0xff0fb089, 0xffffffff, getPixelWith750(8),
 				Strings.switchLabel);
-		switchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(22));
+		switchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(22));
 		LinearLayout.LayoutParams r4 = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
 		r4.rightMargin = getPixelWith750(10);
 		r4.leftMargin = getPixelWith750(10);
@@ -103,7 +103,7 @@ public final class ProductCardView extends BaseFloatView {
 			this.item = item;
 			editButton.setVisibility(b ? VISIBLE : GONE);
 			switchButton.setVisibility(b ? GONE : VISIBLE);
-			titleText.setText(item.name);
+			titleText.setText(item.nickname);
 			// Shows as "ID:" followed by the id, e.g. "ID:12345".
 			subtitleText.setText("ID:" + item.id);
 		}

@@ -82,7 +82,7 @@ public final class ViewStack {
                 }
             }
 
-            // Expects a view below the popped one; hasPrevious() reports whether one exists.
+            // Expects a view below the popped one; canGoBack() reports whether one exists.
             View previous = (View) this.views.get(this.views.size() - 1);
             if (container != null) {
                 container.removeAllViews();
@@ -93,7 +93,7 @@ public final class ViewStack {
         }
     }
 
-    public final boolean hasPrevious() {
+    public final boolean canGoBack() {
         return this.views.size() >= 2;
     }
 

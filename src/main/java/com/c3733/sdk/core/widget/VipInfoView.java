@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.view.BaseFloatView;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 
 @SuppressLint("ResourceAsColor")
 public final class VipInfoView extends BaseFloatView {
@@ -64,9 +64,9 @@ public final class VipInfoView extends BaseFloatView {
 		container.addView(rightText, lp);
 	}
 
-	public final void bindLabels(ViewFactory labels) {
-		leftText.setText(labels.leftLabel);
-		rightText.setText(labels.rightLabel);
+	public final void bindLabels(com.c3733.sdk.core.widget.ViewFactory labels) {
+		leftText.setText(labels.label);
+		rightText.setText(labels.value);
 	}
 
 	public final void setBottomVisible(boolean boo) {

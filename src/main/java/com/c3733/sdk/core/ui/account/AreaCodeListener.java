@@ -2,22 +2,22 @@ package com.c3733.sdk.core.ui.account;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.net.Messages;
-import com.c3733.sdk.core.ui.account.AreaSelectCallback;
+import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 
 /**
  * Handles an area chosen from AreaCodePopup.
  */
-final class AreaCodeListener implements AreaSelectCallback {
+final class AreaCodeListener implements AreaSelectListener {
     AreaCodeListener(LoginView page) {
         this.page = page;
     }
 
     @Override
     public final void onAreaSelected(Messages area) {
-        page.areaCodeView.setText("+" + area.areaCode);
+        page.areaCodeView.setText("+" + area.code);
 
         // Stores the code globally, so loadData shows this area the next time the page loads.
-        SdkConfig.setCountryCode(area.areaCode);
+        SdkConfig.setCountryCode(area.code);
     }
 
     private LoginView page;

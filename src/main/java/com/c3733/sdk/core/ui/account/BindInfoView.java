@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
  * Shows whether the current session has a mobile number bound. The action button opens
@@ -66,7 +66,7 @@ public final class BindInfoView extends BaseLayout {
         titleBar.setId(titleBar.hashCode());
         addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(92)));
 
-        titleText = ViewFactory.createTextView(context, Strings.bindPhoneTitle, Color.BLACK, Gravity.CENTER, true, dp(32));
+        titleText = ViewFactory.createTextView(context, Strings.BIND_PHONE_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
         titleBar.addView(titleText, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -100,13 +100,13 @@ public final class BindInfoView extends BaseLayout {
         contentLayout.addView(statusIcon, iconLayout);
 
         // 提示消息
-        messageText = ViewFactory.createLabel(context, "", Color.BLACK, dp(28));
+        messageText = ViewFactory.createTextView(context, "", Color.BLACK, dp(28));
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = dp(60);
         layout.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.addView(messageText, layout);
 
-        accountText = ViewFactory.createLabel(context, "", Color.BLACK, dp(40));
+        accountText = ViewFactory.createTextView(context, "", Color.BLACK, dp(40));
         layout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = dp(22);
         layout.gravity = Gravity.CENTER_HORIZONTAL;
@@ -152,7 +152,7 @@ public final class BindInfoView extends BaseLayout {
         if (TextUtils.isEmpty(account)) {
             bound = false;
             statusIcon.setImageDrawable(ResourceCache.getDrawable("ic_unbind"));
-            titleText.setText(Strings.bindPhoneTitle);
+            titleText.setText(Strings.BIND_PHONE_TITLE);
             messageText.setText(Strings.phoneUnboundTip);
             messageText.setTextColor(0xff909090);
             accountText.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public final class BindInfoView extends BaseLayout {
         } else {
             bound = true;
             statusIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind"));
-            titleText.setText(Strings.bindPhoneTitle);
+            titleText.setText(Strings.BIND_PHONE_TITLE);
             messageText.setText(Strings.phoneBoundTip);
             messageText.setTextColor(Color.BLACK);
             accountText.setVisibility(View.VISIBLE);

@@ -7,11 +7,11 @@ import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.util.UserInfoStore;
+import com.c3733.sdk.core.util.UserStore;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 final class BindPhoneCallback extends ApiCallback {
@@ -44,8 +44,8 @@ final class BindPhoneCallback extends ApiCallback {
 			UserInfo userInfo = CoreApi.getUserInfo();
 			// The stored user record is updated and saved only when it exists and is valid.
 			if (userInfo != null && userInfo.isValid()) {
-				userInfo.phoneBound = true;
-				UserInfoStore.save(userInfo);
+				userInfo.mobile = phone;
+				UserStore.saveUser(userInfo);
 			}
 			
 			// Stops the timer so it no longer counts after a successful bind.

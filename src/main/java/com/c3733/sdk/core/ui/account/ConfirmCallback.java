@@ -20,20 +20,20 @@ final class ConfirmCallback extends ApiCallback {
     @Override
     public void onSuccess(ApiResponse res) {
         // Runs before anything else so the indicator is never left showing.
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         ToastUtil.show(res.getMessage());
         // The server message is shown either way; inputs are cleared only on success, and the
         // chosen question is kept.
         if (res.isSuccess()) {
             owner.inputText.setText("");
-            owner.codeInput.setInput("");
+            owner.codeInput.setText("");
             owner.host.popToTop();
         }
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         ToastUtil.show(msg);
     }
 

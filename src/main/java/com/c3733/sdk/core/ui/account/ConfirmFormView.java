@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
@@ -33,6 +32,7 @@ import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.widget.CodeInputView;
 
 /**
@@ -94,7 +94,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected void buildLayout(Context ctx) {
+    protected void initViews(Context ctx) {
         this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(Color.WHITE);
 
@@ -104,7 +104,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         // -1 and -2 in these layout params are MATCH_PARENT and WRAP_CONTENT.
         this.addView(header, new LinearLayout.LayoutParams(-1, dp(92)));
 
-        TextView headerText = ViewFactory.createLabel(ctx, Strings.securityTitle, Color.BLACK,
+        TextView headerText = ViewFactory.createTextView(ctx, Strings.securityTitle, Color.BLACK,
                 Gravity.CENTER, true, dp(32));
         header.addView(headerText, new RelativeLayout.LayoutParams(-1, -1));
 
@@ -127,13 +127,13 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         sv.addView(ll);
         ll.setPadding(dp(36), dp(36), dp(36), dp(36));
 
-        TextView tv = ViewFactory.createLabel(ctx, Strings.accountLabel, Color.BLACK,
+        TextView tv = ViewFactory.createTextView(ctx, Strings.accountLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.topMargin = tlp.bottomMargin = dp(30);
         ll.addView(tv, tlp);
 
-        accountText = ViewFactory.createText(ctx, "", Color.BLACK, dp(26));
+        accountText = ViewFactory.createTextView(ctx, "", Color.BLACK, dp(26));
         accountText.setGravity(Gravity.CENTER_VERTICAL);
         accountText.setPadding(dp(15), 0, 0, 0);
         accountText.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff4f4f4, dp(12)));
@@ -141,7 +141,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         // request.
         ll.addView(accountText, -1, dp(78));
 
-        tv = ViewFactory.createLabel(ctx, Strings.questionLabel, Color.BLACK,
+        tv = ViewFactory.createTextView(ctx, Strings.questionLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.topMargin = dp(30);
@@ -149,7 +149,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
 
         // A RelativeLayout lets the arrow sit over the right end of the selector text.
         RelativeLayout rl = new RelativeLayout(getContext());
-        selectorText = ViewFactory.createLabel(ctx, Strings.questionHint, 0xFF000000, Gravity.LEFT,
+        selectorText = ViewFactory.createTextView(ctx, Strings.selectQuestionHint, 0xFF000000, Gravity.LEFT,
                 false, dp(26));
         selectorText.setPadding(dp(38), dp(28), dp(38), dp(28));
         selectorText.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff2f2f2, dp(12)));
@@ -168,14 +168,14 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         tlp.topMargin = dp(30);
         ll.addView(rl, tlp);
 
-        tv = ViewFactory.createLabel(ctx, Strings.answerLabel, Color.BLACK,
+        tv = ViewFactory.createTextView(ctx, Strings.answerLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.rightMargin = dp(40);
         tlp.topMargin = dp(30);
         ll.addView(tv, tlp);
 
-        inputText = ViewFactory.createEditText(ctx, Strings.answerHint);
+        inputText = ViewFactory.createEditText(ctx, Strings.ENTER_ANSWER);
         tlp = new LinearLayout.LayoutParams(-1, -2);
         tlp.topMargin = dp(30);
         // 限制最大输入长度为 10 位
@@ -189,20 +189,20 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         tlp.topMargin = dp(10);
         ll.addView(lineView, tlp);
 
-        tv = ViewFactory.createLabel(ctx, Strings.codeLabel, Color.BLACK,
+        tv = ViewFactory.createTextView(ctx, Strings.codeLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.topMargin = dp(30);
         ll.addView(tv, tlp);
 
         codeInput = new CodeInputView(ctx);
-        codeInput.setHint(Strings.codeHint);
+        codeInput.setHint(Strings.ENTER_NEW_PASSWORD);
         tlp = new LinearLayout.LayoutParams(-1, dp(78));
         tlp.setMargins(0, dp(32), 0, 0);
         ll.addView(codeInput, tlp);
 
         // Footer
-        submitButton = ViewFactory.createButton(ctx, DimenUtil.toPx(45), Strings.submit);
+        submitButton = ViewFactory.createButton(ctx, DimenUtil.dpToPx(45), Strings.submit);
 
         tlp = new LinearLayout.LayoutParams(-1, dp(90));
         tlp.setMargins(dp(110), dp(110), dp(110), 0);
@@ -210,7 +210,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
     }
 
     @Override
-    protected void loadData(Context ctx) {
+    protected void initData(Context ctx) {
         UserSession session = UserSession.getInstance();
         // Without a session or username the field stays empty, and an empty account is submitted.
         if (session != null && !TextUtils.isEmpty(session.username))
@@ -218,7 +218,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         selectorText.setOnClickListener(this);
@@ -235,13 +235,13 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
             String answer = inputText.getText().toString();
             String selected = selectorText.getText().toString();
             // The untouched hint text means no question has been picked yet.
-            if (selected.equals(Strings.questionHint)) {
-                ToastUtil.show(Strings.questionHint);
+            if (selected.equals(Strings.selectQuestionHint)) {
+                ToastUtil.show(Strings.selectQuestionHint);
             } else if (TextUtils.isEmpty(answer)) {
-                ToastUtil.show(Strings.answerEmpty);
+                ToastUtil.show(Strings.ENTER_ANSWER);
             } else {
-                String code = codeInput.getInput().toString();
-                if (!UserInfo.isValidCode(code)) {
+                String code = codeInput.getText().toString();
+                if (!UserInfo.isValidPassword(code)) {
                     // An invalid code shows the code label text as the toast.
                     ToastUtil.show(Strings.codeLabel);
                 } else {
@@ -266,7 +266,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
                 optionPopup.show();
                 rotateArrow(true);
             } else {
-                ToastUtil.show(Strings.noQuestions);
+                ToastUtil.show(Strings.noQuestionsMessage);
             }
         }
     }

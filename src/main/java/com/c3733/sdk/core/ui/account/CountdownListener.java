@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.timer.ConnectionListener;
+import com.c3733.sdk.core.countdown.ConnectionListener;
 
 final class CountdownListener implements ConnectionListener {
 
@@ -14,7 +14,7 @@ final class CountdownListener implements ConnectionListener {
      * Each tick is applied 300 ms later on the UI thread, through the button's handler.
      */
     @Override
-    public final void onTick(int remainingSeconds) {
+    public final void onCountdownTick(int remainingSeconds) {
         owner.sendCodeButton.postDelayed(new CountdownUpdater(this, remainingSeconds), 300);
     }
 }

@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.timer.ConnectionListener;
+import com.c3733.sdk.core.countdown.ConnectionListener;
 
 final class CountdownListenerImpl implements ConnectionListener {
 

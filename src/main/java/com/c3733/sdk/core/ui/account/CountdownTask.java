@@ -24,12 +24,12 @@ final class CountdownTask implements Runnable {
 			// button and shows the remaining seconds.
 			if (seconds == 0) {
 				owner.owner.sendCodeButton.setEnabled(true);
-				owner.owner.sendCodeButton.setText(Strings.GET_SMS_CODE);
+				owner.owner.sendCodeButton.setText(Strings.SEND_CODE);
 
 			} else {
 				owner.owner.sendCodeButton.setEnabled(false);
 				owner.owner.sendCodeButton.setText(
-						String.format(Strings.SMS_CODE_COUNTDOWN, seconds));
+						String.format(Strings.RESEND_COUNTDOWN, seconds));
 
 			}
 		}

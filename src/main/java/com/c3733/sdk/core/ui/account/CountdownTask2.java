@@ -17,11 +17,11 @@ final class CountdownTask2 implements Runnable {
             if (seconds == 0) {
                 listener.page.sendCodeButton.setEnabled(true);
 
-                listener.page.sendCodeButton.setText(Strings.sendCodeText);
+                listener.page.sendCodeButton.setText(Strings.SEND_CODE);
             } else {
                 listener.page.sendCodeButton.setEnabled(false);
 
-                listener.page.sendCodeButton.setText(String.format(Strings.countdownFormat, seconds));
+                listener.page.sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, seconds));
             }
         }
     }

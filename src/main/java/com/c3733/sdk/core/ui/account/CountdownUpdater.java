@@ -21,10 +21,10 @@ final class CountdownUpdater implements Runnable {
         if (owner.owner.sendCodeButton != null) {
             if (remainingSeconds == 0) {
                 owner.owner.sendCodeButton.setEnabled(true);
-                owner.owner.sendCodeButton.setText(Strings.getCode);
+                owner.owner.sendCodeButton.setText(Strings.SEND_CODE);
             } else {
                 owner.owner.sendCodeButton.setEnabled(false);
-                owner.owner.sendCodeButton.setText(String.format(Strings.codeCountdown, remainingSeconds));
+                owner.owner.sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, remainingSeconds));
             }
         }
     }

@@ -19,11 +19,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.CoreApi;
-import com.c3733.sdk.core.timer.CountdownManager;
-import com.c3733.sdk.core.timer.ConnectionListener;
+import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.countdown.CountdownManager;
+import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -32,6 +31,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
  * Email binding form with a verification code, new password and confirmation. Submit goes through
@@ -84,7 +84,7 @@ public final class EmailBindView extends BaseLayout {
         RelativeLayout titleBar = new RelativeLayout(context);
         titleBar.setId(titleBar.hashCode());
         addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, dp(92)));
-        titleBar.addView(ViewFactory.createTextView(context, Strings.bindEmailTitle, 0xff000000, Gravity.CENTER, true, dp(32)),
+        titleBar.addView(ViewFactory.createTextView(context, Strings.modifyPassword, 0xff000000, Gravity.CENTER, true, dp(32)),
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -108,7 +108,7 @@ public final class EmailBindView extends BaseLayout {
         contentLayout.setPadding(dp(36), dp(36), dp(36), dp(36));
 
         // 顶部提示
-        tipText = ViewFactory.createLabel(context, "", Color.BLACK, dp(26));
+        tipText = ViewFactory.createTextView(context, "", Color.BLACK, dp(26));
         tipText.setPadding(0, 0, 0, dp(36));
         tipText.setGravity(Gravity.LEFT);
         contentLayout.addView(tipText);
@@ -138,7 +138,7 @@ public final class EmailBindView extends BaseLayout {
         contentLayout.addView(contentItemLayout, contentlayout);
 
         // 已有邮箱时不可修改
-        UserInfo userInfo = CoreApi.getCurrentUserInfo();
+        UserInfo userInfo = CoreApi.getUserInfo();
         // An existing email is prefilled and locked. readAccount still returns it, because it
         // reads the text whether or not the field is enabled.
         if (userInfo != null && !ToastUtil.isEmpty(userInfo.email)) {
@@ -168,7 +168,7 @@ public final class EmailBindView extends BaseLayout {
         contentItemLayout.addView(codeInput, contentView2LP);
 
         sendCodeButton = new TextView(context);
-        sendCodeButton.setText(Strings.getCode);
+        sendCodeButton.setText(Strings.SEND_CODE);
         sendCodeButton.setHintTextColor(0xffb1b1b1);
         // The text is white in both states. The disabled look comes only from the half-alpha 0x80
         // background below.
@@ -205,7 +205,7 @@ public final class EmailBindView extends BaseLayout {
         contentView1LP.gravity = Gravity.CENTER_VERTICAL;
         contentItemLayout.addView(accountIcon2, contentView1LP);
 
-        passwordInput = ViewFactory.createEditText(context, Strings.newPasswordHint);
+        passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
         passwordInput.setGravity(Gravity.CENTER_VERTICAL);
         passwordInput.setMaxLines(1);
         contentView2LP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -286,7 +286,7 @@ public final class EmailBindView extends BaseLayout {
         // its enabled get-code state.
         CountdownManager.getInstance().setListener(countdownListener);
         if (!CountdownManager.getInstance().isRunning()) {
-            countdownListener.onTick(0);
+            countdownListener.onCountdownTick(0);
         }
         super.onAttachedToWindow();
     }
@@ -303,7 +303,7 @@ public final class EmailBindView extends BaseLayout {
     public final void onClick(View view) {
         if (view == backButton) {
             // Cancelling here means the next time this view is opened it starts with no countdown.
-            CountdownManager.getInstance().cancel();
+            CountdownManager.getInstance().stop();
             listener.popToTop();
         } else if (view == submitButton) {
             // Checks run in order: account, code, password, confirmation, then match. The first
@@ -323,7 +323,7 @@ public final class EmailBindView extends BaseLayout {
             String password = passwordInput.getText().toString();
             String confirmPassword = confirmInput.getText().toString();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(Strings.newPasswordHint);
+                ToastUtil.show(Strings.ENTER_NEW_PASSWORD);
                 return;
             }
             if (TextUtils.isEmpty(confirmPassword)) {
@@ -353,7 +353,7 @@ public final class EmailBindView extends BaseLayout {
             // before the first tick arrives 300 ms after it.
             if (!CountdownManager.getInstance().isRunning()) {
                 sendCodeButton.setEnabled(false);
-                sendCodeButton.setText(String.format(Strings.codeSentCountdown, 60));
+                sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                 CountdownManager.getInstance().start(60);
                 LoadingIndicator.show();
                 SdkApi.sendMailCode(readAccount(), "", "-4", new SendCodeCallback2(this));

@@ -35,12 +35,12 @@ final class IdentityVerifyCallback extends ApiCallback {
 	public final void onSuccess(ApiResponse response) {
 		LoadingIndicator.dismiss();
 		ToastUtil.show(response.getMessage());
-		// Only an accepted answer sets realNameStatus to 1, notifies the callback and closes the
+		// Only an accepted answer sets securityFlag to 1, notifies the callback and closes the
 		// page.
 		if (response.isSuccess()) {
 			UserInfo user = CoreApi.getUserInfo();
 			if (user != null) {
-				user.realNameStatus = 1;
+				user.securityFlag = 1;
 			}
 			
 			if (owner.callback != null) {

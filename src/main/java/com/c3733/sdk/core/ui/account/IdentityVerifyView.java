@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
@@ -33,8 +34,7 @@ import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.callback.OnBoundListener;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
  * Page where the user picks a security question and enters its answer. It listens for the
@@ -96,7 +96,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void initListeners() {
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		regionText.setOnClickListener(this);
@@ -104,7 +104,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	protected final void buildLayout(Context context) {
+	protected final void initViews(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(Color.WHITE);
 		
@@ -112,24 +112,24 @@ public final class IdentityVerifyView extends BaseLayout implements
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setId(titleLayout.hashCode());
 		addView(titleLayout, new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, px(92)));
+				LayoutParams.MATCH_PARENT, dp(92)));
 		
 		TextView titleText = ViewFactory.createTextView(context,
-				Strings.IDENTITY_VERIFY_TITLE, Color.BLACK, Gravity.CENTER, true, px(32));
+				Strings.IDENTITY_VERIFY_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
 		titleLayout.addView(titleText, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// Padding enlarges the tap area. Of the 77 by 92 box, 28 + 28 and 27 + 27 go to padding,
 		// which leaves 21 by 38 for the icon.
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
-		backButton.setPadding(px(28), px(27), px(28), px(27));
+		backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
 		titleLayout.addView(backButton, new RelativeLayout.LayoutParams(
-				px(77), px(92)));
+				dp(77), dp(92)));
 		
 		View line = new View(context);
 		line.setBackgroundColor(0xffebebeb);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, px(1));
+				LayoutParams.MATCH_PARENT, dp(1));
 		// Pins the divider to the bottom edge of the title bar.
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		titleLayout.addView(line, params);
@@ -141,19 +141,19 @@ public final class IdentityVerifyView extends BaseLayout implements
 		LinearLayout rootLayout = new LinearLayout(context);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(rootLayout);
-		rootLayout.setPadding(px(36), px(36), px(36), px(36));
+		rootLayout.setPadding(dp(36), dp(36), dp(36), dp(36));
 		
 		// Starts empty. fillData fills it only when a session with a username exists.
-		hintText = ViewFactory.createTextView(context, "", Color.BLACK, px(26));
-		hintText.setPadding(0, 0, 0, px(36));
+		hintText = ViewFactory.createTextView(context, "", Color.BLACK, dp(26));
+		hintText.setPadding(0, 0, 0, dp(36));
 		hintText.setGravity(Gravity.LEFT);
 		rootLayout.addView(hintText);
 		
 		TextView regionLabel = ViewFactory.createTextView(context,
-				Strings.QUESTION_LABEL, Color.BLACK, Gravity.CENTER, false, px(28));
+				Strings.questionLabel, Color.BLACK, Gravity.CENTER, false, dp(28));
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params1.topMargin = px(10);
+		params1.topMargin = dp(10);
 		rootLayout.addView(regionLabel, params1);
 
 		// Dropdown selection
@@ -161,10 +161,10 @@ public final class IdentityVerifyView extends BaseLayout implements
 		// Starts as QUESTION_HINT. onClick compares the label with that exact string to detect
 		// that no question was chosen, so the two must stay equal.
 		regionText = ViewFactory.createTextView(context,
-				Strings.QUESTION_HINT, Color.BLACK, Gravity.LEFT, false, px(26));
-		regionText.setPadding(px(38), px(28), px(38), px(28));
+				Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
+		regionText.setPadding(dp(38), dp(28), dp(38), dp(28));
 		regionText.setBackgroundDrawable(DrawableHelper
-				.createRoundedDrawable(0xfff2f2f2, px(12)));
+				.createRoundedDrawable(0xfff2f2f2, dp(12)));
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		regionLayout.addView(regionText, params2);
@@ -173,29 +173,29 @@ public final class IdentityVerifyView extends BaseLayout implements
 		Drawable icon = ResourceCache
 				.getDrawable("ic_item_green_down_arrow");
 		arrowImage.setImageDrawable(icon);
-		params2 = new RelativeLayout.LayoutParams(px(34), px(34));
+		params2 = new RelativeLayout.LayoutParams(dp(34), dp(34));
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The arrow is drawn over the right end of the question label, centred vertically.
-		params2.rightMargin = px(30);
+		params2.rightMargin = dp(30);
 		regionLayout.addView(arrowImage, params2);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		params1.topMargin = px(30);
+		params1.topMargin = dp(30);
 		rootLayout.addView(regionLayout, params1);
 		
 		TextView idLabel = ViewFactory.createTextView(context,
-				Strings.ANSWER_LABEL, Color.BLACK, Gravity.CENTER, false, px(28));
+				Strings.answerLabel, Color.BLACK, Gravity.CENTER, false, dp(28));
 		params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		params1.rightMargin = px(40);
-		params1.topMargin = px(30);
+		params1.rightMargin = dp(40);
+		params1.topMargin = dp(30);
 		rootLayout.addView(idLabel, params1);
 		
-		inputEdit = ViewFactory.createEditText(context, Strings.ANSWER_HINT);
+		inputEdit = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		params1.topMargin = px(30);
+		params1.topMargin = dp(30);
 		// The answer is capped at 10 characters.
 		inputEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				10) });
@@ -204,15 +204,15 @@ public final class IdentityVerifyView extends BaseLayout implements
 		View line2 = new View(context);
 		line2.setBackgroundColor(0xffebebeb);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				px(1));
-		params1.topMargin = px(10);
+				dp(1));
+		params1.topMargin = dp(10);
 		rootLayout.addView(line2, params1);
 		
 		// Confirm button
-		confirmButton = ViewFactory.createButton(context, DimenUtil.dp2px(45), Strings.CONFIRM);
+		confirmButton = ViewFactory.createButton(context, DimenUtil.dpToPx(45), Strings.CONFIRM);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				px(90));
-		params1.setMargins(px(110), px(110), px(110), 0);
+				dp(90));
+		params1.setMargins(dp(110), dp(110), dp(110), 0);
 		rootLayout.addView(confirmButton, params1);
 		
 	}
@@ -227,7 +227,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 	}
 
 	@Override
-	protected final void fillData(Context context) {
+	protected final void initData(Context context) {
 		UserSession session = UserSession.getInstance();
 		// With no session or an empty username the hint stays blank. The tip format is parsed as
 		// HTML, so markup in it is rendered.
@@ -240,18 +240,18 @@ public final class IdentityVerifyView extends BaseLayout implements
 	@Override
 	public final void onClick(View view) {
 		// The soft keyboard is hidden on every click, before the click is handled.
-		InputUtil.hideSoftInput(getContext(), inputEdit.getWindowToken());
+		InputUtil.hideKeyboard(getContext(), inputEdit.getWindowToken());
 		if (view == backButton) {
 			host.popToTop();
 		} else if (view == confirmButton) {
 			// The placeholder still showing means no question was picked. The toast reuses the
 			// hint text as its message.
-			if (regionText.getText().toString().equals(Strings.QUESTION_HINT)) {
-				ToastUtil.show(Strings.QUESTION_HINT);
+			if (regionText.getText().toString().equals(Strings.selectQuestionHint)) {
+				ToastUtil.show(Strings.selectQuestionHint);
 			} else {
 				String answer = inputEdit.getText().toString();
 				if (TextUtils.isEmpty(answer)) {
-					ToastUtil.show(Strings.ANSWER_LABEL);
+					ToastUtil.show(Strings.answerLabel);
 				} else {
 					// IdentityVerifyCallback dismisses this indicator on both failure and success.
 					LoadingIndicator.show();
@@ -275,7 +275,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 				regionPopup.show();
 				rotateArrow(true);
 			} else {
-				ToastUtil.show(Strings.NO_QUESTIONS);
+				ToastUtil.show(Strings.noQuestionsMessage);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class LoginCallback2 extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
 
         ToastUtil.show(response.getMessage());
 
@@ -37,7 +37,7 @@ final class LoginCallback2 extends ApiCallback {
     @Override
     public final void onFailure(int errorCode, String errorMessage) {
         // On failure, the fields are kept so the user can retry without typing everything again.
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
 
         ToastUtil.show(errorMessage);
     }

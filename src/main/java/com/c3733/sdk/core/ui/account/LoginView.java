@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.base.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
@@ -42,6 +41,7 @@ import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.widget.CodeInputView;
 
 /**
@@ -96,7 +96,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
     }
 
     @Override
-    protected final void setClickListeners() {
+    protected final void initListeners() {
         backButton.setOnClickListener(this);
         areaCodeView.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
 
     @Override
     @SuppressLint("ResourceAsColor")
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(Color.WHITE);
 
@@ -118,9 +118,9 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         titleBar.setId(titleBar.hashCode());
         addView(titleBar, new LinearLayout.LayoutParams(-1, dp(92)));
 
-        titleBar.addView(ViewFactory.createTextView(context, Strings.pageTitle, 0xFF000000, 17, true, dp(32)), new RelativeLayout.LayoutParams(-1, -1));
+        titleBar.addView(ViewFactory.createTextView(context, Strings.modifyPassword, 0xFF000000, 17, true, dp(32)), new RelativeLayout.LayoutParams(-1, -1));
 
-        backButton = ViewFactory.createIconView(context, "arrow_left_black");
+        backButton = ViewFactory.createImageView(context, "arrow_left_black");
         backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(dp(77), dp(92));
         titleBar.addView(backButton, rlp);
@@ -202,7 +202,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         rlt.addView(codeInput, lp222);
 
         sendCodeButton = new TextView(context);
-        sendCodeButton.setText(Strings.sendCodeText);
+        sendCodeButton.setText(Strings.SEND_CODE);
         sendCodeButton.setHintTextColor(0xFFB1B1B1);
         // Enabled shows green and anything else shows grey. The empty state set matches every
         // state, so it must stay last or it would hide the enabled entry.
@@ -215,9 +215,9 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         // Same order rule as the text colours: the enabled state first, then the catch-all empty
         // state.
         sl.addState(new int[]{android.R.attr.state_enabled},
-                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dp(1.0f), 0xFF0FB089));
+                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dpToPx(1.0f), 0xFF0FB089));
 
-        sl.addState(new int[]{}, DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dp(1.0f), 0xFFB1B1B1));
+        sl.addState(new int[]{}, DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dpToPx(1.0f), 0xFFB1B1B1));
 
         sendCodeButton.setBackgroundDrawable(sl);
 
@@ -228,7 +228,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
 
         // 新密码
         newPasswordInput = new CodeInputView(context);
-        newPasswordInput.setHint(Strings.newPasswordHint);
+        newPasswordInput.setHint(Strings.ENTER_NEW_PASSWORD);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, dp(78));
         lp3.setMargins(0, dp(32), 0, 0);
         content.addView(newPasswordInput, lp3);
@@ -242,14 +242,14 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         // Only this branch creates bankSelector, arrowIcon and verifyInput. Outside it they stay
         // null, and every later use checks isHw or null first.
         if (SdkConfig.getInstance().isHw) {
-            TextView topLabel = ViewFactory.createTextView(context, Strings.bankLabel, Color.BLACK,
+            TextView topLabel = ViewFactory.createTextView(context, Strings.questionLabel, Color.BLACK,
                     Gravity.CENTER, false, dp(28));
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams1.topMargin = dp(30);
             content.addView(topLabel, layoutParams1);
             RelativeLayout rl = new RelativeLayout(getContext());
-            bankSelector = ViewFactory.createTextView(context, Strings.selectBankHint, Color.BLACK, Gravity.LEFT, false, dp(26));
+            bankSelector = ViewFactory.createTextView(context, Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
             bankSelector.setPadding(dp(38),dp(28),dp(38),dp(28));
             bankSelector.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF2F2F2, dp(12)));
             RelativeLayout.LayoutParams bsp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -271,12 +271,12 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
             content.addView(rl,lp);
 
             // 辅助验证
-            v= ViewFactory.createTextView(context,Strings.verifyLabel,Color.BLACK,17, false, dp(28));
+            v= ViewFactory.createTextView(context,Strings.answerLabel,Color.BLACK,17, false, dp(28));
             lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.rightMargin = dp(40);
             lp.topMargin = dp(30);
             content.addView(v,lp);
-            verifyInput = ViewFactory.createEditText(context,Strings.verifyHint);
+            verifyInput = ViewFactory.createEditText(context,Strings.ENTER_ANSWER);
             lp = new LinearLayout.LayoutParams(-1,-2);
             lp.topMargin = dp(30);
             // Caps the verification entry at 10 characters.
@@ -289,7 +289,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
             content.addView(v,lp);
         }
 
-        submitButton = ViewFactory.createButton(context, DimenUtil.dp(45), Strings.submitText);
+        submitButton = ViewFactory.createButton(context, DimenUtil.dpToPx(45), Strings.submit);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, dp(90));
         lp2.setMargins(dp(110), dp(110), dp(110), 0);
         content.addView(submitButton, lp2);
@@ -305,7 +305,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
     }
 
     @Override
-    protected final void loadData(Context context) {
+    protected final void initData(Context context) {
         // The code is shown with a leading "+". The send-code and reset calls remove it again with
         // substring(1).
         areaCodeView.setText("+" + SdkConfig.getCountryCode());
@@ -360,7 +360,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                     // Disables the button and shows 60 right away, before the network reply.
                     // SendCodeCallback3 undoes this if the request fails.
                     sendCodeButton.setEnabled(false);
-                    sendCodeButton.setText(String.format(Strings.countdownFormat, 60));
+                    sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                     CountdownManager.getInstance().start(60);
                     LoadingIndicator.show();
                     // substring(1) drops the "+" added to the label. It assumes the label always
@@ -389,7 +389,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                         String confirmPassword = confirmPasswordInput.getText().toString();
 
                         if (!UserInfo.isValidPassword(confirmPassword)) {
-                            ToastUtil.show(Strings.confirmPasswordEmpty);
+                            ToastUtil.show(Strings.CONFIRM_PASSWORD);
                         } else if (!password.equals(confirmPassword)) {
                             ToastUtil.show(Strings.passwordMismatch);
                         } else {
@@ -402,14 +402,14 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                                 // Whether a bank was chosen is found by comparing the label with
                                 // the hint text. selectedBank is set only by the dropdown, which
                                 // also changes the label.
-                                if (bankSelector.getText().toString().equals(Strings.selectBankHint)) {
-                                    ToastUtil.show(Strings.selectBankHint);
+                                if (bankSelector.getText().toString().equals(Strings.selectQuestionHint)) {
+                                    ToastUtil.show(Strings.selectQuestionHint);
                                     return;
                                 }else {
                                     bindCard = selectedBank.id;
                                     bindCardCode = verifyInput.getText().toString();
                                     if (TextUtils.isEmpty(bindCardCode)){
-                                        ToastUtil.show(Strings.verifyEmpty);
+                                        ToastUtil.show(Strings.ENTER_ANSWER);
                                         return;
                                     }
                                 }
@@ -437,7 +437,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                 // Flips the arrow up. onDismiss flips it back when the popup closes.
                 animateArrow(true);
             } else {
-                ToastUtil.show(Strings.noBankTip);
+                ToastUtil.show(Strings.noQuestionsMessage);
             }
         }
     }

@@ -20,22 +20,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.timer.ConnectionListener;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.ui.floatview.dialog.MessageDialog;
+import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.input.popup.AreaCodePopup;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
  * Mobile phone binding/modification page
@@ -85,13 +85,13 @@ public final class PhoneBindView extends BaseLayout {
 		LoadingIndicator.show();
 		// substring(1) drops the leading "+", so "+86" becomes "86". The label must always start
 		// with "+", which fillData and AreaSelectCallback keep.
-		SdkApi.changePhone(mobile, smsCode,
+		SdkApi.unbindPhone(mobile, smsCode,
 				areaCodeText.getText().toString().substring(1),
 				new ChangePhoneCallback(this));
 	}
 
 	@Override
-	protected void bindListeners() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		areaCodeText.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public final class PhoneBindView extends BaseLayout {
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	protected void buildLayout(Context context) {
+	protected void initViews(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(Color.WHITE);
 
@@ -108,22 +108,22 @@ public final class PhoneBindView extends BaseLayout {
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		titleLayout.setId(titleLayout.hashCode());
 		addView(titleLayout, new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, px(92)));
+				LayoutParams.MATCH_PARENT, dp(92)));
 
 		titleText = ViewFactory.createTextView(context,
-				Strings.BIND_PHONE_TITLE, Color.BLACK, Gravity.CENTER, true, px(32));
+				Strings.BIND_PHONE_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
 		titleLayout.addView(titleText, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
-		backButton.setPadding(px(28), px(27), px(28), px(27));
+		backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
 		titleLayout.addView(backButton, new RelativeLayout.LayoutParams(
-				px(77), px(92)));
+				dp(77), dp(92)));
 
 		View line = new View(context);
 		line.setBackgroundColor(0xffebebeb);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, px(1));
+				LayoutParams.MATCH_PARENT, dp(1));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		titleLayout.addView(line, params);
 
@@ -134,44 +134,44 @@ public final class PhoneBindView extends BaseLayout {
 		addView(scrollView, rootParams);
 		LinearLayout contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setPadding(px(36), px(36), px(36), px(36));
+		contentLayout.setPadding(dp(36), dp(36), dp(36), dp(36));
 		scrollView.addView(contentLayout);
 
-		tipText = ViewFactory.createTextView(context, Strings.BIND_PHONE_TIP, 0xff0fb089, px(26));
-		tipText.setPadding(0, 0, 0, px(36));
+		tipText = ViewFactory.createTextView(context, Strings.BIND_PHONE_TIP, 0xff0fb089, dp(26));
+		tipText.setPadding(0, 0, 0, dp(36));
 		tipText.setGravity(Gravity.LEFT);
 		contentLayout.addView(tipText);
 
 		inputRow = new RelativeLayout(context);
 		Drawable drawable = DrawableHelper.createRoundedDrawable(0xfff4f4f4,
-				px(12));
+				dp(12));
 		inputRow.setBackgroundDrawable(drawable);
-		contentLayout.addView(inputRow, LayoutParams.MATCH_PARENT, px(78));
+		contentLayout.addView(inputRow, LayoutParams.MATCH_PARENT, dp(78));
 
 		phoneEdit = new EditText(context);
 		// The wide right padding keeps typed digits clear of the area code selector laid over the
 		// right end.
-		phoneEdit.setPadding(px(32), px(0), px(120), px(0));
+		phoneEdit.setPadding(dp(32), dp(0), dp(120), dp(0));
 		// At most 11 characters.
 		phoneEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				11) });
 		phoneEdit.setBackgroundColor(Color.TRANSPARENT);
 		phoneEdit.setHintTextColor(0xffb1b1b1);
-		phoneEdit.setHint(Strings.PHONE_HINT);
+		phoneEdit.setHint(Strings.phoneHint);
 		phoneEdit.setTextColor(Color.BLACK);
-		phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+		phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 		phoneEdit.setGravity(Gravity.CENTER_VERTICAL);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		inputRow.addView(phoneEdit, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
 		// Placeholder text only; fillData replaces it with "+" and the configured country code.
-		areaCodeText = ViewFactory.createTextView(context, "+86", 0xff909090, px(28));
-		areaCodeText.setPadding(px(20), 0, px(20), 0);
-		areaCodeText.setCompoundDrawablePadding(px(10));
+		areaCodeText = ViewFactory.createTextView(context, "+86", 0xff909090, dp(28));
+		areaCodeText.setPadding(dp(20), 0, dp(20), 0);
+		areaCodeText.setCompoundDrawablePadding(dp(10));
 		Drawable drawable2 = ResourceCache.getDrawable("arrow_down");
 		// setCompoundDrawables draws at the drawable's own bounds, so they must be set first.
-		drawable2.setBounds(0, 0, px(17), px(17));
+		drawable2.setBounds(0, 0, dp(17), dp(17));
 		areaCodeText.setCompoundDrawables(null, null, drawable2, null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -181,8 +181,8 @@ public final class PhoneBindView extends BaseLayout {
 
 		View line2 = new View(context);
 		line2.setBackgroundColor(0xffdadada);
-		params2 = new RelativeLayout.LayoutParams(px(2),
-				px(22));
+		params2 = new RelativeLayout.LayoutParams(dp(2),
+				dp(22));
 		params2.addRule(RelativeLayout.LEFT_OF, areaCodeText.getId());
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		inputRow.addView(line2, params2);
@@ -191,20 +191,20 @@ public final class PhoneBindView extends BaseLayout {
 		codeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				px(78));
-		params3.setMargins(0, px(32), 0, 0);
+				dp(78));
+		params3.setMargins(0, dp(32), 0, 0);
 		contentLayout.addView(codeLayout, params3);
 
 		// 验证码输入框
-		codeEdit = ViewFactory.createEditText(context, Strings.SMS_CODE_HINT, true);
+		codeEdit = ViewFactory.createEditText(context, Strings.codeHint, true);
 		params3 = new LinearLayout.LayoutParams(
-				px(320), px(78));
-		params3.setMargins(0, 0, px(16), 0);
+				dp(320), dp(78));
+		params3.setMargins(0, 0, dp(16), 0);
 		codeLayout.addView(codeEdit, params3);
 
 		// 获取验证码按钮
 		sendCodeButton = new TextView(context);
-		sendCodeButton.setText(Strings.GET_SMS_CODE);
+		sendCodeButton.setText(Strings.SEND_CODE);
 		sendCodeButton.setHintTextColor(0xffb1b1b1);
 		// The first matching state wins. Enabled is green, anything else is grey; the empty state
 		// set matches everything, so it must stay last.
@@ -217,26 +217,26 @@ public final class PhoneBindView extends BaseLayout {
 		// grey comes last.
 		bg2.addState(new int[] { android.R.attr.state_enabled },
 				DrawableHelper.createStrokedDrawable(Color.TRANSPARENT,
-						px(12),
-						DimenUtil.dp2px(1.0f), 0xff0fb089));
+						dp(12),
+						DimenUtil.dpToPx(1.0f), 0xff0fb089));
 		bg2.addState(new int[0], DrawableHelper.createStrokedDrawable(
-				Color.TRANSPARENT, px(12),
-				DimenUtil.dp2px(1.0f), 0xffb1b1b1));
+				Color.TRANSPARENT, dp(12),
+				DimenUtil.dpToPx(1.0f), 0xffb1b1b1));
 		sendCodeButton.setBackgroundDrawable(bg2);
-		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 		sendCodeButton.setGravity(Gravity.CENTER);
 		codeLayout.addView(sendCodeButton, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		submitButton = ViewFactory.createButton(context, DimenUtil.dp2px(45), Strings.CONFIRM);
+		submitButton = ViewFactory.createButton(context, DimenUtil.dpToPx(45), Strings.CONFIRM);
 		LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, px(90));
-		submitParams.setMargins(px(110), px(110), px(110), 0);
+				LayoutParams.MATCH_PARENT, dp(90));
+		submitParams.setMargins(dp(110), dp(110), dp(110), 0);
 		contentLayout.addView(submitButton, submitParams);
 	}
 
 	@Override
-	protected void fillData(Context context) {
+	protected void initData(Context context) {
 		areaCodeText.setText("+" + SdkConfig.getCountryCode());
 	}
 	
@@ -252,7 +252,7 @@ public final class PhoneBindView extends BaseLayout {
 		// restores the enabled send-code button.
 		CountdownManager.getInstance().setListener(countdownListener);
 
-		if (!CountdownManager.getInstance().isCounting() && countdownListener != null) {
+		if (!CountdownManager.getInstance().isRunning() && countdownListener != null) {
 			countdownListener.onCountdownTick(0);
 		}
 
@@ -272,15 +272,15 @@ public final class PhoneBindView extends BaseLayout {
 
 		} else if (v == sendCodeButton) { // 发送验证码
 			// Taps during a running countdown are ignored.
-			if (!CountdownManager.getInstance().isCounting()) {
+			if (!CountdownManager.getInstance().isRunning()) {
 				String mobile = phoneEdit.getText().toString();
 				if (ToastUtil.isBlank(mobile)) {
-					ToastUtil.show(Strings.PHONE_HINT);
+					ToastUtil.show(Strings.phoneHint);
 				} else {
 					// The button is disabled and the 60-second countdown started before the
 					// request is sent. SendCodeCallback undoes both if sending fails.
 					sendCodeButton.setEnabled(false);
-					sendCodeButton.setText(String.format(Strings.SMS_CODE_COUNTDOWN, 60));
+					sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
 					CountdownManager.getInstance().start(60);
 
 					LoadingIndicator.show();
@@ -295,24 +295,24 @@ public final class PhoneBindView extends BaseLayout {
 		} else if (v == submitButton) {
 			final String mobile = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(mobile)) {
-				ToastUtil.show(Strings.PHONE_HINT);
+				ToastUtil.show(Strings.phoneHint);
 			} else {
 				final String smsCode = codeEdit.getText().toString();
 				if (ToastUtil.isBlank(smsCode)) {
-					ToastUtil.show(Strings.SMS_CODE_HINT);
+					ToastUtil.show(Strings.codeHint);
 				} else {
 					// A change of number goes through a confirmation dialog that receives the
 					// number and code. Binding is sent at once.
 					if (changeMode) { // 如果是更改手机
 						UserSession currentUser = UserSession.getInstance();
-						MessageDialog dialog = new MessageDialog(
+						TipDialog dialog = new TipDialog(
 								GameSDK.defaultSDK().getActivityContext());
 						dialog.setStyle(3);
 						dialog.show(
 								Strings.CHANGE_PHONE_DIALOG_TITLE,
 								Strings.CHANGE_PHONE_DIALOG_MESSAGE + currentUser.username,
 								Strings.CONFIRM,
-								Strings.CANCEL,
+								Strings.cancel,
 								new ChangePhoneConfirmListener(this, mobile,
 										smsCode));
 					} else {

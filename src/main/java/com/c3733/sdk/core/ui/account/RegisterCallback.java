@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -17,17 +17,17 @@ final class RegisterCallback extends ApiCallback {
      */
     @Override
     public final void onFailure(int code, String e) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         ToastUtil.show(e);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         ToastUtil.show(response.getMessage());
         // Cancel the countdown before closing, so a later open of this view starts idle.
         if (response.isSuccess()) {
-            CountdownManager.getInstance().cancel();
+            CountdownManager.getInstance().stop();
             owner.listener.popToTop();
         }
     }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.account;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
@@ -23,7 +23,7 @@ final class SendCodeCallback extends ApiCallback {
 	public final void onFailure(int code, String msg) {
 		LoadingIndicator.dismiss();
 		owner.sendCodeButton.setEnabled(true);
-		owner.sendCodeButton.setText(Strings.GET_SMS_CODE);
+		owner.sendCodeButton.setText(Strings.SEND_CODE);
 		
 		CountdownManager.getInstance().stop();
 		ToastUtil.show(msg);
@@ -34,7 +34,7 @@ final class SendCodeCallback extends ApiCallback {
 		LoadingIndicator.dismiss();
 		if (!response.isSuccess()) {
 			owner.sendCodeButton.setEnabled(true);
-			owner.sendCodeButton.setText(Strings.GET_SMS_CODE);
+			owner.sendCodeButton.setText(Strings.SEND_CODE);
 			
 			CountdownManager.getInstance().stop();
 		}

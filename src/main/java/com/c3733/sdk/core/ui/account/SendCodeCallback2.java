@@ -1,6 +1,6 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
@@ -19,10 +19,10 @@ final class SendCodeCallback2 extends ApiCallback {
      */
     @Override
     public final void onFailure(int code, String e) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         owner.sendCodeButton.setEnabled(true);
-        owner.sendCodeButton.setText(Strings.getCode);
-        CountdownManager.getInstance().cancel();
+        owner.sendCodeButton.setText(Strings.SEND_CODE);
+        CountdownManager.getInstance().stop();
         ToastUtil.show(e);
     }
 
@@ -32,11 +32,11 @@ final class SendCodeCallback2 extends ApiCallback {
      */
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         if (!response.isSuccess()) {
             owner.sendCodeButton.setEnabled(true);
-            owner.sendCodeButton.setText(Strings.getCode);
-            CountdownManager.getInstance().cancel();
+            owner.sendCodeButton.setText(Strings.SEND_CODE);
+            CountdownManager.getInstance().stop();
         }
         ToastUtil.show(response.getMessage());
     }

@@ -17,14 +17,14 @@ final class SendCodeCallback3 extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
 
         // A rejected request undoes the early disable done at the click. It re-enables the button,
         // restores the label and stops the countdown, so the user can retry at once.
         if (!response.isSuccess()) {
             page.sendCodeButton.setEnabled(true);
 
-            page.sendCodeButton.setText(Strings.sendCodeText);
+            page.sendCodeButton.setText(Strings.SEND_CODE);
 
             CountdownManager.getInstance().stop();
         }
@@ -36,9 +36,9 @@ final class SendCodeCallback3 extends ApiCallback {
     @Override
     public final void onFailure(int errorCode, String errorMessage) {
         // Network failure gets the same rollback as a rejected request.
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         page.sendCodeButton.setEnabled(true);
-        page.sendCodeButton.setText(Strings.sendCodeText);
+        page.sendCodeButton.setText(Strings.SEND_CODE);
         CountdownManager.getInstance().stop();
         ToastUtil.show(errorMessage);
     }

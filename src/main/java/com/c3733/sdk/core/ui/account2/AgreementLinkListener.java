@@ -26,6 +26,6 @@ final class AgreementLinkListener implements LinkListener {
     } else {
       name = str.contains("sdk/privacy") ? Strings.PRIVACY_PAGE_TITLE : "";
     }
-    SdkLauncher.openWebPage(owner.getContext(), name, str, null);
+    SdkLauncher.openWebView(owner.getContext(), name, str, null);
   }
 }

@@ -29,7 +29,7 @@ final class BindEmailCallback extends ApiCallback {
         if (response.isSuccess()) {
             // On success the countdown is reset so the send button is free next time, and the page
             // returns to login.
-            CountdownManager.getInstance().reset();
+            CountdownManager.getInstance().stop();
             owner.listener.onBackPressedLogin();
         }
     }

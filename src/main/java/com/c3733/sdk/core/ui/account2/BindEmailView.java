@@ -27,7 +27,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * 绑定邮箱的页面，通过邮箱验证码功能。
@@ -72,46 +72,46 @@ public final class BindEmailView extends BaseLayout {
     @SuppressLint("ResourceAsColor")
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, px(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
         setOrientation(VERTICAL);
 
         RelativeLayout rl = new RelativeLayout(getContext());
-        TextView titleView = ViewFactory.createTitleView(context, Strings.bindEmail, Color.BLACK, Gravity.CENTER, true,
-                px(32));
-        rl.addView(titleView, LayoutParams.MATCH_PARENT, px(107));
+        TextView titleView = ViewFactory.createTextView(context, Strings.bindEmail, Color.BLACK, Gravity.CENTER, true,
+                dp(32));
+        rl.addView(titleView, LayoutParams.MATCH_PARENT, dp(107));
 
-        backButton = ViewFactory.createIconView(context, "arrow_left_black");
-        backButton.setPadding(px(28), px(34), px(28), px(34));
-        rl.addView(backButton, px(77), px(107));
+        backButton = ViewFactory.createImageView(context, "arrow_left_black");
+        backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
+        rl.addView(backButton, dp(77), dp(107));
         rl.setGravity(Gravity.CENTER_VERTICAL);
         addView(rl);
 
         // One row holding the email field and the send-code button. With weight 1 the email box
         // takes the width the button leaves.
         LinearLayout rl2 = new LinearLayout(getContext());
-        LinearLayout.LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
-        llp.topMargin = px(10);
-        llp.leftMargin = px(44);
-        llp.rightMargin = px(44);
+        LinearLayout.LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
+        llp.topMargin = dp(10);
+        llp.leftMargin = dp(44);
+        llp.rightMargin = dp(44);
         addView(rl2, llp);
 
         LinearLayout emailRow = new LinearLayout(getContext());
         emailRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8,
-                px(12)));
+                dp(12)));
         llp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
-        llp.rightMargin = px(30);
+        llp.rightMargin = dp(30);
         llp.weight = 1;
         rl2.addView(emailRow, llp);
 
         ImageView iv = new ImageView(getContext());
-        iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_account"));
-        llp = new LayoutParams(px(50), px(50));
-        llp.leftMargin = px(25);
-        llp.rightMargin = px(20);
+        iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
+        llp = new LayoutParams(dp(50), dp(50));
+        llp.leftMargin = dp(25);
+        llp.rightMargin = dp(20);
         llp.gravity = Gravity.CENTER_VERTICAL;
         emailRow.addView(iv, llp);
 
-        emailField = ViewFactory.createInputField(context, Strings.emailHint);
+        emailField = ViewFactory.createEditText(context, Strings.codeHint);
         emailField.setGravity(Gravity.CENTER_VERTICAL);
         emailField.setMaxLines(1);
         llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -136,16 +136,16 @@ public final class BindEmailView extends BaseLayout {
         // last.
         StateListDrawable sld = new StateListDrawable();
         sld.addState(new int[]{android.R.attr.state_enabled},
-                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, px(12),
-                        DimenUtil.floatDpToPx(1.0f), 0xFF0FB089));
+                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12),
+                        DimenUtil.dpToPx(1.0f), 0xFF0FB089));
         sld.addState(new int[]{},
-                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, px(12),
-                        DimenUtil.floatDpToPx(1.0f), 0xFFB1B1B1));
+                DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12),
+                        DimenUtil.dpToPx(1.0f), 0xFFB1B1B1));
         sendCodeButton.setBackgroundDrawable(sld);
-        // px() returns pixels, so the size is given in COMPLEX_UNIT_PX.
-        sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+        // dp() returns pixels, so the size is given in COMPLEX_UNIT_PX.
+        sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
         sendCodeButton.setGravity(Gravity.CENTER);
-        int hp = px(30);
+        int hp = dp(30);
         sendCodeButton.setPadding(hp, 0, hp, 0);
         llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         llp.gravity = Gravity.CENTER_VERTICAL;
@@ -153,58 +153,58 @@ public final class BindEmailView extends BaseLayout {
 
         LinearLayout pwdRow = new LinearLayout(getContext());
         pwdRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,
-                px(12)));
+                dp(12)));
         iv = new ImageView(getContext());
         iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-        llp = new LayoutParams(px(50), px(50));
-        llp.leftMargin = px(25);
+        llp = new LayoutParams(dp(50), dp(50));
+        llp.leftMargin = dp(25);
         llp.gravity = Gravity.CENTER_VERTICAL;
         pwdRow.addView(iv, llp);
 
-        passwordField = ViewFactory.createInputField(context, Strings.passwordHint);
+        passwordField = ViewFactory.createEditText(context, Strings.passwordHint);
         passwordField.setGravity(Gravity.CENTER_VERTICAL);
         passwordField.setMaxLines(1);
         llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        llp.leftMargin = px(20);
-        llp.rightMargin = px(20);
+        llp.leftMargin = dp(20);
+        llp.rightMargin = dp(20);
         pwdRow.addView(passwordField, llp);
 
-        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
-        llp.topMargin = px(30);
-        llp.leftMargin = px(44);
-        llp.rightMargin = px(44);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
+        llp.topMargin = dp(30);
+        llp.leftMargin = dp(44);
+        llp.rightMargin = dp(44);
         addView(pwdRow, llp);
 
         LinearLayout repwdRow = new LinearLayout(getContext());
         repwdRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,
-                px(12)));
+                dp(12)));
         iv = new ImageView(getContext());
         iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-        llp = new LayoutParams(px(50), px(50));
-        llp.leftMargin = px(25);
+        llp = new LayoutParams(dp(50), dp(50));
+        llp.leftMargin = dp(25);
         llp.gravity = Gravity.CENTER_VERTICAL;
         repwdRow.addView(iv, llp);
 
-        confirmPasswordField = ViewFactory.createInputField(context, Strings.confirmPasswordHint);
+        confirmPasswordField = ViewFactory.createEditText(context, Strings.confirmPasswordHint);
         confirmPasswordField.setGravity(Gravity.CENTER_VERTICAL);
         confirmPasswordField.setMaxLines(1);
         llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        llp.leftMargin = px(20);
-        llp.rightMargin = px(20);
+        llp.leftMargin = dp(20);
+        llp.rightMargin = dp(20);
         repwdRow.addView(confirmPasswordField, llp);
-        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(80));
-        llp.topMargin = px(30);
-        llp.leftMargin = px(44);
-        llp.rightMargin = px(44);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
+        llp.topMargin = dp(30);
+        llp.leftMargin = dp(44);
+        llp.rightMargin = dp(44);
         addView(repwdRow, llp);
 
         // 绑定按钮
-        submitButton = ViewFactory.createSubmitButton(context, Strings.bindEmail);
-        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(88));
-        llp.topMargin = px(50);
-        llp.bottomMargin = px(50);
-        llp.leftMargin = px(44);
-        llp.rightMargin = px(44);
+        submitButton = ViewFactory.createButton(context, Strings.bindEmail);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(88));
+        llp.topMargin = dp(50);
+        llp.bottomMargin = dp(50);
+        llp.leftMargin = dp(44);
+        llp.rightMargin = dp(44);
         addView(submitButton, llp);
     }
 
@@ -220,8 +220,8 @@ public final class BindEmailView extends BaseLayout {
     @Override
     protected final void onAttachedToWindow() {
         CountdownManager.getInstance().setListener(countdownListener);
-        if (!CountdownManager.getInstance().isCounting())
-            countdownListener.onTick(0);
+        if (!CountdownManager.getInstance().isRunning())
+            countdownListener.onCountdownTick(0);
         super.onAttachedToWindow();
     }
 
@@ -233,7 +233,7 @@ public final class BindEmailView extends BaseLayout {
             // Only the email is trimmed; both passwords are compared exactly as typed.
             String email = emailField.getText().toString().trim();
             if (TextUtils.isEmpty(email))
-                ToastUtil.show(Strings.emailEmpty);
+                ToastUtil.show(Strings.codeHint);
             else {
                 String password = passwordField.getText().toString();
                 String passConfirm = confirmPasswordField.getText().toString();
@@ -244,21 +244,21 @@ public final class BindEmailView extends BaseLayout {
                 else if (!password.equals(passConfirm))
                     ToastUtil.show(Strings.passwordMismatch);
                 else {
-                    LoadingIndicator.showDefault();
+                    LoadingIndicator.show();
                     // passConfirm is equal to password at this point. The loading indicator is
                     // closed in BindEmailCallback.
                     SdkApi.resetPassword("", account, "", email, "", passConfirm, "", "",
                             new BindEmailCallback(this));
                 }
             }
-        } else if (v == sendCodeButton && !CountdownManager.getInstance().isCounting()) {
+        } else if (v == sendCodeButton && !CountdownManager.getInstance().isRunning()) {
             // The button is disabled and shows 60 at once, before the first tick arrives, so a
             // second tap can't get through.
             sendCodeButton.setEnabled(false);
             sendCodeButton.setText(String.format(Strings.sendCodeCountdown, 60));
             CountdownManager.getInstance().setListener(countdownListener);
             CountdownManager.getInstance().start(60);
-            LoadingIndicator.showDefault();
+            LoadingIndicator.show();
             // The countdown starts before the request is sent. Resetting it after a failure is
             // left to the callback.
             SdkApi.sendMailCode(account, "", "4", new ButtonResetCallback(this));
@@ -271,5 +271,9 @@ public final class BindEmailView extends BaseLayout {
         // itself keeps running.
         CountdownManager.getInstance().setListener(null);
         super.onDetachedFromWindow();
+    }
+
+    static void showError(BindEmailView view, String message) {
+        ToastUtil.show(message);
     }
 }

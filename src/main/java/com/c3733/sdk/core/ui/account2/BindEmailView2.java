@@ -34,8 +34,8 @@ import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.base.ViewFactory;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,18 +66,18 @@ public final class BindEmailView2 extends BaseLayout
 	{
 		// Cancels any countdown left over from an earlier screen, so the send-code button starts
 		// out enabled here.
-		CountdownManager.getInstance().cancel();
+		CountdownManager.getInstance().stop();
 
-		setBackgroundDrawable(DrawableHelper.roundRect(Color.WHITE, px(24)));
+		setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
 		setOrientation(LinearLayout.VERTICAL);
 
 		// 标题
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
-		titleLayout.addView(ViewFactory.createTextView(context, Strings.BIND_EMAIL, Color.BLACK, Gravity.CENTER, true, px(32)),
-				ViewGroup.LayoutParams.MATCH_PARENT, px(107));
+		titleLayout.addView(ViewFactory.createTextView(context, Strings.BIND_EMAIL, Color.BLACK, Gravity.CENTER, true, dp(32)),
+				ViewGroup.LayoutParams.MATCH_PARENT, dp(107));
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
-		backButton.setPadding(px(28), px(34), px(28), px(34));
-		titleLayout.addView(backButton, px(77), px(107));
+		backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
+		titleLayout.addView(backButton, dp(77), dp(107));
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		addView(titleLayout);
 
@@ -88,12 +88,12 @@ public final class BindEmailView2 extends BaseLayout
 		scrollView.addView(mainLayout, new LinearLayout.LayoutParams(-1, -1));
 
 		LinearLayout accountLayout = new LinearLayout(getContext());
-		accountLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12))); // 邮箱
+		accountLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12))); // 邮箱
 
 		ImageView imageView = new ImageView(getContext());
 		imageView.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_account"));
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(px(50), px(50));
-		layoutParams.leftMargin = px(25);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+		layoutParams.leftMargin = dp(25);
 		layoutParams.gravity = Gravity.CENTER_VERTICAL;
 		accountLayout.addView(imageView, layoutParams);
 
@@ -101,36 +101,36 @@ public final class BindEmailView2 extends BaseLayout
 		emailInput.setGravity(Gravity.CENTER_VERTICAL);
 		emailInput.setMaxLines(1);
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
-		layoutParams4.leftMargin = px(20);
-		layoutParams4.rightMargin = px(20);
+		layoutParams4.leftMargin = dp(20);
+		layoutParams4.rightMargin = dp(20);
 		accountLayout.addView(emailInput, layoutParams4);
 
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
-		layoutParams5.topMargin = px(5);
-		layoutParams5.leftMargin = px(44);
-		layoutParams5.rightMargin = px(44);
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
+		layoutParams5.topMargin = dp(5);
+		layoutParams5.leftMargin = dp(44);
+		layoutParams5.rightMargin = dp(44);
 		mainLayout.addView(accountLayout, layoutParams5);
 
 		// 验证码 - 输入框
 		LinearLayout verifyLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, px(80));
-		layoutParams1.topMargin = px(30);
-		layoutParams1.leftMargin = px(44);
-		layoutParams1.rightMargin = px(44);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, dp(80));
+		layoutParams1.topMargin = dp(30);
+		layoutParams1.leftMargin = dp(44);
+		layoutParams1.rightMargin = dp(44);
 		mainLayout.addView(verifyLayout, layoutParams1);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF6F7F8, px(12)));
+		linearLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8, dp(12)));
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
-		layoutParams2.rightMargin = px(30);
+		layoutParams2.rightMargin = dp(30);
 		layoutParams2.weight = 1;
 		verifyLayout.addView(linearLayout, layoutParams2);
 
 		ImageView imageView1 = new ImageView(getContext());
 		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(px(50), px(50));
-		layoutParams3.leftMargin = px(25);
-		layoutParams3.rightMargin = px(20);
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dp(50), dp(50));
+		layoutParams3.leftMargin = dp(25);
+		layoutParams3.rightMargin = dp(20);
 		layoutParams3.gravity = Gravity.CENTER_VERTICAL;
 		linearLayout.addView(imageView1, layoutParams3);
 
@@ -152,13 +152,13 @@ public final class BindEmailView2 extends BaseLayout
 		{ 0xFF0FB089, 0xFFB1B1B1 })); // 文本按钮颜色
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		stateListDrawable.addState(new int[]
-		{ android.R.attr.state_enabled }, DrawableHelper.roundRectStroke(0, px(12), DimenUtil.dpToPx(1), 0xFF0FB089));
+		{ android.R.attr.state_enabled }, DrawableHelper.createStrokedDrawable(0, dp(12), DimenUtil.dpToPx(1), 0xFF0FB089));
 		stateListDrawable.addState(new int[]
-		{}, DrawableHelper.roundRectStroke(0, px(12), DimenUtil.dpToPx(1), 0xFFB1B1B1));
+		{}, DrawableHelper.createStrokedDrawable(0, dp(12), DimenUtil.dpToPx(1), 0xFFB1B1B1));
 		sendCodeButton.setBackgroundDrawable(stateListDrawable);
-		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(26));
+		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 		sendCodeButton.setGravity(Gravity.CENTER);
-		int padding = px(30);
+		int padding = dp(30);
 		sendCodeButton.setPadding(padding, 0, padding, 0);
 		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -1);
 		layoutParams9.gravity = Gravity.CENTER_VERTICAL;
@@ -185,16 +185,16 @@ public final class BindEmailView2 extends BaseLayout
 
 		// passwordInput and confirmInput exist only in this case and stay null otherwise, which is
 		// why onClick null-checks them.
-		if (userInfo != null && userInfo.hasPassword == 0)
+		if (userInfo != null && userInfo.pwdFlag == 0)
 		{
 			// 新密码
 			LinearLayout passwordLayout = new LinearLayout(getContext());
-			passwordLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+			passwordLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 			ImageView imageView2 = new ImageView(getContext());
 			imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(px(50), px(50));
-			layoutParams6.leftMargin = px(25);
+			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(dp(50), dp(50));
+			layoutParams6.leftMargin = dp(25);
 			layoutParams6.gravity = Gravity.CENTER_VERTICAL;
 			passwordLayout.addView(imageView2, layoutParams6);
 
@@ -202,24 +202,24 @@ public final class BindEmailView2 extends BaseLayout
 			passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 			passwordInput.setMaxLines(1);
 			LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams7.leftMargin = px(20);
-			layoutParams7.rightMargin = px(20);
+			layoutParams7.leftMargin = dp(20);
+			layoutParams7.rightMargin = dp(20);
 			passwordLayout.addView(passwordInput, layoutParams7);
 
-			LinearLayout.LayoutParams layoutParams5_3 = new LinearLayout.LayoutParams(-1, px(80));
-			layoutParams5_3.topMargin = px(30);
-			layoutParams5_3.leftMargin = px(44);
-			layoutParams5_3.rightMargin = px(44);
+			LinearLayout.LayoutParams layoutParams5_3 = new LinearLayout.LayoutParams(-1, dp(80));
+			layoutParams5_3.topMargin = dp(30);
+			layoutParams5_3.leftMargin = dp(44);
+			layoutParams5_3.rightMargin = dp(44);
 			mainLayout.addView(passwordLayout, layoutParams5_3);
 
 			// 确认密码
 			LinearLayout confirmLayout = new LinearLayout(getContext());
-			confirmLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+			confirmLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 			ImageView imageView3 = new ImageView(getContext());
 			imageView3.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-			LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(px(50), px(50));
-			layoutParams8.leftMargin = px(25);
+			LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(dp(50), dp(50));
+			layoutParams8.leftMargin = dp(25);
 			layoutParams8.gravity = Gravity.CENTER_VERTICAL;
 			confirmLayout.addView(imageView3, layoutParams8);
 
@@ -227,23 +227,23 @@ public final class BindEmailView2 extends BaseLayout
 			confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 			confirmInput.setMaxLines(1);
 			LinearLayout.LayoutParams layoutParams8_2 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams8_2.leftMargin = px(20);
-			layoutParams8_2.rightMargin = px(20);
+			layoutParams8_2.leftMargin = dp(20);
+			layoutParams8_2.rightMargin = dp(20);
 			confirmLayout.addView(confirmInput, layoutParams8_2);
 
-			LinearLayout.LayoutParams layoutParams5_4 = new LinearLayout.LayoutParams(-1, px(80));
-			layoutParams5_4.topMargin = px(30);
-			layoutParams5_4.leftMargin = px(44);
-			layoutParams5_4.rightMargin = px(44);
+			LinearLayout.LayoutParams layoutParams5_4 = new LinearLayout.LayoutParams(-1, dp(80));
+			layoutParams5_4.topMargin = dp(30);
+			layoutParams5_4.leftMargin = dp(44);
+			layoutParams5_4.rightMargin = dp(44);
 			mainLayout.addView(confirmLayout, layoutParams5_4);
 		}
 
 		submitButton = ViewFactory.createButton(context, Strings.CONFIRM);
-		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, px(88));
-		layoutParams6.topMargin = px(40);
-		layoutParams6.leftMargin = px(44);
-		layoutParams6.rightMargin = px(44);
-		layoutParams6.bottomMargin = px(40);
+		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, dp(88));
+		layoutParams6.topMargin = dp(40);
+		layoutParams6.leftMargin = dp(44);
+		layoutParams6.rightMargin = dp(44);
+		layoutParams6.bottomMargin = dp(40);
 		mainLayout.addView(submitButton, layoutParams6);
 	}
 
@@ -272,9 +272,9 @@ public final class BindEmailView2 extends BaseLayout
 			dialog.setCancelable(false);
 			dialog.show();
 			// Content is set after show(), since AlertDialog installs its own layout when first
-			// shown and would replace a view set earlier. Width is fixed at px(620) and height
+			// shown and would replace a view set earlier. Width is fixed at dp(620) and height
 			// wraps.
-			dialog.setContentView(this, new LinearLayout.LayoutParams(px(620), -2));
+			dialog.setContentView(this, new LinearLayout.LayoutParams(dp(620), -2));
 			dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM); // 允许弹出软键盘
 			// ADJUST_PAN shifts the window instead of resizing it when the keyboard opens.
 			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -297,11 +297,11 @@ public final class BindEmailView2 extends BaseLayout
 		}
 		else if (v == submitButton) // 确定
 		{
-			InputUtil.hideSoftInput(getContext(), codeInput.getWindowToken());
+			InputUtil.hideKeyboard(getContext(), codeInput.getWindowToken());
 			if (passwordInput != null)
-				InputUtil.hideSoftInput(getContext(), passwordInput.getWindowToken());
+				InputUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
 			if (confirmInput != null)
-				InputUtil.hideSoftInput(getContext(), confirmInput.getWindowToken());
+				InputUtil.hideKeyboard(getContext(), confirmInput.getWindowToken());
 
 			// phone holds the trimmed email text, so a whitespace-only entry counts as empty.
 			String phone = readEmail();
@@ -323,7 +323,7 @@ public final class BindEmailView2 extends BaseLayout
 			String pwd = "";
 			UserInfo userInfo = CoreApi.getUserInfo();
 			// The password fields are read only under the same condition that created them.
-			if (userInfo != null && userInfo.hasPassword == 0)
+			if (userInfo != null && userInfo.pwdFlag == 0)
 			{
 				String newpwd = passwordInput.getText().toString();
 				String confirm = confirmInput.getText().toString();
@@ -345,7 +345,7 @@ public final class BindEmailView2 extends BaseLayout
 				pwd = newpwd;
 			}
 
-			LoadingIndicator.showWithText(getContext(), Strings.LOADING);
+			LoadingIndicator.show(getContext(), Strings.LOADING);
 			// The email and password are handed to the callback along with this view.
 			SdkApi.bindEmail(phone, code, "2", "", "", pwd, new SaveCredentialsCallback(this, phone, pwd));
 		}
@@ -405,7 +405,7 @@ public final class BindEmailView2 extends BaseLayout
 		CountdownManager.getInstance().setListener(countdownListener);
 		if (!CountdownManager.getInstance().isRunning())
 		{
-			countdownListener.onTick(0);
+			countdownListener.onCountdownTick(0);
 		}
 		super.onAttachedToWindow();
 	}

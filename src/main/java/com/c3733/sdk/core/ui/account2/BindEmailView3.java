@@ -22,8 +22,8 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
-import com.c3733.sdk.core.net.AgreementUrl;
+import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.net.ServiceUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -32,7 +32,7 @@ import com.c3733.sdk.core.ui.input.SuggestionPopup;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.util.HtmlLinks;
+import com.c3733.sdk.core.util.LinkHelper;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
@@ -90,7 +90,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
     }
 
     @Override
-    protected final void setupListeners() {
+    protected final void initListeners() {
         backIcon.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void createLayout(Context context) {
+    protected final void initViews(Context context) {
         // Every size below goes through dp(), so all layout numbers are in the same design units.
         setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFFFFFFF, dp(24)));
         setOrientation(VERTICAL);
@@ -108,11 +108,11 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
         {
             RelativeLayout rl = new RelativeLayout(getContext());
             {
-                TextView tv = ViewFactory.createTitle(context, Strings.bindEmailTitle, 0xFF000000, Gravity.CENTER, true, dp(32));
+                TextView tv = ViewFactory.createTextView(context, Strings.bindEmailTitle, 0xFF000000, Gravity.CENTER, true, dp(32));
                 rl.addView(tv, LayoutParams.MATCH_PARENT, dp(107));
             }
             {
-                backIcon = ViewFactory.createIcon(context, "arrow_left_black");
+                backIcon = ViewFactory.createImageView(context, "arrow_left_black");
                 backIcon.setPadding(dp(28), dp(34), dp(28), dp(34));
                 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(dp(77), dp(107));
                 rl.addView(backIcon, rp);
@@ -148,7 +148,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                 }
 
                 {
-                    emailInput = ViewFactory.createInput(context, Strings.emailHint);
+                    emailInput = ViewFactory.createEditText(context, Strings.emailHint);
                     emailInput.setGravity(Gravity.CENTER_VERTICAL);
                     emailInput.setMaxLines(1);
 
@@ -188,7 +188,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                         linear.addView(icon, llp);
                     }
 
-                    codeInput = ViewFactory.createInput(context, Strings.codeHint);
+                    codeInput = ViewFactory.createEditText(context, Strings.codeHint);
                     codeInput.setGravity(Gravity.CENTER_VERTICAL);
                     codeInput.setMaxLines(1);
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -241,7 +241,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                 }
 
                 {
-                    passwordInput = ViewFactory.createInput(context, Strings.passwordHint);
+                    passwordInput = ViewFactory.createEditText(context, Strings.passwordHint);
                     passwordInput.setGravity(Gravity.CENTER_VERTICAL);
                     passwordInput.setMaxLines(1);
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -272,7 +272,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                 }
 
                 {
-                    confirmInput = ViewFactory.createInput(context, Strings.confirmPasswordHint);
+                    confirmInput = ViewFactory.createEditText(context, Strings.confirmPasswordHint);
                     confirmInput.setGravity(Gravity.CENTER_VERTICAL);
                     confirmInput.setMaxLines(1);
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -291,7 +291,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
             // submit
             {
                 submitButton = ViewFactory.createButton(context, Strings.submit);
-                LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(88));
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(88));
                 lp.topMargin = dp(40);
                 lp.leftMargin = dp(44);
                 lp.rightMargin = dp(44);
@@ -301,7 +301,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
             // agreement
             {
                 LinearLayout linear = new LinearLayout(context);
-                LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = dp(44);
                 lp.rightMargin = dp(44);
                 lp.bottomMargin = dp(40);
@@ -336,13 +336,13 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
     }
 
     @Override
-    protected final void loadContent(Context context) {
+    protected final void initData(Context context) {
         // The two link URLs are what LinkClickListener matches on to choose the web page title.
-        String agree = Strings.userAgreementPrefix + "<a href=" + AgreementUrl.getUrl()
+        String agree = Strings.userAgreementPrefix + "<a href=" + ServiceUrls.getAgreementUrl()
                 + ">" + Strings.userAgreementLink + "</a>" + "与" + "<a href="
                 + UserStore.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
         agreementText.setText(Html.fromHtml(agree));
-        HtmlLinks.setupLinks(agreementText, 0xFF0078D7, false, new LinkClickListener(this));
+        LinkHelper.setupLinks(agreementText, 0xFF0078D7, false, new LinkClickListener(this));
 
         // Runs once per load. Until it answers, useEmailCode is 0 and emailSuffixes is empty.
         SdkApi.fetchRegByEmailInfo(new ConfigCallback(this));
@@ -355,7 +355,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
         // With no countdown running, a 0 tick is pushed so the button is reset to its enabled
         // "send code" state. Without it, the button could keep a stale disabled countdown text.
         if (!CountdownManager.getInstance().isRunning()) {
-            connectionListener.onCountdown(0);
+            connectionListener.onCountdownTick(0);
         }
 
         super.onAttachedToWindow();
@@ -409,7 +409,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                 LoadingIndicator.show(getContext(), Strings.loading);
                 // confirmPwd equals pwd at this point. The same value is kept in the callback for
                 // the user record.
-                SdkApi.registerEmail(email, confirmPwd, code, new RegisterCallback(this, email, confirmPwd));
+                SdkApi.registerEmail(code, confirmPwd, email, new RegisterCallback(this, email, confirmPwd));
             }
         } else if (v == sendCodeButton) {
             String account = getEmailText();
@@ -423,7 +423,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                     // do nothing while it runs.
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(String.format(Strings.resendCountdown, 60));
-                    CountdownManager.getInstance().startCountdown(60);
+                    CountdownManager.getInstance().start(60);
 
                     LoadingIndicator.show();
                     // The request is sent whether or not a countdown was shown before. Only a
@@ -444,5 +444,9 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
 
     @Override
     public void onDismiss() {
+    }
+
+    void showError(String msg) {
+        ToastUtil.show(msg);
     }
 }

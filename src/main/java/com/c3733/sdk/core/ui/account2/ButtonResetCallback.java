@@ -25,7 +25,7 @@ final class ButtonResetCallback extends ApiCallback // 发送验证码请求的�
 		LoadingIndicator.dismiss();
 		dialog.sendCodeButton.setEnabled(true);
 		dialog.sendCodeButton.setText(Strings.SEND_CODE);
-		CountdownManager.getInstance().cancel();
+		CountdownManager.getInstance().stop();
 		BindEmailView.showError(dialog, msg);
 	}
 
@@ -43,7 +43,7 @@ final class ButtonResetCallback extends ApiCallback // 发送验证码请求的�
 		}
 		dialog.sendCodeButton.setEnabled(true);
 		dialog.sendCodeButton.setText(Strings.SEND_CODE);
-		CountdownManager.getInstance().cancel();
+		CountdownManager.getInstance().stop();
 		BindEmailView.showError(dialog, data.getMessage());
 	}
 }

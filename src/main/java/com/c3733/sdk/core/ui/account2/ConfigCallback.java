@@ -39,7 +39,7 @@ final class ConfigCallback extends ApiCallback {
                 // Cleared first so a repeated fetch replaces the list instead of appending
                 // duplicates.
                 view.emailSuffixes.clear();
-                JSONArray suffix = response.getArray("email_suffix");
+                JSONArray suffix = response.getJsonArray("email_suffix");
                 if (suffix != null && suffix.length() > 0) {
                     for (int i = 0; i < suffix.length(); i++) {
                         view.emailSuffixes.add(suffix.getString(i));

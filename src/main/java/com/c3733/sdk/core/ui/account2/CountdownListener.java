@@ -13,7 +13,7 @@ final class CountdownListener implements ConnectionListener {
     }
 
     @Override
-    public final void onTick(int seconds) {
+    public final void onCountdownTick(int seconds) {
         // View.postDelayed runs the update on the UI thread 300 ms later, whatever thread the tick
         // came from.
         owner.sendCodeButton.postDelayed(new CountdownUpdateRunnable(this, seconds),

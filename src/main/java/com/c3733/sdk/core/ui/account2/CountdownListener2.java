@@ -13,7 +13,7 @@ final class CountdownListener2 implements ConnectionListener {
     }
 
     @Override
-    public final void onCountdown(int sec) {
+    public final void onCountdownTick(int sec) {
         // Posting through the button puts the update on the UI thread, 300 ms after the tick.
         view.sendCodeButton.postDelayed(new CountdownTick(this, sec), 300);
     }

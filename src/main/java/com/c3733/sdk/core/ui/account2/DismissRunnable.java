@@ -15,6 +15,6 @@ final class DismissRunnable implements Runnable {
     @Override
     public final void run() {
         owner.listener.onBackPressedLogin();
-        AppUtils.startResetPasswordFallback();
+        AppUtils.openCustomerService();
     }
 }

@@ -22,7 +22,7 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * 忘记密码页面
@@ -58,45 +58,45 @@ public class ForgotPasswordView extends BaseLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, px(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
         setOrientation(VERTICAL);
 
         RelativeLayout rl = new RelativeLayout(getContext());
 
-        TextView titleView = ViewFactory.createTitleView(context, Strings.forgotPasswordTitle, Color.BLACK, Gravity.CENTER, true,
-                px(32));
-        rl.addView(titleView, LayoutParams.MATCH_PARENT, px(107));
+        TextView titleView = ViewFactory.createTextView(context, Strings.forgotPasswordTitle, Color.BLACK, Gravity.CENTER, true,
+                dp(32));
+        rl.addView(titleView, LayoutParams.MATCH_PARENT, dp(107));
 
-        backButton = ViewFactory.createIconView(context, "arrow_left_black");
-        backButton.setPadding(px(28), px(34), px(28), px(34));
-        rl.addView(backButton, px(77), px(107));
+        backButton = ViewFactory.createImageView(context, "arrow_left_black");
+        backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
+        rl.addView(backButton, dp(77), dp(107));
         rl.setGravity(Gravity.CENTER_VERTICAL);
         addView(rl);
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(VERTICAL);
-        bar.setPadding(px(44), px(15), px(44), 0);
+        bar.setPadding(dp(44), dp(15), dp(44), 0);
         addView(bar);
 
-        TextView tipView = ViewFactory.createTextView(context, Strings.forgotPasswordTip, Color.BLACK, px(24));
-        tipView.setPadding(0, 0, 0, px(14));
+        TextView tipView = ViewFactory.createTextView(context, Strings.forgotPasswordTip, Color.BLACK, dp(24));
+        tipView.setPadding(0, 0, 0, dp(14));
         tipView.setGravity(Gravity.LEFT);
         bar.addView(tipView);
 
         LinearLayout accountBar = new LinearLayout(context);
         accountBar.setGravity(Gravity.CENTER_VERTICAL);
         accountBar.setOrientation(HORIZONTAL);
-        // The corner radius here uses dpToPx, unlike the px() sizes around it.
+        // The corner radius here uses dpToPx, unlike the dp() sizes around it.
         accountBar.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,
                 DimenUtil.dpToPx(12)));
-        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px(80));
-        llp.topMargin = px(15);
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
+        llp.topMargin = dp(15);
         bar.addView(accountBar, llp);
 
         ImageView iv = new ImageView(getContext());
         iv.setImageDrawable(ResourceCache.getDrawable("ic_sea_user_login_account"));
-        llp = new LayoutParams(px(40), px(40));
-        llp.leftMargin = px(25);
+        llp = new LayoutParams(dp(40), dp(40));
+        llp.leftMargin = dp(25);
         accountBar.addView(iv, llp);
 
         accountField = ViewFactory.createEditText(context, Strings.accountHint, false);
@@ -112,10 +112,10 @@ public class ForgotPasswordView extends BaseLayout {
             accountField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
-        submitButton = ViewFactory.createButton(context, px(12), Strings.forgotPasswordSubmit);
-        llp = new LayoutParams(LayoutParams.MATCH_PARENT, px(88));
-        llp.topMargin = px(161);
-        llp.bottomMargin = px(50);
+        submitButton = ViewFactory.createButton(context, dp(12), Strings.forgotPasswordSubmit);
+        llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(88));
+        llp.topMargin = dp(161);
+        llp.bottomMargin = dp(50);
         bar.addView(submitButton, llp);
     }
 

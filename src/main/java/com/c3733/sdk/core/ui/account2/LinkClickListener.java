@@ -14,7 +14,7 @@ final class LinkClickListener implements LinkListener {
     }
 
     @Override
-    public final void onLinkClicked(String link) {
+    public final void onLinkClick(String link) {
         // Links that match neither pattern, or are empty, still open, but with an empty title.
         String title = "";
         if (!TextUtils.isEmpty(link)) {

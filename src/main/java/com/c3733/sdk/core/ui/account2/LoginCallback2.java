@@ -22,7 +22,7 @@ final class LoginCallback2 extends ApiCallback {
         LoadingIndicator.dismiss();
         owner.sendCodeButton.setEnabled(true);
         owner.sendCodeButton.setText(Strings.sendCode);
-        CountdownManager.getInstance().reset();
+        CountdownManager.getInstance().stop();
         owner.showError(msg);
     }
 
@@ -33,7 +33,7 @@ final class LoginCallback2 extends ApiCallback {
         if (!response.isSuccess()) {
             owner.sendCodeButton.setEnabled(true);
             owner.sendCodeButton.setText(Strings.sendCode);
-            CountdownManager.getInstance().reset();
+            CountdownManager.getInstance().stop();
         }
         // The server message is shown whether or not the request succeeded.
         owner.showError(response.getMessage());

@@ -26,15 +26,14 @@ import com.c3733.sdk.core.ui.input.ItemSelectListener;
 import com.c3733.sdk.core.ui.input.PopupActionListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.util.ImeConfig;
+import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.util.InputUtil;
-import com.c3733.sdk.core.util.LinkTextHelper;
+import com.c3733.sdk.core.util.LinkHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.util.SavedAccounts;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 import com.c3733.sdk.core.widget.CodeInputView;
 
@@ -67,11 +66,11 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     // The user returned by LoginView.loadSavedUser wins; the latest saved account is only a
     // fallback.
     if (loadSavedUser == null) {
-      loadSavedUser = SavedAccounts.getLatest();
+      loadSavedUser = com.c3733.sdk.core.util.UserStore.getLatest();
     }
     if (loadSavedUser != null) {
-      accountInput.setText(loadSavedUser.account);
-      passwordInput.setInputText(loadSavedUser.password);
+      accountInput.setText(loadSavedUser.username);
+      passwordInput.setText(loadSavedUser.password);
     }
   }
 
@@ -85,7 +84,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   private void showMessage(String str) {
     // Scrolls the host to the top before the toast is shown.
     host.scrollToTop();
-    ToastUtil.showToast(str);
+    ToastUtil.show(str);
   }
 
   private void animateArrow(boolean show) {
@@ -106,7 +105,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   }
 
   @Override
-  protected final void bindListeners() {
+  protected final void initListeners() {
     dropdownArrow.setOnClickListener(this);
     forgetPasswordLink.setOnClickListener(this);
     loginButton.setOnClickListener(this);
@@ -117,80 +116,80 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   protected final void initViews(Context context) {
     ImageView passwordIcon;
     setOrientation(LinearLayout.VERTICAL);
-    setPadding(px(44), px(30), px(44), px(0));
+    setPadding(dp(44), dp(30), dp(44), dp(0));
     accountRow = new LinearLayout(context);
     accountRow.setGravity(Gravity.CENTER_VERTICAL);
     accountRow.setOrientation(LinearLayout.HORIZONTAL);
-    accountRow.setBackgroundDrawable(DrawableHelper.createRoundRect(-723724, (float) DimenUtil.scale(12)));
+    accountRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-723724, (float) DimenUtil.scale(12)));
     // -1 is MATCH_PARENT, so the row spans the panel's width.
-    addView(accountRow, -1, px(78));
+    addView(accountRow, -1, dp(78));
     ImageView accountIcon = new ImageView(getContext());
     accountIcon.setImageDrawable(ResourceCache.getDrawable("ic_sea_user_login_account"));
-    LinearLayout.LayoutParams accountIconParams = new LinearLayout.LayoutParams(px(40), px(40));
-    accountIconParams.leftMargin = px(25);
+    LinearLayout.LayoutParams accountIconParams = new LinearLayout.LayoutParams(dp(40), dp(40));
+    accountIconParams.leftMargin = dp(25);
     accountRow.addView(accountIcon, accountIconParams);
-    accountInput = ViewFactory.createInput(context, Strings.ACCOUNT_HINT, false);
+    accountInput = ViewFactory.createEditText(context, Strings.ACCOUNT_HINT, false);
     // Width 0 with weight 1 makes the input take all space left between the icon and the arrow.
     LinearLayout.LayoutParams accountInputParams = new LinearLayout.LayoutParams(0, -1);
     accountInputParams.weight = 1.0f;
     accountInput.setPadding(DimenUtil.scale(20), 0, 0, 0);
     accountRow.addView(accountInput, accountInputParams);
-    if (ImeConfig.disableExtractUi) {
+    if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
       accountInput.setImeOptions(268435456);
     }
     dropdownArrow = new ImageView(context);
-    dropdownArrow.setPadding(px(25), px(30), px(25), px(30));
+    dropdownArrow.setPadding(dp(25), dp(30), dp(25), dp(30));
     dropdownArrow.setScaleType(ImageView.ScaleType.FIT_XY);
     dropdownArrow.setImageBitmap(ResourceCache.getBitmap("arrow_down"));
-    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(px(80), px(78));
+    LinearLayout.LayoutParams dropdownParams = new LinearLayout.LayoutParams(dp(80), dp(78));
     accountRow.addView(dropdownArrow, dropdownParams);
 
     LinearLayout passwordRow = new LinearLayout(context);
     passwordRow.setGravity(Gravity.CENTER_VERTICAL);
     passwordRow.setOrientation(LinearLayout.HORIZONTAL);
-    LinearLayout.LayoutParams passwordRowParams = new LinearLayout.LayoutParams(-1, px(78));
-    passwordRowParams.topMargin = px(20);
-    passwordRow.setBackgroundDrawable(DrawableHelper.createRoundRect(-723724, (float) DimenUtil.scale(12)));
+    LinearLayout.LayoutParams passwordRowParams = new LinearLayout.LayoutParams(-1, dp(78));
+    passwordRowParams.topMargin = dp(20);
+    passwordRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-723724, (float) DimenUtil.scale(12)));
     addView(passwordRow, passwordRowParams);
     passwordIcon = new ImageView(getContext());
     passwordIcon.setImageDrawable(ResourceCache.getDrawable("ic_sea_user_login_pwd"));
-    LinearLayout.LayoutParams passwordIconParams = new LinearLayout.LayoutParams(px(40), px(40));
-    passwordIconParams.leftMargin = px(25);
+    LinearLayout.LayoutParams passwordIconParams = new LinearLayout.LayoutParams(dp(40), dp(40));
+    passwordIconParams.leftMargin = dp(25);
     passwordRow.addView(passwordIcon, passwordIconParams);
     passwordInput = new CodeInputView(context);
-    passwordInput.setInputHint(Strings.PASSWORD_HINT);
+    passwordInput.setHint(Strings.PASSWORD_HINT);
     passwordInput.setBackgroundDrawable(null);
-    passwordInput.getEditText().setPadding(px(20), 0, 0, 0);
+    passwordInput.getEditText().setPadding(dp(20), 0, 0, 0);
     LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(-1, -1);
     passwordRow.addView(passwordInput, passwordParams);
-    if (ImeConfig.disableExtractUi) {
+    if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
       passwordInput.getEditText().setImeOptions(268435456);
     }
     FrameLayout forgetRow = new FrameLayout(context);
     LinearLayout.LayoutParams forgetRowParams = new LinearLayout.LayoutParams(-1, -2);
-    forgetRowParams.topMargin = px(20);
+    forgetRowParams.topMargin = dp(20);
     addView(forgetRow);
     CheckableHtmlTextView rememberCheckBox = new CheckableHtmlTextView(context);
     rememberCheckBox.setId(rememberCheckBox.hashCode());
-    rememberCheckBox.setPadding(0, px(40), px(40), px(40));
+    rememberCheckBox.setPadding(0, dp(40), dp(40), dp(40));
     rememberCheckBox.setTextColor(-9079435);
     FrameLayout.LayoutParams rememberCheckBoxParams = new FrameLayout.LayoutParams(-2, -2);
     rememberCheckBoxParams.gravity = Gravity.CENTER_VERTICAL;
     forgetRow.addView(rememberCheckBox, rememberCheckBoxParams);
     rememberCheckBox.setText(Strings.REMEMBER_PASSWORD);
-    forgetPasswordLink = ViewFactory.createText(context, Strings.FORGOT_PASSWORD, -15311361, px(24));
-    forgetPasswordLink.setPadding(px(40), px(40), 0, px(40));
+    forgetPasswordLink = ViewFactory.createTextView(context, Strings.FORGOT_PASSWORD, -15311361, dp(24));
+    forgetPasswordLink.setPadding(dp(40), dp(40), 0, dp(40));
     FrameLayout.LayoutParams forgetPasswordParams = new FrameLayout.LayoutParams(-2, -2);
     forgetPasswordParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
     forgetRow.addView(forgetPasswordLink, forgetPasswordParams);
     loginButton = ViewFactory.createButton(context, Strings.LOGIN);
-    LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(-1, px(88));
+    LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(-1, dp(88));
     addView(loginButton, loginButtonParams);
     LinearLayout agreementRow = new LinearLayout(context);
     LinearLayout.LayoutParams agreementRowParams = new LinearLayout.LayoutParams(-1, -2);
-    agreementRowParams.topMargin = px(20);
+    agreementRowParams.topMargin = dp(20);
     addView(agreementRow, agreementRowParams);
     agreeCheckBox = new CheckableHtmlTextView(context);
     LinearLayout.LayoutParams agreeCheckBoxParams = new LinearLayout.LayoutParams(-2, -2);
@@ -198,20 +197,20 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     agreementText = new TextView(context);
     agreementText.setId(agreementText.hashCode());
     agreementText.setTextColor(-9079435);
-    agreementText.setTextSize(0, (float) px(24));
+    agreementText.setTextSize(0, (float) dp(24));
     agreementRow.addView(agreementText);
     registerRow = new LinearLayout(context);
     LinearLayout.LayoutParams registerRowParams = new LinearLayout.LayoutParams(-1, -2);
     registerRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     addView(registerRow, registerRowParams);
-    registerRow.setPadding(px(20), px(10), 0, px(10));
-    TextView registerText = ViewFactory.createText(context, Strings.NO_ACCOUNT_PROMPT, -9079435, px(24));
-    TextView registerLink = ViewFactory.createText(context, Strings.REGISTER, -15311361, px(24));
+    registerRow.setPadding(dp(20), dp(10), 0, dp(10));
+    TextView registerText = ViewFactory.createTextView(context, Strings.NO_ACCOUNT_PROMPT, -9079435, dp(24));
+    TextView registerLink = ViewFactory.createTextView(context, Strings.REGISTER, -15311361, dp(24));
     // Underlined, anti-aliased text
     registerLink.getPaint().setFlags(9);
     registerRow.addView(registerText);
     LinearLayout.LayoutParams registerLinkParams = new LinearLayout.LayoutParams(-2, -2);
-    registerLinkParams.leftMargin = px(8);
+    registerLinkParams.leftMargin = dp(8);
     registerRow.addView(registerLink, registerLinkParams);
   }
 
@@ -221,14 +220,14 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
       String str = accountInput.getText().toString();
       // Saved login and form are cleared only when the typed account equals the popup entry;
       // otherwise nothing changes and the popup stays open.
-      if (!ToastUtil.isEmpty(str) && (str.equals(userInfo.account) || str.equals(null))) {
+      if (!ToastUtil.isEmpty(str) && (str.equals(userInfo.username) || str.equals(null))) {
         // Clears the stored username and password and turns auto-login off, so this account is not
         // restored next time.
         SdkConfig.setUsername("");
         SdkConfig.savePassword("");
         SdkConfig.setAutoLogin(false);
         accountInput.setText("");
-        passwordInput.setInputText("");
+        passwordInput.setText("");
         popupWindow.dismiss();
       }
     }
@@ -237,8 +236,8 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   @Override
   public final void onItemSelected(UserInfo userInfo) {
     if (userInfo != null) {
-      accountInput.setText(userInfo.account);
-      passwordInput.setInputText(userInfo.password);
+      accountInput.setText(userInfo.username);
+      passwordInput.setText(userInfo.password);
     }
   }
 
@@ -248,7 +247,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     // which picks the page title from the URL.
     String format = Strings.AGREEMENT_PREFIX + "<a href=" + ServiceUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>与" + "<a href=" + UserStore.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>";
     agreementText.setText(Html.fromHtml(format));
-    LinkTextHelper.setupLinks(agreementText, -16746281, false, new AgreementLinkListener(this));
+    LinkHelper.setupLinks(agreementText, -16746281, false, new AgreementLinkListener(this));
   }
 
   @Override
@@ -276,7 +275,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
         return;
       }
       String str = accountInput.getText().toString();
-      String str2 = passwordInput.getInputText().toString();
+      String str2 = passwordInput.getText().toString();
       if (ToastUtil.isEmpty(str)) {
         showMessage(Strings.ACCOUNT_EMPTY);
       } else if (ToastUtil.isEmpty(str2)) {

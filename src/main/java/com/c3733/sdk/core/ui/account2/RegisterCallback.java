@@ -3,10 +3,10 @@ package com.c3733.sdk.core.ui.account2;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.util.SdkLauncher;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.UserInfo;
-import com.game.sdk.core.SdkState;
+import com.game.sdk.core.SdkConfig;
 
 /**
  * Turns a successful registration into a logged-in user and hands it to the navigator.
@@ -36,22 +36,25 @@ final class RegisterCallback extends ApiCallback {
             // Response keys are read exactly as the server names them. Email and password come
             // from the submitted form, not from the response.
             UserInfo user = new UserInfo();
-            user.uid = response.getString("a");
-            user.token = response.getString("b");
+            user.userId = response.getString("a");
+            user.mobile = response.getString("b");
             user.verified = response.getInt("c") == 1;
-            user.mobile = response.getString("d");
-            user.nickname = response.getString("h");
+            user.nickname = response.getString("d");
+            user.avatar = response.getString("h");
             user.birthday = response.getString("birthday");
             user.securityFlag = response.getInt("is_security");
             user.pwdFlag = response.getInt("is_pwd");
             user.question = response.getString("question_1");
             user.title = response.getString("title");
+            SdkConfig.reset();
+            SdkConfig.saveLoginResponse(response);
+            user.username = email;
             user.email = email;
             user.password = password;
-            user.channel = AppUtils.getChannel(view.getContext());
+            user.channel = SdkLauncher.getChannelName();
 
             // The login type is set before onLoginSuccess so the navigator sees it.
-            SdkState.setLoginType(0);
+            SdkConfig.setLoginType(0);
             view.navigator.onLoginSuccess(user, true);
         } else if (response.getCode() == -11) {
             ToastUtil.show(response.getMessage());

@@ -24,14 +24,14 @@ final class RegisterResultCallback extends ApiCallback {
 
   @Override
   public final void onFailure(int i, String s) {
-    LoadingIndicator.hide();
+    LoadingIndicator.dismiss();
     LoginPanel.showError(owner, s);
   }
 
   @Override
   public final void onSuccess(ApiResponse apiResponse) {
     // Hidden first so the indicator closes on every outcome.
-    LoadingIndicator.hide();
+    LoadingIndicator.dismiss();
     if (apiResponse.isSuccess()) {
       UserInfo userInfo = new UserInfo();
       userInfo.userId = apiResponse.getString("a");
@@ -42,7 +42,7 @@ final class RegisterResultCallback extends ApiCallback {
       userInfo.avatar = apiResponse.getString("h");
       userInfo.birthday = apiResponse.getString("birthday");
       userInfo.securityFlag = apiResponse.getInt("is_security");
-      userInfo.passwordFlag = apiResponse.getInt("is_pwd");
+      userInfo.pwdFlag = apiResponse.getInt("is_pwd");
       userInfo.email = apiResponse.getString("email");
       userInfo.question = apiResponse.getString("question_1");
       userInfo.title = apiResponse.getString("title");
@@ -51,14 +51,14 @@ final class RegisterResultCallback extends ApiCallback {
       SdkConfig.reset();
       SdkConfig.saveLoginResponse(apiResponse);
       // Account and password come from the form, not from the response.
-      userInfo.account = account;
+      userInfo.username = account;
       userInfo.password = password;
       userInfo.deviceId = AppUtils.getDeviceId(owner.getContext());
       // Records login type 0 for this account and password path before the host is told.
       SdkConfig.setLoginType(0);
       owner.host.onLoginSuccess(userInfo, true);
     } else if (apiResponse.getCode() == -11) {
-      ToastUtil.showToast(apiResponse.getMessage());
+      ToastUtil.show(apiResponse.getMessage());
       owner.host.showRetryPage();
     } else {
       LoginPanel.showError(owner, apiResponse.getMessage());

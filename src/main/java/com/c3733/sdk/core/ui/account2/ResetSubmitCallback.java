@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.account2;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
@@ -21,7 +21,7 @@ final class ResetSubmitCallback extends ApiCallback {
    */
   @Override
   public final void onFailure(int i, String s) {
-    LoadingIndicator.hide();
+    LoadingIndicator.dismiss();
     dialog.sendCodeButton.setEnabled(true);
     dialog.sendCodeButton.setText(Strings.SEND_CODE);
     CountdownManager.getInstance().stop();
@@ -30,7 +30,7 @@ final class ResetSubmitCallback extends ApiCallback {
 
   @Override
   public final void onSuccess(ApiResponse apiResponse) {
-    LoadingIndicator.hide();
+    LoadingIndicator.dismiss();
     // The button is reset only on an unsuccessful response; after success the countdown keeps
     // running.
     if (!apiResponse.isSuccess()) {

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.account2;
 import com.game.sdk.core.CoreApi;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.timer.CountdownManager;
+import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.UserInfo;
@@ -25,24 +25,24 @@ final class SaveCredentialsCallback extends ApiCallback {
 
   @Override
   public final void onFailure(int i, String s) {
-    LoadingIndicator.hide();
+    LoadingIndicator.dismiss();
     BindEmailView2.showError(dialog, s);
   }
 
   @Override
   public final void onSuccess(ApiResponse apiResponse) {
     UserInfo userInfo;
-    LoadingIndicator.hide();
-    ToastUtil.showToast(apiResponse.getMessage());
+    LoadingIndicator.dismiss();
+    ToastUtil.show(apiResponse.getMessage());
     // An unsuccessful response only shows its message; the dialog stays open and the countdown
     // keeps running.
     if (apiResponse.isSuccess()) {
-      userInfo = CoreApi.getInternalUserInfo();
+      userInfo = CoreApi.getUserInfo();
       // With no cached user the dialog still closes, but the new credentials are not kept locally.
       if (userInfo != null) {
         userInfo.email = account;
         userInfo.password = password;
-        userInfo.passwordFlag = 1;
+        userInfo.pwdFlag = 1;
       }
       // The countdown is stopped before dismissing.
       CountdownManager.getInstance().stop();

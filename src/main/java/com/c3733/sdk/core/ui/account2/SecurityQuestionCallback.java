@@ -35,7 +35,7 @@ final class SecurityQuestionCallback extends ApiCallback // 密保重置密码�
 		{
 			// Only a successful reset cancels the countdown and returns to the login view.
 			// Otherwise the form stays open for another try.
-			CountdownManager.getInstance().cancel();
+			CountdownManager.getInstance().stop();
 			owner.listener.onBackPressedLogin();
 		}
 	}

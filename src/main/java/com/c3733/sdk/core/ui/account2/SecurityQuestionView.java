@@ -20,8 +20,8 @@ import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * Reset-password form. The answer row appears only when a security question was passed in, and the
@@ -65,16 +65,16 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 	@Override
 	protected final void initViews(Context context)
 	{
-		setBackgroundDrawable(DrawableHelper.roundRect(Color.WHITE, px(24)));
+		setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
 		setOrientation(LinearLayout.VERTICAL);
 
 		// 标题
 		RelativeLayout titleLayout = new RelativeLayout(getContext());
-		titleLayout.addView(ViewFactory.createTextView(context, Strings.RESET_PASSWORD, Color.BLACK, Gravity.CENTER, true, px(32)),
-				ViewGroup.LayoutParams.MATCH_PARENT, px(107));
+		titleLayout.addView(ViewFactory.createTextView(context, Strings.RESET_PASSWORD, Color.BLACK, Gravity.CENTER, true, dp(32)),
+				ViewGroup.LayoutParams.MATCH_PARENT, dp(107));
 		backButton = ViewFactory.createImageView(context, "arrow_left_black");
-		backButton.setPadding(px(28), px(34), px(28), px(34));
-		titleLayout.addView(backButton, px(77), px(107));
+		backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
+		titleLayout.addView(backButton, dp(77), dp(107));
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		addView(titleLayout);
 
@@ -82,34 +82,34 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		if (!TextUtils.isEmpty(securityQuestion))
 		{
 			LinearLayout questionLayout = new LinearLayout(getContext());
-			questionLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, px(80));
-			layoutParams.topMargin = px(10);
-			layoutParams.leftMargin = px(44);
-			layoutParams.rightMargin = px(44);
+			questionLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dp(80));
+			layoutParams.topMargin = dp(10);
+			layoutParams.leftMargin = dp(44);
+			layoutParams.rightMargin = dp(44);
 			addView(questionLayout, layoutParams);
 
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageDrawable(ResourceCache.getDrawable("ic_security_question"));
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(px(50), px(50));
-			layoutParams1.leftMargin = px(25);
-			layoutParams1.rightMargin = px(20);
+			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp(50), dp(50));
+			layoutParams1.leftMargin = dp(25);
+			layoutParams1.rightMargin = dp(20);
 			layoutParams1.gravity = Gravity.CENTER_VERTICAL;
 			questionLayout.addView(imageView, layoutParams1);
 
-			final TextView questionText1 = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, px(28));
+			final TextView questionText1 = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, dp(28));
 			questionLayout.addView(questionText1, new LinearLayout.LayoutParams(-1, -1));
 			// questionText is what the user sees; securityQuestion is what gets sent with the
 			// reset request.
 			questionText1.setText(questionText);
 
 			LinearLayout answerLayout = new LinearLayout(getContext());
-			answerLayout.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+			answerLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 			ImageView imageView1 = new ImageView(getContext());
 			imageView1.setImageDrawable(ResourceCache.getDrawable("ic_security_answer"));
-			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(px(50), px(50));
-			layoutParams3.leftMargin = px(25);
+			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dp(50), dp(50));
+			layoutParams3.leftMargin = dp(25);
 			layoutParams3.gravity = Gravity.CENTER_VERTICAL;
 			answerLayout.addView(imageView1, layoutParams3);
 
@@ -117,24 +117,24 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 			answerInput.setGravity(Gravity.CENTER_VERTICAL);
 			answerInput.setMaxLines(1);
 			LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams4.leftMargin = px(20);
-			layoutParams4.rightMargin = px(20);
+			layoutParams4.leftMargin = dp(20);
+			layoutParams4.rightMargin = dp(20);
 			answerLayout.addView(answerInput, layoutParams4);
 
-			LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
-			layoutParams5.topMargin = px(30);
-			layoutParams5.leftMargin = px(44);
-			layoutParams5.rightMargin = px(44);
+			LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
+			layoutParams5.topMargin = dp(30);
+			layoutParams5.leftMargin = dp(44);
+			layoutParams5.rightMargin = dp(44);
 			addView(answerLayout, layoutParams5);
 		}
 
 		LinearLayout pwdLayout1 = new LinearLayout(getContext());
-		pwdLayout1.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+		pwdLayout1.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 		ImageView imageView1 = new ImageView(getContext());
 		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(px(50), px(50));
-		layoutParams1.leftMargin = px(25);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp(50), dp(50));
+		layoutParams1.leftMargin = dp(25);
 		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
 		pwdLayout1.addView(imageView1, layoutParams1);
 
@@ -142,28 +142,28 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 		passwordInput.setMaxLines(1);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-		layoutParams.leftMargin = px(20);
-		layoutParams.rightMargin = px(20);
+		layoutParams.leftMargin = dp(20);
+		layoutParams.rightMargin = dp(20);
 		pwdLayout1.addView(passwordInput, layoutParams);
 
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, px(80));
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
 		// With no question block above it, the smaller margin keeps the first password row close
 		// under the title.
 		if (TextUtils.isEmpty(securityQuestion))
-			layoutParams5.topMargin = px(10);
+			layoutParams5.topMargin = dp(10);
 		else
-			layoutParams5.topMargin = px(30);
-		layoutParams5.leftMargin = px(44);
-		layoutParams5.rightMargin = px(44);
+			layoutParams5.topMargin = dp(30);
+		layoutParams5.leftMargin = dp(44);
+		layoutParams5.rightMargin = dp(44);
 		addView(pwdLayout1, layoutParams5);
 
 		LinearLayout pwdLayout2 = new LinearLayout(getContext());
-		pwdLayout2.setBackgroundDrawable(DrawableHelper.roundRect(0xFFF4F4F4, px(12)));
+		pwdLayout2.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 		ImageView imageView2 = new ImageView(getContext());
 		imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(px(50), px(50));
-		layoutParams2.leftMargin = px(25);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dp(50), dp(50));
+		layoutParams2.leftMargin = dp(25);
 		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
 		pwdLayout2.addView(imageView2, layoutParams2);
 
@@ -171,22 +171,22 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 		confirmInput.setMaxLines(1);
 		LinearLayout.LayoutParams layoutParams2_2 = new LinearLayout.LayoutParams(-1, -1);
-		layoutParams2_2.leftMargin = px(20);
-		layoutParams2_2.rightMargin = px(20);
+		layoutParams2_2.leftMargin = dp(20);
+		layoutParams2_2.rightMargin = dp(20);
 		pwdLayout2.addView(confirmInput, layoutParams2_2);
 
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, px(80));
-		layoutParams3.topMargin = px(30);
-		layoutParams3.leftMargin = px(44);
-		layoutParams3.rightMargin = px(44);
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, dp(80));
+		layoutParams3.topMargin = dp(30);
+		layoutParams3.leftMargin = dp(44);
+		layoutParams3.rightMargin = dp(44);
 		addView(pwdLayout2, layoutParams3);
 
 		submitButton = ViewFactory.createButton(context, Strings.RESET_PASSWORD);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, px(88));
-		layoutParams4.topMargin = px(50);
-		layoutParams4.bottomMargin = px(50);
-		layoutParams4.leftMargin = px(44);
-		layoutParams4.rightMargin = px(44);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, dp(88));
+		layoutParams4.topMargin = dp(50);
+		layoutParams4.bottomMargin = dp(50);
+		layoutParams4.leftMargin = dp(44);
+		layoutParams4.rightMargin = dp(44);
 		addView(submitButton, layoutParams4);
 	}
 

@@ -12,7 +12,7 @@ final class VerifyCountdownListener implements ConnectionListener // 验证码�
 	}
 
 	@Override
-	public final void onTick(int countdown)
+	public final void onCountdownTick(int countdown)
 	{
 		// Posting through the button runs the update on the UI thread, 300 ms after each tick.
 		owner.sendCodeButton.postDelayed(new CountdownRunnable(this, countdown), 300);

@@ -16,17 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.ui.login.LoginView;
-import com.c3733.sdk.core.util.DeviceFlags;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.widget.CodeInputView;
 import com.game.sdk.core.SdkConfig;
@@ -88,7 +88,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
         setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, (float) dp(24)));
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        View titleView = ViewFactory.createTextView(context, Strings.resetPasswordTitle, -16777216, 17, true, dp(32));
+        View titleView = ViewFactory.createTextView(context, Strings.RESET_PASSWORD, -16777216, 17, true, dp(32));
         relativeLayout.addView(titleView, -1, dp(107));
         this.arrowView = ViewFactory.createImageView(context, "arrow_left_black");
         this.arrowView.setPadding(dp(28), dp(34), dp(28), dp(34));
@@ -125,7 +125,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(answerPromptView, layoutParams);
-        this.nicknameInput = ViewFactory.createEditText(context, Strings.answerHint);
+        this.nicknameInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
         layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = dp(30);
         layoutParams.leftMargin = dp(40);
@@ -148,11 +148,11 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
         layoutParams.rightMargin = dp(40);
         addView(this.emailInput, layoutParams);
         // 268435456 is IME_FLAG_NO_EXTRACT_UI, which stops the keyboard from switching to a
-        // full-screen editor. It is applied only on devices flagged as needing it.
-        if (DeviceFlags.needImeOptions) {
+        // full-screen editor. It is applied only in landscape.
+        if (ScreenConfig.landscape) {
             this.emailInput.getEditText().setImeOptions(268435456);
         }
-        this.submitButton = ViewFactory.createButton(context, dp(44), Strings.confirmText);
+        this.submitButton = ViewFactory.createButton(context, dp(44), Strings.CONFIRM);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(88));
         layoutParams.leftMargin = dp(110);
         layoutParams.rightMargin = dp(110);

@@ -13,7 +13,7 @@ final class CountdownListener implements ConnectionListener {
     }
 
     @Override
-    public void onTick(int countdown) {
+    public void onCountdownTick(int countdown) {
         // The update is posted on the button, 300 ms later.
         outer.sendCodeButton.postDelayed(new CountdownTick(this, countdown), 300L);
     }

@@ -5,7 +5,7 @@ import com.c3733.sdk.core.res.Strings;
 /**
  * Applies one countdown value to the send-code button. A value of 0 re-enables the button and
  * restores its text. Any other value, such as 42, disables it and shows that number in
- * COUNTDOWN_FORMAT.
+ * RESEND_COUNTDOWN.
  */
 final class CountdownTick implements Runnable {
     private CountdownListener owner;
@@ -22,10 +22,10 @@ final class CountdownTick implements Runnable {
         if (owner.outer.sendCodeButton != null) {
             if (secondsLeft == 0) {
                 owner.outer.sendCodeButton.setEnabled(true);
-                owner.outer.sendCodeButton.setText(Strings.GET_CODE);
+                owner.outer.sendCodeButton.setText(Strings.SEND_CODE);
             } else {
                 owner.outer.sendCodeButton.setEnabled(false);
-                owner.outer.sendCodeButton.setText(String.format(Strings.COUNTDOWN_FORMAT, secondsLeft));
+                owner.outer.sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, secondsLeft));
             }
         }
     }

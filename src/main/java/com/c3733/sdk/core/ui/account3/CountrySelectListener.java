@@ -2,12 +2,12 @@ package com.c3733.sdk.core.ui.account3;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.net.Messages;
-import com.c3733.sdk.core.ui.login.input.CountryPickListener;
+import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 
 /**
- * Applies a country picked in CountryPicker.
+ * Applies a country picked in AreaCodePopup.
  */
-final class CountrySelectListener implements CountryPickListener {
+final class CountrySelectListener implements AreaSelectListener {
     private PhoneLoginView owner;
 
     CountrySelectListener(PhoneLoginView view) {
@@ -15,9 +15,9 @@ final class CountrySelectListener implements CountryPickListener {
     }
 
     @Override
-    public void onCountrySelected(Messages message) {
+    public void onAreaSelected(Messages message) {
         // The label keeps its "+" prefix for the substring(1) step, and the choice is saved so
-        // bindData restores it next time.
+        // initData restores it next time.
         owner.countryCode.setText("+" + message.code);
         SdkConfig.setCountryCode(message.code);
     }

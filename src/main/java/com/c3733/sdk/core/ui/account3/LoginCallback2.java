@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.ui.login.page.QuickLoginView;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.UserInfo;
@@ -14,11 +15,11 @@ import com.game.sdk.core.SdkConfig;
  * Handles the login response. On success it shows a newly built UserInfo and leaves the view's own
  * userInfo untouched.
  */
-final class LoginCallback2 extends ApiCallback {
+public final class LoginCallback2 extends ApiCallback {
     private String username;
-    private ProfileView view;
+    private QuickLoginView view;
 
-    LoginCallback2(ProfileView profileView, String str) {
+    public LoginCallback2(QuickLoginView profileView, String str) {
         this.view = profileView;
         this.username = str;
     }
@@ -39,25 +40,24 @@ final class LoginCallback2 extends ApiCallback {
             if (apiResponse.isSuccess()) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.userId = apiResponse.getString("a");
-                userInfo.account = apiResponse.getString("b");
+                userInfo.mobile = apiResponse.getString("b");
                 userInfo.verified = apiResponse.getInt("c") == 1;
-                userInfo.phone = apiResponse.getString("d");
+                userInfo.nickname = apiResponse.getString("d");
                 userInfo.avatar = apiResponse.getString("h");
                 userInfo.birthday = apiResponse.getString("birthday");
-                userInfo.isSecurity = apiResponse.getInt("is_security");
-                userInfo.isPwdSet = apiResponse.getInt("is_pwd");
+                userInfo.securityFlag = apiResponse.getInt("is_security");
+                userInfo.pwdFlag = apiResponse.getInt("is_pwd");
                 userInfo.email = apiResponse.getString("email");
-                userInfo.securityQuestion = apiResponse.getString("question_1");
+                userInfo.question = apiResponse.getString("question_1");
                 userInfo.title = apiResponse.getString("title");
                 SdkConfig.getInstance();
                 SdkConfig.updateLoginOptions(apiResponse);
                 userInfo.deviceId = AppUtils.getDeviceId(this.view.getContext());
                 userInfo.username = apiResponse.getString("username");
                 SdkConfig.setLoginType(2);
-                // The saved token is the username passed in at construction, not the "username"
-                // field read from the response.
-                SdkConfig.saveAuthToken(this.username);
-                ProfileView profileView = this.view;
+                // The reply's user token and its new credential are kept, as after any login.
+                SdkConfig.saveLoginResponse(apiResponse);
+                QuickLoginView profileView = this.view;
                 profileView.showProfile(userInfo, true);
             } else {
                 String message = apiResponse.getMessage();

@@ -15,8 +15,8 @@ import com.c3733.sdk.core.ui.login.FooterListener;
 import com.c3733.sdk.core.ui.input.ConfirmDialog;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.view.BaseFloatView;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * Bottom block of the login page: a bordered account-login box and a phone-login link, both
@@ -35,7 +35,7 @@ public final class LoginFooterView extends BaseFloatView {
     }
 
     @Override
-    protected void createView(Context context) {
+    protected void initViews(Context context) {
         setPadding(getPixelWith750(20));
         titleText = ViewFactory.createTextView(context, Strings.FOOTER_TITLE, 0xff0fb089, getPixelWith750(24));
         addView(titleText, -2, -2);
@@ -78,12 +78,12 @@ public final class LoginFooterView extends BaseFloatView {
     }
 
     @Override
-    protected void bindData(Context context) {
+    protected void initData(Context context) {
 
     }
 
     @Override
-    protected void setListeners(Context context) {
+    protected void initListeners(Context context) {
         firstAction.setOnClickListener(this);
         secondAction.setOnClickListener(this);
     }

@@ -23,22 +23,22 @@ import android.widget.TextView;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
-import com.c3733.sdk.core.net.AgreementUrls;
+import com.c3733.sdk.core.net.ServiceUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.login.LoginView;
-import com.c3733.sdk.core.ui.login.input.CountryPicker;
+import com.c3733.sdk.core.ui.input.popup.AreaCodePopup;
 import com.c3733.sdk.core.util.AppUtils;
-import com.c3733.sdk.core.util.DeviceInfo;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LinkHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 
 /**
@@ -53,7 +53,7 @@ public final class PhoneLoginView extends BaseLayout {
     private EditText phoneInput;
     TextView countryCode;
     private RelativeLayout phoneRow;
-    private CountryPicker countryPicker;
+    private AreaCodePopup countryPicker;
     private EditText codeInput;
     TextView sendCodeButton;
     private CheckableHtmlTextView agreementCheck;
@@ -68,7 +68,7 @@ public final class PhoneLoginView extends BaseLayout {
 
     private void showError(final String msg) {
         pageListener.scrollToTop();
-        ToastUtil.showToast(msg);
+        ToastUtil.show(msg);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class PhoneLoginView extends BaseLayout {
             CountdownManager.getInstance().start(60);
             LoadingIndicator.show();
             // substring(1) drops the leading "+" from the label, so "+86" is sent as "86". This
-            // depends on the label always being set with a "+" prefix, as bindData and
+            // depends on the label always being set with a "+" prefix, as initData and
             // CountrySelectListener do.
             SdkApi.sendSmsCode(phone, countryCode.getText().toString().substring(1), "3",
                     isFromGetVoice, new SendCodeCallback(this));
@@ -97,7 +97,7 @@ public final class PhoneLoginView extends BaseLayout {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         sendCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         countryCode.setOnClickListener(this);
@@ -113,25 +113,25 @@ public final class PhoneLoginView extends BaseLayout {
     }
 
     @Override
-    protected void createView(Context context) {
+    protected void initViews(Context context) {
         this.setOrientation(LinearLayout.VERTICAL);
-        setPadding(getPixel(44), getPixel(14), getPixel(44), getPixel(0));
+        setPadding(dp(44), dp(14), dp(44), dp(0));
 
         TextView textView = ViewFactory.createTextView(context, Strings.PHONE_TIP, 0xffb1b1b1,
-                getPixel(24));
-        textView.setPadding(0, 0, 0, getPixel(14));
+                dp(24));
+        textView.setPadding(0, 0, 0, dp(14));
         textView.setGravity(Gravity.LEFT);
         addView(textView);
 
         phoneRow = new RelativeLayout(context);
-        Drawable drawable = DrawableHelper.createRoundedDrawable(0xfff4f4f4, getPixel(12));
+        Drawable drawable = DrawableHelper.createRoundedDrawable(0xfff4f4f4, dp(12));
         phoneRow.setBackgroundDrawable(drawable);
-        addView(phoneRow, LinearLayout.LayoutParams.MATCH_PARENT, getPixel(78));
+        addView(phoneRow, LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
 
         phoneInput = new EditText(context);
         // The large right padding keeps typed digits from running under the country-code label.
         // That label sits on top of this full-width field at the right edge.
-        phoneInput.setPadding(getPixel(32), getPixel(0), getPixel(120), getPixel(0));
+        phoneInput.setPadding(dp(32), dp(0), dp(120), dp(0));
         // Input is capped at 11 characters.
         InputFilter[] filters = {new InputFilter.LengthFilter(11)};
         phoneInput.setFilters(filters);
@@ -139,22 +139,22 @@ public final class PhoneLoginView extends BaseLayout {
         phoneInput.setHintTextColor(0xffb1b1b1);
         phoneInput.setHint(Strings.PHONE_PROMPT);
         phoneInput.setTextColor(0xFF000000);
-        phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixel(26));
+        phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         // In landscape this stops the keyboard from opening a full-screen extract editor that
         // would cover the form.
-        if (DeviceInfo.isLandscape) {
+        if (ScreenConfig.landscape) {
             phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
         phoneRow.addView(phoneInput, RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        countryCode = ViewFactory.createTextView(context, "+86", 0xff909090, getPixel(28));
-        countryCode.setPadding(getPixel(20), 0, getPixel(20), 0);
-        countryCode.setCompoundDrawablePadding(getPixel(10));
+        countryCode = ViewFactory.createTextView(context, "+86", 0xff909090, dp(28));
+        countryCode.setPadding(dp(20), 0, dp(20), 0);
+        countryCode.setCompoundDrawablePadding(dp(10));
         Drawable arrowDown = ResourceCache.getDrawable("arrow_down");
-        arrowDown.setBounds(0, 0, getPixel(17), getPixel(17));
+        arrowDown.setBounds(0, 0, dp(17), dp(17));
         countryCode.setCompoundDrawables(null, null, arrowDown, null);
         RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public final class PhoneLoginView extends BaseLayout {
 
         View line = new View(context);
         line.setBackgroundColor(0xffdadada);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(getPixel(2), getPixel(22));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(dp(2), dp(22));
         lp2.addRule(RelativeLayout.LEFT_OF, countryCode.getId());
         lp2.addRule(RelativeLayout.CENTER_VERTICAL);
         phoneRow.addView(line, lp2);
@@ -172,19 +172,19 @@ public final class PhoneLoginView extends BaseLayout {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, getPixel(78));
-        lp3.setMargins(0, getPixel(24), 0, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(78));
+        lp3.setMargins(0, dp(24), 0, 0);
         addView(linearLayout, lp3);
-        codeInput = ViewFactory.createEditText(context, Strings.CODE_PROMPT, true);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getPixel(320), getPixel(78));
-        lp.setMargins(0, 0, getPixel(20), 0);
+        codeInput = ViewFactory.createEditText(context, Strings.ENTER_CODE, true);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(320), dp(78));
+        lp.setMargins(0, 0, dp(20), 0);
         linearLayout.addView(codeInput, lp);
-        if (DeviceInfo.isLandscape) {
+        if (ScreenConfig.landscape) {
             codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
 
         sendCodeButton = new TextView(context);
-        sendCodeButton.setText(Strings.GET_CODE);
+        sendCodeButton.setText(Strings.SEND_CODE);
         sendCodeButton.setHintTextColor(0xffb1b1b1);
         // The first matching state wins, so the enabled colour must come before the empty
         // catch-all state. The same ordering applies to the background below.
@@ -194,16 +194,16 @@ public final class PhoneLoginView extends BaseLayout {
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.
-                createStrokedDrawable(0, getPixel(12), DimenUtil.dpToPx(1.0F), 0xff0fb089));
+                createStrokedDrawable(0, dp(12), DimenUtil.dpToPx(1.0F), 0xff0fb089));
         stateListDrawable.addState(new int[]{}, DrawableHelper.
-                createStrokedDrawable(0, getPixel(12), DimenUtil.dpToPx(1.0F), 0xffb1b1b1));
+                createStrokedDrawable(0, dp(12), DimenUtil.dpToPx(1.0F), 0xffb1b1b1));
         sendCodeButton.setBackgroundDrawable(stateListDrawable);
-        sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixel(26));
+        sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
         sendCodeButton.setGravity(Gravity.CENTER);
         linearLayout.addView(sendCodeButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        agreementText = ViewFactory.createTextView(context, "", 0xff909090, Gravity.LEFT, false, getPixel(24));
-        agreementText.setPadding(0, getPixel(20), 0, 0);
+        agreementText = ViewFactory.createTextView(context, "", 0xff909090, Gravity.LEFT, false, dp(24));
+        agreementText.setPadding(0, dp(20), 0, 0);
         lp3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -219,53 +219,53 @@ public final class PhoneLoginView extends BaseLayout {
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp4.topMargin = getPixel(30);
+        lp4.topMargin = dp(30);
         lp4.gravity = Gravity.CENTER_HORIZONTAL;
         addView(agreementCheck, lp4);
 
-        loginButton = ViewFactory.createButton(context, Strings.LOGIN_BUTTON);
+        loginButton = ViewFactory.createButton(context, Strings.LOGIN);
         LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
-                , getPixel(88));
-        lp5.topMargin = getPixel(30);
+                , dp(88));
+        lp5.topMargin = dp(30);
         addView(loginButton, lp5);
 
         if (SdkConfig.getInstance().isHw) {
             accountLinks = new LinearLayout(context);
             LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            linkParams.topMargin = getPixel(30);
+            linkParams.topMargin = dp(30);
             accountLinks.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             addView(accountLinks, linkParams);
-            accountLinks.setPadding(getPixel(20), getPixel(5), 0, 0);
+            accountLinks.setPadding(dp(20), dp(5), 0, 0);
 
-            TextView registerAction = ViewFactory.createTextView(context, Strings.LINK_REGISTER, 0xff757575, getPixel(24));
-            TextView forgotAction = ViewFactory.createTextView(context, Strings.LINK_FORGOT, 0xff165dff, getPixel(24));
+            TextView registerAction = ViewFactory.createTextView(context, Strings.NO_ACCOUNT_PROMPT, 0xff757575, dp(24));
+            TextView forgotAction = ViewFactory.createTextView(context, Strings.REGISTER, 0xff165dff, dp(24));
             forgotAction.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             accountLinks.addView(registerAction);
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            labelParams.leftMargin = getPixel(8);
+            labelParams.leftMargin = dp(8);
             accountLinks.addView(forgotAction, labelParams);
         } else {
             switchButton = ViewFactory.createTextView(context, Strings.OTHER_LOGIN + ">", 0xff757575,
-                    getPixel(24));
-            switchButton.setPadding(getPixel(34), getPixel(20), getPixel(34), getPixel(20));
+                    dp(24));
+            switchButton.setPadding(dp(34), dp(20), dp(34), dp(20));
             LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             lp6.gravity = Gravity.CENTER_HORIZONTAL;
-            lp6.topMargin = getPixel(14);
-            lp6.bottomMargin = getPixel(14);
+            lp6.topMargin = dp(14);
+            lp6.bottomMargin = dp(14);
             addView(switchButton, lp6);
             switchButton.setVisibility(View.GONE);
-            // The switch link stays hidden unless the box is not restricted and the device is
-            // supported.
-            if (!SdkConfig.isBoxRestricted() && AppUtils.isSupportedDevice(context)) {
+            // The switch link stays hidden unless the box is not restricted and the network is
+            // up: the same condition under which LoginView offers the welcome page it leads to.
+            if (!SdkConfig.isBoxRestricted() && AppUtils.isNetworkAvailable(context)) {
                 switchButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    protected void bindData(Context context) {
-        agreementCheck.setHtmlText(Strings.AGREEMENT_PREFIX + "<a href=" + AgreementUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>和<a href=" + UserStore.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>");
+    protected void initData(Context context) {
+        agreementCheck.setHtmlText(Strings.AGREEMENT_PREFIX + "<a href=" + ServiceUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>和<a href=" + UserStore.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>");
 
         // The form is prefilled with the last saved phone and country code. The "+" prefix here is
         // the one that substring(1) strips later.
@@ -274,7 +274,7 @@ public final class PhoneLoginView extends BaseLayout {
 
         agreementText.setText(Html.fromHtml(Strings.AGREEMENT_HTML));
         // Any link tapped in this text calls LinkClickCallback, which requests a voice code.
-        LinkHelper.setClickableLinks(agreementText, 0xff0078d7, true, new LinkClickCallback(this));
+        LinkHelper.setupLinks(agreementText, 0xff0078d7, true, new LinkClickCallback(this));
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class PhoneLoginView extends BaseLayout {
         // button, so the timer survives the view being re-created.
         CountdownManager.getInstance().setListener(loginStateListener);
         if (!CountdownManager.getInstance().isRunning()) {
-            loginStateListener.onTick(0);
+            loginStateListener.onCountdownTick(0);
         }
         super.onAttachedToWindow();
     }
@@ -305,17 +305,17 @@ public final class PhoneLoginView extends BaseLayout {
             }
             final String code = codeInput.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                showError(Strings.CODE_PROMPT);
+                showError(Strings.ENTER_CODE);
                 return;
             }
             LoadingIndicator.show(getContext(), Strings.LOADING);
-            SdkApi.registerUser(username, code, countryCode.getText().toString().substring(1), null, null,
+            SdkApi.registerUser(username, "", "", countryCode.getText().toString().substring(1), code,
                     new CodeLoginCallback(this, username, code));
         } else if (v == sendCodeButton) {
             sendVerifyCode(false);
         } else if (v == countryCode) {
             if (countryPicker == null) {
-                countryPicker = new CountryPicker(phoneRow);
+                countryPicker = new AreaCodePopup(phoneRow);
                 countryPicker.setListener(new CountrySelectListener(this));
             }
             countryPicker.show();

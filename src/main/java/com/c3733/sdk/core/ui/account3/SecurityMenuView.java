@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.AppUtils;
@@ -45,7 +45,7 @@ public class SecurityMenuView extends BaseLayout {
         setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, (float) dp(24)));
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        View titleView = ViewFactory.createTextView(context, Strings.securityMenuTitle, -16777216, 17, true, dp(32));
+        View titleView = ViewFactory.createTextView(context, Strings.forgotPasswordTitle, -16777216, 17, true, dp(32));
         relativeLayout.addView(titleView, -1, dp(107));
         this.arrowView = ViewFactory.createImageView(context, "arrow_left_black");
         // The padding widens the arrow's tap area to the whole 77 by 107 dp box while the icon
@@ -78,7 +78,7 @@ public class SecurityMenuView extends BaseLayout {
         layoutParams.leftMargin = dp(44);
         layoutParams.rightMargin = dp(44);
         addView(this.secondItem, layoutParams);
-        this.thirdItem = ViewFactory.createTextView(context, Strings.securityMenuThirdItem, -16777216, 3, false, dp(26));
+        this.thirdItem = ViewFactory.createTextView(context, Strings.customerServiceTitle, -16777216, 3, false, dp(26));
         this.thirdItem.setPadding(dp(38), dp(32), dp(38), dp(32));
         this.thirdItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
         this.thirdItem.setCompoundDrawables(null, null, drawable, null);

@@ -21,10 +21,10 @@ final class SendCodeCallback extends ApiCallback {
     public void onFailure(int errorCode, String msg) {
         LoadingIndicator.dismiss();
         owner.sendCodeButton.setEnabled(true);
-        owner.sendCodeButton.setText(Strings.GET_CODE);
+        owner.sendCodeButton.setText(Strings.SEND_CODE);
         CountdownManager.getInstance().stop();
         owner.pageListener.scrollToTop();
-        ToastUtil.showToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -34,10 +34,10 @@ final class SendCodeCallback extends ApiCallback {
         // shown as a toast whether it succeeded or failed.
         if (!response.isSuccess()) {
             owner.sendCodeButton.setEnabled(true);
-            owner.sendCodeButton.setText(Strings.GET_CODE);
+            owner.sendCodeButton.setText(Strings.SEND_CODE);
             owner.pageListener.scrollToTop();
             CountdownManager.getInstance().stop();
         }
-        ToastUtil.showToast(response.getMessage());
+        ToastUtil.show(response.getMessage());
     }
 }

@@ -15,6 +15,8 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.ui.account2.LoginPanel;
 import com.c3733.sdk.core.ui.login.LoginView;
+import com.c3733.sdk.core.ui.login.page.AccountView;
+import com.c3733.sdk.core.ui.login.page.QuickLoginView;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.game.sdk.core.SdkConfig;
 
@@ -51,7 +53,7 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
                     if (SdkConfig.getInstance().isHw) {
                         this.pages.add(new LoginPanel(this.listener, pageContext));
                     } else {
-                        this.pages.add(new AccountLoginView(this.listener, pageContext));
+                        this.pages.add(new AccountView(this.listener, pageContext, SdkConfig.getUsername(), SdkConfig.getPassword()));
                     }
                 } else {
                     if (str.equals(Strings.quickLoginTab)) {

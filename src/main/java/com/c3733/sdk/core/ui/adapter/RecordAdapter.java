@@ -17,7 +17,7 @@ import java.util.List;
 public final class RecordAdapter extends BaseAdapter
 {
     private List records;
-    private SelectionListener listener;
+    SelectionListener listener;
     private Context context;
     private boolean empty;
 
@@ -55,7 +55,9 @@ public final class RecordAdapter extends BaseAdapter
     {
         if (this.empty)
         {
-            return new EmptyView(this.context);
+            EmptyView emptyView = new EmptyView(this.context);
+            emptyView.setOnClickListener(new EmptyClickListener(this));
+            return emptyView;
         }
 
         RecordItemView recordView;
@@ -84,5 +86,16 @@ public final class RecordAdapter extends BaseAdapter
     public final void setListener(SelectionListener selectionListener)
     {
         listener = selectionListener;
+    }
+
+    /**
+     * Called by a row when its card is tapped; with no listener the tap does nothing.
+     */
+    public final void onRecordClick(RecordItem record)
+    {
+        if (listener != null)
+        {
+            listener.onRecordClick(record);
+        }
     }
 }

@@ -1,8 +1,18 @@
 package com.c3733.sdk.core.ui.adapter;
 
+import com.c3733.sdk.core.screenrecord.utils.RecordItem;
+
 /**
- * Marker interface with no methods. RecordAdapter only stores an instance.
+ * Told what was tapped in a gift-card list: a card, or the row shown when the list is empty.
+ * Either may be left unhandled.
  */
 public abstract interface SelectionListener
 {
+    default void onRecordClick(RecordItem item)
+    {
+    }
+
+    default void onEmptyClick()
+    {
+    }
 }

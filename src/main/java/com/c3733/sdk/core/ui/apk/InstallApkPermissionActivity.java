@@ -28,7 +28,7 @@ public class InstallApkPermissionActivity extends BaseActivity {
     private String apkPath;
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request code 1: returning from the "install unknown apps" settings screen
         if (requestCode == 1) {
@@ -54,7 +54,7 @@ public class InstallApkPermissionActivity extends BaseActivity {
                 } catch (Exception e) {
                     // If the PATH extra is missing, apkPath is null, new File throws, and the
                     // error is handled here.
-                    AppUtils.handleError(context, Messages.get(), null);
+                    AppUtils.openLink(context, Messages.getDownloadUrl(), null);
                     e.printStackTrace();
                 }
             } else {

@@ -34,7 +34,7 @@ final class BindEmailCallback extends ApiCallback {
         ToastUtil.show(response.getMessage());
         if (response.isSuccess()) {
             // Updates the cached user info in place, and is skipped if no user is loaded.
-            UserInfo info = CoreApi.getCurrentUserInfo();
+            UserInfo info = CoreApi.getUserInfo();
             if (null != info) info.email = account;
             if (null != view.onBoundListener) view.onBoundListener.onBound();
             // Stopping the countdown means the next bind screen, once attached, shows the

@@ -19,7 +19,7 @@ final class BindPhoneCallback extends ApiCallback {
     @Override
     public final void onFailure(int status, String reason) {
         LoadingIndicator.dismiss();
-        BindPhoneView.access$100(this.view, reason);
+        ToastUtil.show(reason);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class BindPhoneCallback extends ApiCallback {
             // The countdown manager is a shared instance, so it is cancelled before BindEmailView
             // attaches. Otherwise that view would pick up this countdown instead of starting with
             // the get-code label.
-            CountdownManager.getInstance().cancel();
+            CountdownManager.getInstance().stop();
             // Popping first means BindEmailView is pushed above the top view, not above this one.
             this.view.floatView.popToTop();
             this.view.floatView.pushView(new BindEmailView(this.view.getContext(), view.floatView, this.sceneId, this.view.onBoundListener));

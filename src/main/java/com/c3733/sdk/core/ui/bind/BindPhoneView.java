@@ -16,12 +16,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.CoreApi;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.util.listener.OnBoundListener;
-import com.c3733.sdk.core.widget.BaseLayout;
-import com.c3733.sdk.core.widget.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
@@ -29,6 +27,8 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
+import com.c3733.sdk.core.util.callback.OnBoundListener;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
  * Phone binding screen laid out like BindEmailView, but the first field is prefilled and locked.
@@ -69,7 +69,7 @@ public final class BindPhoneView extends BaseLayout {
      * All three buttons go to onClick, which tells them apart by identity.
      */
     @Override
-    protected final void setListeners() {
+    protected final void initListeners() {
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -77,7 +77,7 @@ public final class BindPhoneView extends BaseLayout {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void initLayout(Context context) {
+    protected final void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
 
@@ -85,7 +85,7 @@ public final class BindPhoneView extends BaseLayout {
         topBar.setId(topBar.hashCode());
         addView(topBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(92)));
 
-        TextView topTitleView = ViewFactory.createTextView(context, Strings.BIND_PHONE_TITLE, 0xFF000000, Gravity.CENTER, true, dp(32));
+        TextView topTitleView = ViewFactory.createTextView(context, Strings.CHANGE_EMAIL_TITLE, 0xFF000000, Gravity.CENTER, true, dp(32));
         RelativeLayout.LayoutParams topTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         topBar.addView(topTitleView, topTitleParams);
 
@@ -116,7 +116,7 @@ public final class BindPhoneView extends BaseLayout {
         LinearLayout.LayoutParams phoneLayoutParams;
         {
             LinearLayout phoneLayout = new LinearLayout(getContext());
-            phoneLayout.setBackgroundDrawable(DrawableHelper.createRoundRect(0xFFF6F7F8, dp(55)));
+            phoneLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8, dp(55)));
 
             ImageView phoneIcon = new ImageView(getContext());
             phoneIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_account"));
@@ -125,7 +125,7 @@ public final class BindPhoneView extends BaseLayout {
             accountIconParams.gravity = Gravity.CENTER_VERTICAL;
             phoneLayout.addView(phoneIcon, accountIconParams);
 
-            phoneInput = ViewFactory.createEditText(context, Strings.EMAIL_HINT);
+            phoneInput = ViewFactory.createEditText(context, Strings.emailHint);
             phoneInput.setGravity(Gravity.CENTER_VERTICAL);
             phoneInput.setMaxLines(1);
             LinearLayout.LayoutParams accountEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -141,14 +141,14 @@ public final class BindPhoneView extends BaseLayout {
             phoneInput.setEnabled(false);
             // With no user loaded, the field stays empty and cannot be edited, so submit and
             // send-code only ever show the hint toast.
-            UserInfo info = CoreApi.getCurrentUserInfo();
+            UserInfo info = CoreApi.getUserInfo();
             if (null != info) phoneInput.setText(info.email);
         }
 
         LinearLayout.LayoutParams codeLayoutParams;
         {
             LinearLayout codeLayout = new LinearLayout(getContext());
-            codeLayout.setBackgroundDrawable(DrawableHelper.createRoundRect(0xFFF6F7F8, dp(55)));
+            codeLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8, dp(55)));
 
             ImageView codeIcon = new ImageView(getContext());
             codeIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
@@ -157,7 +157,7 @@ public final class BindPhoneView extends BaseLayout {
             codeIconParams.gravity = Gravity.CENTER_VERTICAL;
             codeLayout.addView(codeIcon, codeIconParams);
 
-            codeInput = ViewFactory.createEditText(context, Strings.CODE_HINT);
+            codeInput = ViewFactory.createEditText(context, Strings.codeHint);
             codeInput.setGravity(Gravity.CENTER_VERTICAL);
             codeInput.setMaxLines(1);
             // Width 0 with weight 1 lets the code field take whatever width the send-code button
@@ -176,8 +176,8 @@ public final class BindPhoneView extends BaseLayout {
             StateListDrawable sendCodeBgDrawable = new StateListDrawable();
             // A state list uses the first entry that matches, so the empty state set is the
             // catch-all and must stay last.
-            sendCodeBgDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.createStrokedRoundRect(0xFF57C051, dp(55), 0, 0xFF57C051));
-            sendCodeBgDrawable.addState(new int[]{}, DrawableHelper.createStrokedRoundRect(0x8057C051, dp(55), 0, 0x8057C051));
+            sendCodeBgDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.createStrokedDrawable(0xFF57C051, dp(55), 0, 0xFF57C051));
+            sendCodeBgDrawable.addState(new int[]{}, DrawableHelper.createStrokedDrawable(0x8057C051, dp(55), 0, 0x8057C051));
             sendCodeButton.setBackgroundDrawable(sendCodeBgDrawable);
             // The size is in raw pixels (COMPLEX_UNIT_PX), so the system does not scale it again.
             sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
@@ -197,8 +197,8 @@ public final class BindPhoneView extends BaseLayout {
 
         submitButton = ViewFactory.createTextView(context, Strings.BIND_PHONE_SUBMIT, 0xFFFFFFFF, Gravity.CENTER, true, dp(32));
         StateListDrawable submitBgDrawable = new StateListDrawable();
-        submitBgDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.createGradientRoundRect(0xFF32B768, 0xFF56D76A, dp(55)));
-        submitBgDrawable.addState(new int[]{}, DrawableHelper.createStrokedRoundRect(0x8057C051, dp(55), 0, 0x8057C051));
+        submitBgDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.createHorizontalGradient(0xFF32B768, 0xFF56D76A, dp(55)));
+        submitBgDrawable.addState(new int[]{}, DrawableHelper.createStrokedDrawable(0x8057C051, dp(55), 0, 0x8057C051));
         submitButton.setBackgroundDrawable(submitBgDrawable);
         LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(90));
         submitParams.topMargin = dp(150);
@@ -217,7 +217,7 @@ public final class BindPhoneView extends BaseLayout {
     }
 
     @Override
-    protected final void onLayoutReady(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class BindPhoneView extends BaseLayout {
         // This makes this view's listener the one the singleton reports to. With no countdown
         // running, tick 0 resets the button to enabled with the send-code label.
         CountdownManager.getInstance().setListener(countdownListener);
-        if (!CountdownManager.getInstance().isCounting()) countdownListener.onCountdownTick(0);
+        if (!CountdownManager.getInstance().isRunning()) countdownListener.onCountdownTick(0);
         super.onAttachedToWindow();
     }
 
@@ -237,35 +237,35 @@ public final class BindPhoneView extends BaseLayout {
             String email = getPhoneText();
             // This still guards the request when the prefilled field is empty.
             if (TextUtils.isEmpty(email)) {
-                ToastUtil.show(Strings.EMAIL_HINT);
+                ToastUtil.show(Strings.emailHint);
             } else {
                 // The code is not trimmed, so " 1234" is sent with its leading space.
                 String code = codeInput.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.show(Strings.CODE_HINT);
+                    ToastUtil.show(Strings.codeHint);
                 } else {
                     LoadingIndicator.show();
                     // BindPhoneCallback receives the same trimmed value that the request sends.
-                    SdkApi.bindPhone(email, code, "1", "", new BindPhoneCallback(this, email));
+                    SdkApi.replaceEmail(email, code, "1", "", new BindPhoneCallback(this, email));
                 }
             }
         } else if (v == sendCodeButton) {
             String email = getPhoneText();
             if (TextUtils.isEmpty(email)) {
-                ToastUtil.show(Strings.EMAIL_HINT);
+                ToastUtil.show(Strings.emailHint);
             } else {
                 // While a countdown runs, a second tap does nothing, which allows one code request
                 // per 60-second window.
-                if (!CountdownManager.getInstance().isCounting()) {
+                if (!CountdownManager.getInstance().isRunning()) {
                     // The button is disabled and the countdown started before the request goes
                     // out.
                     sendCodeButton.setEnabled(false);
-                    sendCodeButton.setText(String.format(Strings.CODE_SENT_COUNTDOWN, 60));
+                    sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                     CountdownManager.getInstance().start(60);
 
                     LoadingIndicator.show();
                     // This reads the field again, giving the same trimmed value as email above.
-                    SdkApi.sendCode(getPhoneText(), "1", "10", new SendPhoneCodeCallback(this));
+                    SdkApi.sendMailCode(getPhoneText(), "1", "10", new SendPhoneCodeCallback(this));
                 }
             }
         }

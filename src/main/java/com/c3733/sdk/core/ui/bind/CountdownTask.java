@@ -29,7 +29,7 @@ final class CountdownTask implements Runnable {
                 listener.view.sendCodeButton.setText(Strings.SEND_CODE);
             } else {
                 listener.view.sendCodeButton.setEnabled(false);
-                listener.view.sendCodeButton.setText(String.format(Strings.COUNTDOWN, secondsLeft));
+                listener.view.sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, secondsLeft));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.bind;
 
 import android.annotation.SuppressLint;
 
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
 
 /**
  * Applies one countdown value to the send-code button. Any nonzero value keeps the button
@@ -25,10 +25,10 @@ final class PhoneCountdownTask implements Runnable {
             // A countdown of 0 means the code can be requested again
             if (countdown == 0) {
                 this.listener.view.sendCodeButton.setEnabled(true);
-                this.listener.view.sendCodeButton.setText(Strings.GET_CODE);
+                this.listener.view.sendCodeButton.setText(Strings.SEND_CODE);
             } else {
                 this.listener.view.sendCodeButton.setEnabled(false);
-                this.listener.view.sendCodeButton.setText(String.format(Strings.CODE_COUNTDOWN, countdown));
+                this.listener.view.sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, countdown));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.bind;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.c3733.sdk.core.util.listener.SimpleTextWatcher;
+import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
 final class PhoneTextWatcher extends SimpleTextWatcher {
     private BindPhoneView view;

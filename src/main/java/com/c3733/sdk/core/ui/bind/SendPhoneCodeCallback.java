@@ -3,7 +3,8 @@ package com.c3733.sdk.core.ui.bind;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 final class SendPhoneCodeCallback extends ApiCallback {
@@ -19,9 +20,9 @@ final class SendPhoneCodeCallback extends ApiCallback {
         // The button was disabled and the countdown started before the request. A failure undoes
         // both so the user can ask for a code again.
         this.view.sendCodeButton.setEnabled(true);
-        this.view.sendCodeButton.setText(Strings.GET_CODE);
-        CountdownManager.getInstance().cancel();
-        BindPhoneView.access$100(this.view, reason);
+        this.view.sendCodeButton.setText(Strings.SEND_CODE);
+        CountdownManager.getInstance().stop();
+        ToastUtil.show(reason);
     }
 
     @Override
@@ -31,9 +32,9 @@ final class SendPhoneCodeCallback extends ApiCallback {
         // passed on in both cases.
         if (!response.isSuccess()) {
             this.view.sendCodeButton.setEnabled(true);
-            this.view.sendCodeButton.setText(Strings.GET_CODE);
-            CountdownManager.getInstance().cancel();
+            this.view.sendCodeButton.setText(Strings.SEND_CODE);
+            CountdownManager.getInstance().stop();
         }
-        BindPhoneView.access$100(this.view, response.getMessage());
+        ToastUtil.show(response.getMessage());
     }
 }

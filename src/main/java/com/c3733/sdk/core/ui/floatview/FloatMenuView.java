@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.PanelHost;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
@@ -42,6 +41,7 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.SdkLauncher;
 import com.c3733.sdk.core.widget.SideMenuView;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.core.widget.dialog.LoadingDialog;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
@@ -65,7 +65,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
      */
     boolean animating = false;
     RelativeLayout container;
-    PanelManager panelManager;
+    ViewStack panelManager;
     LoadingDialog dialog;
     SideMenuView sideMenu;
     UserCenterView recordPanel;
@@ -85,7 +85,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     /**
      * Last selected tab id other than 4101, so the open-game tab can hand the highlight back.
      */
-    int lastMenuId = 0;
+    int lastMenuId = 4104;
     private boolean firstFocus = true;
     /**
      * Swapped onto the dialog when the user hides the float; show() puts dismissListener back.
@@ -115,7 +115,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         }
         AnimationSet as = new AnimationSet(true);
         as.addAnimation(ToastUtil.slideOut(container.getLayoutParams().width));
-        as.addAnimation(ToastUtil.fadeOut());
+        as.addAnimation(ToastUtil.fadeOutAnimation());
         as.setAnimationListener(new SlideAnimationListener(this));
         container.startAnimation(as);
     }
@@ -127,11 +127,11 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
      */
     private void updateLayoutForOrientation()
     {
-        panelWidth = getPixelWith750(isLandscape ? 807 : 710);
+        panelWidth = getPixelWith750(landscape ? 807 : 710);
         container.getLayoutParams().width = panelWidth;
         RelativeLayout.LayoutParams swipeLp = (RelativeLayout.LayoutParams) swipeLayout
             .getLayoutParams();
-        if (isLandscape)
+        if (landscape)
         {
             swipeLp.leftMargin = getPixelWith750(97);
             swipeLp.bottomMargin = 0;
@@ -142,9 +142,9 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             swipeLp.leftMargin = 0;
         }
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) sideMenu.getLayoutParams();
-        rlp.width = isLandscape ? getPixelWith750(97) : getPixelWith750(620);
-        rlp.height = isLandscape ? -1 : getPixelWith750(97);
-        if (isLandscape)
+        rlp.width = landscape ? getPixelWith750(97) : getPixelWith750(620);
+        rlp.height = landscape ? -1 : getPixelWith750(97);
+        if (landscape)
         {
             // A value of 0 removes the rule, letting the vertical menu fill the height from the
             // top.
@@ -154,7 +154,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         {
             rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        if (isLandscape)
+        if (landscape)
         {
             sideMenu.setVertical();
         }
@@ -163,7 +163,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             sideMenu.setHorizontal();
         }
         RelativeLayout.LayoutParams blp = (RelativeLayout.LayoutParams) buttonColumn.getLayoutParams();
-        blp.bottomMargin = getPixelWith750(isLandscape ? 100 : 199);
+        blp.bottomMargin = getPixelWith750(landscape ? 100 : 199);
         requestLayout();
         // Must run last so lite mode overrides the margins just set.
         applyLoginLayout();
@@ -184,7 +184,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
                 .getLayoutParams();
             swipeLp.leftMargin = 0;
             swipeLp.bottomMargin = 0;
-            if (isLandscape)
+            if (landscape)
             {
                 RelativeLayout.LayoutParams cwp = (RelativeLayout.LayoutParams) container
                     .getLayoutParams();
@@ -202,7 +202,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         container = new RelativeLayout(context);
         container.setId(container.hashCode());
         container.setBackgroundColor(0);
-        panelWidth = getPixelWith750(isLandscape ? 807 : 710);
+        panelWidth = getPixelWith750(landscape ? 807 : 710);
         RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(panelWidth, -1);
         containerLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         addView(container, containerLp);
@@ -215,7 +215,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Keeps the buttons above the 97-high side menu row in portrait; must match
         // updateLayoutForOrientation.
-        buttonParams.bottomMargin = getPixelWith750(isLandscape ? 100 : 199);
+        buttonParams.bottomMargin = getPixelWith750(landscape ? 100 : 199);
         this.container.addView(buttonColumn, buttonParams);
         GradientDrawable shapeColor = DrawableHelper.createGradientDrawable(0xccffffff, 0xccffffff);
         float[] radii = new float[]{0, 0, getPixelWith750(10), getPixelWith750(10), getPixelWith750(10), getPixelWith750(10), 0, 0};
@@ -258,7 +258,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             -1);
         // Leaves room for the side menu: a 97 strip on the left in landscape, at the bottom in
         // portrait.
-        if (isLandscape)
+        if (landscape)
         {
             panelParams.leftMargin = getPixelWith750(97);
         }
@@ -268,15 +268,15 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         }
         container.addView(swipeLayout, panelParams);
         sideMenu = new SideMenuView(context);
-        if (isLandscape)
+        if (landscape)
         {
             sideMenu.setVertical();
         }
         sideMenu.setBackgroundColor(0xFFF5F5F6);
-        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(isLandscape ? getPixelWith750(97) : getPixelWith750(
+        RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(landscape ? getPixelWith750(97) : getPixelWith750(
             620),
-            isLandscape ? -1 : getPixelWith750(97));
-        if (!isLandscape)
+            landscape ? -1 : getPixelWith750(97));
+        if (!landscape)
         {
             mlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
@@ -305,7 +305,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         {
             recordPanel = new UserCenterView(getContext(), this);
         }
-        panelManager.showPanel(recordPanel);
+        panelManager.push(recordPanel);
     }
 
     /**
@@ -313,10 +313,10 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
      * the ones MenuItemClickListener switches on.
      */
     @Override
-    protected final void initMenu(Context context)
+    protected final void initData(Context context)
     {
 
-        panelManager = new PanelManager(swipeLayout);
+        panelManager = new ViewStack(swipeLayout);
         menuItems = new ArrayList();
         menuItems.add(new SdkLauncher(4104,
             AppState.getInstance().isLiteMode() ? Strings.TAB_MINE_LITE : Strings.TAB_MINE, "ic_mine_normal",
@@ -344,11 +344,11 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         {
             settingsPanel = new TabPagerView(getContext(), this);
         }
-        panelManager.showPanel(settingsPanel);
+        panelManager.push(settingsPanel);
     }
 
     @Override
-    protected final void bindListeners(Context context)
+    protected final void initListeners(Context context)
     {
         setOnClickListener(this);
         recordButton.setOnClickListener(this);
@@ -379,7 +379,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             dialog = new LoadingDialog(getContext(), false, this);
             dialog.setGravity(Gravity.NO_GRAVITY);
         }
-        dialog.setContentView(this);
+        dialog.showView(this);
         if (firstShow)
         {
             showRecordPanel();
@@ -391,7 +391,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
 
         AnimationSet as = new AnimationSet(true);
         as.addAnimation(ToastUtil.slideIn(container.getLayoutParams().width));
-        as.addAnimation(ToastUtil.fadeIn());
+        as.addAnimation(ToastUtil.fadeInAnimation());
         container.startAnimation(as);
         // Without a session the spinner stays until StatusCallback answers, and a failed fetch
         // closes the menu again.
@@ -456,7 +456,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     public final void onClick(View v)
     {
         // Debounces repeated taps on every button and on the backdrop.
-        if (isFastClick())
+        if (isDoubleClick())
         {
             return;
         }
@@ -470,7 +470,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             }
             else
             {
-                ToastUtil.showLongToast(Strings.RECORD_NOT_SUPPORTED);
+                ToastUtil.show(Strings.RECORD_NOT_SUPPORTED);
             }
             animateHide();
         }
@@ -485,7 +485,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
                 // This local ConfirmDialog shadows the dialog field; the else branch uses the
                 // field.
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
-                dialog.setListener(new HideOnConfirmListener(this));
+                dialog.setHideListener(new HideOnConfirmListener(this));
                 dialog.show();
             }
             else
@@ -524,7 +524,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            View page = panelManager.getCurrentPanel();
+            View page = panelManager.current();
             if (page == null || !page.onKeyDown(keyCode, event))
             {
                 animateHide();

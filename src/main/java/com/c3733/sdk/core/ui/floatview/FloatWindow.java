@@ -29,7 +29,7 @@ import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.TurnOverCallback;
 import com.c3733.sdk.core.util.TurnOverManager;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 /**
@@ -263,6 +263,14 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
 
     }
 
+    /**
+     * The dialog's cancel: the ball, gone while the dialog asked, comes back where it was dropped.
+     */
+    @Override
+    public void onCancel() {
+        this.expand();
+    }
+
     @Override
     public final void onDragEnd(View v) {
         // Refreshed first so isPortrait selects the right saved-position slot.
@@ -309,12 +317,12 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
         // non-empty floatingBall text.
         boolean showTip = SdkConfig.isShowCouponTip() && ActivityRepository.getInstance().hasCouponBalance();
         if (showTip && this.tipView == null) {
-            this.tipView = ViewFactory.createTextView(this.activity, Strings.couponTip, -1, DimenUtil.dp2px(20));
+            this.tipView = ViewFactory.createTextView(this.activity, Strings.couponTip, -1, DimenUtil.dpToPx(20));
         }
 
         boolean showPromoteMsg = !ToastUtil.isEmpty(SdkConfig.getInstance().floatingBall);
         if (showPromoteMsg && this.promoteView == null) {
-            this.promoteView = ViewFactory.createTextView(this.activity, SdkConfig.getInstance().floatingBall, -1, DimenUtil.dp2px(20));
+            this.promoteView = ViewFactory.createTextView(this.activity, SdkConfig.getInstance().floatingBall, -1, DimenUtil.dpToPx(20));
         }
 
         int[] coordinates;
@@ -353,7 +361,7 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
         }
 
         if (showTip && this.tipParams == null) {
-            this.tipParams = new WindowManager.LayoutParams(DimenUtil.dp2px(119), DimenUtil.dp2px(40), 2, 67371016, 1);
+            this.tipParams = new WindowManager.LayoutParams(DimenUtil.dpToPx(119), DimenUtil.dpToPx(40), 2, 67371016, 1);
             this.tipParams.gravity = 51;
             if (this.isOnLeft) {
                 this.tipParams.x = (int) ((float) this.floatParams.x + (float) this.viewSize * 1.1F);
@@ -364,11 +372,11 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
             }
 
             // Initial tip sits 25 dp below the ball's top.
-            this.tipParams.y = this.floatParams.y + DimenUtil.dp2px(25);
+            this.tipParams.y = this.floatParams.y + DimenUtil.dpToPx(25);
         }
 
         if (showPromoteMsg && this.promoteParams == null) {
-            this.promoteParams = new WindowManager.LayoutParams(DimenUtil.dp2px(150), DimenUtil.dp2px(40), 2, 67371016, 1);
+            this.promoteParams = new WindowManager.LayoutParams(DimenUtil.dpToPx(150), DimenUtil.dpToPx(40), 2, 67371016, 1);
             this.promoteParams.gravity = 51;
             if (this.isOnLeft) {
                 this.promoteParams.x = (int) ((float) this.floatParams.x + (float) this.viewSize * 0.55F);
@@ -379,7 +387,7 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
             }
 
             // Initial promote bubble sits 20 dp above the ball's top.
-            this.promoteParams.y = this.floatParams.y - DimenUtil.dp2px(20);
+            this.promoteParams.y = this.floatParams.y - DimenUtil.dpToPx(20);
         }
 
         // The ball is attached in the GONE state. This method never makes it visible.

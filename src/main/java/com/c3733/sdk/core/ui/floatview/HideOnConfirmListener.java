@@ -19,7 +19,7 @@ final class HideOnConfirmListener implements HideListener
     }
 
     @Override
-    public final void onConfirm(boolean bchecked)
+    public final void onHide(boolean bchecked)
     {
         // When checked, the tip is not shown again, so later hides skip this dialog.
         if (bchecked)

@@ -43,7 +43,7 @@ final class MenuItemClickListener implements OnMenuItemClickListener
                 owner.vipPanel = new FloatPage(owner.getContext(),
                     owner);
             }
-            owner.panelManager.showPanel(owner.vipPanel);
+            owner.panelManager.push(owner.vipPanel);
             break;
         case 4099:
             owner.showSettingsPanel();
@@ -59,14 +59,14 @@ final class MenuItemClickListener implements OnMenuItemClickListener
                     owner.infoPanel.loadUrl(UserStore.getPageUrl());
                 }
             }
-            owner.panelManager.showPanel(owner.infoPanel);
+            owner.panelManager.push(owner.infoPanel);
             break;
         case 4107:
             if (owner.giftPanel == null)
             {
                 owner.giftPanel = new GiftPanel(owner.getContext(), owner);
             }
-            owner.panelManager.showPanel(owner.giftPanel);
+            owner.panelManager.push(owner.giftPanel);
             break;
         }
         // Keeps lastMenuId pointing at a tab that shows a panel.

@@ -47,7 +47,7 @@ final class PositionUpdateTask implements Runnable {
                 }
 
                 // Uses the same 25 dp offset as show(), not the viewSize/3.6 used during a drag.
-                this.owner.tipParams.y = this.owner.floatParams.y + DimenUtil.dp2px(25);
+                this.owner.tipParams.y = this.owner.floatParams.y + DimenUtil.dpToPx(25);
                 this.owner.windowManager.updateViewLayout(this.owner.tipView, this.owner.tipParams);
             }
 

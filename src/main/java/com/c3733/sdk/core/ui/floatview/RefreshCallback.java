@@ -19,7 +19,7 @@ final class RefreshCallback extends ApiCallback
     {
         if (owner.recordPanel != null)
         {
-            owner.recordPanel.refreshData();
+            owner.recordPanel.updateHeader();
         }
     }
 }

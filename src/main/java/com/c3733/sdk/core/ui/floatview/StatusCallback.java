@@ -20,28 +20,28 @@ final class StatusCallback extends ApiCallback
     @Override
     public final void onFailure(int code, String msg)
     {
-        LoadingIndicator.hide();
-        ToastUtil.showToast(msg);
+        LoadingIndicator.dismiss();
+        ToastUtil.show(msg);
         owner.collapseOnDismiss();
     }
 
     @Override
     public final void onSuccess(ApiResponse response)
     {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         if (response.isSuccess())
         {
             // Opens the record panel if nothing is shown yet, otherwise refreshes it.
-            if(owner.panelManager.getCurrentPanel() == null){
+            if(owner.panelManager.current() == null){
                 owner.showRecordPanel();
             } else if (owner.recordPanel != null)
             {
-                owner.recordPanel.refreshData();
+                owner.recordPanel.updateHeader();
             }
         }
         else
         {
-            ToastUtil.showToast(response.getMessage());
+            ToastUtil.show(response.getMessage());
             owner.collapseOnDismiss();
         }
     }

@@ -46,7 +46,7 @@ final class SwipeTouchLayout extends PanelHost
             downTime = SystemClock.elapsedRealtime();
             // The current panel must be a non-null PageController whenever a touch starts. A
             // locked page keeps all events for itself until the next up.
-            touchLocked = ((PageController) owner.panelManager.getCurrentPanel()).isTouchLocked();
+            touchLocked = ((PageController) owner.panelManager.current()).isLocked();
             if (touchLocked)
             {
             }
@@ -59,7 +59,7 @@ final class SwipeTouchLayout extends PanelHost
             // A right swipe counts only if it finishes within 500 ms.
             if (swipingRight && SystemClock.elapsedRealtime() - downTime < 500L)
             {
-                ((PageController) owner.panelManager.getCurrentPanel()).onSwipeBack();
+                ((PageController) owner.panelManager.current()).handleBack();
             }
             else if (swipingLeft)
             {

@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.ui.giftpackage;
 
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
-import com.c3733.sdk.core.ui.giftpackage.adapter.RecordResultListener;
+import com.c3733.sdk.core.ui.adapter.SelectionListener;
 
 /**
  * Notifies whichever host is non-null. Each constructor sets only one. If a null host was passed
  * in, the tap is dropped.
  */
-final class FooterListCallbackBridge implements RecordResultListener {
+final class FooterListCallbackBridge implements SelectionListener {
 
     private GiftPackageFooterListPanel owner;
 
@@ -17,9 +17,6 @@ final class FooterListCallbackBridge implements RecordResultListener {
 
     @Override
     public final void onRecordClick(RecordItem item) {
-        if (owner.callbackView != null) {
-            owner.callbackView.showRecord(item);
-        }
         if (owner.headerItem != null) {
             owner.headerItem.showRecord(item);
         }

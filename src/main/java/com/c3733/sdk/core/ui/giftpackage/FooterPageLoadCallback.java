@@ -29,12 +29,12 @@ final class FooterPageLoadCallback extends ApiCallback {
 
     @Override
     public final void onFailure(int state, String message) {
-        LoadingIndicator.hide();
-        owner.listView.finishRefresh();
-        ToastUtil.showToast(message);
+        LoadingIndicator.dismiss();
+        owner.listView.finishLoading();
+        ToastUtil.show(message);
         // Any failed page, not only page 1, reports false and removes the footer bar.
         if (owner.resultListener != null) {
-            owner.resultListener.onResult(false);
+            owner.resultListener.accept(false);
         }
         if (owner.footerView != null) {
             owner.listView.removeFooterView(owner.footerView);
@@ -43,9 +43,9 @@ final class FooterPageLoadCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse resp) {
-        LoadingIndicator.hide();
-        owner.listView.finishRefresh();
-        // LinkedList, because unpinned items go to the front. A response [A, B, C] with none
+        LoadingIndicator.dismiss();
+        owner.listView.finishLoading();
+        // LinkedList, because pinned items go to the front. A response [A, B, C] with B and C
         // pinned becomes [C, B, A].
         List<RecordItem> add = new LinkedList<>();
         if (resp.isSuccess()) {
@@ -58,8 +58,8 @@ final class FooterPageLoadCallback extends ApiCallback {
                     // that null is passed to RecordItem.
                     JSONObject joItem = jList.optJSONObject(i);
                     RecordItem item = new RecordItem(joItem);
-                    // items not matching isPinned go to the front
-                    if (ToastUtil.isPinned(item.sortKey)) {
+                    // pinned items (a non-empty sortKey) go to the front
+                    if (ToastUtil.isEmpty(item.sortKey)) {
                         add.add(item);
                     } else {
                         add.add(0, item);
@@ -76,7 +76,7 @@ final class FooterPageLoadCallback extends ApiCallback {
                             owner.listView.updateFooter();
                         }
                         if (owner.resultListener != null) {
-                            owner.resultListener.onResult(true);
+                            owner.resultListener.accept(true);
                         }
                     } else {
                         // removeFooterView returns false for a view that is not attached, so this
@@ -85,7 +85,7 @@ final class FooterPageLoadCallback extends ApiCallback {
                             owner.listView.removeFooterView(owner.footerView);
                         }
                         if (owner.resultListener != null) {
-                            owner.resultListener.onResult(false);
+                            owner.resultListener.accept(false);
                         }
                     }
                 }
@@ -95,7 +95,7 @@ final class FooterPageLoadCallback extends ApiCallback {
                     // page advances only when items arrived. An empty page leaves it unchanged, so
                     // the next load asks for the same page.
                     owner.page++;
-                    owner.listView.finishLoadMore(false);
+                    owner.listView.setNoMoreData(false);
                 } else {
                     // showEmpty is used only for page 1. Later pages show no-more-data instead.
                     if (page == 1) {
@@ -113,9 +113,9 @@ final class FooterPageLoadCallback extends ApiCallback {
                 owner.listView.removeFooterView(owner.footerView);
             }
             if (owner.resultListener != null) {
-                owner.resultListener.onResult(false);
+                owner.resultListener.accept(false);
             }
-            ToastUtil.showToast(resp.getMessage());
+            ToastUtil.show(resp.getMessage());
         }
     }
 }

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c3733.sdk.core.util.callback.ValueCallback;
+import com.c3733.sdk.core.callback.ValueCallback;
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.ui.giftpackage.adapter.FooterRecordAdapter;
-import com.c3733.sdk.core.ui.floatview.view.FloatHost;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.list.FooterBarView;
@@ -22,8 +21,8 @@ import java.util.List;
 
 /**
  * Same paging as GiftPackageListPanel, but through SdkApi.loadCardList, and it also manages a
- * footer bar and a result listener. Each constructor sets exactly one of the three hosts; the
- * other two stay null.
+ * footer bar and a result listener. Each constructor sets exactly one of the two hosts; the
+ * other stays null.
  */
 public final class GiftPackageFooterListPanel extends BaseFloatView {
 
@@ -37,7 +36,6 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
      */
     FooterBarView footerView;
     TabPagerView headerItem;
-    FloatHost callbackView;
     UserCenterView footerCallback;
     /**
      * Receives true when page 1 has items, and false on failure, an unsuccessful response or an
@@ -48,11 +46,6 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
     public GiftPackageFooterListPanel(Context context, TabPagerView item) {
         super(context);
         this.headerItem = item;
-    }
-
-    public GiftPackageFooterListPanel(Context context, FloatHost callback) {
-        super(context);
-        this.callbackView = callback;
     }
 
     public GiftPackageFooterListPanel(Context context, UserCenterView callback) {
@@ -82,7 +75,7 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundColor(0xFFF2F2F2);
 
         // Shadow strip fading from white to the background grey, added before the list.
@@ -110,14 +103,14 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
     }
 
     @Override
-    protected final void onShow(Context context) {
+    protected final void initData(Context context) {
         // Each show restarts at page 1 with the loading indicator.
         page = 1;
         loadPage(page, true);
     }
 
     @Override
-    protected final void onHide(Context context) {
+    protected final void initListeners(Context context) {
 
     }
 

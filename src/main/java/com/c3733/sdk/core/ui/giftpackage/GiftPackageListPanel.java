@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.ui.giftpackage.adapter.RecordAdapter;
-import com.c3733.sdk.core.ui.floatview.view.FloatHost;
+import com.c3733.sdk.core.ui.adapter.RecordAdapter;
+import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.widget.PullListView;
@@ -27,9 +27,9 @@ public final class GiftPackageListPanel extends BaseFloatView {
     RecordAdapter adapter;
     List items;
     boolean reloadPending = false;
-    FloatHost callback;
+    TabPagerView callback;
 
-    public GiftPackageListPanel(Context context, FloatHost callback) {
+    public GiftPackageListPanel(Context context, TabPagerView callback) {
         super(context);
         this.callback = callback;
     }
@@ -54,7 +54,7 @@ public final class GiftPackageListPanel extends BaseFloatView {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundColor(0xFFF2F2F2);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, getPixelWith750(40));
@@ -78,13 +78,13 @@ public final class GiftPackageListPanel extends BaseFloatView {
     }
 
     @Override
-    protected final void onShow(Context context) {
+    protected final void initData(Context context) {
         page = 1;
         loadPage(page, true);
     }
 
     @Override
-    protected final void onHide(Context context) {
+    protected final void initListeners(Context context) {
 
     }
 

@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.ui.giftpackage;
 
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
-import com.c3733.sdk.core.ui.giftpackage.adapter.RecordAdapterListener;
+import com.c3733.sdk.core.ui.adapter.SelectionListener;
 
 /**
- * Forwards adapter events to the FloatHost. callback is used without a check, so the panel must be
+ * Forwards adapter events to the gift tab. callback is used without a check, so the panel must be
  * built with a non-null host.
  */
-final class ListCallbackBridge implements RecordAdapterListener {
+final class ListCallbackBridge implements SelectionListener {
 
     private GiftPackageListPanel owner;
 
@@ -16,7 +16,7 @@ final class ListCallbackBridge implements RecordAdapterListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onEmptyClick() {
         owner.callback.refreshHome();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.base.BaseViewGroup;
+import com.c3733.sdk.core.widget.BaseLinearLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.util.DrawableHelper;
@@ -19,25 +19,25 @@ import com.c3733.sdk.core.util.DrawableHelper;
  * Row with a hint on the left and an underlined link on the right. A tap on the rounded container
  * calls item.showAbout().
  */
-public final class PackageActionView extends BaseViewGroup {
+public final class PackageActionView extends BaseLinearLayout {
     private TabPagerView item;
     private FrameLayout container;
 
     public PackageActionView(Context context, TabPagerView item) {
-        // The item reaches the field only through setArgs, which receives this array. The
+        // The item reaches the field only through handleArgs, which receives this array. The
         // constructor never assigns it directly.
         super(context, new TabPagerView[]{item});
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void setupViews() {
         // Only the container listens, so taps on the surrounding padding do nothing.
         container.setOnClickListener(this);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setId(hashCode());
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
@@ -58,10 +58,10 @@ public final class PackageActionView extends BaseViewGroup {
         fParams.leftMargin = dp(30);
         container.addView(cardHintTv, fParams);
 
-        TextView cardTv = ViewFactory.createLabel(context,
+        TextView cardTv = ViewFactory.createTextView(context,
                 Strings.cardLink, 0xFFF47E11, dp(24));
         // setFlags replaces every paint flag. Only underline and anti-alias remain, and any flag
-        // createLabel had set is dropped.
+        // createTextView had set is dropped.
         cardTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         fParams = new FrameLayout.LayoutParams(-2, -2);
         fParams.gravity = Gravity.RIGHT| Gravity.CENTER_VERTICAL;
@@ -70,7 +70,7 @@ public final class PackageActionView extends BaseViewGroup {
     }
 
     @Override
-    protected final void setArgs(Object[] args) {
+    protected final void handleArgs(Object... args) {
         // args must be a TabPagerView[] with at least one element. Otherwise the cast or the index
         // throws.
         this.item = ((TabPagerView[]) args)[0];

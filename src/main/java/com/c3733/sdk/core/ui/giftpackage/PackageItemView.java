@@ -11,12 +11,12 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.giftpackage.adapter.FooterRecordAdapter;
 import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.util.InputUtil;
+import com.c3733.sdk.core.util.ClipboardUtil;
 
 /**
  * Card for one RecordItem. The copy button copies the code and opens the detail dialog; a tap
@@ -38,7 +38,7 @@ public final class PackageItemView extends BaseLayout {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         actionView.setOnClickListener(this);
         // The button and the whole card share one handler, which onClick tells apart by identity.
         // The button takes its own taps, so they do not also count as a card tap.
@@ -47,7 +47,7 @@ public final class PackageItemView extends BaseLayout {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setOrientation(VERTICAL);
         setPadding(dp(20), dp(10), dp(20), dp(10));
 
@@ -96,17 +96,17 @@ public final class PackageItemView extends BaseLayout {
         footerLayout.setOrientation(HORIZONTAL);
         footerLayout.setGravity(Gravity.CENTER_VERTICAL);
         footerLayout.setPadding(dp(26), dp(20), 0, 0);
-        View iconView = ViewFactory.createIconView(context, "ic_gift_package_code");
+        View iconView = ViewFactory.createImageView(context, "ic_gift_package_code");
         params = new LayoutParams(dp(40), dp(40));
         footerLayout.addView(iconView, params);
         // The label ends in a full-width colon.
-        TextView cardTextLabelView = ViewFactory.createLabel(context, Strings.codeLabel+"：", 0xFF000000,
+        TextView cardTextLabelView = ViewFactory.createTextView(context, Strings.cardCodeLabel+"：", 0xFF000000,
                 dp(26));
         params = new LayoutParams(-2, -2);
         params.leftMargin = dp(8);
         footerLayout.addView(cardTextLabelView, params);
 
-        codeView = ViewFactory.createLabel(context, "234242", 0xFFFE6600,
+        codeView = ViewFactory.createTextView(context, "234242", 0xFFFE6600,
                 dp(26));
         // Reuses the label's params object, so the code also gets the dp(8) left margin. Changing
         // params afterwards would move both.
@@ -117,10 +117,10 @@ public final class PackageItemView extends BaseLayout {
         // right edge.
         params = new LayoutParams(0, -2, 1.0f);
         footerLayout.addView(spaceView, params);
-        actionView = ViewFactory.createLabel(context, Strings.copyLabel, 0xFFE8ECF3,
+        actionView = ViewFactory.createTextView(context, Strings.copyLabel, 0xFFE8ECF3,
                 dp(24));
         actionView.setPadding(dp(20), dp(6),dp(20),dp(6));
-        // Replaces the color set by createLabel. Text is white while pressed and green otherwise.
+        // Replaces the color set by createTextView. Text is white while pressed and green otherwise.
         // The pressed entry must come first because the first matching state wins, and the empty
         // set matches every state.
         actionView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, new int[0]},
@@ -135,7 +135,7 @@ public final class PackageItemView extends BaseLayout {
     }
 
     @Override
-    protected final void onShow(Context context) {
+    protected final void initData(Context context) {
 
     }
 
@@ -155,7 +155,7 @@ public final class PackageItemView extends BaseLayout {
     public final void onClick(View v) {
         if (v == actionView) {
             if (item != null) {
-                InputUtil.copyToClipboard(getContext(), item.code);
+                ClipboardUtil.copy(getContext(), item.code);
                 new RecordDetailDialog(getContext()).show(item);
             }
         } else if (v == this) {

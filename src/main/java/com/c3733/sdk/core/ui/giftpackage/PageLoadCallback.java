@@ -30,18 +30,18 @@ final class PageLoadCallback extends ApiCallback {
 
     @Override
     public final void onFailure(int state, String message) {
-        LoadingIndicator.hide();
-        owner.listView.finishRefresh();
-        ToastUtil.showToast(message);
+        LoadingIndicator.dismiss();
+        owner.listView.finishLoading();
+        ToastUtil.show(message);
     }
 
     @Override
     public final void onSuccess(ApiResponse resp) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         // Cleared on any response that reaches onSuccess, even when resp.isSuccess() is false.
         owner.reloadPending = false;
-        owner.listView.finishRefresh();
-        // LinkedList, because unpinned items are inserted at the front.
+        owner.listView.finishLoading();
+        // LinkedList, because pinned items are inserted at the front.
         List<RecordItem> add = new LinkedList<RecordItem>();
         if (resp.isSuccess()) {
             try {
@@ -53,13 +53,13 @@ final class PageLoadCallback extends ApiCallback {
                     for (int i = 0; i < count; i++) {
                         JSONObject joItem = jList.getJSONObject(i);
                         RecordItem item = new RecordItem(joItem);
-                        // items not matching isPinned go to the front
-                        if (ToastUtil.isPinned(item.sortKey)) {
+                        // pinned items (a non-empty sortKey) go to the front
+                        if (ToastUtil.isEmpty(item.sortKey)) {
                             add.add(item);
                         } else {
-                            // Front insertion reverses the unpinned items. A response [A, B, C]
-                            // with none pinned becomes [C, B, A]. Pinned items follow in response
-                            // order.
+                            // Front insertion reverses the pinned items. A response [A, B, C]
+                            // with B and C pinned becomes [C, B, A]. Unpinned items follow in
+                            // response order.
                             add.add(0, item);
                         }
                     }
@@ -73,7 +73,7 @@ final class PageLoadCallback extends ApiCallback {
                         // page advances only when items arrived. An empty page leaves it
                         // unchanged, so the next load asks for the same page again.
                         owner.page++;
-                        owner.listView.finishLoadMore(false);
+                        owner.listView.setNoMoreData(false);
                     } else {
                         if (page == 1) {
                             owner.listView.showEmpty();
@@ -87,7 +87,7 @@ final class PageLoadCallback extends ApiCallback {
                 Logger.logException(e);
             }
         } else {
-            ToastUtil.showToast(resp.getMessage());
+            ToastUtil.show(resp.getMessage());
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -26,7 +27,6 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.util.UserInfo2;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
 
 /**
  * 小号输入对话框
@@ -68,10 +68,9 @@ public final class AccountInputDialog extends BaseLayout {
     }
 
     /**
-     * Anchors the toast to this dialog's view before showing it.
+     * The toast is an application window, so it shows above this dialog.
      */
     void showError(String msg) {
-        ToastUtil.setAnchorView(this);
         ToastUtil.show(msg);
     }
 
@@ -83,29 +82,29 @@ public final class AccountInputDialog extends BaseLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, px(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
         setOrientation(VERTICAL);
 
         RelativeLayout rl = new RelativeLayout(getContext());
 
         // This title text is only a placeholder; the constructor always replaces it with the add
         // or edit title.
-        titleView = ViewFactory.createTitleView(context, Strings.editAccountTitle, Color.BLACK, Gravity.CENTER, true, px(32));
-        rl.addView(titleView, LayoutParams.MATCH_PARENT, px(107));
+        titleView = ViewFactory.createTextView(context, Strings.editAccountTitle, Color.BLACK, Gravity.CENTER, true, dp(32));
+        rl.addView(titleView, LayoutParams.MATCH_PARENT, dp(107));
 
-        backButton = ViewFactory.createIconView(context, "arrow_left_black");
-        backButton.setPadding(px(28), px(34), px(28), px(34));
-        rl.addView(backButton, px(77), px(107));
+        backButton = ViewFactory.createImageView(context, "arrow_left_black");
+        backButton.setPadding(dp(28), dp(34), dp(28), dp(34));
+        rl.addView(backButton, dp(77), dp(107));
         rl.setGravity(Gravity.CENTER_VERTICAL);
         addView(rl);
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(VERTICAL);
-        bar.setPadding(px(44), px(34), px(44), 0);
+        bar.setPadding(dp(44), dp(34), dp(44), 0);
         addView(bar);
 
-        TextView tipView = ViewFactory.createTextView(context, Strings.accountNameTip, 0xFF757575, px(26));
-        tipView.setPadding(0, 0, 0, px(24));
+        TextView tipView = ViewFactory.createTextView(context, Strings.accountNameTip, 0xFF757575, dp(26));
+        tipView.setPadding(0, 0, 0, dp(24));
         tipView.setGravity(Gravity.LEFT);
         bar.addView(tipView);
 
@@ -114,7 +113,7 @@ public final class AccountInputDialog extends BaseLayout {
         // Names are capped at 8 characters. The filter also applies to setText, so a longer
         // nickname shown in edit mode is cut to 8.
         inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-        LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, px(78));
+        LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(78));
         bar.addView(inputField, lp);
 
         // disable the fullscreen extract UI of the input method
@@ -125,12 +124,12 @@ public final class AccountInputDialog extends BaseLayout {
         }
 
         // 提交按钮
-        submitButton = ViewFactory.createButton(context, px(44), Strings.editAccountButton);
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, px(88));
-        lp.topMargin = px(161);
-        lp.bottomMargin = px(50);
-        lp.leftMargin = px(110);
-        lp.rightMargin = px(110);
+        submitButton = ViewFactory.createButton(context, dp(44), Strings.editAccountButton);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(88));
+        lp.topMargin = dp(161);
+        lp.bottomMargin = dp(50);
+        lp.leftMargin = dp(110);
+        lp.rightMargin = dp(110);
         bar.addView(submitButton, lp);
     }
 
@@ -145,7 +144,7 @@ public final class AccountInputDialog extends BaseLayout {
             // AlertDialog installs its own layout when first shown, so setContentView must come
             // after show() or that layout would replace this view.
             dialog.show();
-            dialog.setContentView(this, new LinearLayout.LayoutParams(px(622), LayoutParams.WRAP_CONTENT));
+            dialog.setContentView(this, new LinearLayout.LayoutParams(dp(622), LayoutParams.WRAP_CONTENT));
             // AlertDialog sets this flag when it has no text input at creation. Clearing it lets
             // the soft keyboard open for the name field.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

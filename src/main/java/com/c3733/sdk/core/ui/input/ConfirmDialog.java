@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.ui.login.ConfirmListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;

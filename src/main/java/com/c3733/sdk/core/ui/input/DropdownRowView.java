@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 
@@ -58,7 +58,7 @@ public final class DropdownRowView extends BaseFloatView {
     }
 
     @Override
-    protected final void bindEvents(Context context) {
+    protected final void initData(Context context) {
 
     }
 

@@ -10,18 +10,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.image.ImageLoader;
 import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.login.input.AccountDropdownPopup;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.widget.IconImageView;
 
 @SuppressLint("ResourceAsColor")
 public final class SuggestionItemView extends BaseFloatView {
 
-    UserListPopup owner;
+    AccountDropdownPopup owner;
 
     private IconImageView iconView;
     private TextView titleView;
@@ -31,7 +32,7 @@ public final class SuggestionItemView extends BaseFloatView {
 
     UserInfo item;
 
-    public SuggestionItemView(UserListPopup owner, Context context) {
+    public SuggestionItemView(AccountDropdownPopup owner, Context context) {
         super(context);
         this.owner = owner;
     }
@@ -92,12 +93,12 @@ public final class SuggestionItemView extends BaseFloatView {
     }
 
     @Override
-    protected final void initListeners(Context context) {
+    protected final void initData(Context context) {
 
     }
 
     @Override
-    protected final void bindEvents(Context context) {
+    protected final void initListeners(Context context) {
         // Only the close button sends clicks to onClick, so onClick does not need to check which
         // view was clicked.
         closeView.setOnClickListener(this);
@@ -115,22 +116,22 @@ public final class SuggestionItemView extends BaseFloatView {
      */
     public final void bind(UserInfo info) {
         item = info;
-        titleView.setText(info.name);
-        if (ToastUtil.isEmpty(info.iconUrl)) {
+        titleView.setText(info.username);
+        if (ToastUtil.isEmpty(info.avatar)) {
             iconView.setImageBitmap(ResourceCache.loadBitmap("float_icon"));
         } else {
-            ImageLoader.getInstance().load(iconView, info.iconUrl);
+            ImageLoader.getInstance().display(iconView, info.avatar, null, null);
         }
         // The name turns green only when selectedName is non-empty and equals this entry's name.
         // Both branches set a color, so a rebound row never keeps an earlier highlight.
         if (!ToastUtil.isEmpty(owner.selectedName)
-                && (owner.selectedName.equals(null) || owner.selectedName.equals(info.name))) {
+                && (owner.selectedName.equals(null) || owner.selectedName.equals(info.username))) {
             titleView.setTextColor(0xFF0FB089);
         } else {
             titleView.setTextColor(0xFF767575);
         }
         // With a null detail, Java string concatenation shows the text "null" after the prefix.
-        subtitleView.setText(Strings.detailPrefix + info.detail);
+        subtitleView.setText(Strings.detailPrefix + info.nickname);
     }
 
     /**

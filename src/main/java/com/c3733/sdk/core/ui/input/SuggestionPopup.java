@@ -124,7 +124,7 @@ public final class SuggestionPopup extends PopupWindow implements AdapterView.On
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // A selection is forwarded only when a listener is set. The popup is dismissed either way.
         if (suggestions != null && !suggestions.isEmpty() && listener != null) {
-            listener.onSuggestionSelected((String) suggestions.get(position));
+            listener.setEmail((String) suggestions.get(position));
         }
         dismiss();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.view.BaseFloatView;
+import com.c3733.sdk.core.base.BaseFloatView;
 
 @SuppressLint({"ResourceAsColor", "ViewConstructor"})
 public final class SuggestionRowView extends BaseFloatView {
@@ -56,7 +56,7 @@ public final class SuggestionRowView extends BaseFloatView {
     }
 
     @Override
-    protected final void bindEvents(Context context) {
+    protected final void initData(Context context) {
 
     }
 

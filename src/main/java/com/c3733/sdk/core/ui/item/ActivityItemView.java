@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.image.ImageLoader;
-import com.c3733.sdk.core.net.bean.BannerInfo;
+import com.c3733.sdk.core.net.model.ExitPop;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.SdkLauncher;
-import com.c3733.sdk.core.widget.BaseFloatView;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * Colors in this view are passed as ARGB ints, not resource ids.
@@ -24,7 +24,7 @@ import com.c3733.sdk.core.widget.ViewFactory;
 @SuppressLint("ResourceAsColor")
 public final class ActivityItemView extends BaseFloatView {
 
-	private BannerInfo item;
+	private ExitPop item;
 
 	private ImageView imageView;
 	private TextView titleView;
@@ -35,12 +35,12 @@ public final class ActivityItemView extends BaseFloatView {
 	}
 
 	@Override
-	protected void onInit(Context context) {
+	protected void initData(Context context) {
 
 	}
 
 	@Override
-	protected void onRelease(Context context) {
+	protected void initListeners(Context context) {
 
 	}
 
@@ -113,7 +113,7 @@ public final class ActivityItemView extends BaseFloatView {
 	/**
 	 * A null item hides the whole view and leaves the previous item in place.
 	 */
-	public final void bind(BannerInfo item) {
+	public final void bind(ExitPop item) {
 		if (item == null) {
 			setVisibility(GONE);
 			return;
@@ -123,7 +123,7 @@ public final class ActivityItemView extends BaseFloatView {
 
 		// The same rounded placeholder is shown while loading and on failure.
 		final Drawable placeholder = DrawableHelper.createRoundedSolid(0xfff5f5f5, (float) getPixelWith750(24));
-		ImageLoader.getInstance().display(imageView, item.imageUrl, placeholder, placeholder, null);
+		ImageLoader.getInstance().display(imageView, item.imageUrl, placeholder, placeholder);
 		// Text is always overwritten, so rebinding clears a previous title even when the new one
 		// is absent.
 		titleView.setText(ToastUtil.isEmpty(item.title) ? "" : item.title);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.state.AppState;
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
@@ -21,7 +21,7 @@ public final class FooterBarView extends BaseLayout {
     }
 
     @Override
-    protected final void bindEvents() {
+    protected final void initListeners() {
         setOnClickListener(this);
     }
 
@@ -33,8 +33,8 @@ public final class FooterBarView extends BaseLayout {
         setOrientation(LinearLayout.VERTICAL);
         setPadding(dp(20), dp(10), dp(20), 0);
 
-        TextView textView = ViewFactory.createTextView(context, Strings.FOOTER_BUTTON_TEXT, Color.WHITE, dp(28));
-        textView.setBackgroundDrawable(DrawableHelper.createStrokedDrawable(0xFF32B869, (float) dp(55), DimenUtil.dpToPxFloat(1.0F), 0xFF32B869));
+        TextView textView = ViewFactory.createTextView(context, Strings.footerButtonText, Color.WHITE, dp(28));
+        textView.setBackgroundDrawable(DrawableHelper.createStrokedDrawable(0xFF32B869, (float) dp(55), DimenUtil.dpToPx(1.0F), 0xFF32B869));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(70));
         layoutParams.setMargins(dp(15), 0, dp(15), 0);
         addView(textView, layoutParams);
@@ -56,13 +56,13 @@ public final class FooterBarView extends BaseLayout {
     }
 
     @Override
-    protected final void initListeners(Context context) {
+    protected final void initData(Context context) {
 
     }
 
     @Override
     public final void onClick(View v) {
-        AppUtils.openService(getContext());
+        AppUtils.openCustomerService();
     }
 
 }

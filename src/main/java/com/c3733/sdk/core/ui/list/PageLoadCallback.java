@@ -32,9 +32,9 @@ final class PageLoadCallback extends ApiCallback {
     public final void onFailure(int code, String message) {
         // On failure the fixed bottom footer comes back and the in-list footer is dropped, so
         // exactly one footer shows.
-        LoadingIndicator.hide();
-        listView.listView.stopRefresh();
-        ToastUtil.showToast(message);
+        LoadingIndicator.dismiss();
+        listView.listView.finishLoading();
+        ToastUtil.show(message);
         if (listView.footerView != null) {
             listView.footerView.showFooter();
         }
@@ -45,14 +45,14 @@ final class PageLoadCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         // Cleared on any reply that reaches onSuccess, even one whose status is not success.
         listView.pendingRefresh = false;
-        listView.listView.stopRefresh();
+        listView.listView.finishLoading();
         List<RecordItem> items = new LinkedList();
         if (response.isSuccess()) {
             try {
-                JSONArray array = response.getJSONArray("list");
+                JSONArray array = response.getJsonArray("list");
                 // A null array leaves the records, the footers and the adapter unchanged.
                 if (array != null) {
                     int len = array.length();
@@ -61,7 +61,7 @@ final class PageLoadCallback extends ApiCallback {
                         // Tagged items go to the front. Each one is inserted at index 0, so they
                         // end up in reverse server order. For example, [a, B, c, D] with B and D
                         // tagged becomes [D, B, a, c].
-                        if (ToastUtil.isEmpty(item.tag))
+                        if (ToastUtil.isEmpty(item.sortKey))
                             items.add(item);
                         else
                             items.add(0, item);
@@ -96,14 +96,14 @@ final class PageLoadCallback extends ApiCallback {
                         // pageNumber advances only when rows arrive. After an empty page, the next
                         // load asks for the same page again.
                         listView.pageNumber++;
-                        listView.listView.setLoadingMore(false);
+                        listView.listView.setNoMoreData(false);
                     } else {
                         if (pageMode == 1) {
                             // An empty first page shows the empty state; an empty later page shows
                             // no-more.
                             listView.listView.showEmpty();
                         } else {
-                            listView.listView.showNoMore();
+                            listView.listView.showNoMoreData();
                         }
                     }
                     listView.adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ final class PageLoadCallback extends ApiCallback {
             if (listView.pageFooterView != null) {
                 listView.listView.removeFooterView(listView.pageFooterView);
             }
-            ToastUtil.showToast(response.getMessage());
+            ToastUtil.show(response.getMessage());
         }
     }
 

@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.ui.list;
 
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
-import com.c3733.sdk.core.ui.content.adapter.RecordAdapterListener;
+import com.c3733.sdk.core.ui.adapter.SelectionListener;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 
 /**
  * Routes adapter taps to the pager view held by the record list.
  */
-final class RecordClickListener implements RecordAdapterListener {
+final class RecordClickListener implements SelectionListener {
 
     private RecordListView recordList;
 

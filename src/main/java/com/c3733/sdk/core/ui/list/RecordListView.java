@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.c3733.sdk.core.base.BaseListLayout;
+import com.c3733.sdk.core.widget.BaseRelativeLayout;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.ui.content.adapter.RecordAdapter;
+import com.c3733.sdk.core.ui.adapter.RecordAdapter;
 import com.c3733.sdk.core.ui.giftpackage.PackageActionView;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.util.DrawableHelper;
@@ -22,7 +22,7 @@ import java.util.List;
  * Paged record list with a fixed footer bar. PageLoadCallback reads and updates the
  * package-private fields.
  */
-public final class RecordListView extends BaseListLayout {
+public final class RecordListView extends BaseRelativeLayout {
 
     PullListView listView;
     List records;
@@ -42,7 +42,7 @@ public final class RecordListView extends BaseListLayout {
     }
 
     @Override
-    protected final void bindEvents() {
+    protected final void setupViews() {
         // The first load always starts at page 1 and shows the loading indicator.
         pageNumber = 1;
         loadPage(pageNumber, true);
@@ -90,7 +90,7 @@ public final class RecordListView extends BaseListLayout {
     }
 
     @Override
-    protected final void applyArgs(Object[] args) {
+    protected final void handleArgs(Object... args) {
         floatView = ((TabPagerView[]) args)[0];
     }
 

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseViewGroup;
+import com.c3733.sdk.core.widget.BaseLinearLayout;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.giftpackage.GiftPackageFooterListPanel;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
@@ -22,7 +22,7 @@ import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
  * vertically.
  */
 @SuppressLint("ResourceAsColor")
-public final class TitleBarView extends BaseViewGroup {
+public final class TitleBarView extends BaseLinearLayout {
 
     private ImageView arrowButton;
     private UserCenterView floatPanel;
@@ -37,7 +37,7 @@ public final class TitleBarView extends BaseViewGroup {
     }
 
     @Override
-    protected final void bindEvents() {
+    protected final void setupViews() {
         arrowButton.setOnClickListener(this);
     }
 
@@ -47,7 +47,7 @@ public final class TitleBarView extends BaseViewGroup {
         setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout topLayout = new RelativeLayout(getContext());
-        TextView textView = ViewFactory.createTextViewWithGravity(context, Strings.LIST_PAGE_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
+        TextView textView = ViewFactory.createTextView(context, Strings.recordsTitle, Color.BLACK, Gravity.CENTER, true, dp(32));
         textView.setBackgroundColor(Color.WHITE);
         topLayout.addView(textView, LayoutParams.MATCH_PARENT, dp(92));
         arrowButton = ViewFactory.createImageView(context, "arrow_left_black");
@@ -88,7 +88,7 @@ public final class TitleBarView extends BaseViewGroup {
     }
 
     @Override
-    protected final void applyArgs(Object[] args) {
+    protected final void handleArgs(Object... args) {
         View[] views = (View[]) args;
         // Any other type leaves both hosts null, and an empty array throws
         // ArrayIndexOutOfBoundsException.

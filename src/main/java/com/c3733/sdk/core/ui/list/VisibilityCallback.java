@@ -2,7 +2,7 @@ package com.c3733.sdk.core.ui.list;
 
 import android.view.View;
 
-import com.c3733.sdk.core.util.callback.ValueCallback;
+import com.c3733.sdk.core.callback.ValueCallback;
 
 /**
  * Shows or hides the title bar's footer from the panel's Boolean result.
@@ -16,7 +16,7 @@ final class VisibilityCallback implements ValueCallback {
     }
 
     @Override
-    public final void onValueChanged(Object value) {
+    public final void accept(Object value) {
         // value must be a non-null Boolean, because unboxing null throws.
         Boolean empty = (Boolean) value;
         if (titleBar.footerBar != null) {

@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import com.c3733.sdk.GameSDK;
 import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.session.UserSession;
 import com.c3733.sdk.core.session.account.SavedAccount;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
@@ -35,7 +34,7 @@ import com.c3733.sdk.core.ui.account2.ForgotPasswordView;
 import com.c3733.sdk.core.ui.account2.SecurityQuestionView;
 import com.c3733.sdk.core.ui.login.page.AccountView;
 import com.c3733.sdk.core.ui.account3.BindInfoView;
-import com.c3733.sdk.core.ui.login.page.LoginTabView;
+import com.c3733.sdk.core.ui.account3.TabPagerView;
 import com.c3733.sdk.core.ui.login.page.ModeView;
 import com.c3733.sdk.core.ui.login.page.QuickLoginView;
 import com.c3733.sdk.core.ui.login.page.RegisterView;
@@ -48,21 +47,22 @@ import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.Logger;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.util.UserStore;
-import com.c3733.sdk.core.text.Strings;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 import java.util.HashMap;
 
 /**
- * Login dialog content that stacks pages in a PanelManager. The current page gets first chance at
+ * Login dialog content that stacks pages in a ViewStack. The current page gets first chance at
  * key events.
  */
 public final class LoginView extends FrameLayout implements DialogInterface.OnKeyListener {
 
     private ViewGroup container;
     private Dialog dialog;
-    private PanelManager pageStack;
+    private ViewStack pageStack;
     private OnLoginListener loginListener;
     private boolean firstFocus = true;
     private HashMap cache = new HashMap();
@@ -85,7 +85,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         layoutParams.gravity = Gravity.CENTER;
         addView(container, layoutParams);
 
-        pageStack = new PanelManager(container);
+        pageStack = new ViewStack(container);
 
         UserInfo user = loadSavedUser();
         Log.e("", "onBind33===>" + SdkApi.debugMode);
@@ -175,8 +175,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     private View getOrCreatePage(String name) {
         View lruObj = (View) lruCache.get(name);
         if (lruObj == null) {
-            if (name.equals(LoginTabView.class.getName())) {
-                lruObj = new LoginTabView(this, getContext());
+            if (name.equals(TabPagerView.class.getName())) {
+                lruObj = new TabPagerView(this, getContext());
             } else if (name.equals(SecurityMenuView.class.getName())) {
                 lruObj = new SecurityMenuView(this, getContext());
             } else if (name.equals(ModeView.class.getName())) {
@@ -259,7 +259,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 new InfoDialog(context).setInfo(appExiter).show();
             }
             if (!ToastUtil.isEmpty(user.tip)) {
-                new TipDialog(getContext()).show();
+                new TipDialog(getContext()).show(Strings.noticeTitle, user.tip, Strings.confirm, "", null);
             }
 
             SdkApi.fetchUserInfo(getContext(), null);
@@ -300,7 +300,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     public final void hideDialog() {
         if ((dialog != null) && (dialog.isShowing())) {
             if (pageStack != null) {
-                pageStack.clear();
+                pageStack.reset();
             }
             dialog.dismiss();
             dialog = null;
@@ -323,10 +323,10 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     public final void showQuickLogin() {
-        // LoginTabView is cached, so this method and showRetryPage push the same instance in
+        // TabPagerView is cached, so this method and showRetryPage push the same instance in
         // different modes.
-        LoginTabView tabView = (LoginTabView) getOrCreatePage(LoginTabView.class.getName());
-        tabView.showSecondPage();
+        TabPagerView tabView = (TabPagerView) getOrCreatePage(TabPagerView.class.getName());
+        tabView.showAccountTab();
         pageStack.push(tabView);
     }
 
@@ -334,8 +334,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
      * 展示重试页
      */
     public final void showRetryPage() {
-        LoginTabView tabView = (LoginTabView) getOrCreatePage(LoginTabView.class.getName());
-        tabView.showDefaultPage();
+        TabPagerView tabView = (TabPagerView) getOrCreatePage(TabPagerView.class.getName());
+        tabView.selectDefaultTab();
         pageStack.push(tabView);
     }
 
@@ -376,7 +376,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             if (loginListener != null) {
                 loginListener.loginCancel();
             }
-            if (pageStack != null) pageStack.clear();
+            if (pageStack != null) pageStack.reset();
             if (dialog != null) dialog.dismiss();
         }
     }

@@ -14,7 +14,7 @@ final class GuideIndicatorUpdater implements Runnable {
     public final void run() {
         int tabWidth = this.owner.tabViews[0].getWidth();
         // This is the onPageScrolled formula with a swipe offset of 0.
-        this.owner.indicatorView.setTranslationX((float) (((this.owner.viewPager.getCurrentItem() * tabWidth) + (tabWidth / 2)) - this.owner.getPixel(16)));
+        this.owner.indicatorView.setTranslationX((float) (((this.owner.viewPager.getCurrentItem() * tabWidth) + (tabWidth / 2)) - this.owner.dp(16)));
         // Only the current tab is changed here; the others keep their colour.
         this.owner.tabViews[this.owner.viewPager.getCurrentItem()].setTextColor(-16777216);
         this.owner.tabViews[this.owner.viewPager.getCurrentItem()].getPaint().setFakeBoldText(true);

@@ -13,7 +13,7 @@ final class LoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onRefresh() {
         recordView.loadPage(recordView.currentPage);
     }
 }

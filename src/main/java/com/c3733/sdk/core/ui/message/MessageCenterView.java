@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.layout.BaseLayout;
-import com.c3733.sdk.core.layout.ViewFactory;
+import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
@@ -59,33 +59,33 @@ public final class MessageCenterView extends BaseLayout implements
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         backButton.setOnClickListener(this);
         pager.setOnPageChangeListener(this);
     }
 
     @TargetApi(21)
     @Override
-    protected final void buildLayout(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundColor(0xFFF5F5F5);
         setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout rl = new RelativeLayout(getContext());
         title = ViewFactory.createTextView(context, "消息中心", Color.BLACK,
-                Gravity.CENTER, true, scaled(32));
+                Gravity.CENTER, true, dp(32));
         title.setBackgroundColor(Color.WHITE);
-        rl.addView(title, LinearLayout.LayoutParams.MATCH_PARENT, scaled(92));
+        rl.addView(title, LinearLayout.LayoutParams.MATCH_PARENT, dp(92));
         clearButton = ViewFactory.createImageView(context, "ic_clean_all");
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scaled(36), scaled(36));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp(36), dp(36));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        lp.rightMargin = scaled(36);
+        lp.rightMargin = dp(36);
         rl.addView(clearButton, lp);
 
         backButton = ViewFactory.createImageView(context, "arrow_left_black");
-        backButton.setPadding(scaled(28), scaled(27), scaled(28), scaled(27));
-        rl.addView(backButton, scaled(77), scaled(92));
+        backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
+        rl.addView(backButton, dp(77), dp(92));
         rl.setGravity(Gravity.CENTER_VERTICAL);
         addView(rl);
 
@@ -93,12 +93,12 @@ public final class MessageCenterView extends BaseLayout implements
         view.setId(view.hashCode());
 
         view.setBackgroundColor(0xFFE5E5E5);
-        this.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaled(1)));
+        this.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(1)));
 
         tabBar = new RelativeLayout(context);
         tabBar.setBackgroundColor(Color.WHITE);
 
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaled(88));
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(88));
         this.addView(tabBar, lp3);
 
         tabNames = new String[]{"通知", "反馈"};
@@ -121,7 +121,7 @@ public final class MessageCenterView extends BaseLayout implements
             tv = new TextView(context);
             tv.setTextColor(0xFF757575);
             tv.setGravity(Gravity.CENTER);
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaled(26));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
             tv.setText(tabNames[i]);
             // The label's id is the tab name's hashCode, and its red dot's id is that value plus
             // 1. ClearCallback, UnreadBadgeCallback and FeedbackCountListener find views with the
@@ -132,10 +132,10 @@ public final class MessageCenterView extends BaseLayout implements
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.addView(tv, layoutParams);
             unread = new ImageView(context);
-            unread.setImageBitmap(DrawableHelper.createCircleBitmap(Color.parseColor("#FE4A55"), scaled(5)));
+            unread.setImageBitmap(DrawableHelper.createCircleBitmap(Color.parseColor("#FE4A55"), dp(5)));
             unread.setId(tabNames[i].hashCode() + 1);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(scaled(10), scaled(10));
-            layoutParams2.topMargin = scaled(20);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(dp(10), dp(10));
+            layoutParams2.topMargin = dp(20);
             // The dot is placed to the right of the label, found through the label's hash-based
             // id.
             layoutParams2.addRule(RelativeLayout.RIGHT_OF, tabNames[i].hashCode());
@@ -148,9 +148,9 @@ public final class MessageCenterView extends BaseLayout implements
 
         indicator = new View(context);
         indicator.setBackgroundColor(0xFF0FB089);
-        // The indicator is scaled(32) wide. onPageScrolled subtracts scaled(16), half that width,
+        // The indicator is dp(32) wide. onPageScrolled subtracts dp(16), half that width,
         // to centre it under a tab.
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(scaled(32), scaled(8));
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(dp(32), dp(8));
         lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tabBar.addView(indicator, lp2);
 
@@ -166,7 +166,7 @@ public final class MessageCenterView extends BaseLayout implements
     }
 
     @Override
-    protected final void loadData(Context context) {
+    protected final void initData(Context context) {
         // The badge request goes out before the pages are created. Its callback uses only tabNames
         // and the badge views.
         SdkApi.fetchUnreadCommentCount(new UnreadBadgeCallback(this));
@@ -187,11 +187,11 @@ public final class MessageCenterView extends BaseLayout implements
                 listener.popToTop();
             }
             if (callback != null) {
-                callback.onClose();
+                callback.onClosed();
             }
         } else {
             // Any view other than back is treated as a tab container. The Integer tag set in
-            // buildLayout is unboxed to pick the page.
+            // initViews is unboxed to pick the page.
             int pos = (int) v.getTag();
             pager.setCurrentItem(pos);
         }
@@ -215,9 +215,9 @@ public final class MessageCenterView extends BaseLayout implements
         // The width comes from the first tab's container. Both containers have weight 1, so all
         // tabs are equally wide.
         int w = ((View) tabViews[0].getParent()).getWidth();
-        // Example: a tab width of 360, position 1, offset 0.5 and scaled(16) = 16 give 360 + 180 -
+        // Example: a tab width of 360, position 1, offset 0.5 and dp(16) = 16 give 360 + 180 -
         // 16 + 180 = 704.
-        indicator.setTranslationX(w * position + w / 2 - scaled(16) + w
+        indicator.setTranslationX(w * position + w / 2 - dp(16) + w
                 * positionOffset);
     }
 

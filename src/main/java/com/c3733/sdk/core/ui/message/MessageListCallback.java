@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.UserStore;
@@ -37,15 +37,15 @@ final class MessageListCallback extends ApiCallback {
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtil.show(errorMsg);
         }
-        view.listView.stopLoading();
+        view.listView.finishLoading();
         view.listView.setVisibility(View.INVISIBLE);
         view.hintText.setVisibility(View.VISIBLE);
-        view.hintText.setText(errorMsg + "\n" + Strings.loadFailedHint);
+        view.hintText.setText(errorMsg + "\n" + Strings.loadFailedTip);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        view.listView.stopLoading();
+        view.listView.finishLoading();
         view.hintText.setVisibility(View.INVISIBLE);
         view.listView.setVisibility(View.VISIBLE);
         List<UserStore> datas = new ArrayList<>();

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
-import com.c3733.sdk.core.net.ApiConfig;
+import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.net.ServerUrls;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.message.WebPageOpener;
+import com.c3733.sdk.core.util.SdkLauncher;
 
 /**
  * Title bar with a guide link on the right, a two-tab strip with a sliding indicator, and a
@@ -45,27 +45,27 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         setBackgroundColor(-657931);
         setOrientation(1);
         RelativeLayout titleBar = new RelativeLayout(getContext());
-        this.titleView = ViewFactory.createTextView(context, Strings.rebateTitle, -16777216, 17, true, getPixel(32));
+        this.titleView = ViewFactory.createTextView(context, Strings.rebateTitle, -16777216, 17, true, dp(32));
         this.titleView.setBackgroundColor(-1);
-        titleBar.addView(this.titleView, -1, getPixel(92));
-        this.guideLinkView = ViewFactory.createTextView(context, Strings.rebateGuide, -15748983, getPixel(26));
-        this.guideLinkView.setPadding(getPixel(24), 0, getPixel(24), 0);
-        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(-2, getPixel(92));
+        titleBar.addView(this.titleView, -1, dp(92));
+        this.guideLinkView = ViewFactory.createTextView(context, Strings.rebateGuide, -15748983, dp(26));
+        this.guideLinkView.setPadding(dp(24), 0, dp(24), 0);
+        RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(-2, dp(92));
         // Rule 11 aligns the guide link to the right edge of the title bar.
         linkParams.addRule(11);
         titleBar.addView(this.guideLinkView, linkParams);
         this.backButton = ViewFactory.createImageView(context, "arrow_left_black");
-        this.backButton.setPadding(getPixel(28), getPixel(27), getPixel(28), getPixel(27));
-        titleBar.addView(this.backButton, getPixel(77), getPixel(92));
+        this.backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
+        titleBar.addView(this.backButton, dp(77), dp(92));
         titleBar.setGravity(16);
         addView(titleBar);
         View line = new View(context);
         line.setId(line.hashCode());
         line.setBackgroundColor(-1710619);
-        addView(line, new LayoutParams(-1, getPixel(1)));
+        addView(line, new LayoutParams(-1, dp(1)));
         this.tabBar = new RelativeLayout(context);
         this.tabBar.setBackgroundColor(-1);
-        addView(this.tabBar, new LayoutParams(-1, getPixel(88)));
+        addView(this.tabBar, new LayoutParams(-1, dp(88)));
         // Two tabs. A tab tagged i calls setCurrentItem(i), so pager pages must follow this order.
         this.tabTitles = new String[]{Strings.guideTabFirst, Strings.guideTabSecond};
         LinearLayout titleLayout = new LinearLayout(context);
@@ -78,7 +78,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
             tabView.setTag(Integer.valueOf(i));
             tabView.setTextColor(-9079435);
             tabView.setGravity(17);
-            tabView.setTextSize(0, (float) getPixel(26));
+            tabView.setTextSize(0, (float) dp(26));
             tabView.setText(this.tabTitles[i]);
             tabView.setOnClickListener(this);
             // Width 0 with weight 1 gives each tab half the strip.
@@ -89,7 +89,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         }
         this.indicatorView = new View(context);
         this.indicatorView.setBackgroundColor(-15748983);
-        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(getPixel(32), getPixel(8));
+        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(dp(32), dp(8));
         // Rule 12 pins the indicator to the bottom of the tab strip.
         indicatorParems.addRule(12);
         this.tabBar.addView(this.indicatorView, indicatorParems);
@@ -113,8 +113,8 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         // link must carry an Integer tag.
         if (view != this.backButton) {
             if (view == this.guideLinkView) {
-                ((WebPageOpener) null)
-                        .open(ApiConfig.getInstance().getBaseUrl() + "float.php/float/box/rebate_guide.html", Strings.rebateGuide);
+                SdkLauncher.openWebView(getContext(), Strings.rebateGuide,
+                        ServerUrls.getInstance().getSdkUrl() + "float.php/float/box/rebate_guide.html", null);
             } else {
                 int position = ((Integer) view.getTag()).intValue();
                 this.viewPager.setCurrentItem(position);
@@ -132,10 +132,10 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
 
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabWidth = this.tabViews[0].getWidth();
-        // The indicator follows the swipe and is centred by subtracting getPixel(16) for its
-        // getPixel(32) width. Example: tabWidth 360, position 0, offset 0.25, getPixel(16)=16
+        // The indicator follows the swipe and is centred by subtracting dp(16) for its
+        // dp(32) width. Example: tabWidth 360, position 0, offset 0.25, dp(16)=16
         // gives 90 + (0 + 180 - 16) = 254.
-        this.indicatorView.setTranslationX(tabWidth * positionOffset + (tabWidth * position + tabWidth / 2 - getPixel(16)));
+        this.indicatorView.setTranslationX(tabWidth * positionOffset + (tabWidth * position + tabWidth / 2 - dp(16)));
     }
 
     public final void onPageSelected(int position) {
@@ -150,8 +150,8 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         this.tabViews[position].getPaint().setFakeBoldText(true);
     }
 
-    protected RebateGuideView() {
-        super(null);
+    public RebateGuideView(Context context) {
+        super(context);
     }
 
 }

@@ -69,7 +69,7 @@ final class RebateListCallback extends ApiCallback {
                     page.pageIndex++;
                     this.page.listView.setNoMoreData(false);
                 } else if (this.loadMode == 1) {
-                    this.page.listView.showEmptyView();
+                    this.page.listView.showEmpty();
                 } else {
                     this.page.listView.showNoMoreData();
                 }

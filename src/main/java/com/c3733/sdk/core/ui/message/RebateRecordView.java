@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.view.BaseFloatView;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
@@ -30,7 +30,7 @@ import java.util.List;
  * own list and adapter, and switching chips only swaps the adapter.
  */
 @SuppressLint({"ResourceAsColor"})
-public final class RebateRecordView extends BaseFloatView implements OnClickListener {
+public final class RebateRecordView extends BaseFloatView {
     View headerView;
     // The next page to request. It starts at 1 and RecordLoadCallback raises it only when a page
     // brings rows.
@@ -70,7 +70,7 @@ public final class RebateRecordView extends BaseFloatView implements OnClickList
         // Text colour follows the chip's selected state, which selectTab toggles.
         tab.setTextColor(new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{-1, -14145236}));
         StateListDrawable sd = new StateListDrawable();
-        sd.addState(new int[]{16842913}, DrawableHelper.createStrokedDrawable(-13453207, (float) getPixelWith750(28), DimenUtil.dip2px(1.0f), -13453207));
+        sd.addState(new int[]{16842913}, DrawableHelper.createStrokedDrawable(-13453207, (float) getPixelWith750(28), DimenUtil.dpToPx(1.0f), -13453207));
         sd.addState(new int[0], DrawableHelper.createRoundedDrawable(-855052, (float) getPixelWith750(28)));
         tab.setBackgroundDrawable(sd);
         tab.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));

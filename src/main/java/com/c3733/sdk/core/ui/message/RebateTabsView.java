@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
@@ -81,21 +81,21 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         setBackgroundColor(-657931);
         setOrientation(1);
         RelativeLayout titleBar = new RelativeLayout(getContext());
-        this.titleView = ViewFactory.createTextView(context, "我的返利", -16777216, 17, true, getPixel(32));
+        this.titleView = ViewFactory.createTextView(context, "我的返利", -16777216, 17, true, dp(32));
         this.titleView.setBackgroundColor(-1);
-        titleBar.addView(this.titleView, -1, getPixel(92));
+        titleBar.addView(this.titleView, -1, dp(92));
         this.backButton = ViewFactory.createImageView(context, "arrow_left_black");
-        this.backButton.setPadding(getPixel(28), getPixel(27), getPixel(28), getPixel(27));
-        titleBar.addView(this.backButton, getPixel(77), getPixel(92));
+        this.backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
+        titleBar.addView(this.backButton, dp(77), dp(92));
         titleBar.setGravity(16);
         addView(titleBar);
         View line = new View(context);
         line.setId(line.hashCode());
         line.setBackgroundColor(-1710619);
-        addView(line, new LayoutParams(-1, getPixel(1)));
+        addView(line, new LayoutParams(-1, dp(1)));
         this.tabBar = new RelativeLayout(context);
         this.tabBar.setBackgroundColor(-1);
-        addView(this.tabBar, new LayoutParams(-1, getPixel(88)));
+        addView(this.tabBar, new LayoutParams(-1, dp(88)));
         this.tabTitles = new String[]{"待处理", "已发放", "驳回"};
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(0);
@@ -107,7 +107,7 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
             tabView.setTag(Integer.valueOf(i));
             tabView.setTextColor(-9079435);
             tabView.setGravity(17);
-            tabView.setTextSize(0, (float) getPixel(26));
+            tabView.setTextSize(0, (float) dp(26));
             tabView.setText(this.tabTitles[i]);
             tabView.setOnClickListener(this);
             // Width 0 with weight 1 gives each tab an equal share of the strip.
@@ -118,7 +118,7 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         }
         this.indicatorView = new View(context);
         this.indicatorView.setBackgroundColor(-15748983);
-        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(getPixel(32), getPixel(8));
+        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(dp(32), dp(8));
         // Rule 12 pins the indicator to the bottom of the tab strip.
         indicatorParems.addRule(12);
         this.tabBar.addView(this.indicatorView, indicatorParems);
@@ -160,9 +160,9 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabWidth = this.tabViews[0].getWidth();
         // The indicator moves with the swipe. It is centred under the tab by subtracting
-        // getPixel(16), half of its getPixel(32) width. Example: tabWidth 240, position 1, offset
-        // 0.5, getPixel(16)=16 gives 120 + (240 + 120 - 16) = 464.
-        this.indicatorView.setTranslationX(tabWidth * positionOffset + (tabWidth * position + tabWidth / 2 - getPixel(16)));
+        // dp(16), half of its dp(32) width. Example: tabWidth 240, position 1, offset
+        // 0.5, dp(16)=16 gives 120 + (240 + 120 - 16) = 464.
+        this.indicatorView.setTranslationX(tabWidth * positionOffset + (tabWidth * position + tabWidth / 2 - dp(16)));
     }
 
     public final void onPageSelected(int position) {

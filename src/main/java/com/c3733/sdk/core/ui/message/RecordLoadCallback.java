@@ -49,7 +49,7 @@ final class RecordLoadCallback extends ApiCallback {
         this.recordView.recordList.finishLoading();
         if (response.isSuccess()) {
             try {
-                JSONArray jsonAll = response.optJSONArray("list");
+                JSONArray jsonAll = response.getJsonArray("list");
                 // A response with no "list" array changes nothing.
                 if (jsonAll != null) {
                     // Page 1 is a reload, so all four lists are emptied before the new rows go in.
@@ -116,7 +116,7 @@ final class RecordLoadCallback extends ApiCallback {
                         this.recordView.currentPage++;
                         this.recordView.recordList.setNoMoreData(false);
                     } else if (this.pageNumber == 1) {
-                        this.recordView.recordList.showEmptyView();
+                        this.recordView.recordList.showEmpty();
                     } else {
                         this.recordView.recordList.showNoMoreData();
                     }

@@ -14,7 +14,7 @@ final class RefreshListener implements OnReloadListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReload() {
         recordView.currentPage = 1;
         recordView.loadPage(recordView.currentPage);
     }

@@ -15,7 +15,7 @@ final class TabsIndicatorUpdater implements Runnable {
     public final void run() {
         int tabWidth = this.tabsView.tabViews[0].getWidth();
         // This is the onPageScrolled formula with a swipe offset of 0.
-        this.tabsView.indicatorView.setTranslationX((float) (((this.tabsView.viewPager.getCurrentItem() * tabWidth) + (tabWidth / 2)) - this.tabsView.getPixel(16)));
+        this.tabsView.indicatorView.setTranslationX((float) (((this.tabsView.viewPager.getCurrentItem() * tabWidth) + (tabWidth / 2)) - this.tabsView.dp(16)));
         // Other tabs are not reset here, only the current one is highlighted.
         this.tabsView.tabViews[this.tabsView.viewPager.getCurrentItem()].setTextColor(-16777216);
         this.tabsView.tabViews[this.tabsView.viewPager.getCurrentItem()].getPaint().setFakeBoldText(true);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.base.BackHandler;
 import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -27,6 +26,7 @@ import com.c3733.sdk.core.ui.list.FooterBarView;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.widget.GridListView;
+import com.c3733.sdk.core.widget.ViewStack;
 
 /**
  * Toolbox panel with a two-column grid of entries. A PanelManager overlays the record list on top
@@ -38,7 +38,7 @@ public final class FloatPage extends BaseFloatView
 {
     private LinearLayout root;
     private FrameLayout container;
-    private PanelManager popupHost;
+    private ViewStack popupHost;
 
     GridListView grid;
     private FloatMenuView owner;
@@ -55,7 +55,7 @@ public final class FloatPage extends BaseFloatView
     }
 
     /**
-     * Runs from onViewReady and again each time the window becomes visible, so the grid is fetched
+     * Runs from initData and again each time the window becomes visible, so the grid is fetched
      * on every show. Each response replaces the adapter.
      */
     final void loadData()
@@ -72,7 +72,7 @@ public final class FloatPage extends BaseFloatView
     @Override
     protected final void onDetachedFromWindow()
     {
-        // popupHost is created in onViewReady. It is used here and in the key and back handlers.
+        // popupHost is created in initData. It is used here and in the key and back handlers.
         popupHost.destroy();
         System.gc();
         super.onDetachedFromWindow();
@@ -85,13 +85,13 @@ public final class FloatPage extends BaseFloatView
         // Otherwise false lets the caller handle it.
         if (i == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            View topView = popupHost.getTopView();
+            View topView = popupHost.current();
             if (topView != null && topView instanceof FloatPanel && topView.onKeyDown(i, event))
             {
                 return true;
             }
 
-            if (popupHost.isPanelShowing())
+            if (popupHost.canGoBack())
             {
                 hidePopup();
                 return true;
@@ -112,7 +112,7 @@ public final class FloatPage extends BaseFloatView
     }
 
     @Override
-    protected final void bindListeners(Context context)
+    protected final void initListeners(Context context)
     {
 
     }
@@ -129,12 +129,12 @@ public final class FloatPage extends BaseFloatView
         RecordListView recordView = new RecordListView(getContext(), this);
         // A new RecordListView is created per show, so it reloads page 1 and its scroll position
         // does not carry over between shows.
-        popupHost.showPanel(recordView, ToastUtil.getShowX(), ToastUtil.getShowY(getWidth()));
+        popupHost.push(recordView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void hidePopup()
     {
-        popupHost.hidePanel(ToastUtil.getHideX(getWidth()), ToastUtil.getHideY());
+        popupHost.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
     }
 
     @Override
@@ -144,15 +144,9 @@ public final class FloatPage extends BaseFloatView
     }
 
     @Override
-    public final void onDismiss()
-    {
-
-    }
-
-    @Override
     public final boolean handleBack()
     {
-        if (popupHost.isPanelShowing())
+        if (popupHost.canGoBack())
         {
             hidePopup();
             return true;
@@ -165,7 +159,7 @@ public final class FloatPage extends BaseFloatView
     protected final void initViews(Context context)
     {
         container = new FrameLayout(context);
-        // container is the only direct child. root is handed to popupHost in onViewReady rather
+        // container is the only direct child. root is handed to popupHost in initData rather
         // than added here.
         addView(container, new RelativeLayout.LayoutParams(-1, -1));
         root = new LinearLayout(context);
@@ -212,11 +206,11 @@ public final class FloatPage extends BaseFloatView
     }
 
     @Override
-    protected final void onViewReady(Context context)
+    protected final void initData(Context context)
     {
         // Built here, after initViews has created container and root.
-        popupHost = new PanelManager(container);
-        popupHost.setContentView(root);
+        popupHost = new ViewStack(container);
+        popupHost.push(root);
         loadData();
     }
 }

@@ -35,7 +35,7 @@ class GridLoadCallback extends ApiCallback implements OnItemClickListener {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        LoadingIndicator.hide();
+        LoadingIndicator.dismiss();
         owner.grid.finishLoading();
         try {
             List renewItems = new ArrayList();

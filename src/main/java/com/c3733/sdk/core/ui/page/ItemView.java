@@ -32,7 +32,7 @@ public final class ItemView extends BaseFloatView
     }
 
     @Override
-    protected final void bindListeners(Context context)
+    protected final void initListeners(Context context)
     {
 
     }
@@ -50,7 +50,7 @@ public final class ItemView extends BaseFloatView
         // The cell has a fixed height of getPixelWith750(120); its width follows the parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, getPixelWith750(120));
         addView(relativeLayout, layoutParams);
-        relativeLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff1f7f8, (float) DimenUtil.dp(15)));
+        relativeLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff1f7f8, (float) DimenUtil.dpToPx(15)));
 
         // 图标
         iconView = new ImageView(context);
@@ -93,7 +93,7 @@ public final class ItemView extends BaseFloatView
         {
             // The same placeholder is used while loading and on failure.
             Drawable placeholder = DrawableHelper.createRoundedSolid(0xfff5f5f5, (float) getPixelWith750(24));
-            ImageLoader.getInstance().display(iconView, item.imageUrl, placeholder, placeholder, null);
+            ImageLoader.getInstance().display(iconView, item.imageUrl, placeholder, placeholder);
             // Missing text becomes an empty string, so a recycled cell never shows the previous
             // item's text.
             titleView.setText(ToastUtil.isEmpty(item.title) ? "" : item.title);
@@ -102,7 +102,7 @@ public final class ItemView extends BaseFloatView
     }
 
     @Override
-    protected final void onViewReady(Context context)
+    protected final void initData(Context context)
     {
 
     }

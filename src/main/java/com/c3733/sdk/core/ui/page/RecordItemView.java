@@ -2,23 +2,32 @@ package com.c3733.sdk.core.ui.page;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.adapter.RecordAdapter;
-import com.c3733.sdk.core.ui.floatview.view.RoundedImageView;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.view.BaseLayout;
 
 /**
- * Row view for one record. It keeps a reference to the adapter it belongs to.
+ * Row view for one record: the card's name, what it holds and its code. A tap reports the record
+ * to the adapter it belongs to.
  */
 public final class RecordItemView extends BaseLayout
 {
     private RecordAdapter adapter;
     private RecordItem record;
+    private TextView titleView;
+    private TextView subtitleView;
+    private TextView codeView;
 
     public RecordItemView(Context context, RecordAdapter recordAdapter)
     {
@@ -30,14 +39,16 @@ public final class RecordItemView extends BaseLayout
     @Override
     public final void onClick(View view)
     {
-
+        if (record != null && adapter != null)
+        {
+            adapter.onRecordClick(record);
+        }
     }
 
     @Override
-    protected final void onPrepare()
+    protected final void initListeners()
     {
-
-
+        setOnClickListener(this);
     }
 
     @Override
@@ -50,22 +61,41 @@ public final class RecordItemView extends BaseLayout
 
         RelativeLayout relativelayout = new RelativeLayout(context);
         relativelayout.setPadding(dp(10), dp(18), dp(10), dp(18));
-        relativelayout.setBackgroundDrawable(DrawableHelper.createStrokedDrawable(0, (float) dpToPixel(24), dp(0.5F), 0xffebebeb));
+        relativelayout.setBackgroundDrawable(DrawableHelper.createStrokedDrawable(0, (float) dpToPx(24), dp(0.5F), 0xffebebeb));
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
         addView(relativelayout, layoutparams);
 
-        RoundedImageView imageView = new RoundedImageView(context, dpToPixel(12));
+        ImageView imageView = ViewFactory.createImageView(context, "ic_gift_package_code");
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // RelativeLayout rules refer to views by id, so the image takes one from its hash code.
         imageView.setId(imageView.hashCode());
-        imageView.setBackgroundColor(0xfff5f5f5);
+        imageView.setBackgroundDrawable(DrawableHelper.createRoundedSolid(0xfff5f5f5, dpToPx(12)));
         // 112 by 63 dp keeps a 16:9 frame, at 7 dp per unit.
         RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(dp(112), dp(63));
         layoutparams2.addRule(RelativeLayout.CENTER_VERTICAL);
         relativelayout.addView(imageView, layoutparams2);
+
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(VERTICAL);
+        RelativeLayout.LayoutParams textsParams = new RelativeLayout.LayoutParams(-1, -2);
+        textsParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
+        textsParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        textsParams.leftMargin = dp(20);
+        relativelayout.addView(texts, textsParams);
+        titleView = ViewFactory.createTextView(context, "", 0xff000000, Gravity.LEFT, true, dp(28));
+        titleView.setSingleLine();
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        texts.addView(titleView);
+        subtitleView = ViewFactory.createTextView(context, "", 0xff767575, Gravity.LEFT, false, dp(22));
+        subtitleView.setSingleLine();
+        subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        texts.addView(subtitleView);
+        codeView = ViewFactory.createTextView(context, "", 0xfffe6600, Gravity.LEFT, false, dp(22));
+        texts.addView(codeView);
     }
 
     @Override
-    protected final void onViewReady(Context context)
+    protected final void initData(Context context)
     {
 
     }
@@ -77,6 +107,10 @@ public final class RecordItemView extends BaseLayout
         if (record != null)
         {
             this.record = record;
+            titleView.setText(record.title);
+            subtitleView.setText(record.subtitle);
+            // A card not taken yet has no code, and its code line stays empty.
+            codeView.setText(TextUtils.isEmpty(record.code) ? "" : Strings.cardCodeLabel + "：" + record.code);
         }
     }
 }

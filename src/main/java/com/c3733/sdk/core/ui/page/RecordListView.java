@@ -57,7 +57,7 @@ public final class RecordListView extends BaseFloatView
         TextView titleView = ViewFactory.createTextView(context, Strings.recordsTitle, 0xff000000, Gravity.CENTER, true, getPixelWith750(32));
         titleView.setBackgroundColor(0xffffffff);
         headerLayout.addView(titleView, RelativeLayout.LayoutParams.MATCH_PARENT, getPixelWith750(92));
-        backButton = ViewFactory.createIconView(context, "arrow_left_black");
+        backButton = ViewFactory.createImageView(context, "arrow_left_black");
         backButton.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
         headerLayout.addView(backButton, getPixelWith750(77), getPixelWith750(92));
         headerLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -106,7 +106,7 @@ public final class RecordListView extends BaseFloatView
     }
 
     @Override
-    protected final void onViewReady(Context context)
+    protected final void initData(Context context)
     {
         // Each time the view becomes ready it starts over from the first page, with the loading
         // indicator.
@@ -115,7 +115,7 @@ public final class RecordListView extends BaseFloatView
     }
 
     @Override
-    protected final void bindListeners(Context context)
+    protected final void initListeners(Context context)
     {
         backButton.setOnClickListener(this);
     }

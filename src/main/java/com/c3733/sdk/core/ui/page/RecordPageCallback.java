@@ -25,8 +25,8 @@ final class RecordPageCallback extends ApiCallback
     @Override
     public final void onFailure(int errorCode, String errorMessage)
     {
-        LoadingIndicator.hide();
-        owner.listView.finishRefresh();
+        LoadingIndicator.dismiss();
+        owner.listView.finishLoading();
         ToastUtil.show(errorMessage);
 
         // On failure the bottom bar is shown and the list footer removed, the same state as an
@@ -45,8 +45,8 @@ final class RecordPageCallback extends ApiCallback
     @Override
     public final void onSuccess(ApiResponse response)
     {
-        LoadingIndicator.hide();
-        owner.listView.finishRefresh();
+        LoadingIndicator.dismiss();
+        owner.listView.finishLoading();
         List<RecordItem> records = new LinkedList();
         if (response.isSuccess())
         {
@@ -58,10 +58,10 @@ final class RecordPageCallback extends ApiCallback
                 for (int i = 0; i < length; i++)
                 {
                     RecordItem record = new RecordItem(arrays.optJSONObject(i));
-                    // Records for which ToastUtil.isEmpty(record.key) is false go to the front, in
+                    // Records for which ToastUtil.isEmpty(record.sortKey) is false go to the front, in
                     // reverse of their response order. For example, A(key), B(no key), C(key) ends
                     // as C, A, B.
-                    if (ToastUtil.isEmpty(record.key))
+                    if (ToastUtil.isEmpty(record.sortKey))
                     {
                         records.add(record);
                     }
@@ -85,7 +85,7 @@ final class RecordPageCallback extends ApiCallback
                             owner.footerView = new FooterBarView(owner.getContext());
                             owner.footerView.setPadding(owner.getPixelWith750(20), owner.getPixelWith750(30), owner.getPixelWith750(20), 0);
                             owner.listView.addFooterView(owner.footerView);
-                            owner.listView.refreshFooter();
+                            owner.listView.updateFooter();
                         }
                         //  隐藏加载布局
                         if (owner.loadingView != null)
@@ -115,7 +115,7 @@ final class RecordPageCallback extends ApiCallback
                     // The counter advances only when rows arrived, so an empty page is requested
                     // again on the next pull.
                     owner.page++;
-                    owner.listView.setLoadingMore(false);
+                    owner.listView.setNoMoreData(false);
                 }
                 else
                 {
@@ -128,7 +128,7 @@ final class RecordPageCallback extends ApiCallback
                     else
                     {
                         // 没有数据
-                        owner.listView.showNoMore();
+                        owner.listView.showNoMoreData();
                     }
                 }
                 owner.adapter.notifyDataSetChanged();

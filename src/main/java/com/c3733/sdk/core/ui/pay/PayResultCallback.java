@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.pay;
 
 import com.game.sdk.core.CoreApi;
-import com.c3733.sdk.core.constant.Strings;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.LoadingIndicator;
@@ -25,7 +25,7 @@ final class PayResultCallback extends ApiCallback {
         LoadingIndicator.dismiss();
         activity.finish();
         // The reported message is payFailed, a colon, then the server's error text.
-        CoreApi.payError(Strings.payFailed + ":" + errorMsg);
+        CoreApi.payError(Strings.PAY_FAILED + ":" + errorMsg);
     }
 
     @Override
@@ -38,15 +38,15 @@ final class PayResultCallback extends ApiCallback {
                 // Only status "2" inside object "a" counts as paid. Any other status, a missing
                 // field or a parse error reports failure.
                 if ("2".equals(status)) {
-                    CoreApi.paySuccess(Strings.paySucceeded);
+                    CoreApi.paySuccess(Strings.PAY_SUCCESS);
                 } else {
-                    CoreApi.payError(Strings.payFailed);
+                    CoreApi.payError(Strings.PAY_FAILED);
                 }
                 activity.finish();
             } catch (Exception e) {
                 activity.finish();
                 Logger.logException(e);
-                CoreApi.payError(Strings.payFailed);
+                CoreApi.payError(Strings.PAY_FAILED);
             }
 
         } else {

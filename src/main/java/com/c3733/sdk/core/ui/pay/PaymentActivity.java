@@ -19,8 +19,7 @@ import android.widget.FrameLayout;
 
 import com.game.sdk.core.BaseActivity;
 import com.game.sdk.core.CoreApi;
-import com.c3733.sdk.core.constant.Strings;
-import com.c3733.sdk.core.layout.PanelManager;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.model.ActivityRepository;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -31,6 +30,7 @@ import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.SdkLauncher;
 import com.c3733.sdk.core.widget.RoundedWebView;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.params.PayParams;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class PaymentActivity extends BaseActivity {
 
-    private PanelManager pageContainer;
+    private ViewStack pageContainer;
     private ViewGroup contentView;
     private PayCenterView payCenter;
     public PayParams payParams;
@@ -124,7 +124,7 @@ public class PaymentActivity extends BaseActivity {
      */
     public void close(boolean needNotify) {
         if (needNotify) {
-            LoadingIndicator.show(getActivity(), Strings.queryingOrder);
+            LoadingIndicator.show(getActivity(), Strings.QUERY_ORDER_LOADING);
             SdkApi.queryOrder(payParams, new PayResultCallback(this));
         } else {
             finish();
@@ -133,13 +133,15 @@ public class PaymentActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        pageContainer.release();
+        if (pageContainer != null) {
+            pageContainer.destroy();
+        }
         super.finish();
     }
 
     public void goBack() {
         // Back on a pushed page pops it with a scale-and-fade animation.
-        if (pageContainer.canPop()) {
+        if (pageContainer.canGoBack()) {
             Animation enterAnimation = new AnimationSet(true);
             ((AnimationSet) enterAnimation).addAnimation(ToastUtil.scaleAnimation(1f, 1.2f, 1f, 1.2f, 300, false, 0, 1));
             ((AnimationSet) enterAnimation).addAnimation(ToastUtil.fadeOutAnimation());
@@ -212,7 +214,7 @@ public class PaymentActivity extends BaseActivity {
 
         this.contentView = new FrameLayout(this.getActivity());
         this.setContentView(this.contentView);
-        this.pageContainer = new PanelManager(this.contentView);
+        this.pageContainer = new ViewStack(this.contentView);
 
         this.payCenter = new PayCenterView(this);
 
@@ -221,7 +223,7 @@ public class PaymentActivity extends BaseActivity {
         // configuration change.
         updateLayoutParams();
 
-        this.pageContainer.setRoot(this.payCenter);
+        this.pageContainer.push(this.payCenter);
 
 
         String url = this.getActivity().getIntent().getStringExtra(URL);
@@ -243,7 +245,7 @@ public class PaymentActivity extends BaseActivity {
      */
     public boolean onKeyDown(int code, KeyEvent event) {
         boolean consume = true;
-        View v = pageContainer.getTop();
+        View v = pageContainer.current();
         if (v == null) {
             consume = false;
         } else {
@@ -264,6 +266,8 @@ public class PaymentActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         if (wechatPayPending && hasFocus) {
             wechatPayPending = false;
+            // Back from WeChat: the order is queried as when the cashier closes.
+            close();
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -280,15 +284,15 @@ public class PaymentActivity extends BaseActivity {
 
     public void showPayExplain() {
         // Pushed pages stack above payCenter, and goBack pops them one at a time.
-        this.pageContainer.push(new PayExplainView(this), ToastUtil.enterAnimation(), ToastUtil.exitAnimation());
+        this.pageContainer.push(new PayExplainView(this), ToastUtil.exitAnimation(), ToastUtil.enterAnimation());
     }
 
     public void showPayHistory() {
-        this.pageContainer.push(new PayHistoryView(this), ToastUtil.enterAnimation(), ToastUtil.exitAnimation());
+        this.pageContainer.push(new PayHistoryView(this), ToastUtil.exitAnimation(), ToastUtil.enterAnimation());
     }
 
     public void showView(View view) {
-        this.pageContainer.push(view, ToastUtil.enterAnimation(), ToastUtil.exitAnimation());
+        this.pageContainer.push(view, ToastUtil.exitAnimation(), ToastUtil.enterAnimation());
     }
 
 }

@@ -16,17 +16,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.game.sdk.core.SdkCore;
-import com.c3733.sdk.core.base.BaseLayout;
+import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.stats.Analytics;
+import com.c3733.sdk.core.common.Analytics;
 import com.c3733.sdk.core.toast.DetailListAdapter;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.listener.OnExitListener;
 
 /**
@@ -67,7 +67,7 @@ public final class ExitGameDialog extends BaseLayout implements DialogInterface.
 		// The list is added only when exitPops is non-empty. With height 0 and weight 1 it fills
 		// the leftover space. The -60dp top margin pulls it up over the bottom of the title image,
 		// and the 60dp bottom margin keeps it clear of the buttons.
-		if (SdkCore.getInstance().exitPops.size() > 0) {
+		if (SdkConfig.getInstance().exitPops.size() > 0) {
 			ListView listView = new ListView(context);
 			listView.setDividerHeight(0);
 			listView.setVerticalScrollBarEnabled(false);
@@ -77,7 +77,7 @@ public final class ExitGameDialog extends BaseLayout implements DialogInterface.
 			llpList.bottomMargin = dp(60);
 			llpList.topMargin = -dp(60);
 			addView(listView, llpList);
-			listView.setAdapter(new DetailListAdapter(context, SdkCore.getInstance().exitPops));
+			listView.setAdapter(new DetailListAdapter(context, SdkConfig.getInstance().exitPops));
 		}
 
 		LinearLayout llButtons = new LinearLayout(context);
@@ -137,7 +137,7 @@ public final class ExitGameDialog extends BaseLayout implements DialogInterface.
 			Context context = getContext();
 
 			// 统计退出游戏
-			Analytics.getInstance().trackExit();
+			Analytics.getInstance().onExit();
 
 			// 退出游戏前通知服务器，完成后结束进程
 			if (context instanceof Activity) {
@@ -148,7 +148,7 @@ public final class ExitGameDialog extends BaseLayout implements DialogInterface.
 			}
 		} else if (v == serviceButton) {
 			dialog.dismiss();
-			AppUtils.openService(getContext());
+			AppUtils.openCustomerService();
 		}
 	}
 

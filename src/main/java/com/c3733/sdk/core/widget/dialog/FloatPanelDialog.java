@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.PanelHost;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
+import com.c3733.sdk.core.widget.ViewStack;
 
 /**
  * 悬浮窗口，用于显示各种面板
  * 
  */
 public final class FloatPanelDialog extends BaseFloatView implements DialogInterface.OnKeyListener {
-	PanelManager contentHelper;
+	ViewStack contentHelper;
 
 	private FloatPanel floatView;
 	PanelHost panel;
@@ -57,7 +57,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	@Override
 	protected final void initData(Context context) {
 		// PanelManager wraps panel, so initViews must have run first.
-		contentHelper = new PanelManager(panel);
+		contentHelper = new ViewStack(panel);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	 */
 	final void goBack() {
 		if (contentHelper.canGoBack()) {
-			contentHelper.popView(ToastUtil.popAnimation(getWidth()), ToastUtil.enterAnimation());
+			contentHelper.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.enterAnimation());
 		} else {
 			hide();
 		}
@@ -84,7 +84,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 
 		AnimationSet animSet = new AnimationSet(true);
 		// The exit animation uses the panel's own width.
-		animSet.addAnimation(ToastUtil.panelExitAnimation(panel.getLayoutParams().width));
+		animSet.addAnimation(ToastUtil.slideOut(panel.getLayoutParams().width));
 		animSet.addAnimation(ToastUtil.exitAnimation());
 		animSet.setAnimationListener(new AnimationEndListener(this));
 
@@ -104,7 +104,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// The top page gets the first chance at back. If there is no page, or it does not
 			// handle back, goBack() runs. Back-down is always consumed.
-			View child = contentHelper.getTopView();
+			View child = contentHelper.current();
 			if (child == null || !child.onKeyDown(keyCode, event)) {
 				goBack();
 			}
@@ -165,7 +165,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		}
 		loadingDialog.showView((View) this);
 		AnimationSet animSet = new AnimationSet(true);
-		animSet.addAnimation(ToastUtil.panelEnterAnimation(panel.getLayoutParams().width));
+		animSet.addAnimation(ToastUtil.slideIn(panel.getLayoutParams().width));
 		animSet.addAnimation(ToastUtil.enterAnimation());
 		panel.startAnimation(animSet);
 
@@ -185,11 +185,11 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		// A null or empty fvTitle selects the single-title binding. Otherwise the subtitle variant
 		// is used.
 		if (TextUtils.isEmpty(fvTitle)) {
-			floatView.bind(menuTitl, new SingleActionCallback(this));
+			floatView.loadUrl(menuTitl, new SingleActionCallback(this));
 		} else {
-			floatView.bindWithSubtitle(menuTitl, fvTitle, false, new DualActionCallback(this));
+			floatView.openWithTitle(menuTitl, fvTitle, false, new DualActionCallback(this));
 		}
 
-		contentHelper.pushView(floatView, ToastUtil.exitAnimation(), ToastUtil.pushAnimation(getWidth()));
+		contentHelper.push(floatView, ToastUtil.exitAnimation(), ToastUtil.enterTransition(getWidth()));
 	}
 }

@@ -21,7 +21,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.DateUtil;
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
@@ -59,11 +59,11 @@ public final class CouponDetailView extends BaseLayout {
      * Every label gets the same minimum width so the value columns line up across rows.
      */
     private void applyLabelStyle(TextView label) {
-        label.setMinWidth(px(100));
+        label.setMinWidth(dp(100));
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         // Only the back icon is wired here. bindCoupon attaches or removes useButton's listener
         // for each coupon.
         this.backIcon.setOnClickListener(this);
@@ -74,25 +74,25 @@ public final class CouponDetailView extends BaseLayout {
     protected final void initViews(Context context) {
         // Both backgrounds are built once and swapped by bindCoupon and CouponUseCallback as the
         // used state changes.
-        this.enabledBackground = DrawableHelper.createRoundedSelector((float)this.px(48));
-        this.disabledBackground = DrawableHelper.createStrokedSelector(-4210753, -4210753, -4210753, (float)this.px(48));
-        int titlePaddingHorizontal = this.dp(10.0F);
+        this.enabledBackground = DrawableHelper.createRoundedSelector((float)this.dp(48));
+        this.disabledBackground = DrawableHelper.createStrokedSelector(-4210753, -4210753, -4210753, (float)this.dp(48));
+        int titlePaddingHorizontal = this.dpToPx(10.0F);
         this.setBackgroundColor(-1);
         this.setOrientation(1);
         RelativeLayout titleRow = new RelativeLayout(this.getContext());
-        TextView titleText = ViewFactory.createTextView(context, Strings.COUPON_DETAIL_TITLE, -16777216, 17, true, this.px(32));
+        TextView titleText = ViewFactory.createTextView(context, Strings.COUPON_DETAIL_TITLE, -16777216, 17, true, this.dp(32));
         titleText.setBackgroundColor(-1);
         // titleRow is a RelativeLayout with no rules, so the back icon sits over the left end of
         // the full-width centred title.
-        titleRow.addView(titleText, -1, this.px(92));
+        titleRow.addView(titleText, -1, this.dp(92));
         this.backIcon = ViewFactory.createImageView(context, "arrow_left_black");
-        this.backIcon.setPadding(this.px(28), this.px(27), this.px(28), this.px(27));
-        titleRow.addView(this.backIcon, this.px(77), this.px(92));
+        this.backIcon.setPadding(this.dp(28), this.dp(27), this.dp(28), this.dp(27));
+        titleRow.addView(this.backIcon, this.dp(77), this.dp(92));
         this.addView(titleRow);
         View divider = new View(context);
         divider.setId(divider.hashCode());
         divider.setBackgroundColor(-1710619);
-        this.addView(divider, new LayoutParams(-1, this.px(1)));
+        this.addView(divider, new LayoutParams(-1, this.dp(1)));
         ScrollView scrollView = new ScrollView(context);
         this.addView(scrollView, new LayoutParams(-1, -2));
         LinearLayout scrollContent = new LinearLayout(context);
@@ -105,107 +105,107 @@ public final class CouponDetailView extends BaseLayout {
         itemContainer.setBackgroundColor(-855310);
         this.couponItem = new CouponItemView(context);
         LayoutParams itemParams = new LayoutParams(-1, -2);
-        itemParams.bottomMargin = this.px(20);
+        itemParams.bottomMargin = this.dp(20);
         itemContainer.addView(this.couponItem, itemParams);
         LayoutParams containerParams = new LayoutParams(-1, -2);
-        containerParams.topMargin = this.px(20);
+        containerParams.topMargin = this.dp(20);
         scrollContent.addView(itemContainer, containerParams);
         LinearLayout detailContainer = new LinearLayout(context);
         detailContainer.setOrientation(1);
-        detailContainer.setPadding(this.px(36), 0, this.px(36), 0);
+        detailContainer.setPadding(this.dp(36), 0, this.dp(36), 0);
         scrollContent.addView(detailContainer, new LayoutParams(-1, -2));
 
         // Coupon type row
         LinearLayout typeRow = new LinearLayout(context);
         typeRow.setOrientation(0);
         // The first row is spaced by top padding. Each later row uses a 40px top margin instead.
-        typeRow.setPadding(0, this.px(34), 0, 0);
-        TextView typeLabel = ViewFactory.createTextView(context, Strings.COUPON_TYPE_LABEL, -7237231, 3, false, this.px(26));
+        typeRow.setPadding(0, this.dp(34), 0, 0);
+        TextView typeLabel = ViewFactory.createTextView(context, Strings.COUPON_TYPE_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(typeLabel);
         typeRow.addView(typeLabel);
         // Each value shows placeholder text until bindCoupon fills it in.
-        this.couponTypeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.couponTypeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams valueParams = new LayoutParams(-2, -2);
-        valueParams.leftMargin = this.px(28);
+        valueParams.leftMargin = this.dp(28);
         typeRow.addView(this.couponTypeText, valueParams);
         detailContainer.addView(typeRow, new LayoutParams(-1, -2));
 
         // Amount row
         LinearLayout amountRow = new LinearLayout(context);
         amountRow.setOrientation(0);
-        TextView amountLabel = ViewFactory.createTextView(context, Strings.COUPON_AMOUNT_LABEL, -7237231, 3, false, this.px(26));
+        TextView amountLabel = ViewFactory.createTextView(context, Strings.COUPON_AMOUNT_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(amountLabel);
         amountRow.addView(amountLabel);
-        this.amountText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.amountText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams amountParams = new LayoutParams(-2, -2);
-        amountParams.leftMargin = this.px(28);
+        amountParams.leftMargin = this.dp(28);
         amountRow.addView(this.amountText, amountParams);
         LayoutParams amountRowParams = new LayoutParams(-1, -2);
-        amountRowParams.topMargin = this.px(40);
+        amountRowParams.topMargin = this.dp(40);
         detailContainer.addView(amountRow, amountRowParams);
 
         // Expiry row
         LinearLayout expiryRow = new LinearLayout(context);
         expiryRow.setOrientation(0);
-        TextView expiryLabel = ViewFactory.createTextView(context, Strings.COUPON_EXPIRY_LABEL, -7237231, 3, false, this.px(26));
+        TextView expiryLabel = ViewFactory.createTextView(context, Strings.COUPON_EXPIRY_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(expiryLabel);
         expiryRow.addView(expiryLabel);
-        this.expiryText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.expiryText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams expiryParams = new LayoutParams(-2, -2);
-        expiryParams.leftMargin = this.px(28);
+        expiryParams.leftMargin = this.dp(28);
         expiryRow.addView(this.expiryText, expiryParams);
         LayoutParams expiryRowParams = new LayoutParams(-1, -2);
-        expiryRowParams.topMargin = this.px(40);
+        expiryRowParams.topMargin = this.dp(40);
         detailContainer.addView(expiryRow, expiryRowParams);
 
         // Scope row
         LinearLayout scopeRow = new LinearLayout(context);
         scopeRow.setOrientation(0);
-        TextView scopeLabel = ViewFactory.createTextView(context, Strings.COUPON_SCOPE_LABEL, -7237231, 3, false, this.px(26));
+        TextView scopeLabel = ViewFactory.createTextView(context, Strings.COUPON_SCOPE_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(scopeLabel);
         scopeRow.addView(scopeLabel);
-        this.scopeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.scopeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams scopeParams = new LayoutParams(-2, -2);
-        scopeParams.leftMargin = this.px(28);
+        scopeParams.leftMargin = this.dp(28);
         scopeRow.addView(this.scopeText, scopeParams);
         LayoutParams scopeRowParams = new LayoutParams(-1, -2);
-        scopeRowParams.topMargin = this.px(40);
+        scopeRowParams.topMargin = this.dp(40);
         detailContainer.addView(scopeRow, scopeRowParams);
 
         // Code row
         LinearLayout codeRow = new LinearLayout(context);
         codeRow.setOrientation(0);
-        TextView codeLabel = ViewFactory.createTextView(context, Strings.COUPON_CODE_LABEL, -7237231, 3, false, this.px(26));
+        TextView codeLabel = ViewFactory.createTextView(context, Strings.COUPON_CODE_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(codeLabel);
         codeRow.addView(codeLabel);
-        this.codeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.codeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams codeParams = new LayoutParams(-2, -2);
-        codeParams.leftMargin = this.px(28);
+        codeParams.leftMargin = this.dp(28);
         codeRow.addView(this.codeText, codeParams);
         LayoutParams codeRowParams = new LayoutParams(-1, -2);
-        codeRowParams.topMargin = this.px(40);
+        codeRowParams.topMargin = this.dp(40);
         detailContainer.addView(codeRow, codeRowParams);
 
         // Usage time row
         LinearLayout useTimeRow = new LinearLayout(context);
         useTimeRow.setOrientation(0);
-        TextView useTimeLabel = ViewFactory.createTextView(context, Strings.COUPON_USE_TIME_LABEL, -7237231, 3, false, this.px(26));
+        TextView useTimeLabel = ViewFactory.createTextView(context, Strings.COUPON_USE_TIME_LABEL, -7237231, 3, false, this.dp(26));
         this.applyLabelStyle(useTimeLabel);
         useTimeRow.addView(useTimeLabel);
-        this.useTimeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.px(26));
+        this.useTimeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
         LayoutParams useTimeParams = new LayoutParams(-2, -2);
-        useTimeParams.leftMargin = this.px(28);
+        useTimeParams.leftMargin = this.dp(28);
         useTimeRow.addView(this.useTimeText, useTimeParams);
         LayoutParams useTimeRowParams = new LayoutParams(-1, -2);
-        useTimeRowParams.topMargin = this.px(40);
+        useTimeRowParams.topMargin = this.dp(40);
         detailContainer.addView(useTimeRow, useTimeRowParams);
 
         // Use button
-        this.useButton = ViewFactory.createButton(context, this.px(32), Strings.COUPON_USE);
-        LayoutParams buttonParams = new LayoutParams(this.px(352), this.px(96));
+        this.useButton = ViewFactory.createButton(context, this.dp(32), Strings.COUPON_USE);
+        LayoutParams buttonParams = new LayoutParams(this.dp(352), this.dp(96));
         // Gravity 1 centres the button horizontally.
         buttonParams.gravity = 1;
-        buttonParams.topMargin = this.px(100);
+        buttonParams.topMargin = this.dp(100);
         detailContainer.addView(this.useButton, buttonParams);
     }
 
@@ -220,17 +220,17 @@ public final class CouponDetailView extends BaseLayout {
             this.couponTypeText.setText(coupon.typeName);
             // An empty amount leaves amountText unchanged from the previous bind.
             if (!TextUtils.isEmpty(coupon.amount)) {
-                if (!TextUtils.isEmpty(coupon.amountUnit)) {
-                    SpannableString typeStr = new SpannableString(coupon.amount + coupon.amountUnit);
+                if (!TextUtils.isEmpty(coupon.unit)) {
+                    SpannableString typeStr = new SpannableString(coupon.amount + coupon.unit);
                     // Only the unit is drawn at 26px. With amount "50" and a one-character unit,
                     // the span covers [2, 3).
-                    typeStr.setSpan(new AbsoluteSizeSpan(this.px(26)), coupon.amount.length(), typeStr.length(), 17);
+                    typeStr.setSpan(new AbsoluteSizeSpan(this.dp(26)), coupon.amount.length(), typeStr.length(), 17);
                     this.amountText.setText(typeStr);
                 } else {
                     // Without a unit a currency sign is prefixed, and only that sign is resized.
                     // For "¥50" the span is [0, 1).
                     SpannableString amountStr = new SpannableString("¥" + coupon.amount);
-                    amountStr.setSpan(new AbsoluteSizeSpan(this.px(26)), 0, 1, 17);
+                    amountStr.setSpan(new AbsoluteSizeSpan(this.dp(26)), 0, 1, 17);
                     this.amountText.setText(amountStr);
                 }
             }
@@ -277,7 +277,7 @@ public final class CouponDetailView extends BaseLayout {
     }
 
     @Override
-    protected final void onViewCreated(Context context) {}
+    protected final void initData(Context context) {}
 
     @Override
     public final void onClick(View view) {
@@ -289,8 +289,8 @@ public final class CouponDetailView extends BaseLayout {
         } else if (view == this.useButton && this.coupon != null) {
             // CouponUseCallback dismisses this indicator on both failure and success.
             LoadingIndicator.show();
-            // The request carries only coupon.id, and its result is handled by CouponUseCallback.
-            SdkApi.checkAccount(this.coupon.id, new CouponUseCallback(this));
+            // Takes the coupon for this player; its result is handled by CouponUseCallback.
+            SdkApi.takeCoupon(this.coupon.id, new CouponUseCallback(this));
         }
 
     }

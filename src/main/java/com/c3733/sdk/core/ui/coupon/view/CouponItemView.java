@@ -24,7 +24,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.util.TimeUtils;
+import com.c3733.sdk.core.util.DateUtil;
 
 import java.util.Locale;
 
@@ -57,7 +57,7 @@ public final class CouponItemView extends BaseFloatView {
     }
 
     @Override
-    protected void createViews(Context context) {
+    protected void initViews(Context context) {
         rootLayout = new RelativeLayout(context);
         // Height 210 must match the non-notice branch of bindCoupon, which resets it on every
         // bind.
@@ -73,7 +73,7 @@ public final class CouponItemView extends BaseFloatView {
         layoutParams.bottomMargin = getPixelWith750(2);
         rootLayout.addView(topLayout, layoutParams);
 
-        noticeText = ViewFactory.createText(context, "", 0xFFFE4A26, getPixelWith750(20));
+        noticeText = ViewFactory.createTextView(context, "", 0xFFFE4A26, getPixelWith750(20));
         noticeText.setGravity(Gravity.LEFT);
         noticeText.setPadding(getPixelWith750(38), getPixelWith750(14), getPixelWith750(30), 0);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -94,15 +94,15 @@ public final class CouponItemView extends BaseFloatView {
         // Fixed-width column for the price and tip; descriptionText takes the rest of the top row.
         topLayout.addView(leftLayout, getPixelWith750(173), LayoutParams.MATCH_PARENT);
 
-        titlePrice = ViewFactory.createText(context, "", 0xFFFE4A26, Gravity.CENTER, true, getPixelWith750(48));
+        titlePrice = ViewFactory.createTextView(context, "", 0xFFFE4A26, Gravity.CENTER, true, getPixelWith750(48));
         titlePrice.setMaxLines(1);
         leftLayout.addView(titlePrice);
-        tipText = ViewFactory.createText(context, "", 0xFFFF3000, getPixelWith750(18));
+        tipText = ViewFactory.createTextView(context, "", 0xFFFF3000, getPixelWith750(18));
         tipText.setPadding(0, getPixelWith750(5), 0, 0);
         tipText.setMaxLines(1);
         leftLayout.addView(tipText);
 
-        descriptionText = ViewFactory.createText(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(28));
+        descriptionText = ViewFactory.createTextView(context, "", Color.BLACK, Gravity.LEFT, true, getPixelWith750(28));
         descriptionText.setMaxLines(2);
         descriptionText.setLineSpacing(0, 1.2f);
         descriptionText.setEllipsize(TextUtils.TruncateAt.END);
@@ -113,7 +113,7 @@ public final class CouponItemView extends BaseFloatView {
         lp.rightMargin = getPixelWith750(30);
         topLayout.addView(descriptionText, lp);
 
-        ruleText = ViewFactory.createText(context, "", 0xFF909090, getPixelWith750(20));
+        ruleText = ViewFactory.createTextView(context, "", 0xFF909090, getPixelWith750(20));
         ruleText.setGravity(Gravity.LEFT);
         // Zero width with weight 1 lets ruleText fill whatever actionButton and expireText leave
         // free.
@@ -124,13 +124,13 @@ public final class CouponItemView extends BaseFloatView {
         ruleText.setMaxLines(1);
         bottomLayout.addView(ruleText, lp);
 
-        actionButton = ViewFactory.createText(context, Strings.couponUseLabel, 0xFF0FB089, getPixelWith750(22));
+        actionButton = ViewFactory.createTextView(context, Strings.couponUseLabel, 0xFF0FB089, getPixelWith750(22));
         lp = new LinearLayout.LayoutParams(getPixelWith750(100), getPixelWith750(44));
         lp.gravity = Gravity.CENTER_VERTICAL;
         lp.setMargins(getPixelWith750(10), 0, getPixelWith750(30), 0);
         bottomLayout.addView(actionButton, lp);
 
-        expireText = ViewFactory.createText(context, "", 0xFF909090, getPixelWith750(20));
+        expireText = ViewFactory.createTextView(context, "", 0xFF909090, getPixelWith750(20));
         lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;
         lp.setMargins(getPixelWith750(10), 0, getPixelWith750(30), 0);
@@ -139,13 +139,13 @@ public final class CouponItemView extends BaseFloatView {
 
         // The drawable is replaced per status in bindCoupon; this one only shows until the first
         // bind.
-        statusIcon = ViewFactory.createIcon(context, "ic_coupon_used");
+        statusIcon = ViewFactory.createImageView(context, "ic_coupon_used");
         layoutParams = new LayoutParams(getPixelWith750(80), getPixelWith750(80));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rootLayout.addView(statusIcon, layoutParams);
 
-        svipTag = ViewFactory.createText(context, "", 0xFF754400, getPixelWith750(16));
+        svipTag = ViewFactory.createTextView(context, "", 0xFF754400, getPixelWith750(16));
         svipTag.setBackgroundDrawable(ResourceCache.getDrawable("tag_coupon"));
         // Added without position rules, so the tag sits at the top-left corner over the card.
         rootLayout.addView(svipTag, getPixelWith750(110), getPixelWith750(30));
@@ -308,7 +308,7 @@ public final class CouponItemView extends BaseFloatView {
             tipText.setVisibility(View.GONE);
             expireText.setVisibility(View.VISIBLE);
             expireText.setText(String.format(Locale.CHINA, Strings.timeFormat,
-                    TimeUtils.formatTime(coupon.timestamp, TimeUtils.DATE_FORMAT)));
+                    DateUtil.format(coupon.timestamp, DateUtil.DATE_PATTERN)));
         }
     }
 
@@ -327,17 +327,17 @@ public final class CouponItemView extends BaseFloatView {
             expireText.setText(coupon.tip);
         } else {
             expireText.setText(String.format(Locale.CHINA, Strings.timeFormat,
-                    TimeUtils.formatTime(coupon.timestamp, TimeUtils.DATE_FORMAT)));
+                    DateUtil.format(coupon.timestamp, DateUtil.DATE_PATTERN)));
         }
     }
 
     @Override
-    protected void bindViews(Context context) {
+    protected void initData(Context context) {
 
     }
 
     @Override
-    protected void releaseViews(Context context) {
+    protected void initListeners(Context context) {
 
     }
 

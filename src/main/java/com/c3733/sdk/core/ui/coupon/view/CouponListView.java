@@ -49,7 +49,7 @@ public final class CouponListView extends BaseFloatView implements PageControlle
         this.listener = listener;
         setBackgroundColor(0xFFF2F2F2);
 
-        emptyText = ViewFactory.createText(context, Strings.emptyHint, 0xFF888888, getPixelWith750(26));
+        emptyText = ViewFactory.createTextView(context, Strings.emptyHint, 0xFF888888, getPixelWith750(26));
         emptyText.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -96,17 +96,17 @@ public final class CouponListView extends BaseFloatView implements PageControlle
     }
 
     @Override
-    protected void createViews(Context context) {
+    protected void initViews(Context context) {
 
     }
 
     @Override
-    protected void bindViews(Context context) {
+    protected void initData(Context context) {
 
     }
 
     @Override
-    protected void releaseViews(Context context) {
+    protected void initListeners(Context context) {
 
     }
 
@@ -128,7 +128,7 @@ public final class CouponListView extends BaseFloatView implements PageControlle
     }
 
     @Override
-    public boolean isRootPage() {
+    public boolean isLocked() {
         return false;
     }
 

@@ -57,14 +57,14 @@ final class CouponLoadCallback extends ApiCallback {
                 listView.coupons.addAll(data.coupons);
             }
             if (page == 0) {
-                // For page 0 the header is added only once, only when more data remains and no
-                // toast is showing.
-                if (!data.isEnd && !ToastUtil.isShowing() && listView.listView.getHeaderViewsCount() == 0) {
+                // For page 0 the header is added only once, only when more data remains and not in
+                // host mode.
+                if (!data.isEnd && !ToastUtil.isHostMode() && listView.listView.getHeaderViewsCount() == 0) {
                     listView.listView.addHeaderView(listView.headerTip);
                     listView.headerTip.setLoading(false);
                 }
             } else {
-                if (!ToastUtil.isShowing()) {
+                if (!ToastUtil.isHostMode()) {
                     if (listView.coupons != null && listView.coupons.size() > 0) {
                         // Checked first so the header is never added twice.
                         if (listView.listView.getHeaderViewsCount() == 0) {

@@ -14,9 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BackPressHandler;
+import com.c3733.sdk.core.base.BackHandler;
 import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -27,20 +26,21 @@ import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.widget.ViewStack;
 
 /**
  * Float panel with two coupon tabs above a ViewPager. Tab selection and the current page are kept
  * in step in both directions.
  */
 @SuppressLint({"ResourceAsColor"})
-public final class CouponPagerView extends BaseFloatView implements ViewPager.OnPageChangeListener, BackPressHandler, PageController {
+public final class CouponPagerView extends BaseFloatView implements ViewPager.OnPageChangeListener, BackHandler, PageController {
     private String[] tabTitles;
     private ViewPagerAdapter pagerAdapter;
     private CouponListView[] pages;
     private TabPagerView callback;
     private ViewPager viewPager;
     private LinearLayout contentLayout;
-    private PanelManager pageNavigator;
+    private ViewStack pageNavigator;
     private FrameLayout container;
     private FloatMenuView host;
     private RadioGroup tabGroup;
@@ -72,7 +72,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
             String title = titles[index];
             int position = index;
             RadioGroup group = this.tabGroup;
-            TextView tab = ViewFactory.createLabel(this.getContext(), title, -15748983, this.getPixelWith750(26));
+            TextView tab = ViewFactory.createTextView(this.getContext(), title, -15748983, this.getPixelWith750(26));
             // 16842913 is android.R.attr.state_selected. A selected tab shows white text, any
             // other tab the second colour.
             tab.setTextColor(new ColorStateList(new int[][]{{16842913}, new int[0]}, new int[]{-1, -14145236}));
@@ -113,10 +113,10 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
         this.pages[1] = new CouponListView(context, this.callback, 1);
         this.pagerAdapter = new ViewPagerAdapter(this.pages);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.pageNavigator = new PanelManager(this.container);
+        this.pageNavigator = new ViewStack(this.container);
         // contentLayout is the first view the navigator shows. refreshPage pops views pushed on
         // top of it.
-        this.pageNavigator.showView(this.contentLayout);
+        this.pageNavigator.push(this.contentLayout);
     }
 
     // Assumes one tab per page. An index outside the range deselects every tab.
@@ -145,27 +145,24 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     }
 
     @Override
-    protected final void onViewCreated(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
-    public final boolean isHomeShown() {
-        final View current = this.pageNavigator.getCurrentView();
-        // Counts as home when the tab content, a CouponListView2 or a FloatPanel is on top.
+    public final boolean isLocked() {
+        final View current = this.pageNavigator.current();
+        // Locked while the tab content (its pager), a CouponListView2 or a FloatPanel is on top:
+        // they take the swipe themselves.
         return current == this.contentLayout || current instanceof CouponListView2 || current instanceof FloatPanel;
     }
 
     @Override
-    public final void onDismissed() {
-    }
-
-    @Override
-    protected final void onRecycle(Context context) {
+    protected final void initListeners(Context context) {
     }
 
     public final void refreshPage() {
         // Pops the top view with back animations scaled to this view's width.
-        this.pageNavigator.goBack(ToastUtil.backOutAnimation(this.getWidth()), ToastUtil.backInAnimation());
+        this.pageNavigator.pop(ToastUtil.exitTransition(this.getWidth()), ToastUtil.returnTransition());
     }
 
     @Override
@@ -181,7 +178,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     @Override
     protected final void onDetachedFromWindow() {
         // Releases the navigator's views when this panel leaves the window.
-        this.pageNavigator.release();
+        this.pageNavigator.destroy();
         System.gc();
         super.onDetachedFromWindow();
     }
@@ -191,7 +188,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. A FloatPanel on top gets the first chance to
         // consume the key, then the navigator pops.
         if (keyCode == 4 && event.getAction() == 0) {
-            View current = this.pageNavigator.getCurrentView();
+            View current = this.pageNavigator.current();
             if (current != null && current instanceof FloatPanel && current.onKeyDown(keyCode, event)) {
                 return true;
             }

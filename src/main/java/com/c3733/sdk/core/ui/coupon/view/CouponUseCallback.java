@@ -20,7 +20,7 @@ final class CouponUseCallback extends ApiCallback {
     @Override
     public final void onFailure(int code, String msg) {
         LoadingIndicator.dismiss();
-        ToastUtil.showToast(msg);
+        ToastUtil.show(msg);
     }
 
     @Override
@@ -36,6 +36,6 @@ final class CouponUseCallback extends ApiCallback {
         }
 
         // The server message is toasted whether or not the response succeeded.
-        ToastUtil.showToast(resp.getMessage());
+        ToastUtil.show(resp.getMessage());
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.pay.view.PayRecordListView;
-import com.c3733.sdk.core.widget.BaseFloatView;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
 
 /**
  * Pay-record page with a back-arrow title bar, pushed by UserCenterView.showProfileView.
@@ -32,7 +32,7 @@ public final class BackTitleView extends BaseFloatView
         owner = view;
     }
 
-    protected final void initView(Context context)
+    protected final void initViews(Context context)
     {
         setBackgroundColor(Color.WHITE);
         RelativeLayout titleLayout = new RelativeLayout(context);
@@ -44,7 +44,7 @@ public final class BackTitleView extends BaseFloatView
         titleLayout.setBackgroundColor(Color.WHITE);
         LayoutParams layoutparams = new LayoutParams(-1, getPixelWith750(92));
         addView(titleLayout, layoutparams);
-        titleView = ViewFactory.createTitleText(context, Strings.payRecord, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        titleView = ViewFactory.createTextView(context, Strings.payRecord, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleLayout.addView(titleView, new LayoutParams(-1, -1));
         backIcon = ViewFactory.createImageView(context, "arrow_left_black");
         backIcon.setPadding(getPixelWith750(28), getPixelWith750(27), getPixelWith750(28), getPixelWith750(27));
@@ -66,7 +66,7 @@ public final class BackTitleView extends BaseFloatView
     {
     }
 
-    protected final void initListener(Context context)
+    protected final void initListeners(Context context)
     {
         backIcon.setOnClickListener(this);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.base.BaseLayout;
+import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -27,33 +27,33 @@ public final class ConfirmView extends BaseLayout {
     protected final void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFFFFFFF, (float) scale(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFFFFFFF, (float) dp(24)));
         setElevation(5.0f);
 
-        TextView title = ViewFactory.createLabel(context, Strings.confirmMessage, 0xFF757575, scale(28));
-        title.setPadding(scale(40), scale(40), scale(40), scale(40));
+        TextView title = ViewFactory.createTextView(context, Strings.confirmMessage, 0xFF757575, dp(28));
+        title.setPadding(dp(40), dp(40), dp(40), dp(40));
         addView(title, new LayoutParams(-1, -2));
 
         LinearLayout buttonPanel = new LinearLayout(context);
         buttonPanel.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams panelParams = new LayoutParams(-1, -2);
-        panelParams.bottomMargin = scale(40);
-        panelParams.leftMargin = scale(40);
-        panelParams.rightMargin = scale(40);
+        panelParams.bottomMargin = dp(40);
+        panelParams.leftMargin = dp(40);
+        panelParams.rightMargin = dp(40);
         addView(buttonPanel, panelParams);
 
-        cancelButton = ViewFactory.createSecondaryButton(context, scale(12), Strings.cancelText, DimenUtil.scale(0x1A));
-        LayoutParams cancelParams = new LayoutParams(0, scale(64));
+        cancelButton = ViewFactory.createSecondaryButton(context, dp(12), Strings.cancelText, DimenUtil.scale(0x1A));
+        LayoutParams cancelParams = new LayoutParams(0, dp(64));
         cancelParams.weight = 1;
-        cancelParams.leftMargin = scale(20);
-        cancelParams.rightMargin = scale(20);
+        cancelParams.leftMargin = dp(20);
+        cancelParams.rightMargin = dp(20);
         buttonPanel.addView(cancelButton, cancelParams);
 
-        confirmButton = ViewFactory.createPrimaryButton(context, scale(12), Strings.confirmText, DimenUtil.scale(0x1A));
-        LayoutParams confirmParams = new LayoutParams(0, scale(64));
+        confirmButton = ViewFactory.createPrimaryButton(context, dp(12), Strings.confirmText, DimenUtil.scale(0x1A));
+        LayoutParams confirmParams = new LayoutParams(0, dp(64));
         confirmParams.weight = 1;
-        confirmParams.leftMargin = scale(20);
-        confirmParams.rightMargin = scale(20);
+        confirmParams.leftMargin = dp(20);
+        confirmParams.rightMargin = dp(20);
         buttonPanel.addView(confirmButton, confirmParams);
     }
 

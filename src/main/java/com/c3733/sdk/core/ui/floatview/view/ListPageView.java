@@ -60,7 +60,7 @@ public final class ListPageView extends BaseFloatView {
         titleBar.setBackgroundColor(Color.WHITE);
         addView(titleBar, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
 
-        this.titleView = ViewFactory.createStyledLabel(context, Strings.accountPageTitle, -16777216, Gravity.CENTER, true, getPixelWith750(32));
+        this.titleView = ViewFactory.createTextView(context, Strings.accountPageTitle, -16777216, Gravity.CENTER, true, getPixelWith750(32));
         titleBar.addView(this.titleView, new RelativeLayout.LayoutParams(-1, -1));
 
         this.backIcon = ViewFactory.createImageView(context, "arrow_left_black");
@@ -91,7 +91,7 @@ public final class ListPageView extends BaseFloatView {
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         listView.addFooterView(footer);
 
-        TextView headerText = ViewFactory.createStyledLabel(context, Strings.accountHeaderHint, 0xFFB1B1B1, Gravity.LEFT, false, getPixelWith750(40));
+        TextView headerText = ViewFactory.createTextView(context, Strings.accountHeaderHint, 0xFFB1B1B1, Gravity.LEFT, false, getPixelWith750(40));
         headerText.setPadding(getPixelWith750(40), getPixelWith750(20), getPixelWith750(40), getPixelWith750(20));
         listView.addHeaderView(headerText);
     }

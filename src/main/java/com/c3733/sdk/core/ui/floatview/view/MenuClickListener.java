@@ -109,10 +109,10 @@ class MenuClickListener
             case 8: // '\b'
                 switch (UserSession.getInstance().authStatus) {
                     case 1: // '\001'
-                        ToastUtil.showToast(Strings.verifiedText);
+                        ToastUtil.show(Strings.verifiedText);
                         return;
                     case 2: // '\002'
-                        ToastUtil.showToast(Strings.verifyingTip);
+                        ToastUtil.show(Strings.verifyingTip);
                         return;
                     default:
                         (new RealNameDialog(owner.getContext())).show();
@@ -136,7 +136,7 @@ class MenuClickListener
             case 13: // '\r'
                 UserInfo info = CoreApi.getUserInfo();
                 if (info != null && info.accountType == 1) {
-                    ToastUtil.showToast(Strings.identityVerifyBlockedTip);
+                    ToastUtil.show(Strings.identityVerifyBlockedTip);
                 } else {
                     owner.pushView(new IdentityVerifyView(owner.getContext(), owner, this));
                 }

@@ -23,7 +23,7 @@ final class MessageCountCallback extends ApiCallback
     public final void onSuccess(ApiResponse apiresponse)
     {
         super.onSuccess(apiresponse);
-        UnreadCountResult result = new UnreadCountResult(apiresponse.getData());
+        UnreadCountResult result = new UnreadCountResult(apiresponse);
         owner.msgCount = result.messageCount + result.noticeCount;
         owner.refreshMenu();
     }

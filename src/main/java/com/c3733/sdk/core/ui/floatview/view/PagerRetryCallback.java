@@ -9,7 +9,7 @@ final class PagerRetryCallback implements ViewCallback {
 
     @Override
     public final void onFinish() {
-        if (this.host.navigator.canPop()) {
+        if (this.host.navigator.canGoBack()) {
             this.host.showHome();
         }
     }

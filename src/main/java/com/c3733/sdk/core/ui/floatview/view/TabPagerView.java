@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.base.BackHandler;
 import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.base.PanelManager;
 import com.c3733.sdk.core.net.Coupon;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
@@ -31,13 +30,14 @@ import com.c3733.sdk.core.ui.order.OrderListView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.widget.ViewStack;
 
 @SuppressLint("ResourceAsColor")
 public final class TabPagerView extends BaseFloatView implements ViewPager.OnPageChangeListener, BackHandler, PageController {
     private FloatMenuView host;
     ViewPager viewPager;
 
-    PanelManager navigator;
+    ViewStack navigator;
     private FrameLayout contentLayout;
     private LinearLayout rootLayout;
     TextView[] tabs;
@@ -63,29 +63,29 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         }
         popup = new FloatPanel(getContext(), host, i, content, link);
         popup.loadUrl(UserStore.getPopupUrl(), new PagerShowCallback(this));
-        navigator.push(popup, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showAbout() {
         TitleBarView barView = new TitleBarView(getContext(), this);
-        navigator.push(barView, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(barView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showRecord(RecordItem item) {
         RecordDetailView view = new RecordDetailView(getContext(), this);
         view.bindRecord(item);
         view.refresh();
-        navigator.push(view, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(view, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showCoupon(Coupon coupon, int price) {
         CouponDetailView view = new CouponDetailView(getContext(), this);
         view.bindCoupon(coupon, price);
-        navigator.push(view, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(view, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showHome() {
-        navigator.pop(ToastUtil.popExit(getWidth()), ToastUtil.popEnter());
+        navigator.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
     }
 
     public final void showMessage(String content, String link) {
@@ -99,7 +99,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         } else {
             popup.loadUrl(content, new PagerRefreshCallback(this));
         }
-        navigator.push(popup, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         indicator = new View(context);
         indicator.setBackgroundDrawable(DrawableHelper.createStrokedDrawable(0xFF0FB089,
                 (float) getPixelWith750(20),
-                DimenUtil.scaleFloat(1.0f),
+                DimenUtil.scale(1),
                 0xFF0FB089));
         RelativeLayout.LayoutParams indParams = new RelativeLayout.LayoutParams(getPixelWith750(32), getPixelWith750(8));
         indParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -153,12 +153,12 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     }
 
     public final void pushView(View view) {
-        navigator.push(view, ToastUtil.pushEnter(), ToastUtil.pushExit(getWidth()));
+        navigator.push(view, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     @Override
     public final boolean handleBack() {
-        if (!navigator.canPop()) {
+        if (!navigator.canGoBack()) {
             return false;
         }
         showHome();
@@ -177,16 +177,15 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         ViewPagerAdapter adapter = new ViewPagerAdapter(pages);
         viewPager.setAdapter(adapter);
         scheduleRefresh();
-        navigator = new PanelManager(contentLayout);
-        navigator.setRoot(rootLayout);
+        navigator = new ViewStack(contentLayout);
+        navigator.push(rootLayout);
     }
 
     @Override
-    public final boolean isHomeShown() {
-        return navigator.getCurrent() == rootLayout;
+    public final boolean isLocked() {
+        return navigator.current() == rootLayout;
     }
 
-    @Override
     public final void onDismissed() {}
 
     @Override
@@ -212,7 +211,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     protected final void onDetachedFromWindow() {
-        navigator.release();
+        navigator.reset();
         if (popup != null) {
             popup.destroy();
             popup = null;
@@ -223,7 +222,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0 && navigator.canPop()) {
+        if (keyCode == 4 && event.getAction() == 0 && navigator.canGoBack()) {
             showHome();
             return true;
         }

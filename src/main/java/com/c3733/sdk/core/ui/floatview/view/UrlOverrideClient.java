@@ -3,13 +3,13 @@ package com.c3733.sdk.core.ui.floatview.view;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.util.BaseWebViewClient;
 import com.c3733.sdk.core.util.Logger;
 
-final class UrlOverrideClient extends BaseWebViewClient {
+final class UrlOverrideClient extends WebViewClient {
     private WebPageView owner;
 
     UrlOverrideClient(WebPageView owner) {

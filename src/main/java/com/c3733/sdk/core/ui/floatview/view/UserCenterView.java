@@ -35,22 +35,21 @@ import com.c3733.sdk.core.ui.record.view.RecordPreviewView;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.widget.BaseFloatView;
-import com.c3733.sdk.core.widget.PanelManager;
-import com.c3733.sdk.core.widget.PanelPage;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.base.BaseFloatView;
+import com.c3733.sdk.core.base.ViewFactory;
+import com.c3733.sdk.core.widget.ViewStack;
 
 /**
  * Floating user-center panel. rootLayout holds the title bar and menu list and is the root of a
  * page stack; every other page is pushed on top of it through panelManager.
  */
 @SuppressLint({"ResourceAsColor"})
-public final class UserCenterView extends BaseFloatView implements PanelPage, PageController {
+public final class UserCenterView extends BaseFloatView implements PageController {
     private LinearLayout rootLayout;
     private UserHeaderView headerView;
     private ListView listView;
     private FrameLayout container;
-    PanelManager panelManager;
+    ViewStack panelManager;
     private SubAccountView pendingView;
     private ListPageView infoView;
     private CouponListView2 couponView;
@@ -124,6 +123,8 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
         if (!SdkConfig.getInstance().isHw) {
             menuAdapter.addItem(new ToastUtil(8, Strings.realNameAuth, status, "ic_shiming"));
         }
+        menuAdapter.addDivider();
+        menuAdapter.addItem(new ToastUtil(9, Strings.logout, "", "ic_logout"));
         menuAdapter.notifyDataSetChanged();
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
@@ -139,16 +140,16 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
     }
 
     @Override
-    protected final void initView(Context context) {
+    protected final void initViews(Context context) {
         setBackgroundColor(Color.WHITE);
         container = new FrameLayout(context);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout titleBar = new RelativeLayout(getContext());
-        TextView titleView = ViewFactory.createTitleText(context, Strings.userCenterTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
+        TextView titleView = ViewFactory.createTextView(context, Strings.userCenterTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleBar.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(92)));
-        kefuButton = ViewFactory.createText(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
+        kefuButton = ViewFactory.createTextView(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
         kefuButton.setCompoundDrawablePadding(getPixelWith750(5));
         Drawable drawable = ResourceCache.getDrawable("ic_kefu");
         drawable.setBounds(0, 0, getPixelWith750(28), getPixelWith750(28));
@@ -205,7 +206,7 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
         }
         recordView = new FloatPanel(getContext(), host);
         if (TextUtils.isEmpty(title))
-            recordView.open(url, new PopupDismissCallback(this));
+            recordView.loadUrl(url, new PopupDismissCallback(this));
         else {
             isRefreshPending = true;
             recordView.openWithTitle(url, title, false, new DialogDismissCallback(this));
@@ -214,9 +215,9 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
     }
 
     @Override
-    public final boolean goBack() {
+    public final boolean handleBack() {
         boolean flag = false;
-        View view = panelManager.getTopView();
+        View view = panelManager.current();
         if (panelManager.canGoBack()) {
             flag = true;
             if (view == infoView)
@@ -228,26 +229,25 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
 
     @Override
     protected final void initData(Context context) {
-        this.panelManager = new PanelManager(container);
-        this.panelManager.setRootView(rootLayout);
+        this.panelManager = new ViewStack(container);
+        this.panelManager.push(rootLayout);
         refreshMenu();
         loadUnreadCount();
     }
 
     @Override
-    public final boolean isDetailShowing() {
-        View view = panelManager.getTopView();
+    public final boolean isLocked() {
+        View view = panelManager.current();
         return (view instanceof BackTitleView) || (view instanceof CouponListView2)
                 || (view instanceof FloatPanel) || (view instanceof RebateTabsView)
                 || (view instanceof MessageCenterView);
     }
 
-    @Override
     public final void onPageHidden() {
     }
 
     @Override
-    protected final void initListener(Context context) {
+    protected final void initListeners(Context context) {
         kefuButton.setOnClickListener(this);
         menuAdapter.setOnItemClickListener(new MenuClickListener(this));
     }
@@ -308,7 +308,7 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
     // at rootLayout.
     public final void popToTop() {
         this.panelManager.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
-        if ((isRefreshPending) && (rootLayout == this.panelManager.getTopView())) {
+        if ((isRefreshPending) && (rootLayout == this.panelManager.current())) {
             host.refreshRecordPanel();
             isRefreshPending = false;
         }
@@ -358,7 +358,7 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
     @Override
     protected final void onDetachedFromWindow() {
         // recordView is set to null so the next openPage builds a new panel.
-        panelManager.release();
+        panelManager.reset();
         if (recordView != null) {
             recordView.destroy();
             recordView = null;
@@ -372,7 +372,7 @@ public final class UserCenterView extends BaseFloatView implements PanelPage, Pa
         // Acts only on the key-down action of back. The info page, then a FloatPanel, get the
         // first chance to consume it, and only then is a page popped.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
-            View view = panelManager.getTopView();
+            View view = panelManager.current();
             if ((infoView != null) && (view == infoView)
                     && (infoView.onKeyDown(keyCode, event))) {
                 return true;

@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.floatview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -15,6 +16,7 @@ import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
 public final class WebPageView extends BaseFloatView implements BoxJSInterface {
     private WebView webView;
     ProgressBar progressBar;
+    private ViewCallback closeCallback;
 
     public WebPageView(Context context, String url) {
         this(context, url, true);
@@ -52,8 +54,51 @@ public final class WebPageView extends BaseFloatView implements BoxJSInterface {
         this.webView.setWebChromeClient(new ProgressChromeClient(this));
     }
 
+    /**
+     * The page asked to be closed (ttw_w.close() or BOX.close()): the close callback is told.
+     */
     @Override
-    public final void close() {}
+    @JavascriptInterface
+    public final void close() {
+        post(new CloseTask(this));
+    }
+
+    /**
+     * Told when the page asks to be closed.
+     */
+    public final void setCloseCallback(ViewCallback callback) {
+        closeCallback = callback;
+    }
+
+    final void notifyClose() {
+        if (closeCallback != null) {
+            closeCallback.onFinish();
+        }
+    }
+
+    /**
+     * Shows the given HTML in place of the page; relative links resolve against baseUrl.
+     */
+    public final void loadContent(String html, String baseUrl) {
+        this.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
+    }
+
+    /**
+     * Goes one page back in the web view's history; false when there is none.
+     */
+    public final boolean goBack() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    public final void destroy() {
+        this.webView.stopLoading();
+        removeAllViews();
+        this.webView.destroy();
+    }
 
     @Override
     public final void onClick(View v) {}

@@ -1,0 +1,22 @@
+package com.c3733.sdk.core.ui.input;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirmed removal of a saved-account row: the popup that lists it forgets that account.
+ */
+public final class ItemCloseListener implements DialogInterface.OnClickListener {
+
+    private final SuggestionItemView itemView;
+
+    public ItemCloseListener(SuggestionItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (itemView.item != null) {
+            itemView.owner.removeAccount(itemView.item);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * Puts plain text on the system clipboard.
+ */
+public final class ClipboardUtil {
+
+    public static void copy(Context context, String text) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
+        }
+    }
+}

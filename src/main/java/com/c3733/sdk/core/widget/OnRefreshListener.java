@@ -1,0 +1,9 @@
+package com.c3733.sdk.core.widget;
+
+/**
+ * Told when a PullListView is scrolled to its end: the owner loads the next page.
+ */
+public interface OnRefreshListener {
+
+    void onRefresh();
+}

@@ -1,0 +1,20 @@
+package com.c3733.sdk.core.widget.dialog;
+
+import com.c3733.sdk.core.ui.floatview.view.ViewCallback;
+
+/**
+ * The titled page in the float panel finished: the panel goes back a step, or closes.
+ */
+final class DualActionCallback implements ViewCallback {
+
+    private final FloatPanelDialog dialog;
+
+    DualActionCallback(FloatPanelDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFinish() {
+        dialog.goBack();
+    }
+}

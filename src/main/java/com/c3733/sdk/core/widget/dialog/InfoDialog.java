@@ -1,0 +1,28 @@
+package com.c3733.sdk.core.widget.dialog;
+
+import android.content.Context;
+
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
+import com.c3733.sdk.core.util.AppExiter;
+
+/**
+ * A notice: the title and message of an AppExiter, with one button that closes it.
+ */
+public final class InfoDialog {
+    private final Context context;
+    private AppExiter info;
+
+    public InfoDialog(Context context) {
+        this.context = context;
+    }
+
+    public InfoDialog setInfo(AppExiter info) {
+        this.info = info;
+        return this;
+    }
+
+    public void show() {
+        new TipDialog(context).show(info.title, info.message, Strings.confirm, "", null);
+    }
+}
