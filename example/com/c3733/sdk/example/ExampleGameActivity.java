@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnLoginListener;
 
 /**
  * A game's own part: it calls GameSDK and nothing else. The platform server's address is the
@@ -21,6 +23,18 @@ public class ExampleGameActivity extends Activity {
                     @Override
                     public void initSuccess() {
                         System.out.println("[game] init succeeded");
+                        GameSDK.defaultSDK().login(ExampleGameActivity.this, new OnLoginListener() {
+                            @Override
+                            public void loginSuccess(LoginCallback callback) {
+                                System.out.println("[game] logged in: mem_id=" + callback.mem_id
+                                        + " user_token=" + callback.user_token);
+                            }
+
+                            @Override
+                            public void loginCancel() {
+                                System.out.println("[game] login cancelled");
+                            }
+                        });
                     }
 
                     @Override

@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.c3733.sdk.stub.PlatformServer;
+import com.c3733.sdk.core.ui.account2.LoginPanel;
+import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the example game under Robolectric against the platform-server stand-in and prints what
@@ -24,6 +31,8 @@ public class ExampleRun {
     public void run() throws Exception {
         PlatformServer server = PlatformServer.start();
         System.out.println("[stand-in] platform server at " + server.baseUrl());
+        server.settings.put("is_hw", true);
+        server.accounts.add("player1", "secret1");
         Intent intent = new Intent().putExtra("server_url", server.baseUrl());
         Robolectric.buildActivity(ExampleGameActivity.class, intent).setup();
         for (int i = 0; i < 300 && SdkConfig.getPublishKey() == null; i++) {
@@ -36,6 +45,53 @@ public class ExampleRun {
         System.out.println("[sdk] config: game_id=" + config.gameId + " quick_reg=" + config.quickReg
                 + " sms_login=" + config.smsLogin + " is_hw=" + config.isHw + " questions="
                 + config.questions.size() + " heartbeat=" + SdkConfig.getHeartbeat() + "s");
+        // the player: the login dialog's button, then account and password
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("[sdk] shows the login dialog: " + texts(dialog, new StringBuilder()));
+        find(dialog, "登录 / 注册").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = find(dialog, LoginPanel.class.getName());
+        ((EditText) find(form, "请输入账号")).setText("player1");
+        ((EditText) find(form, "请输入密码")).setText("secret1");
+        find(form, "登录").performClick();
+        for (int i = 0; i < 300 && CoreApi.getUserInfo() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** The shown view whose text, hint or class name is this. */
+    private static View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getClass().getName().equals(key) || v instanceof TextView
+                && (key.equals(((TextView) v).getText().toString())
+                || key.equals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }
