@@ -5,6 +5,7 @@ package com.c3733.sdk.stub;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class Accounts {
@@ -18,6 +19,7 @@ public final class Accounts {
     /** phone or email -> the last code "sent" there */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private int nextId = 100001;
+    private int nextSubId = 5001;
     private final PlatformServer server;
 
     Accounts(PlatformServer server) {
@@ -41,6 +43,33 @@ public final class Accounts {
             if (!req.optString("code").equals(codes.get(email))) return PlatformServer.fail("验证码错误");
             if (byName.containsKey(email)) return PlatformServer.fail("该邮箱已注册");
             return loginReply(add(email, req.optString("password")).put("email", email));
+        });
+        server.routes.put("api/xiaohao/myList", req -> {
+            JSONObject acc = bySession(req);
+            return acc == null ? loginFirst() : PlatformServer.ok(new JSONObject().put("list", subAccounts(acc)));
+        });
+        server.routes.put("api/xiaohao/create", req -> {
+            JSONObject acc = bySession(req);
+            if (acc == null) return loginFirst();
+            if (req.optString("nickname").isEmpty()) return PlatformServer.fail("请输入小号名称");
+            subAccounts(acc).put(newSub(req.getString("nickname")));
+            return PlatformServer.ok(new JSONObject());
+        });
+        server.routes.put("api/xiaohao/changeNickname", req -> {
+            JSONObject acc = bySession(req);
+            if (acc == null) return loginFirst();
+            JSONObject sub = sub(acc, req.optString("xhId"));
+            if (sub == null) return PlatformServer.fail("小号不存在");
+            sub.put("nickname", req.optString("nickname"));
+            return PlatformServer.ok(new JSONObject());
+        });
+        server.routes.put("api/xiaohao/checkStatus", req -> {
+            JSONObject acc = bySession(req);
+            if (acc == null) return loginFirst();
+            JSONObject sub = sub(acc, req.optString("xhId"));
+            if (sub == null || sub.getInt("status") != 1) return PlatformServer.fail("该小号暂不可用");
+            sub.put("login_time", System.currentTimeMillis() / 1000);
+            return PlatformServer.ok(new JSONObject());
         });
         server.routes.put("api/sms/send", req -> send(req.optString("phone")));
         server.routes.put("api/mail/send", req -> send(req.optString("email")));
@@ -75,6 +104,32 @@ public final class Accounts {
             acc.put("password", req.optString("password"));
             return PlatformServer.ok(new JSONObject());
         });
+    }
+
+    /** The account's sub-accounts; a new account gets its first one when it is first listed. */
+    public synchronized JSONArray subAccounts(JSONObject acc) throws Exception {
+        if (!acc.has("subs")) {
+            acc.put("subs", new JSONArray().put(newSub("小号1")));
+        }
+        return acc.getJSONArray("subs");
+    }
+
+    private JSONObject newSub(String nickname) throws Exception {
+        int id = nextSubId++;
+        return new JSONObject().put("id", id).put("xh_id", String.valueOf(id)).put("nickname", nickname)
+                .put("status", 1).put("login_time", System.currentTimeMillis() / 1000);
+    }
+
+    private JSONObject sub(JSONObject acc, String xhId) throws Exception {
+        JSONArray subs = subAccounts(acc);
+        for (int i = 0; i < subs.length(); i++) {
+            if (subs.getJSONObject(i).getString("xh_id").equals(xhId)) return subs.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static JSONObject loginFirst() throws Exception {
+        return PlatformServer.fail("请先登录");
     }
 
     /** The code last "sent" by SMS or mail to a phone number or address, as its owner would read it. */

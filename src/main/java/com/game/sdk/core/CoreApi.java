@@ -2,7 +2,12 @@ package com.game.sdk.core;
 
 import android.app.Activity;
 
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.core.manager.FloatManager;
+import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.ui.login.LoginView;
+import com.c3733.sdk.core.util.LoadingIndicator;
+import com.c3733.sdk.core.util.UserInfo2;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -15,6 +20,15 @@ public final class CoreApi {
     private static final CoreApi instance = new CoreApi();
     private final SdkParam sdkParam = new SdkParam();
     private UserInfo userInfo;
+    /** The sub-account playing now. */
+    public final Session session = new Session();
+    private Activity activity;
+    private OnLoginListener loginListener;
+
+    public static final class Session {
+        public int userId;
+        public UserInfo2 userInfo;
+    }
 
     public static CoreApi getCoreApi() {
         return instance;
@@ -49,7 +63,34 @@ public final class CoreApi {
      * Opens the login dialog over the game; the result goes to the listener.
      */
     public void login(Activity activity, OnLoginListener listener) {
+        this.activity = activity;
+        this.loginListener = listener;
         new LoginView(activity).setLoginListener(listener).showDialog();
+    }
+
+    /**
+     * Enters the game as one of the account's sub-accounts once the server says it may play; the
+     * game then hears of it as its login (LoginResponseHandler).
+     */
+    public void switchTo(UserInfo2 subAccount) {
+        LoadingIndicator.show(activity);
+        SdkApi.checkXiaohaoStatus(subAccount.xhId, new LoginResponseHandler(this, subAccount, loginListener, activity));
+    }
+
+    /**
+     * Shows the float ball over the game while a user is logged in, and takes it away otherwise.
+     * A null activity means the game's current one.
+     */
+    public void updateFloatButton(Activity activity) {
+        if (!isLogin()) {
+            FloatManager.getInstance().hide();
+            return;
+        }
+        FloatManager.getInstance().show(activity != null ? activity : (Activity) GameSDK.defaultSDK().getActivityContext());
+    }
+
+    public void updateAccountMenu(UserInfo user) {
+        FloatManager.getInstance().refreshMenu();
     }
 
     public void logout() {
@@ -100,6 +141,11 @@ public final class CoreApi {
      * server sends back shows over the game (NoticeHandler).
      */
     public static void onEnterGame() {
+        // requests from now on name the sub-account
+        if (instance.userInfo != null) {
+            instance.userInfo.xiaohao = instance.session.userInfo;
+            instance.userInfo.xiaohaoId = instance.session.userId;
+        }
         final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         final long seconds = SdkConfig.getHeartbeat();
         if (instance.heartbeat != null) {

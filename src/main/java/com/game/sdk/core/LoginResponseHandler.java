@@ -34,7 +34,7 @@ final class LoginResponseHandler extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-		LoadingIndicator.hide();
+		LoadingIndicator.dismiss();
 		api.updateFloatButton(null);
 		// A non-success response goes through onFailure, so it gets the same cleanup and re-login
 		// as a network error.
@@ -49,9 +49,9 @@ final class LoginResponseHandler extends ApiCallback {
 					callback.mem_id = loginInfo.xhId;
 				} else {
 					callback.mem_id = SubAccount.getInstance().id;
-					ToastUtil.showMessage("当前登录的小号id:" + SubAccount.getInstance().id);
+					ToastUtil.show("当前登录的小号id:" + SubAccount.getInstance().id);
 				}
-				callback.user_token = CoreApi.getSDKParam().userToken;
+				callback.user_token = CoreApi.getSdkParam().userToken;
 				listener.loginSuccess(callback);
 			}
 
@@ -64,8 +64,8 @@ final class LoginResponseHandler extends ApiCallback {
 
 	@Override
 	public final void onFailure(int code, String message) {
-		LoadingIndicator.hide();
-		ToastUtil.showToast(message);
+		LoadingIndicator.dismiss();
+		ToastUtil.show(message);
 		api.updateFloatButton(null);
 		if (!ToastUtil.isHostMode()) {
 			FloatManager.getInstance().hide();

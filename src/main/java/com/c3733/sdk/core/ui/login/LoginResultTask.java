@@ -4,15 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.listener.LoginCallback;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.util.UserInfo2;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.game.sdk.core.CoreApi;
 
+import org.json.JSONArray;
+
 /**
- * Tells the game, on the main thread, who logged in: the member id and the user token.
+ * After the platform login, enters the game as the account's sub-account played last; the game
+ * hears of it through CoreApi.switchTo. A list that cannot be had opens the login again.
  */
-final class LoginResultTask implements Runnable {
+final class LoginResultTask extends ApiCallback implements Runnable {
 
     private final Context context;
     private final OnLoginListener listener;
@@ -28,12 +34,29 @@ final class LoginResultTask implements Runnable {
 
     @Override
     public void run() {
-        UserInfo user = CoreApi.getUserInfo();
-        if (listener != null && user != null) {
-            LoginCallback callback = new LoginCallback();
-            callback.mem_id = user.userId;
-            callback.user_token = user.token;
-            listener.loginSuccess(callback);
+        SdkApi.fetchXiaohaoList(this);
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        JSONArray list = response.getJsonArray("list");
+        if (!response.isSuccess() || list == null || list.length() == 0) {
+            onFailure(response.getCode(), response.getMessage());
+            return;
         }
+        UserInfo2 last = null;
+        for (int i = 0; i < list.length(); i++) {
+            UserInfo2 sub = new UserInfo2(list.optJSONObject(i));
+            if (last == null || sub.loginTime > last.loginTime) {
+                last = sub;
+            }
+        }
+        CoreApi.getCoreApi().switchTo(last);
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        ToastUtil.show(message);
+        CoreApi.getCoreApi().login((android.app.Activity) context, listener);
     }
 }

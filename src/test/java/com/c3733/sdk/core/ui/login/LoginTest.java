@@ -96,7 +96,8 @@ public class LoginTest extends SdkTestSupport {
         await(() -> !results.isEmpty());
 
         String token = CoreApi.getUserInfo().token;
-        assertEquals(account.getString("userId") + "/" + token, results.get(0));
+        // the game plays as the account's sub-account
+        assertEquals(server.accounts.subAccounts(account).getJSONObject(0).getString("xh_id") + "/" + token, results.get(0));
         assertFalse(token.isEmpty());
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown.isShowing() && search(shown.getWindow().getDecorView(), v -> v instanceof LoginView) != null);
@@ -170,7 +171,7 @@ public class LoginTest extends SdkTestSupport {
         GameSDK.defaultSDK().login(activity, listener);
         await(() -> results.size() == 2);
         assertEquals("2", server.lastRequest("sdk/login.php").getString("loginType"));
-        assertTrue(results.get(1).startsWith(account.getString("userId") + "/"));
+        assertTrue(results.get(1).startsWith(server.accounts.subAccounts(account).getJSONObject(0).getString("xh_id") + "/"));
     }
 
     @Test
