@@ -48,6 +48,9 @@ public final class PlatformServer {
     public final JSONObject settings = new JSONObject();
     /** The accounts and sessions the server keeps. */
     public final Accounts accounts;
+    public final Content content;
+    public final Payments payments;
+    public final Session session;
 
     private final KeyPair keys;
     private final String publicKeyB64;
@@ -68,6 +71,9 @@ public final class PlatformServer {
         defaultSettings();
         registerRoutes();
         accounts = new Accounts(this);
+        content = new Content(this);
+        payments = new Payments(this);
+        session = new Session(this);
     }
 
     public static PlatformServer start() {
