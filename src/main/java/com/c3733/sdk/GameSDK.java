@@ -6,7 +6,13 @@ import android.content.Context;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.ServerUrls;
 import com.c3733.sdk.core.util.SdkParam;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.widget.dialog.ExitGameDialog;
+import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.listener.OnInitListener;
+import com.c3733.sdk.listener.OnPayListener;
+import com.c3733.sdk.params.PayParams;
+import com.c3733.sdk.params.RoleInfo;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.c3733.sdk.utils.SDKUtil;
 import com.game.sdk.core.CoreApi;
@@ -54,6 +60,31 @@ public final class GameSDK {
     public void login(Activity activity, OnLoginListener listener) {
         this.activity = activity;
         CoreApi.getCoreApi().login(activity, listener);
+    }
+
+    /**
+     * Pays params.amount yuan through the SDK's cashier; the result reaches the listener.
+     */
+    public void pay(Activity activity, PayParams params, OnPayListener listener) {
+        this.activity = activity;
+        CoreApi.getCoreApi().pay(activity, params, listener);
+    }
+
+    /**
+     * Reports the player's game role; the server's answer reaches the callback.
+     */
+    public void submitRoleInfo(RoleInfo roleInfo, ApiCallback callback) {
+        SdkApi.reportRoleInfo(roleInfo, callback);
+    }
+
+    /**
+     * Shows the SDK's exit dialog; the player's choice reaches the listener.
+     */
+    public void exit(Activity activity, OnExitListener listener) {
+        this.activity = activity;
+        ExitGameDialog dialog = new ExitGameDialog(activity);
+        dialog.setExitListener(listener);
+        dialog.show();
     }
 
     public Context getContext() {

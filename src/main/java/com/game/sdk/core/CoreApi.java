@@ -93,6 +93,16 @@ public final class CoreApi {
         FloatManager.getInstance().refreshMenu();
     }
 
+    /**
+     * Orders the payment from the server, then opens the cashier; the result reaches the listener.
+     */
+    public void pay(Activity activity, com.c3733.sdk.params.PayParams params, com.c3733.sdk.listener.OnPayListener listener) {
+        payInfo = params;
+        payListener = listener;
+        LoadingIndicator.show(activity);
+        SdkApi.submitPay(params, new CreateOrderHandler(this, activity));
+    }
+
     public void logout() {
         new LogoutRunnable(this).run();
     }
