@@ -51,6 +51,8 @@ public final class PlatformServer {
     public final Content content;
     public final Payments payments;
     public final Session session;
+    public final Users users;
+    public final Security security;
 
     private final KeyPair keys;
     private final String publicKeyB64;
@@ -74,6 +76,8 @@ public final class PlatformServer {
         content = new Content(this);
         payments = new Payments(this);
         session = new Session(this);
+        users = new Users(this);
+        security = new Security(this);
     }
 
     public static PlatformServer start() {
