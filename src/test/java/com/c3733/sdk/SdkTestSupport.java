@@ -129,4 +129,86 @@ public abstract class SdkTestSupport {
                 });
         await(() -> initResult != null);
     }
+
+    /** The content of the latest dialog still showing that holds a view of this type (spinners shown later are passed over). */
+    protected static View dialogWith(Class<?> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View root = shown.get(i).getWindow().getDecorView();
+            if (shown.get(i).isShowing() && search(root, type::isInstance) != null) {
+                return root;
+            }
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName());
+    }
+
+    /** Clicks the view, or its nearest parent that takes clicks, as a finger on it would (rows around a label). */
+    protected static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        click(target);
+    }
+
+    /**
+     * Logs in through GameSDK's dialog and its account form (set server.settings "is_hw" true before init) with an
+     * account the stand-in has; returns the member id the game was given.
+     */
+    protected String loginAs(String name, String password) throws Exception {
+        final String[] member = new String[1];
+        GameSDK.defaultSDK().login(activity, new com.c3733.sdk.listener.OnLoginListener() {
+            @Override
+            public void loginSuccess(com.c3733.sdk.listener.LoginCallback callback) {
+                member[0] = callback.mem_id;
+            }
+
+            @Override
+            public void loginCancel() {
+            }
+        });
+        click(withText(dialogView(), "登录 / 注册"));
+        View form = find(dialogView(), v -> v instanceof com.c3733.sdk.core.ui.account2.LoginPanel);
+        withHint(form, "请输入账号").setText(name);
+        withHint(form, "请输入密码").setText(password);
+        click(withText(form, "登录"));
+        await(() -> member[0] != null);
+        return member[0];
+    }
+
+    /** Taps the float ball that login put on the game's window; returns the float menu dialog's content. */
+    @SuppressWarnings("unchecked")
+    protected static View openFloatMenu() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View v : new java.util.ArrayList<>((java.util.List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
+            if (v instanceof com.c3733.sdk.core.ui.floatview.view.FloatBallView) {
+                click(v);
+                return dialogWith(com.c3733.sdk.core.ui.floatview.FloatMenuView.class);
+            }
+        }
+        throw new AssertionError("no float ball");
+    }
+
+    /** The shown view with exactly this text under root, scrolling the lists under root row by row until it is laid out. */
+    protected static View rowWithText(View root, String text) throws Exception {
+        Predicate<View> hasText = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
+        search(root, v -> v instanceof android.widget.ListView && lists.add((android.widget.ListView) v) && false);
+        View found = search(root, hasText);
+        for (android.widget.ListView list : lists) {
+            for (int i = 0; found == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                found = search(root, hasText);
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no row with " + text);
+        }
+        return found;
+    }
 }

@@ -94,7 +94,7 @@ public class ClientJSInterface {
             @Override
             public void run() {
                 if (activity != null) {
-                    activity.close(false);
+                    activity.close();
                 }
             }
         });
@@ -350,6 +350,9 @@ public class ClientJSInterface {
 
     @JavascriptInterface
     public void ptbPay() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
         LoadingIndicator.show(activity.getActivity(), Strings.PTB_PAY_LOADING);
         SdkApi.submitPtbPay(activity.payParams, new ApiCallback() {
             @Override
@@ -368,6 +371,8 @@ public class ClientJSInterface {
             public void onFailure(int state, String msg) {
                 LoadingIndicator.dismiss();
                 ToastUtil.show(Strings.PTB_PAY_FAILED);
+            }
+        });
             }
         });
     }
@@ -445,19 +450,29 @@ public class ClientJSInterface {
 
     @JavascriptInterface
     public void showLoadingDialog() {
-        LoadingIndicator.show(activity.getActivity());
+        showLoadingDialog(Strings.loading);
     }
 
     @JavascriptInterface
-    public void showLoadingDialog(String message) {
+    public void showLoadingDialog(final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
         LoadingIndicator.show(activity.getActivity(), message);
+            }
+        });
     }
 
     @JavascriptInterface
     public void showSuccessDialog() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
         PayResultDialog dialog = new PayResultDialog(activity);
         dialog.setMessage(Strings.PAY_SUCCESS);
         dialog.show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -482,5 +497,27 @@ public class ClientJSInterface {
 
     @JavascriptInterface
     public void updateSession() {
+    }
+
+    /** The page's "pay records" link. */
+    @JavascriptInterface
+    public void showPayHistory() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.showPayHistory();
+            }
+        });
+    }
+
+    /** The page's "about paying" link. */
+    @JavascriptInterface
+    public void showPayExplain() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.showPayExplain();
+            }
+        });
     }
 }

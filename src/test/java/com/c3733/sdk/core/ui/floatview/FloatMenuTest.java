@@ -1,0 +1,278 @@
+package com.c3733.sdk.core.ui.floatview;
+
+import static com.c3733.sdk.core.ui.floatview.FloatBallTest.later;
+import static com.c3733.sdk.core.ui.floatview.FloatBallTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.c3733.sdk.SdkTestSupport;
+import com.c3733.sdk.core.model.UserSession;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
+import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
+import com.c3733.sdk.core.ui.floatview.view.ListPageView;
+import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
+import com.c3733.sdk.core.ui.floatview.view.UserHeaderView;
+import com.c3733.sdk.core.widget.dialog.FloatPanelDialog;
+import com.c3733.sdk.utils.LightBroadcastManager;
+import com.game.sdk.core.CoreApi;
+import com.game.sdk.core.SdkConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class FloatMenuTest extends SdkTestSupport {
+
+    private JSONObject account;
+
+    @Before
+    public void initSdk() throws Exception {
+        server.settings.put("is_hw", true);
+        account = server.accounts.add("player1", "secret1").put("nickname", "小明").put("ptb", "12");
+        init(server.baseUrl(), "1001");
+    }
+
+    /** Logs in, taps the ball and waits for the user centre; returns the menu's content. */
+    private View openMenu() throws Exception {
+        loginAs("player1", "secret1");
+        return tapBall();
+    }
+
+    private View tapBall() throws Exception {
+        later(600);
+        click(window(FloatBallView.class));
+        await(() -> search(dialogWith(FloatMenuView.class), v -> v instanceof UserCenterView) != null);
+        return dialogWith(FloatMenuView.class);
+    }
+
+    /** The dialog the menu was last shown in. */
+    private static Dialog menuDialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow().getDecorView().findViewById(android.R.id.content) instanceof android.view.ViewGroup
+                    && ((android.view.ViewGroup) d.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0) instanceof FloatMenuView) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    /** A click on the menu, past its guard against double taps. */
+    private static void press(View view) {
+        later(600);
+        tap(view);
+    }
+
+    /** Taps the row of a ListView that shows this text. */
+    private static void tapRow(View root, String text) {
+        View label = withText(root, text);
+        View row = label;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void swipeRight(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 302, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 305, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 305, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTapOnTheBallOpensTheMenuOnTheFreshUserAndBackBackdropSwipeAndHideWork() throws Exception {
+        View menu = openMenu();
+        assertEquals(CoreApi.getUserInfo().token, server.lastRequest("api/user/info").getString("token"));
+        assertTrue(UserSession.getInstance().loggedIn);
+        withText(menu, "小明");
+        withText(menu, Strings.TAB_MINE);
+        withText(menu, Strings.TAB_GIFT);
+        withText(menu, Strings.TAB_VIP);
+        withText(menu, Strings.TAB_OPEN_GAME);
+
+        menuDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+
+        // opened again, the menu fetches the user again
+        account.put("nickname", "小红");
+        menu = tapBall();
+        await(() -> search(menu(), v -> v instanceof TextView && "小红".equals(((TextView) v).getText().toString())) != null);
+        press(find(menu, v -> v instanceof UserHeaderView));
+        assertNotNull(search(menu, v -> v instanceof ListPageView));
+        swipeRight(find(menu, v -> v instanceof SwipeTouchLayout));
+        later(1000);
+        assertNull(search(menu, v -> v instanceof ListPageView));
+        withText(menu, Strings.userCenterTitle);
+
+        press(find(menu, v -> v instanceof FloatMenuView));
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+
+        // hide: asked first, then the menu closes and the ball goes away
+        menu = tapBall();
+        press(withText(menu, Strings.BTN_HIDE));
+        click(withText(dialogView(), Strings.confirm));
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+        assertNull(window(FloatBallView.class));
+    }
+
+    private static View menu() {
+        return dialogWith(FloatMenuView.class);
+    }
+
+    @Test
+    public void theMenuClosesWhenTheUserCannotBeFetched() throws Exception {
+        loginAs("player1", "secret1");
+        server.stop();
+        later(600);
+        click(window(FloatBallView.class));
+        later(100);
+        System.out.println("TOAST " + lastToast() + " " + menuDialog() + " " + ShadowDialog.getShownDialogs());
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+        assertFalse(UserSession.getInstance().loggedIn);
+    }
+
+    @Test
+    public void theUserCentreShowsItsRowsAndTheUnreadCount() throws Exception {
+        server.users.notices(account).put(new JSONObject().put("id", 1).put("is_read", 0))
+                .put(new JSONObject().put("id", 2).put("is_read", 1));
+        server.users.feedbackReplies(account).put(new JSONObject().put("id", 3).put("is_read", 0));
+        View menu = openMenu();
+        for (String row : new String[]{Strings.customerService, Strings.feedback, Strings.mySubAccounts, Strings.payRecord,
+                Strings.giftRecord, "我的返利", Strings.myCoupons, Strings.modifyPassword, Strings.bindEmail, Strings.logout}) {
+            withText(menu, row);
+        }
+        withText(menu, "设置绑定");
+        withText(menu, Strings.customerServiceButton);
+        await(() -> search(menu(), v -> v instanceof TextView && "消息中心(2)".equals(((TextView) v).getText().toString())) != null);
+    }
+
+    @Test
+    public void rowsFollowTheConfigAndTheAccount() throws Exception {
+        server.settings.put("kefu_url", "").put("feedback_url", "");
+        init(server.baseUrl(), "1001");
+        server.settings.put("is_hw", false);
+        account.put("auth_status", 2);
+        View menu = openMenu();
+        FloatBallTest.dump(menu, "");
+        withText(menu, Strings.bindPhone);
+        withText(menu, Strings.realNameAuth);
+        withText(menu, Strings.verifyingText);
+        for (String gone : new String[]{Strings.customerService, Strings.feedback, Strings.customerServiceButton, Strings.bindEmail}) {
+            assertNull(gone, search(menu, v -> v instanceof TextView && gone.equals(((TextView) v).getText().toString())));
+        }
+    }
+
+    @Test
+    public void accountInfoShowsTheUserChangesTheNicknameAndRefreshesTheCoins() throws Exception {
+        View menu = openMenu();
+        press(find(menu, v -> v instanceof UserHeaderView));
+        View info = find(menu, v -> v instanceof ListPageView);
+        withText(info, Strings.accountPageTitle);
+        withText(info, "player1");
+        withText(info, "12");
+
+        tapRow(info, "小明");
+        View ask = dialogWith(com.c3733.sdk.core.ui.floatview.dialog.NicknameDialog.class);
+        withHint(ask, Strings.nicknameHint).setText(" ");
+        click(withText(ask, Strings.confirm));
+        assertEquals(Strings.nicknameEmpty, lastToast());
+        assertNull(server.lastRequest("api/user/changeInfo"));
+        withHint(ask, Strings.nicknameHint).setText("小刚");
+        click(withText(ask, Strings.confirm));
+        await(() -> Strings.nicknameChanged.equals(lastToast()));
+        assertEquals("小刚", account.getString("nickname"));
+        withText(info, "小刚");
+
+        account.put("ptb", "30");
+        click(find(withText(info, "12").getParent() instanceof View ? (View) withText(info, "12").getParent() : info,
+                v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
+        await(() -> Strings.refreshSuccess.equals(lastToast()));
+        withText(info, "30");
+
+        press(find(info, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
+        later(1000);
+        withText(menu, "小刚");
+    }
+
+    @Test
+    public void serviceAndFeedbackOpenTheirPagesInThePanel() throws Exception {
+        View menu = openMenu();
+        press(withText(menu, Strings.customerService));
+        WebView page = (WebView) find(find(menu, v -> v instanceof FloatPanel), v -> v instanceof WebView);
+        assertEquals(server.baseUrl() + "web/kefu", page.getUrl());
+
+        // links: http stays in the panel, other schemes go to the system
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, server.baseUrl() + "web/faq"));
+        assertEquals(server.baseUrl() + "web/faq", page.getUrl());
+        client.shouldOverrideUrlLoading(page, "mqqwpa://im/chat?uin=1");
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("mqqwpa://im/chat?uin=1", started.getDataString());
+
+        menuDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        later(1000);
+        press(withText(menu, Strings.feedback));
+        page = (WebView) find(find(menu, v -> v instanceof FloatPanel), v -> v instanceof WebView);
+        assertEquals(server.baseUrl() + "web/feedback", page.getUrl());
+
+        // the JS bridge's panel
+        new FloatPanelDialog(activity).show(server.baseUrl() + "web/ptb", "", null);
+        View panel = dialogWith(FloatPanelDialog.class);
+        assertEquals(server.baseUrl() + "web/ptb", ((WebView) find(panel, v -> v instanceof WebView)).getUrl());
+    }
+
+    @Test
+    public void logoutFromTheMenuEndsTheSessionAndTakesTheBallAway() throws Exception {
+        final boolean[] heard = new boolean[1];
+        LightBroadcastManager.getInstance().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                heard[0] = true;
+            }
+        }, new IntentFilter("action.logout"));
+        View menu = openMenu();
+        assertTrue(SdkConfig.isAutoLogin());
+        press(withText(menu, Strings.logout));
+        assertFalse(SdkConfig.isAutoLogin());
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+        assertTrue(heard[0]);
+        assertNull(CoreApi.getUserInfo());
+        assertNull(window(FloatBallView.class));
+    }
+}
