@@ -298,4 +298,7 @@ public final class Strings {
     public static String confirmDialogCheckbox = "不再提示";
     public static String confirmDialogCancel = "继续账号登录";
     public static String confirmDialogConfirm = "手机号登录";
+    public static String linkDialogTitle = "复制链接";
+    public static String linkDialogMessage = "请复制链接后在浏览器中打开";
+    public static String copyLink = "复制链接";
 }

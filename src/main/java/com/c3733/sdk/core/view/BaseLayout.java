@@ -99,4 +99,9 @@ public abstract class BaseLayout extends LinearLayout implements View.OnClickLis
         landscape = getContext().getResources().getDisplayMetrics().widthPixels > getContext().getResources().getDisplayMetrics().heightPixels;
         super.onConfigurationChanged(newConfig);
     }
+
+    /** dp() under the name some screens use */
+    protected final int px(float constDimension) {
+        return dp(constDimension);
+    }
 }

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.view.ViewFactory;
+import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.util.InputUtil;
+import com.c3733.sdk.core.util.ClipboardUtil;
 import com.c3733.sdk.core.toast.ToastUtil;
 
 @SuppressLint("ResourceAsColor")
@@ -65,11 +65,11 @@ public final class LinkCopyDialog extends BaseLayout {
     }
 
     @Override
-    protected final void initListeners(Context context) {
+    protected final void initData(Context context) {
     }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         copyButton.setOnClickListener(this);
     }
 
@@ -77,7 +77,7 @@ public final class LinkCopyDialog extends BaseLayout {
     public final void onClick(View v) {
         // An empty link skips the clipboard and the toast, but the dialog is still dismissed.
         if (!TextUtils.isEmpty(link)) {
-            InputUtil.copyToClipboard(getContext(), link);
+            ClipboardUtil.copy(getContext(), link);
             ToastUtil.show("链接已复制");
         }
         // Requires showDialog to have run first, since dialog is only assigned there.
