@@ -51,6 +51,10 @@ public final class GameSDK {
         param.channelCode = channelCode;
         param.packageName = context.getPackageName();
         SDKUtil.setInitListener(listener);
+        com.c3733.sdk.core.app.crash.CrashHandler.install(activity);
+        if (com.game.sdk.core.SdkConfig.isDebugShowLog()) {
+            com.c3733.sdk.core.util.DebugConsole.getInstance().show(activity);
+        }
         SdkApi.initSdk(null);
     }
 

@@ -193,22 +193,39 @@ public abstract class SdkTestSupport {
     }
 
     /** The shown view with exactly this text under root, scrolling the lists under root row by row until it is laid out. */
-    protected static View rowWithText(View root, String text) throws Exception {
+    protected static View rowWithText(View root, String text) {
+        View found = searchRow(root, text);
+        if (found == null) {
+            throw new AssertionError("no row with " + text);
+        }
+        return found;
+    }
+
+    /** As rowWithText, but null when no row has the text (a list's rows are laid out afresh first). */
+    protected static View searchRow(View root, String text) {
         Predicate<View> hasText = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
         java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
         search(root, v -> v instanceof android.widget.ListView && lists.add((android.widget.ListView) v) && false);
         View found = search(root, hasText);
         for (android.widget.ListView list : lists) {
-            for (int i = 0; found == null && i < list.getCount(); i++) {
-                list.setSelection(i);
+            for (int i = -1; found == null && i < list.getCount(); i++) {
+                if (i >= 0) {
+                    list.setSelection(i);
+                }
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                shadowOf(Looper.getMainLooper()).idle();
                 found = search(root, hasText);
             }
         }
-        if (found == null) {
-            throw new AssertionError("no row with " + text);
-        }
         return found;
+    }
+
+    /** The float ball that a login shows lives in the SDK's statics: it goes with the test's main looper. */
+    @After
+    public void takeTheFloatBallAway() {
+        com.c3733.sdk.core.manager.FloatManager.getInstance().hide();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

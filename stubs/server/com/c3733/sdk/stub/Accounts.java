@@ -88,7 +88,8 @@ public final class Accounts {
                 String target = req.has("email") ? req.getString("email") : req.optString("phone");
                 if (!req.optString("code").equals(codes.get(target))) return PlatformServer.fail("验证码错误");
             }
-            if (req.has("answer_1") && !req.getString("answer_1").equals(acc.optString("answer"))) {
+            if (req.has("answer_1") && (!req.getString("answer_1").equals(acc.optString("answer"))
+                    || !req.optString("question_1").equals(acc.optString("question")))) {
                 return PlatformServer.fail("答案错误");
             }
             acc.put("password", req.optString("password"));

@@ -11,7 +11,7 @@ public final class Payments {
 
     /** platform coins per yuan */
     public static final int COINS_PER_YUAN = 10;
-    /** order id -> {orderId, payId, payToken, user, amount, status ("1" unpaid, "2" paid), time} */
+    /** order id -> {orderId, payId, payToken, user, amount, status ("1" unpaid, "2" paid, "3" closed), time} */
     private final Map<String, JSONObject> orders = new ConcurrentSkipListMap<>();
     private int nextOrder = 1;
     private final PlatformServer server;
@@ -51,6 +51,13 @@ public final class Payments {
             return new JSONObject().put("code", 1).put("msg", "支付成功，消费" + price + "平台币")
                     .put("data", new JSONObject().put("order_id", order.getString("orderId")));
         });
+        server.routes.put("api/order/close", req -> {
+            JSONObject order = owned(req, orders.get(req.optString("orderId")));
+            if (order == null) return PlatformServer.fail("订单不存在");
+            if ("2".equals(order.getString("status"))) return PlatformServer.fail("订单已支付");
+            order.put("status", "3");
+            return PlatformServer.ok(new JSONObject());
+        });
         server.routes.put("sdk/payRecord.php", req -> {
             JSONObject acc = server.accounts.bySession(req);
             if (acc == null) return PlatformServer.fail("请先登录");
@@ -59,7 +66,7 @@ public final class Payments {
             for (JSONObject order : orders.values()) {
                 if (order.getString("user").equals(acc.getString("username")) && skip-- <= 0 && list.length() < 20) {
                     list.put(new JSONObject().put("order_id", order.getString("orderId")).put("amount", order.getInt("amount"))
-                            .put("status", "2".equals(order.getString("status")) ? "已支付" : "未支付")
+                            .put("status", "2".equals(order.getString("status")) ? "已支付" : "3".equals(order.getString("status")) ? "已关闭" : "未支付")
                             .put("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(order.getLong("time") * 1000)));
                 }
             }

@@ -42,6 +42,13 @@ public final class PlatformServer {
 
     /** Route table: path without leading "/" and without query string -> handler. Tests may add to it. */
     public final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Takes a raw request body (a multipart upload) and its Content-Type, returns the plain reply envelope. */
+    public interface RawHandler {
+        JSONObject handle(byte[] body, String contentType) throws Exception;
+    }
+
+    /** Paths answered from the raw body, as uploads are: path -> handler. */
+    public final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<>();
     /** SDK-family paths whose reply "data" is sent as plain JSON instead of RSA-encrypted. */
     public final Set<String> plainDataPaths = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /** Settings handed out by init; tests may change them before a request. */
@@ -183,7 +190,10 @@ public final class PlatformServer {
             String path = ex.getRequestURI().getPath();
             while (path.startsWith("/")) path = path.substring(1);
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (isApiFamily(path)) serveApi(ex, path, body);
+            RawHandler raw = rawRoutes.get(path);
+            if (raw != null) send(ex, 200, "application/json; charset=utf-8",
+                    raw.handle(body, ex.getRequestHeaders().getFirst("Content-Type")).toString().getBytes(StandardCharsets.UTF_8));
+            else if (isApiFamily(path)) serveApi(ex, path, body);
             else serveSdk(ex, path, body);
         } catch (Exception e) {
             send(ex, 500, "text/plain; charset=utf-8", ("server error: " + e).getBytes(StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ public final class Users {
         server.routes.put("api/user/info", req -> {
             JSONObject acc = server.accounts.bySession(req);
             if (acc == null) return PlatformServer.fail("请先登录");
+            if (acc.optBoolean("blocked")) return new JSONObject().put("code", -11).put("msg", "账号存在风险，请稍后重试");
             return PlatformServer.ok(new JSONObject().put("user_id", acc.getString("userId"))
                     .put("username", acc.getString("username")).put("nickname", acc.optString("nickname"))
                     .put("avatar", acc.optString("avatar")).put("mobile", acc.optString("mobile"))

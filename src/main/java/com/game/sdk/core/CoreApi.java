@@ -110,6 +110,7 @@ public final class CoreApi {
     void resetLogin() {
         userInfo = null;
         sdkParam.userToken = null;
+        com.c3733.sdk.core.session.UserSession.getInstance().setUnderageToken(null);
         // the next login starts from the form
         SdkConfig.setAutoLogin(false);
     }
@@ -162,6 +163,8 @@ public final class CoreApi {
             handler.removeCallbacks(instance.heartbeat);
         }
         com.c3733.sdk.core.net.SdkApi.reportUnderagePlay(false, 0, new NoticeHandler());
+        // the platform's popup for the player, if it has one
+        SdkApi.fetchPopup(new FloatViewUpdateHandler());
         instance.heartbeat = new Runnable() {
             @Override
             public void run() {
@@ -203,5 +206,32 @@ public final class CoreApi {
                         new com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog(activity).show();
                     }
                 });
+    }
+
+    /**
+     * After the day's news came (ToutiaoCallback): the news, then the game's activity, each over
+     * the game at most once a day; "remind tomorrow" keeps it away until the next day.
+     */
+    public static void showStartupDialogs() {
+        android.app.Activity activity = (android.app.Activity) GameSDK.defaultSDK().getActivityContext();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        com.c3733.sdk.core.model.ActivityRepository repository = com.c3733.sdk.core.model.ActivityRepository.getInstance();
+        java.util.List news = repository.getValidNews();
+        if (news != null && !news.isEmpty() && SdkConfig.shouldShowTouTiao()) {
+            com.c3733.sdk.core.widget.dialog.ActivityDialog dialog = new com.c3733.sdk.core.widget.dialog.ActivityDialog(activity)
+                    .setTitle(com.c3733.sdk.core.res.Strings.newsDialogTitle);
+            for (Object item : news) {
+                com.c3733.sdk.core.model.NewsArticle article = (com.c3733.sdk.core.model.NewsArticle) item;
+                dialog.addRow(article.title, article.titleUrl);
+            }
+            dialog.setCallback(new DialogCancelListener()).show();
+        }
+        com.c3733.sdk.core.model.ActivityDetail detail = repository.getDetail();
+        if (detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
+            new com.c3733.sdk.core.widget.dialog.ActivityDialog(activity).setTitle(detail.getTitle())
+                    .addRow(detail.getSmallText(), null).setCallback(new DialogConfirmListener()).show();
+        }
     }
 }

@@ -72,6 +72,8 @@ final class LoginResponseHandler extends ApiCallback {
 		}
 		UserSession.clear();
 		api.updateAccountMenu(null);
+		// the form, not the stored credential, which would be refused again and again
+		SdkConfig.setAutoLogin(false);
 		// Retry by showing the login flow again
 		api.login(activity, listener);
 	}

@@ -8,6 +8,8 @@ import com.c3733.sdk.core.model.UnderageInfo;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.session.UserSession;
+import com.c3733.sdk.core.session.token.UnderageToken;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialogListener;
 
@@ -20,6 +22,10 @@ class NoticeHandler extends ApiCallback implements TipDialogListener {
 
 	@Override
 	public final void onSuccess(ApiResponse response) {
+		if (response.isSuccess()) {
+			// the next check sends back the one-time token this one gave
+			UserSession.getInstance().setUnderageToken(new UnderageToken(response.getString("yyx_once_token"), response.getString("v")));
+		}
 		UnderageInfo data = new UnderageInfo(response);
 		if (!TextUtils.isEmpty(data.getTitle())) {//强制弹窗提示
 			Activity activity = (Activity) GameSDK.defaultSDK().getActivityContext();

@@ -598,4 +598,9 @@ public final class SdkConfig {
     public static boolean isShowSeaRegisterDialog() {
         return PreferenceHelper.readBoolean(context, "sdk_config", "show_sea_register_dialog", true);
     }
+
+    /** The close notice with this id has been shown; getLastNoticeId gives it back. */
+    public static void setLastNoticeId(int noticeId) {
+        PreferenceHelper.write(context, "sdk_config", "notice_id", noticeId);
+    }
 }

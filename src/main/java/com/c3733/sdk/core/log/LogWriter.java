@@ -23,6 +23,10 @@ public final class LogWriter {
         file = new File(context.getFilesDir(), "sdk_log.txt");
     }
 
+    public File getFile() {
+        return file;
+    }
+
     public void open() {
         try {
             writer = new FileWriter(file, true);

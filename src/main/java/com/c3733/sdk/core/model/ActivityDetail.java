@@ -105,4 +105,11 @@ public final class ActivityDetail {
 		}
 	}
 
+	public final String getTitle() {
+		return title;
+	}
+
+	public final String getSmallText() {
+		return smallText;
+	}
 }

@@ -125,4 +125,8 @@ public final class ActivityRepository {
         return coupon != null && (coupon.availableCount + coupon.receivableCount > 0);
     }
 
+    /** The game's current activity, or null before one is loaded. */
+    public final ActivityDetail getDetail() {
+        return detail;
+    }
 }

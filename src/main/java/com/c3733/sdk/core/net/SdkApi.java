@@ -964,4 +964,10 @@ public final class SdkApi {
         params.put("id", videoId);
         sendApiRequest(ServerUrls.getInstance().getApiUrl() + "api/xiaohao/delVideo", params, true, callback);
     }
+
+    /** The popup the platform has for the player now; an empty reply means none. */
+    public static void fetchPopup(ApiCallback callback) {
+        Map<String, String> params = buildCommonParams();
+        sendApiRequest(ServerUrls.getInstance().getApiUrl() + "api/index/popup", params, true, callback);
+    }
 }

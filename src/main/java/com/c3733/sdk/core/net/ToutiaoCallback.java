@@ -1,7 +1,25 @@
 package com.c3733.sdk.core.net;
 
+import com.c3733.sdk.core.model.ActivityRepository;
+import com.game.sdk.core.CoreApi;
+
 /**
- * The reply of a start-up notice request.
+ * The reply of the day's news (api/index/toutiao): its "list" of news and, when there is one, the
+ * game's current activity ("detail", "coupon") go to ActivityRepository, then the start-up
+ * dialogs show what is new today.
  */
 final class ToutiaoCallback extends ApiCallback {
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        if (!response.isSuccess()) {
+            return;
+        }
+        ActivityRepository repository = ActivityRepository.getInstance();
+        repository.loadNews(response);
+        if (response.getJsonObject("detail") != null) {
+            repository.loadDetail(response);
+        }
+        CoreApi.showStartupDialogs();
+    }
 }

@@ -301,4 +301,12 @@ public final class Strings {
     public static String linkDialogTitle = "复制链接";
     public static String linkDialogMessage = "请复制链接后在浏览器中打开";
     public static String copyLink = "复制链接";
+    public static String newsDialogTitle = "今日头条";
+    public static String remindTomorrow = "明天再提醒";
+    public static String DOWNLOAD_FAILED = "下载失败，请稍后重试";
+    public static String RECORD_DENIED = "未允许录屏";
+    public static String RECORD_STARTED = "开始录屏，再次点击录屏结束";
+    public static String RECORD_FAILED = "录屏失败";
+    public static String RECORD_UPLOADING = "录屏结束，正在上传";
+    public static String RECORD_UPLOADED = "录屏已上传";
 }

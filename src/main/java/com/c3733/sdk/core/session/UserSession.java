@@ -23,6 +23,11 @@ public final class UserSession {
         return underageToken;
     }
 
+    /** The token the last anti-addiction check handed back, for the next check. */
+    public void setUnderageToken(UnderageToken underageToken) {
+        this.underageToken = underageToken;
+    }
+
     /** an account handed over for the next login; null while none was */
     private com.c3733.sdk.core.session.account.SavedAccount savedAccount;
 

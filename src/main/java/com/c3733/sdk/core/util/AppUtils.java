@@ -54,11 +54,48 @@ public class AppUtils {
 	}
 
 	/**
-	 * The box app is not downloaded by the SDK: its download page is handed to the browser (or
-	 * to packageName) like any other link.
+	 * Hands the download of an APK (the box app's) to the system's DownloadManager, into the app's
+	 * external Download folder (the SDK's file provider shares it). When it is complete the
+	 * install screen (InstallApkPermissionActivity) takes the file; a failed download is toasted.
 	 */
 	public static void startDownload(Context context, String url, String packageName) {
-		openLink(context, url, packageName);
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		final Context app = context.getApplicationContext();
+		String name = Uri.parse(url).getLastPathSegment();
+		name = (TextUtils.isEmpty(name) ? "download" : name) + (name != null && name.endsWith(".apk") ? "" : ".apk");
+		final java.io.File file = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), name);
+		file.delete();
+		android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+		request.setTitle(name);
+		request.setMimeType("application/vnd.android.package-archive");
+		request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+		request.setDestinationUri(Uri.fromFile(file));
+		final long id = ((android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+		android.content.BroadcastReceiver done = new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				if (intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) {
+					return;
+				}
+				app.unregisterReceiver(this);
+				if (file.length() == 0) {
+					com.c3733.sdk.core.toast.ToastUtil.show(com.c3733.sdk.core.res.Strings.DOWNLOAD_FAILED);
+					return;
+				}
+				java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+				params.put(com.c3733.sdk.core.ui.apk.InstallApkPermissionActivity.PATH, file.getAbsolutePath());
+				SdkLauncher.startProxyActivityWithParams(app, com.c3733.sdk.core.ui.apk.InstallApkPermissionActivity.class, params);
+			}
+		};
+		android.content.IntentFilter filter = new android.content.IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			// the downloads provider is another app
+			app.registerReceiver(done, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			app.registerReceiver(done, filter);
+		}
 	}
 
 	/**

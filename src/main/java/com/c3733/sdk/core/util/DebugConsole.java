@@ -40,11 +40,17 @@ public final class DebugConsole {
         }
     }
 
+    /**
+     * Closing the console ends the debug log: the file is closed and sent to the upload server.
+     */
     public void hide() {
         if (panel != null) {
             LogPanel logPanel = panel;
             panel = null;
             logPanel.hide();
+            String file = LogManager.getInstance().getLogPath();
+            LogManager.getInstance().release();
+            com.c3733.sdk.core.net.SdkApi.uploadLogFile(file);
         }
     }
 

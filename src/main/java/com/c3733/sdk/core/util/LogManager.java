@@ -34,7 +34,7 @@ public final class LogManager {
 	 * built from the context.
 	 */
 	final void initLogWriter() {
-		logWriter = new LogWriter(context);
+		logWriter = new LogWriter(context != null ? context : com.c3733.sdk.GameSDK.defaultSDK().getContext());
 		logWriter.open();
 	}
 	
@@ -62,6 +62,13 @@ public final class LogManager {
 		} else {
 			throw new RuntimeException("context should be an Activity");
 		}
+	}
+
+	/**
+	 * The log file's path; null before the first line was written.
+	 */
+	public final String getLogPath() {
+		return logWriter == null ? null : logWriter.getFile().getPath();
 	}
 
 	/**

@@ -195,7 +195,7 @@ public class SdkLauncher {
 				.append(gameId)
 				.append("&index=")
 				.append(index)
-				.append(TextUtils.isEmpty(null) ? "" : "&action=" + null)
+				.append(TextUtils.isEmpty(str) ? "" : "&action=" + str)
 				.append("&millis=")
 				.append(System.currentTimeMillis());
 				Intent intent = Intent.getIntent(b.toString());

@@ -29,8 +29,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
-    /** a load of either kind is running */
-    private boolean loading;
+    /** a load of either kind is running; the owner's first page is, until its answer calls finishLoading */
+    private boolean loading = true;
     /** the last page came back empty: scrolling to the end asks for nothing more */
     private boolean noMoreData;
 

@@ -32,7 +32,8 @@ public class InstallApkPermissionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // request code 1: returning from the "install unknown apps" settings screen
         if (requestCode == 1) {
-            if (resultCode == RESULT_OK) {
+            // the settings screen gives no result of its own: the permission itself tells
+            if (resultCode == RESULT_OK || getActivity().getPackageManager().canRequestPackageInstalls()) {
                 Context context = getActivity();
                 String path = apkPath;
                 try {

@@ -378,6 +378,8 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         {
             dialog = new LoadingDialog(getContext(), false, this);
             dialog.setGravity(Gravity.NO_GRAVITY);
+            // the whole screen: the part right of the panel is the backdrop whose tap closes the menu
+            dialog.setMode(0);
         }
         dialog.showView(this);
         if (firstShow)

@@ -17,7 +17,8 @@ final class RecordClickListener implements SelectionListener {
 
     @Override
     public final void onEmptyClick() {
-        TabPagerView floatView = recordList.floatView;
+        // The empty row loads page 1 again.
+        recordList.loadPage(recordList.pageNumber = 1, true);
     }
 
     @Override

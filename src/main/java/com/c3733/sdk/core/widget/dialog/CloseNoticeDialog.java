@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
+import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -26,6 +27,7 @@ import com.c3733.sdk.core.util.NoticeInfo;
  */
 public final class CloseNoticeDialog extends BaseLayout {
 	private Dialog dialog;
+	private NoticeInfo notice;
 
 	private TextView titleView, messageView;
 	private Button confirmButton;
@@ -95,12 +97,15 @@ public final class CloseNoticeDialog extends BaseLayout {
 	 * Fills the title and message from the notice.
 	 */
 	public final CloseNoticeDialog setNotice(NoticeInfo notice) {
+		this.notice = notice;
 		titleView.setText(notice.title);
 		messageView.setText(notice.message);
 		return this;
 	}
 
 	public final void show() {
+		// shown once: a later init shows only a newer notice
+		SdkConfig.setLastNoticeId(notice.id);
 		if (dialog == null) {
 			dialog = new AlertDialog.Builder(getContext()).create();
 			// Back closes it like the button does. A tap outside does not, so the notice is not

@@ -100,5 +100,6 @@ public final class ScrollMessageDialog extends BaseFloatView {
 
 	@Override
 	public final void onClick(View v) {
+		controller.dismiss();
 	}
 }

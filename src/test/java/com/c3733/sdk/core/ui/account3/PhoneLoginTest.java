@@ -39,21 +39,24 @@ public class PhoneLoginTest extends SdkTestSupport {
 
     private final List<String> results = new ArrayList<>();
     private View form;
+    private final OnLoginListener listener = new OnLoginListener() {
+        @Override
+        public void loginSuccess(LoginCallback callback) {
+            results.add(callback.mem_id + "/" + callback.user_token);
+        }
+
+        @Override
+        public void loginCancel() {
+            results.add("cancel");
+        }
+    };
 
     @Before
     public void openPhoneTab() throws Exception {
+        // the one shared countdown may still run from an earlier test in this JVM
+        com.c3733.sdk.core.countdown.CountdownManager.getInstance().stop();
         init(server.baseUrl(), "1001");
-        GameSDK.defaultSDK().login(activity, new OnLoginListener() {
-            @Override
-            public void loginSuccess(LoginCallback callback) {
-                results.add(callback.mem_id + "/" + callback.user_token);
-            }
-
-            @Override
-            public void loginCancel() {
-                results.add("cancel");
-            }
-        });
+        GameSDK.defaultSDK().login(activity, listener);
         click(withText(dialogView(), Strings.welcomeLogin));
         click(withText(dialogWith(LoginView.class), Strings.phoneLoginTab));
         form = find(dialogWith(LoginView.class), v -> v instanceof PhoneLoginView);
@@ -84,6 +87,7 @@ public class PhoneLoginTest extends SdkTestSupport {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(sendButton().isEnabled());
         assertTrue(sendButton().getText().toString().endsWith("秒后重发"));
+        runCountdownOut();
 
         withHint(form, Strings.ENTER_CODE).setText(server.accounts.codeSentTo("13800138000"));
         click(withText(form, Strings.LOGIN));
@@ -92,7 +96,11 @@ public class PhoneLoginTest extends SdkTestSupport {
         assertEquals(server.accounts.subAccounts(server.accounts.get("13800138000")).getJSONObject(0)
                 .getString("xh_id") + "/" + CoreApi.getUserInfo().token, results.get(0));
         assertEquals("13800138000", SdkConfig.getLoginPhone());
-        runCountdownOut();
+
+        // the session is kept: the next login needs no code
+        GameSDK.defaultSDK().login(activity, listener);
+        await(() -> results.size() == 2);
+        assertEquals("2", server.lastRequest("sdk/login.php").getString("loginType"));
     }
 
     @Test
@@ -102,7 +110,7 @@ public class PhoneLoginTest extends SdkTestSupport {
         Spanned text = (Spanned) hint.getText();
         ClickableSpan voiceLink = text.getSpans(0, text.length(), ClickableSpan.class)[0];
 
-        withHint(form, Strings.PHONE_PROMPT).setText("1380013");
+        withHint(form, Strings.PHONE_PROMPT).setText("1380");
         click(sendButton());
         assertEquals(Strings.PHONE_PROMPT, lastToast());
         voiceLink.onClick(hint);

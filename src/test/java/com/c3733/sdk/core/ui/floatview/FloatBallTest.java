@@ -21,6 +21,7 @@ import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.BottomTipView;
 import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
+import com.c3733.sdk.core.ui.floatview.view.ToolFloatView;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.utils.LightBroadcastManager;
 import com.game.sdk.core.SdkConfig;
@@ -91,6 +92,7 @@ public class FloatBallTest extends SdkTestSupport {
 
         FloatBallView ball = window(FloatBallView.class);
         assertTrue(ball.isShown());
+        assertNull(window(ToolFloatView.class));
         assertEquals(0, place(ball).x);
         assertEquals(200, place(ball).y);
         View image = ((ViewGroup) ball).getChildAt(0);
@@ -158,12 +160,24 @@ public class FloatBallTest extends SdkTestSupport {
         assertTrue(window(FloatBallView.class).isShown());
     }
 
-    static void dump(View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getName() + t + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
-        }
+    @Test
+    public void theSpeedUpBallShowsWhenInitTurnsItOnAndTheBoxAppIsThere() throws Exception {
+        server.settings.getJSONObject("config").put("enable_speedup", true).put("enable_speedup_explain", "在盒子里加速");
+        init(server.baseUrl(), "1001");
+        android.content.pm.ResolveInfo box = new android.content.pm.ResolveInfo();
+        box.activityInfo = new android.content.pm.ActivityInfo();
+        box.activityInfo.packageName = "com.example.box";
+        box.activityInfo.name = "com.example.box.Launch";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("a3733://launch")), box);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.box");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, box);
+        loginAs("player1", "secret1");
+
+        ToolFloatView tool = window(ToolFloatView.class);
+        assertTrue(tool.isShown());
+        click(tool);
+        assertEquals("在盒子里加速", lastToast());
+        assertEquals("com.example.box", shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getPackageName());
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.ui.gift.GiftPanel;
 import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.floatview.view.ListPageView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -119,6 +121,11 @@ public class FloatMenuTest extends SdkTestSupport {
         withText(menu, Strings.TAB_GIFT);
         withText(menu, Strings.TAB_VIP);
         withText(menu, Strings.TAB_OPEN_GAME);
+        press(withText(menu, Strings.TAB_VIP));
+        assertEquals(server.baseUrl() + "web/svip",
+                ((WebView) find(find(menu, v -> v instanceof GiftPanel), v -> v instanceof WebView)).getUrl());
+        press(withText(menu, Strings.TAB_MINE));
+        find(menu, v -> v instanceof UserCenterView);
 
         menuDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         later(1000);
@@ -135,7 +142,13 @@ public class FloatMenuTest extends SdkTestSupport {
         assertNull(search(menu, v -> v instanceof ListPageView));
         withText(menu, Strings.userCenterTitle);
 
-        press(find(menu, v -> v instanceof FloatMenuView));
+        // a tap on the backdrop right of the panel
+        later(600);
+        View screen = menuDialog().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, action, activity.getWindow().getDecorView().getWidth() - 3, 300, 0));
+        }
         later(1000);
         assertFalse(menuDialog().isShowing());
 
@@ -153,16 +166,22 @@ public class FloatMenuTest extends SdkTestSupport {
     }
 
     @Test
-    public void theMenuClosesWhenTheUserCannotBeFetched() throws Exception {
+    public void theMenuClosesWhenTheServerRefusesTheUser() throws Exception {
         loginAs("player1", "secret1");
-        server.stop();
-        later(600);
-        click(window(FloatBallView.class));
-        later(100);
-        System.out.println("TOAST " + lastToast() + " " + menuDialog() + " " + ShadowDialog.getShownDialogs());
-        later(1000);
-        assertFalse(menuDialog().isShowing());
-        assertFalse(UserSession.getInstance().loggedIn);
+        await(() -> UserSession.getInstance().loggedIn);
+        // the platform freezes the account while the game runs
+        account.put("blocked", true);
+        for (int open = 1; open <= 2; open++) {
+            // the first open refreshes the session's user; the second, with no user left, waits for it
+            int toasts = ShadowToast.shownToastCount();
+            later(600);
+            click(window(FloatBallView.class));
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("账号存在风险，请稍后重试", lastToast());
+            later(1000);
+            assertFalse(menuDialog().isShowing());
+            assertFalse(UserSession.getInstance().loggedIn);
+        }
     }
 
     @Test
@@ -184,10 +203,11 @@ public class FloatMenuTest extends SdkTestSupport {
     public void rowsFollowTheConfigAndTheAccount() throws Exception {
         server.settings.put("kefu_url", "").put("feedback_url", "");
         init(server.baseUrl(), "1001");
-        server.settings.put("is_hw", false);
         account.put("auth_status", 2);
-        View menu = openMenu();
-        FloatBallTest.dump(menu, "");
+        loginAs("player1", "secret1");
+        // the rows of a game whose init turns the overseas (Hw) mode off
+        SdkConfig.getInstance().isHw = false;
+        View menu = tapBall();
         withText(menu, Strings.bindPhone);
         withText(menu, Strings.realNameAuth);
         withText(menu, Strings.verifyingText);
@@ -211,6 +231,10 @@ public class FloatMenuTest extends SdkTestSupport {
         click(withText(ask, Strings.confirm));
         assertEquals(Strings.nicknameEmpty, lastToast());
         assertNull(server.lastRequest("api/user/changeInfo"));
+        withHint(ask, Strings.nicknameHint).setText("一二三四五六七八九十一二三四五六七");
+        click(withText(ask, Strings.confirm));
+        await(() -> "昵称不能超过16个字".equals(lastToast()));
+        assertEquals("小明", account.getString("nickname"));
         withHint(ask, Strings.nicknameHint).setText("小刚");
         click(withText(ask, Strings.confirm));
         await(() -> Strings.nicknameChanged.equals(lastToast()));
@@ -231,6 +255,10 @@ public class FloatMenuTest extends SdkTestSupport {
     @Test
     public void serviceAndFeedbackOpenTheirPagesInThePanel() throws Exception {
         View menu = openMenu();
+        press(withText(menu, Strings.customerServiceButton));
+        assertEquals(server.baseUrl() + "web/kefu", ((WebView) find(menu, v -> v instanceof WebView)).getUrl());
+        menuDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        later(1000);
         press(withText(menu, Strings.customerService));
         WebView page = (WebView) find(find(menu, v -> v instanceof FloatPanel), v -> v instanceof WebView);
         assertEquals(server.baseUrl() + "web/kefu", page.getUrl());

@@ -113,9 +113,8 @@ final class CouponLoadCallback extends ApiCallback {
 
             listView.listView.setVisibility(View.INVISIBLE);
             listView.emptyText.setVisibility(View.VISIBLE);
-            // A non-null server message is shown alone; the hint appears only when the message is
-            // null.
-            listView.emptyText.setText(resp.getMessage() != null ? resp.getMessage() : "\n" + Strings.emptyHint);
+            // The server's message, then the hint that a tap loads again.
+            listView.emptyText.setText((resp.getMessage() != null ? resp.getMessage() : "") + "\n" + Strings.emptyHint);
         }
     }
 }

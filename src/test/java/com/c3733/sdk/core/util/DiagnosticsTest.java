@@ -1,0 +1,358 @@
+package com.c3733.sdk.core.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+
+import com.c3733.sdk.GameSDK;
+import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.SdkTestSupport;
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.SdkApi;
+import com.c3733.sdk.core.res.Strings;
+import com.c3733.sdk.core.screenrecord.ScreenRecordActivity;
+import com.c3733.sdk.core.ui.apk.InstallApkPermissionActivity;
+import com.c3733.sdk.core.widget.LogPanel;
+import com.c3733.sdk.core.widget.dialog.ConfirmDialog;
+import com.game.sdk.core.SdkConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsTest extends SdkTestSupport {
+
+    private static final String BOX = "com.platform.box";
+    private final List<String> heard = new ArrayList<>();
+    private JSONObject account;
+    private Thread.UncaughtExceptionHandler before;
+
+    @Before
+    public void player() throws Exception {
+        before = Thread.getDefaultUncaughtExceptionHandler();
+        server.settings.put("is_hw", true);
+        account = server.accounts.add("player1", "secret1");
+        GameSDK.defaultSDK().logout();
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+
+    private ApiCallback reply(final String name) {
+        return new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                heard.add(name + (response.isSuccess() ? ":ok" : ":" + response.getMessage()));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                heard.add(name + ":failed:" + message);
+            }
+        };
+    }
+
+    private static Intent next() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCrashIsKeptAndReportedAtTheNextStartWhileTheGamesHandlerRuns() throws Exception {
+        final List<Throwable> gameHandler = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> gameHandler.add(e));
+        init(server.baseUrl(), "1001");
+        IllegalStateException crash = new IllegalStateException("boom in level 3");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(crash, gameHandler.get(0));
+        assertTrue(server.session.crashReports.isEmpty());
+
+        init(server.baseUrl(), "1001");
+        await(() -> !server.session.crashReports.isEmpty());
+        JSONObject report = server.session.crashReports.get(0);
+        assertEquals("sdkError", report.getString("action"));
+        assertTrue(report.getString("crash_info").contains("boom in level 3"));
+        assertTrue(report.getLong("crash_time") > 0);
+        assertTrue(report.has("ram_avail_bytes") && report.has("disk_avail_bytes") && report.has("battery_avail_rate"));
+        assertEquals(gameHandler.size(), 1);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        init(server.baseUrl(), "1001");
+        Thread.sleep(200);
+        assertEquals(1, server.session.crashReports.size());
+    }
+
+    @Test
+    public void debugLogGoesToItsFileAndConsoleAndIsSentWhenTheConsoleCloses() throws Exception {
+        SdkConfig.setDebugShowLog(true);
+        Logger.enabled = true;
+        init(server.baseUrl(), "1001");
+        assertTrue(DebugConsole.getInstance().isShowing());
+        Logger.info("game", "第一关开始");
+        File file = new File(activity.getFilesDir(), "sdk_log.txt");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("I/game: 第一关开始"));
+
+        LogPanel panel = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            panel = v instanceof LogPanel ? (LogPanel) v : panel;
+        }
+        ListView lines = (ListView) find(panel, v -> v instanceof ListView);
+        assertTrue(lines.getAdapter().getCount() > 0);
+        lines.getOnItemLongClickListener().onItemLongClick(lines, null, lines.getAdapter().getCount() - 1, 0);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("第一关开始", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        click(withText(panel, Strings.logClear));
+        assertEquals(0, lines.getAdapter().getCount());
+
+        click(withText(panel, Strings.close));
+        assertFalse(DebugConsole.getInstance().isShowing());
+        assertFalse(Logger.enabled);
+        await(() -> !server.session.uploads.isEmpty());
+        JSONObject upload = server.session.uploads.get(0);
+        assertEquals("upload/log", upload.getString("path"));
+        assertEquals("sdka", upload.getJSONObject("fields").getString("type"));
+        assertTrue(upload.getInt("size") > 0);
+        await(() -> !file.exists());
+    }
+
+    @Test
+    public void theRecordButtonRecordsAfterConsentAndUploadsTheVideo() throws Exception {
+        init(server.baseUrl(), "1001");
+        loginAs("player1", "secret1");
+        View menu = openFloatMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(withText(menu, Strings.BTN_RECORD));
+
+        Intent proxy = next();
+        assertEquals(ScreenRecordActivity.class.getName(), proxy.getStringExtra("proxy_type"));
+        SDKActivity host = Robolectric.buildActivity(SDKActivity.class, proxy).setup().get();
+        Intent consent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertTrue(consent.getComponent().getClassName().contains("MediaProjectionPermissionActivity"));
+        shadowOf(host).receiveResult(consent, Activity.RESULT_OK, grantedCapture());
+        assertEquals(Strings.RECORD_STARTED, lastToast());
+        assertTrue(host.isFinishing());
+
+        // what the device's recorder wrote
+        File video = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "screen_record.mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(withText(openFloatMenu(), Strings.BTN_RECORD));
+        await(() -> Strings.RECORD_UPLOADED.equals(lastToast()));
+        JSONObject upload = server.session.uploads.get(0);
+        assertEquals("video", upload.getString("field"));
+        assertEquals(8, upload.getInt("size"));
+
+        String xhId = server.accounts.subAccounts(account).getJSONObject(0).getString("xh_id");
+        SdkApi.fetchXiaohaoVideos(1, reply("videos"));
+        await(() -> !heard.isEmpty());
+        JSONObject listed = account.getJSONArray("videos").getJSONObject(0);
+        assertEquals(upload.getString("url"), listed.getString("video_url"));
+        assertEquals(xhId, listed.getString("xh_id"));
+        SdkApi.deleteVideo(listed.getString("id"), reply("delete"));
+        await(() -> heard.size() == 2);
+        assertEquals("delete:ok", heard.get(1));
+        assertEquals(0, account.getJSONArray("videos").length());
+    }
+
+    /** The capture the system grants after the player's consent (its projection is the device's). */
+    private static Intent grantedCapture() throws Exception {
+        Class<?> type = Class.forName("android.media.projection.IMediaProjection");
+        final Object projection = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (self, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+        android.os.Binder binder = new android.os.Binder() {
+            @Override
+            public android.os.IInterface queryLocalInterface(String descriptor) {
+                return (android.os.IInterface) projection;
+            }
+        };
+        return new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+    }
+
+    @Test
+    public void aFinishedDownloadGoesToTheInstallerOnceInstallsAreAllowed() throws Exception {
+        init(server.baseUrl(), "1001");
+        SdkLauncher.openDefaultApp();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = 0;
+        while (shadowOf(downloads).getRequest(id) == null) {
+            id++;
+        }
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals(Uri.parse(Messages.getDownloadUrl()), shadowOf(request).getUri());
+        File apk = new File(shadowOf(request).getDestination().getPath());
+        Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent proxy = next();
+        assertEquals(InstallApkPermissionActivity.class.getName(), proxy.getStringExtra("proxy_type"));
+        assertEquals(apk.getPath(), proxy.getStringExtra(InstallApkPermissionActivity.PATH));
+
+        SDKActivity host = Robolectric.buildActivity(SDKActivity.class, proxy).setup().get();
+        Intent ask = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.getAction());
+        sdkFileProvider(apk.getParentFile());
+        shadowOf(host.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(host).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        Intent installer = installer();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(activity.getPackageName() + ".fileProvider", installer.getData().getAuthority());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aRefusedInstallPermissionIsToasted() throws Exception {
+        init(server.baseUrl(), "1001");
+        Intent proxy = new Intent(activity, SDKActivity.class).putExtra("proxy_type", InstallApkPermissionActivity.class.getName())
+                .putExtra(InstallApkPermissionActivity.PATH, new File(activity.getCacheDir(), "box.apk").getPath());
+        SDKActivity host = Robolectric.buildActivity(SDKActivity.class, proxy).setup().get();
+        Intent ask = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(Strings.INSTALL_PERMISSION_DENIED, lastToast());
+        assertNull(installer());
+        assertTrue(host.isFinishing());
+    }
+
+    /** The next intent started for the system installer, or null. */
+    private static Intent installer() {
+        for (Intent started = next(); started != null; started = next()) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The file provider that the SDK's manifest declares (its paths: the external Download folder),
+     * which Robolectric cannot read from the manifest without compiled resources.
+     */
+    private void sdkFileProvider(File downloads) throws Exception {
+        Class<?> provider = android.support.v4.content.FileProvider.class;
+        Class<?> strategy = Class.forName(provider.getName() + "$SimplePathStrategy");
+        java.lang.reflect.Constructor<?> make = strategy.getDeclaredConstructor(String.class);
+        make.setAccessible(true);
+        String authority = activity.getPackageName() + ".fileProvider";
+        Object paths = make.newInstance(authority);
+        java.lang.reflect.Method addRoot = strategy.getDeclaredMethod("addRoot", String.class, File.class);
+        addRoot.setAccessible(true);
+        addRoot.invoke(paths, "downloads", downloads);
+        java.lang.reflect.Field cache = provider.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<String, Object>) cache.get(null)).put(authority, paths);
+    }
+
+    @Test
+    public void theBoxAppOpensByDeepLinkWhenInstalledElseItIsDownloaded() throws Exception {
+        init(server.baseUrl(), "1001");
+        SdkLauncher.openGameActionWithParam(activity, "20006000", 2, "gift");
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        SdkLauncher.openGameCenter(activity, 2, true);
+        withText(dialogWith(ConfirmDialog.class), Strings.confirmTitle);
+
+        installBox(5000);
+        SdkLauncher.openGameActionWithParam(activity, "20006000", 2, "gift");
+        Intent open = next();
+        assertEquals(BOX, open.getPackage());
+        assertTrue(open.getDataString().startsWith("a3733://action?gameId=20006000&index=2&action=gift&millis="));
+        SdkLauncher.openGameCenter(activity, 2, true);
+        assertTrue(next().getDataString().startsWith("a3733://launch?gameName="));
+
+        installBox(1000);
+        SdkLauncher.openGameActionWithParam(activity, "20006000", 2, "gift");
+        assertEquals(Strings.VERSION_TOO_LOW, lastToast());
+
+        SdkConfig.setCanNotGoToBox(1);
+        SdkLauncher.openGameAction(activity, "20006000", 0);
+        assertEquals(Strings.BOX_UNAVAILABLE, lastToast());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    private void installBox(int versionCode) {
+        PackageInfo box = new PackageInfo();
+        box.packageName = BOX;
+        box.versionCode = versionCode;
+        box.applicationInfo = new android.content.pm.ApplicationInfo();
+        box.applicationInfo.packageName = BOX;
+        shadowOf(activity.getPackageManager()).installPackage(box);
+        ResolveInfo link = new ResolveInfo();
+        link.activityInfo = new android.content.pm.ActivityInfo();
+        link.activityInfo.packageName = BOX;
+        link.activityInfo.name = BOX + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("a3733://launch")), link);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(BOX);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, link);
+    }
+
+    @Test
+    public void theRemainingCallsSendTheirRequestAndHandOnTheReply() throws Exception {
+        init(server.baseUrl(), "1001");
+        SdkApi.authorizeLogin(server.session.authCodeFor(account), reply("authorize"));
+        SdkApi.initTracking(reply("tracking"));
+        SdkApi.fetchAdAndCoupon(reply("adAndCoupon"));
+        SdkApi.reportActivity("open_menu", "tab=1");
+        SdkApi.closeOrder("SO1", reply("closeLoggedOut"));
+        await(() -> heard.size() == 4);
+        assertTrue(heard.contains("authorize:ok"));
+        assertTrue(heard.contains("tracking:ok"));
+        assertTrue(heard.contains("adAndCoupon:ok"));
+        assertTrue(heard.contains("closeLoggedOut:failed:" + Strings.loginRequired));
+        await(() -> !server.session.behaviourReports.isEmpty());
+        assertEquals("open_menu", server.session.behaviourReports.get(0).getString("activity"));
+
+        loginAs("player1", "secret1");
+        heard.clear();
+        SdkApi.submitUserInfo("dev-1", "", "oaid-1", "aid-1", reply("device"));
+        SdkApi.submitComment("g1", null, null, "好玩", false, true, reply("comment"));
+        await(() -> heard.size() == 2);
+        SdkApi.fetchComments("g1", "0", "new", 1, 20, reply("comments"));
+        SdkApi.supportResource("1", "0", reply("support"));
+        SdkApi.fetchReplies("1", "g1", "0", "new", 1, 20, reply("replies"));
+        SdkApi.markPushRead("42", reply("pushRead"));
+        SdkApi.checkMobileBound("13800000000", reply("mobile"));
+        SdkApi.closeOrder("SO404", reply("close"));
+        await(() -> heard.size() == 8);
+        assertTrue(heard.containsAll(java.util.Arrays.asList("device:ok", "comment:ok", "comments:ok", "support:ok",
+                "replies:ok", "close:订单不存在")));
+        assertEquals("oaid-1", account.getJSONObject("device").getString("oaid"));
+        assertEquals(1, server.session.comments.get(0).getInt("support"));
+        assertNotNull(server.lastRequest("api/user/pushMsgRead"));
+        assertEquals("13800000000", server.lastRequest("api/user/hasMobile").getString("keyword"));
+    }
+}
