@@ -206,20 +206,26 @@ public abstract class SdkTestSupport {
         Predicate<View> hasText = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
         java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
         search(root, v -> v instanceof android.widget.ListView && lists.add((android.widget.ListView) v) && false);
+        for (android.widget.ListView list : lists) {
+            relayout(list);
+        }
         View found = search(root, hasText);
         for (android.widget.ListView list : lists) {
-            for (int i = -1; found == null && i < list.getCount(); i++) {
-                if (i >= 0) {
-                    list.setSelection(i);
-                }
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; found == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                relayout(list);
                 found = search(root, hasText);
             }
         }
         return found;
+    }
+
+    /** Lays the list's rows out again now, as the next frame would (after a scroll or new data). */
+    protected static void relayout(android.widget.ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The float ball that a login shows lives in the SDK's statics: it goes with the test's main looper. */

@@ -165,10 +165,7 @@ public final class BindInfoView extends BaseLayout {
             messageText.setTextColor(Color.BLACK);
             accountText.setVisibility(View.VISIBLE);
             accountText.setText(account);
-            actionButton.setText(Strings.phoneBound);
-            // Once bound, the button uses the grey disabled style and clicks no longer reach
-            // onClick.
-            actionButton.setEnabled(false);
+            actionButton.setText(Strings.CHANGE_PHONE_TITLE);
         }
     }
 

@@ -29,7 +29,7 @@ final class RealNameCallback extends ApiCallback {
         ToastUtil.show(response.getMessage());
         if (response.isSuccess()) {
             owner.dismiss();
-            SdkApi.fetchUserInfo(owner.getContext(), null);
+            com.game.sdk.core.CoreApi.getCoreApi().updateAccountMenu(null);
         }
     }
 }

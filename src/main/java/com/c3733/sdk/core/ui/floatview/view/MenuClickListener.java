@@ -74,7 +74,7 @@ class MenuClickListener
                 break;
 
             // Modify password. With no bound phone, the bind dialog opens first. On Hw builds a
-            // bound email opens EmailBindView and account type 1 opens ConfirmFormView; with no
+            // bound email opens EmailBindView and a security question without a phone opens ConfirmFormView; with no
             // user info nothing opens.
             case 6: // '\006'
                 UserSession usersession = UserSession.getInstance();
@@ -89,7 +89,7 @@ class MenuClickListener
                     } else if (u != null) {
                         if (!ToastUtil.isEmpty(u.email)) {
                             owner.pushView(new EmailBindView(owner.getContext(), owner));
-                        } else if (u.accountType == 1) {
+                        } else if (u.securityFlag == 1 && ToastUtil.isEmpty(usersession.mobile)) {
                             owner.pushView(new ConfirmFormView(owner.getContext(), owner));
                         } else if (ToastUtil.isEmpty(usersession.mobile)) {
                             owner.showAccountDialog();

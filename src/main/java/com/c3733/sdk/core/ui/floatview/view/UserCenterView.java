@@ -99,6 +99,8 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         menuAdapter.addItem(new ToastUtil(6, Strings.modifyPassword, "", "ic_modify_pwd"));
         // This may be null. On Hw builds the email row is then left out.
         UserInfo u = CoreApi.getUserInfo();
+        if (u != null && u.securityFlag != 1)
+            menuAdapter.addItem(new ToastUtil(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
         if (!SdkConfig.getInstance().isHw) {
             menuAdapter.addItem(new ToastUtil(7, Strings.bindPhone, "", "ic_bind_phone"));
         }
