@@ -220,6 +220,17 @@ public abstract class SdkTestSupport {
         return found;
     }
 
+    /** A finger pulls the list down from its top by most of its height, as a user asks it to load again. */
+    protected static void pullDown(android.widget.ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int bottom = list.getHeight() - 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 5, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 50, bottom / 2, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, 50, bottom, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, bottom, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lays the list's rows out again now, as the next frame would (after a scroll or new data). */
     protected static void relayout(android.widget.ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -233,5 +244,12 @@ public abstract class SdkTestSupport {
     public void takeTheFloatBallAway() {
         com.c3733.sdk.core.manager.FloatManager.getInstance().hide();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The one send-code countdown lives in the SDK's statics too: a code sent in one test must not block the next. */
+    @After
+    public void stopTheSharedCountdown() {
+        com.c3733.sdk.core.countdown.CountdownManager.getInstance().setListener(null);
+        com.c3733.sdk.core.countdown.CountdownManager.getInstance().stop();
     }
 }

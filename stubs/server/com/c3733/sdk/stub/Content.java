@@ -69,11 +69,7 @@ public final class Content {
             JSONObject coupon = find(coupons, req.optString("couponId"));
             if (coupon == null) return PlatformServer.fail("优惠券不存在");
             if (coupon.getInt("vip_type") == 1 && !acc.optBoolean("svip")) return PlatformServer.fail("SVIP会员专享，请先开通SVIP");
-            synchronized (this) {
-                JSONObject taken = state(acc, "coupons");
-                if (taken.has(coupon.getString("id"))) return PlatformServer.fail("您已领取过该优惠券");
-                taken.put(coupon.getString("id"), new JSONObject().put("take_time", System.currentTimeMillis() / 1000));
-            }
+            if (!take(acc, coupon)) return PlatformServer.fail("您已领取过该优惠券");
             return new JSONObject().put("code", 1).put("msg", "领取成功").put("data", couponRow(acc, coupon));
         }));
         server.routes.put("api/coupon/mine", req -> withAccount(req, acc -> {
@@ -104,18 +100,7 @@ public final class Content {
         server.routes.put("api/rebate/obtainAward", req -> withAccount(req, acc -> {
             JSONObject article = find(news, req.optString("activityId"));
             if (article == null || article.getJSONObject("apply_type").optInt("type") != 1) return PlatformServer.fail("该活动无需申请");
-            synchronized (this) {
-                JSONArray rebates = rebates(acc);
-                for (int i = 0; i < rebates.length(); i++) {
-                    JSONObject r = rebates.getJSONObject(i);
-                    if (r.getInt("activity_id") == article.getInt("id") && r.getInt("status") != 3) {
-                        return PlatformServer.fail("已提交过申请，请耐心等待");
-                    }
-                }
-                rebates.put(new JSONObject().put("id", nextId++).put("activity_id", article.getInt("id"))
-                        .put("title", article.getString("title")).put("content", article.optString("prizes_info"))
-                        .put("apply_time", System.currentTimeMillis() / 1000).put("status", 1).put("remark", ""));
-            }
+            if (apply(acc, article) == null) return PlatformServer.fail("已提交过申请，请耐心等待");
             return new JSONObject().put("code", 1).put("msg", "申请成功，请等待审核").put("data", new JSONObject());
         }));
         server.routes.put("api/rebate/getList", req -> withAccount(req, acc -> {
@@ -208,6 +193,28 @@ public final class Content {
     public synchronized JSONArray rebates(JSONObject acc) throws Exception {
         if (!acc.has("rebates")) acc.put("rebates", new JSONArray());
         return acc.getJSONArray("rebates");
+    }
+
+    /** The account takes the coupon (as the SDK's take does); false when it had it already. */
+    public synchronized boolean take(JSONObject acc, JSONObject coupon) throws Exception {
+        JSONObject taken = state(acc, "coupons");
+        if (taken.has(coupon.getString("id"))) return false;
+        taken.put(coupon.getString("id"), new JSONObject().put("take_time", System.currentTimeMillis() / 1000));
+        return true;
+    }
+
+    /** The account applies for the activity's rebate (as the SDK's apply does); null while an application is open. */
+    public synchronized JSONObject apply(JSONObject acc, JSONObject article) throws Exception {
+        JSONArray rebates = rebates(acc);
+        for (int i = 0; i < rebates.length(); i++) {
+            JSONObject r = rebates.getJSONObject(i);
+            if (r.getInt("activity_id") == article.getInt("id") && r.getInt("status") != 3) return null;
+        }
+        JSONObject rebate = new JSONObject().put("id", nextId++).put("activity_id", article.getInt("id"))
+                .put("title", article.getString("title")).put("content", article.optString("prizes_info"))
+                .put("apply_time", System.currentTimeMillis() / 1000).put("status", 1).put("remark", "");
+        rebates.put(rebate);
+        return rebate;
     }
 
     /** The staff pay (2) or reject (3) an application. */

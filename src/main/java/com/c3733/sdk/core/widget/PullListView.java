@@ -151,10 +151,11 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     }
 
     /**
-     * A drag down of more than a fifth of the list's height, started at the top, reloads.
+     * A drag down of more than a fifth of the list's height, started at the top, reloads. Seen
+     * here, before the rows: a drag that starts on a row that takes taps counts too.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = atTop() ? ev.getY() : -1;
@@ -171,7 +172,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             default:
                 break;
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSupport;
-import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.account3.SecurityMenuView;
 import com.c3733.sdk.core.ui.login.LoginView;
@@ -38,8 +37,6 @@ public class ForgotPasswordTest extends SdkTestSupport {
 
     @Before
     public void openForgotMenu() throws Exception {
-        // the one shared countdown may still run from an earlier test in this JVM
-        CountdownManager.getInstance().stop();
         server.settings.put("is_hw", true);
         server.accounts.add("mailer", "old123").put("email", "mailer@qq.com");
         server.accounts.add("asker", "old123").put("question", "1").put("questionTitle", "您母亲的名字？").put("answer", "王芳");

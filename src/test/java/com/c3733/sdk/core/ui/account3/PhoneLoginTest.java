@@ -53,8 +53,6 @@ public class PhoneLoginTest extends SdkTestSupport {
 
     @Before
     public void openPhoneTab() throws Exception {
-        // the one shared countdown may still run from an earlier test in this JVM
-        com.c3733.sdk.core.countdown.CountdownManager.getInstance().stop();
         init(server.baseUrl(), "1001");
         GameSDK.defaultSDK().login(activity, listener);
         click(withText(dialogView(), Strings.welcomeLogin));
@@ -128,7 +126,6 @@ public class PhoneLoginTest extends SdkTestSupport {
         click(withText(form, Strings.LOGIN));
         await(() -> "验证码错误".equals(lastToast()));
         assertTrue(results.isEmpty());
-        runCountdownOut();
     }
 
     @Test
@@ -147,6 +144,5 @@ public class PhoneLoginTest extends SdkTestSupport {
         click(sendButton());
         await(() -> server.accounts.codeSentTo("61234567") != null);
         assertEquals("852", server.lastRequest("api/sms/send").getString("countryCode"));
-        runCountdownOut();
     }
 }

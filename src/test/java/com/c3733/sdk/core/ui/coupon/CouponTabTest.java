@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
@@ -69,38 +70,25 @@ public class CouponTabTest extends SdkTestSupport {
         JSONObject common = server.content.addCoupon("10", "全场通用", "满100可用", 0, 7);
         JSONObject newcomer = server.content.addCoupon("5", "新人专享", "满30可用", 0, 7);
         JSONObject svip = server.content.addCoupon("20", "SVIP专享券", "满200可用", 1, 30);
-        PlatformServer.Handler h = server.routes.get("api/coupon/couponSdk");
-        server.routes.put("api/coupon/couponSdk", req -> { System.out.println("DBG req type=" + req.optString("type") + " at " + new Throwable().getStackTrace().length); return h.handle(req); });
         View menu = openTab(Strings.couponTabTitle);
         await(() -> searchRow(menu, "全场通用") != null);
-        System.out.println("DBG opened winvis=" + find(menu, v -> v instanceof CouponListView).getWindowVisibility());
 
         CouponItemView row = couponRow(menu, "全场通用");
         click(withText(row, Strings.couponUseLabel));
         await(() -> "领取成功".equals(lastToast()));
         assertTrue(taken(common));
         assertFalse(withText(row, Strings.couponUsedLabel).isEnabled());
-
-        System.out.println("DBG to detail");
         click(couponRow(menu, "新人专享"));
         CouponDetailView detail = (CouponDetailView) find(menu, v -> v instanceof CouponDetailView);
         withText(detail, "领取后7天内有效");
         withText(detail, Strings.COUPON_CODE_PREFIX + String.format(Strings.COUPON_CODE_FORMAT, "C" + newcomer.getInt("id")));
         click(withText(detail, Strings.COUPON_USE));
         await(() -> taken(newcomer) && !withText(detail, Strings.COUPON_USED).isEnabled());
-        System.out.println("DBG back");
         click(find(detail, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
-        // back on the list, which loads again, the coupon shows as taken
-        for (int k = 0; k < 30; k++) { Thread.sleep(50); org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); }
-        System.out.println("DBG last=" + server.lastRequest("api/coupon/couponSdk"));
-        CouponListView first = (CouponListView) find(menu, v -> v instanceof CouponListView);
-        java.lang.reflect.Field cf = CouponListView.class.getDeclaredField("coupons"); cf.setAccessible(true);
-        java.lang.reflect.Field lf = CouponListView.class.getDeclaredField("loading"); lf.setAccessible(true);
-        for (Object c : (java.util.List) cf.get(first)) System.out.println("DBG coupon " + ((com.c3733.sdk.core.net.Coupon) c).description + " used=" + ((com.c3733.sdk.core.net.Coupon) c).used + " loading=" + lf.get(first));
-        CouponItemView r0 = couponRow(menu, "新人专享");
-        search(r0, v -> { if (v instanceof TextView) System.out.println("DBG r0 '" + ((TextView) v).getText() + "' " + v.isEnabled()); return false; });
-        await(() -> search(couponRow(menu, "新人专享"), v -> v instanceof TextView && !v.isEnabled()
-                && Strings.couponUsedLabel.equals(((TextView) v).getText().toString())) != null);
+        // back on the list, a pull loads it again: the coupon shows as taken
+        pullDown((ListView) couponRow(menu, "新人专享").getParent());
+        await(() -> searchRow(menu, "新人专享") != null && search(couponRow(menu, "新人专享"), v -> v instanceof TextView
+                && !v.isEnabled() && Strings.couponUsedLabel.equals(((TextView) v).getText().toString())) != null);
 
         click(withText(menu, Strings.SECOND_COUPON_TAB));
         await(() -> searchRow(menu, "SVIP专享券") != null);

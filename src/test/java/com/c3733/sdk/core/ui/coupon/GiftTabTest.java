@@ -98,12 +98,16 @@ public class GiftTabTest extends SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** A finger pulls the list down from its top by most of its height. */
-    static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, list.getHeight() - 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+
+    /** The pages asked of this list path from now on, in order. */
+    private java.util.List<String> pagesAsked(String path) {
+        java.util.List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        PlatformServer.Handler real = server.routes.get(path);
+        server.routes.put(path, req -> {
+            pages.add(req.optString("page"));
+            return real.handle(req);
+        });
+        return pages;
     }
 
     private String clipboard() {
@@ -120,6 +124,7 @@ public class GiftTabTest extends SdkTestSupport {
         for (int i = 1; i <= 11; i++) {
             server.content.addCard("礼包" + i, "内容" + i, "说明" + i, 5, i == 3);
         }
+        java.util.List<String> pages = pagesAsked("api/card/index");
         View menu = openGiftTab();
         await(() -> search(menu, v -> v instanceof RecordItemView) != null);
         assertEquals("礼包3", text(menu, RecordItemView.class));
@@ -128,10 +133,10 @@ public class GiftTabTest extends SdkTestSupport {
         int rows = list.getCount();
         scrollToEnd(list);
         await(() -> list.getCount() > rows);
-        assertEquals("2", server.lastRequest("api/card/index").getString("page"));
         rowWithText(list, "礼包11");
         scrollToEnd(list);
-        await(() -> "3".equals(server.lastRequest("api/card/index").optString("page")) && searchRow(list, Strings.noMoreData) != null);
+        await(() -> pages.contains("3") && searchRow(list, Strings.noMoreData) != null);
+        assertEquals(java.util.Arrays.asList("1", "2", "3"), pages);
 
         tap(rowWithText(menu, Strings.footerButtonText));
         assertTrue(((WebView) find(dialogWith(WebViewDialog.class), v -> v instanceof WebView)).getUrl().endsWith("web/kefu"));
@@ -145,20 +150,17 @@ public class GiftTabTest extends SdkTestSupport {
         await(() -> "系统繁忙".equals(lastToast()));
         assertTrue(find(menu, v -> v instanceof EmptyView).isShown());
 
-        int[] loads = new int[1];
-        server.routes.put("api/card/index", req -> {
-            loads[0]++;
-            return cards.handle(req);
-        });
+        server.routes.put("api/card/index", cards);
+        java.util.List<String> pages = pagesAsked("api/card/index");
         tap(find(menu, v -> v instanceof EmptyView));
-        await(() -> loads[0] == 1 && searchRow(menu, Strings.emptyText) != null);
+        await(() -> pages.size() == 1 && searchRow(menu, Strings.emptyText) != null);
         assertNull(search(menu, v -> v instanceof RecordItemView));
 
         server.content.addCard("新手礼包", "金币x100", "说明", 5, false);
         ListView list = (ListView) find(menu, v -> v instanceof PullListView);
         pullDown(list);
         await(() -> searchRow(menu, "新手礼包") != null);
-        assertEquals("1", server.lastRequest("api/card/index").getString("page"));
+        assertEquals("1", pages.get(1));
     }
 
     @Test

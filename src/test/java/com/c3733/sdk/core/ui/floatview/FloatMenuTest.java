@@ -242,8 +242,8 @@ public class FloatMenuTest extends SdkTestSupport {
         withText(info, "小刚");
 
         account.put("ptb", "30");
-        click(find(withText(info, "12").getParent() instanceof View ? (View) withText(info, "12").getParent() : info,
-                v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
+        View coins = (View) withText(info, "12").getParent();
+        click(find(coins, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
         await(() -> Strings.refreshSuccess.equals(lastToast()));
         withText(info, "30");
 
