@@ -14,9 +14,10 @@ final class ClearCallback extends ApiCallback {
     @Override
     public final void onSuccess(String response) {
         super.onSuccess(response);
-        // After success, the notice list is marked read and only the first tab's dot is hidden.
-        // The feedback dot keeps its state.
+        // The server read both tabs: their rows show read and their dots go.
         owner.owner.noticePage.markAllRead();
+        owner.owner.feedbackPage.markAllRead();
         owner.owner.findViewById(owner.owner.tabNames[0].hashCode() + 1).setVisibility(View.INVISIBLE);
+        owner.owner.findViewById(owner.owner.tabNames[1].hashCode() + 1).setVisibility(View.INVISIBLE);
     }
 }

@@ -44,7 +44,7 @@ public final class MessageCenterView extends BaseLayout implements
     private ImageView backButton, clearButton;
     ViewPager pager;
     MessageListView noticePage;
-    private FeedbackView feedbackPage;
+    FeedbackView feedbackPage;
 
     public MessageCenterView(Context context, UserCenterView listener,
                              CloseListener callback) {

@@ -76,7 +76,7 @@ public class PhoneLoginTest extends SdkTestSupport {
     }
 
     @Test
-    public void smsCodeLogsInWithTheCountdownRunning() throws Exception {
+    public void anSmsCodeCountsDownThenLogsInAndTheSessionIsKept() throws Exception {
         withHint(form, Strings.PHONE_PROMPT).setText("13800138000");
         click(sendButton());
         await(() -> server.accounts.codeSentTo("13800138000") != null);
