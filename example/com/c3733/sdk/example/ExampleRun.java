@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.c3733.sdk.stub.PlatformServer;
+import com.c3733.sdk.SDKActivity;
+import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.account2.LoginPanel;
 import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
@@ -34,7 +38,7 @@ public class ExampleRun {
         server.settings.put("is_hw", true);
         server.accounts.add("player1", "secret1");
         Intent intent = new Intent().putExtra("server_url", server.baseUrl());
-        Robolectric.buildActivity(ExampleGameActivity.class, intent).setup();
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class, intent).setup().get();
         for (int i = 0; i < 300 && SdkConfig.getPublishKey() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,8 +62,36 @@ public class ExampleRun {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(100);
+
+        // the player buys: the SDK orders, then asks the system for its cashier, which the player closes
+        game.buy();
+        idle(100);
+        Intent cashier = shadowOf(game.getApplication()).getNextStartedActivity();
+        if (cashier != null) {
+            SDKActivity screen = Robolectric.buildActivity(SDKActivity.class, cashier).setup().get();
+            WebView page = (WebView) first(screen.getWindow().getDecorView(), WebView.class);
+            System.out.println("[sdk] shows the cashier page " + (page == null ? "" : shadowOf(page).getLastLoadedUrl()));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(100);
+        }
+
+        // the player quits through the SDK's exit dialog
+        game.quit();
+        idle(10);
+        View exit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("[sdk] shows the exit dialog: " + texts(exit, new StringBuilder()));
+        find(exit, Strings.exitGame).performClick();
+        idle(100);
         server.stop();
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The shown view whose text, hint or class name is this. */
@@ -75,6 +107,21 @@ public class ExampleRun {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = first(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
