@@ -73,7 +73,7 @@ public final class Content {
             return new JSONObject().put("code", 1).put("msg", "领取成功").put("data", couponRow(acc, coupon));
         }));
         server.routes.put("api/coupon/mine", req -> withAccount(req, acc -> {
-            // state 0 usable, 1 expired, 2 used
+            // state 0 usable, 1 expired, 2 used (a payment that used it sets its use_time)
             long now = System.currentTimeMillis() / 1000;
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject coupon : snapshot(coupons)) {
@@ -117,12 +117,12 @@ public final class Content {
         server.routes.put("api/user/pushMsgRead", req -> withAccount(req, acc -> {
             JSONObject notice = find(server.users.notices(acc), req.optString("pushRecordId"));
             if (notice == null) return PlatformServer.fail("消息不存在");
-            notice.put("read", true);
+            notice.put("is_read", 1);
             return PlatformServer.ok(new JSONObject());
         }));
         server.routes.put("api/comment/setCommentRead", req -> withAccount(req, acc -> {
             for (JSONArray items : new JSONArray[]{server.users.notices(acc), server.users.feedbackReplies(acc)}) {
-                for (int i = 0; i < items.length(); i++) items.getJSONObject(i).put("read", true);
+                for (int i = 0; i < items.length(); i++) items.getJSONObject(i).put("is_read", 1);
             }
             return PlatformServer.ok(new JSONObject());
         }));
@@ -223,25 +223,17 @@ public final class Content {
         rebate.put("status", status).put("remark", remark);
     }
 
-    /** The account used a taken coupon in a payment. */
-    public synchronized void useCoupon(JSONObject acc, int couponId) throws Exception {
-        state(acc, "coupons").getJSONObject(String.valueOf(couponId)).put("use_time", System.currentTimeMillis() / 1000);
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private synchronized JSONObject message(String title, String content) throws Exception {
         return new JSONObject().put("id", String.valueOf(nextId++)).put("title", title).put("content", content)
-                .put("read", false).put("time", System.currentTimeMillis() / 1000);
+                .put("is_read", 0).put("create_time", System.currentTimeMillis() / 1000);
     }
 
     private static JSONObject messages(JSONObject req, JSONArray items) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = items.length() - 1; i >= 0; i--) {
-            JSONObject m = items.getJSONObject(i);
-            rows.add(new JSONObject().put("id", m.optString("id")).put("title", m.optString("title", "反馈回复"))
-                    .put("content", m.optString("content")).put("create_time", m.optLong("time"))
-                    .put("is_read", m.optBoolean("read") ? 1 : 0));
+            rows.add(items.getJSONObject(i));
         }
         return PlatformServer.ok(new JSONArray(page(rows, req)));
     }

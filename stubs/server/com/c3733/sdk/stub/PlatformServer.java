@@ -165,8 +165,6 @@ public final class PlatformServer {
             RANDOM.nextBytes(cookie);
             return ok(data.put("rsa", publicKeyB64).put("f", hex(cookie)));
         });
-        routes.put("api/game/read", req ->
-                ok(new JSONObject().put("id", settings.optString("game_id")).put("name", "示例游戏")));
         routes.put("api/user/regByEmailInfo", req -> ok(new JSONObject().put("use_email_code", 1)
                 .put("email_suffix", new JSONArray().put("qq.com").put("163.com").put("gmail.com"))));
     }

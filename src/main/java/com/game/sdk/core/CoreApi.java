@@ -209,10 +209,11 @@ public final class CoreApi {
     }
 
     /**
-     * After the day's news came (ToutiaoCallback): the news, then the game's activity, each over
-     * the game at most once a day; "remind tomorrow" keeps it away until the next day.
+     * After the day's news came (ToutiaoCallback): the news, then the game's activity when the
+     * reply had one, each over the game at most once a day; "remind tomorrow" keeps it away until
+     * the next day.
      */
-    public static void showStartupDialogs() {
+    public static void showStartupDialogs(boolean withActivity) {
         android.app.Activity activity = (android.app.Activity) GameSDK.defaultSDK().getActivityContext();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -229,7 +230,7 @@ public final class CoreApi {
             dialog.setCallback(new DialogCancelListener()).show();
         }
         com.c3733.sdk.core.model.ActivityDetail detail = repository.getDetail();
-        if (detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
+        if (withActivity && detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
             new com.c3733.sdk.core.widget.dialog.ActivityDialog(activity).setTitle(detail.getTitle())
                     .addRow(detail.getSmallText(), null).setCallback(new DialogConfirmListener()).show();
         }

@@ -17,9 +17,10 @@ final class ToutiaoCallback extends ApiCallback {
         }
         ActivityRepository repository = ActivityRepository.getInstance();
         repository.loadNews(response);
-        if (response.getJsonObject("detail") != null) {
+        boolean activity = response.getJsonObject("detail") != null;
+        if (activity) {
             repository.loadDetail(response);
         }
-        CoreApi.showStartupDialogs();
+        CoreApi.showStartupDialogs(activity);
     }
 }

@@ -64,7 +64,12 @@ public class AppUtils {
 		}
 		final Context app = context.getApplicationContext();
 		String name = Uri.parse(url).getLastPathSegment();
-		name = (TextUtils.isEmpty(name) ? "download" : name) + (name != null && name.endsWith(".apk") ? "" : ".apk");
+		if (TextUtils.isEmpty(name)) {
+			name = "download";
+		}
+		if (!name.endsWith(".apk")) {
+			name += ".apk";
+		}
 		final java.io.File file = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), name);
 		file.delete();
 		android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));

@@ -29,8 +29,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
-    /** a load of either kind is running; the owner's first page is, until its answer calls finishLoading */
-    private boolean loading = true;
+    /** a load of either kind is running */
+    private boolean loading;
     /** the last page came back empty: scrolling to the end asks for nothing more */
     private boolean noMoreData;
 
@@ -180,11 +180,17 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     }
 
     /**
-     * Reaching the last row, with rows to show, asks for the next page.
+     * Reaching the last row, with rows to show, asks for the next page. The row an adapter shows
+     * while it has nothing (an EmptyView) is not one.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof EmptyView) {
+                return;
+            }
+        }
         if (rows > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadMore();
         }

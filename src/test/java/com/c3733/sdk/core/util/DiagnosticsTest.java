@@ -108,9 +108,10 @@ public class DiagnosticsTest extends SdkTestSupport {
         assertTrue(report.getString("crash_info").contains("boom in level 3"));
         assertTrue(report.getLong("crash_time") > 0);
         assertTrue(report.has("ram_avail_bytes") && report.has("disk_avail_bytes") && report.has("battery_avail_rate"));
-        assertEquals(gameHandler.size(), 1);
+        assertEquals(1, gameHandler.size());
 
-        shadowOf(Looper.getMainLooper()).idle();
+        // once the server has it, it is not sent again
+        await(() -> activity.getSharedPreferences("sdk_crash", 0).getString("pending", null) == null);
         init(server.baseUrl(), "1001");
         Thread.sleep(200);
         assertEquals(1, server.session.crashReports.size());

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
@@ -65,10 +64,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * The server has the report: it is not sent again.
      */
     public static void reported(Context context, CrashInfo info) {
-        SharedPreferences prefs = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         CrashInfo pending = load(context);
         if (pending != null && pending.getTime() == info.getTime()) {
-            prefs.edit().remove(KEY).commit();
+            context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().remove(KEY).commit();
         }
     }
 

@@ -83,7 +83,8 @@ final class MessageListCallback extends ApiCallback {
                 Logger.logException(e);
             }
         } else {
-            ToastUtil.show(response.getMessage());
+            // A refusal is a failed load: its message, and a tap loads again.
+            onFailure(response.getCode(), response.getMessage());
         }
 
     }

@@ -80,8 +80,7 @@ final class RebateListCallback extends ApiCallback {
                 return;
             }
         }
-        // A response that is not a success only shows its message; the list stays visible with its
-        // old rows.
-        ToastUtil.show(response.getMessage());
+        // A refusal is a failed load: its message, and a tap loads again.
+        onFailure(response.getCode(), response.getMessage());
     }
 }

@@ -201,8 +201,7 @@ public class AccountBindTest extends SdkTestSupport {
         assertEquals("11", sent.getString("type"));
         assertEquals("1", sent.getString("step"));
         press(button(prompt, Strings.CONFIRM));
-        await(() -> "p1@qq.com".equals(account.optString("email")));
-        assertFalse(prompted());
+        await(() -> "p1@qq.com".equals(account.optString("email")) && !prompted());
         assertEquals("p1@qq.com", CoreApi.getUserInfo().email);
 
         // another account without an email, the same day: not asked again

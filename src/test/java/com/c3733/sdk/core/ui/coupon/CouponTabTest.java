@@ -13,7 +13,6 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.coupon.view.CouponDetailView;
-import com.c3733.sdk.core.ui.coupon.view.CouponHeaderView;
 import com.c3733.sdk.core.ui.coupon.view.CouponItemView;
 import com.c3733.sdk.core.ui.coupon.view.CouponListView;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
@@ -83,7 +82,8 @@ public class CouponTabTest extends SdkTestSupport {
         withText(detail, "领取后7天内有效");
         withText(detail, Strings.COUPON_CODE_PREFIX + String.format(Strings.COUPON_CODE_FORMAT, "C" + newcomer.getInt("id")));
         click(withText(detail, Strings.COUPON_USE));
-        await(() -> taken(newcomer) && !withText(detail, Strings.COUPON_USED).isEnabled());
+        await(() -> taken(newcomer) && search(detail, v -> v instanceof TextView && !v.isEnabled()
+                && Strings.COUPON_USED.equals(((TextView) v).getText().toString())) != null);
         click(find(detail, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
         // back on the list, a pull loads it again: the coupon shows as taken
         pullDown((ListView) couponRow(menu, "新人专享").getParent());

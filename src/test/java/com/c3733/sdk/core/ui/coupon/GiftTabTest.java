@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -115,6 +111,10 @@ public class GiftTabTest extends SdkTestSupport {
         return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    private boolean taken(JSONObject card) throws Exception {
+        return account.has("cards") && account.getJSONObject("cards").has(card.getString("id"));
+    }
+
     private String codeOf(JSONObject card) throws Exception {
         return account.getJSONObject("cards").getJSONObject(card.getString("id")).getString("code");
     }
@@ -173,7 +173,7 @@ public class GiftTabTest extends SdkTestSupport {
         RecordDetailView detail = (RecordDetailView) find(menu, v -> v instanceof RecordDetailView);
 
         click(withText(detail, Strings.cardTake));
-        await(() -> account.has("cards") && has(detail, Strings.copyLabel));
+        await(() -> taken(card) && has(detail, Strings.copyLabel));
         String code = codeOf(card);
         assertEquals(code, clipboard());
         assertTrue(has(dialogView(), code));
@@ -214,7 +214,7 @@ public class GiftTabTest extends SdkTestSupport {
         tap(rowWithText(menu, "新手礼包"));
         RecordDetailView detail = (RecordDetailView) find(menu, v -> v instanceof RecordDetailView);
         click(withText(detail, Strings.cardTake));
-        await(() -> account.has("cards"));
+        await(() -> taken(card) && has(detail, Strings.copyLabel));
         String code = codeOf(card);
 
         click(withText(menu, Strings.TAB_MINE));

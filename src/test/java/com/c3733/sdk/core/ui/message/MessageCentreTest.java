@@ -1,7 +1,6 @@
 package com.c3733.sdk.core.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -70,12 +69,12 @@ public class MessageCentreTest extends SdkTestSupport {
                 < ((View) dotOf(centre, "维护公告").getParent().getParent()).getTop());
 
         tap(rowWithText(centre, "维护公告"));
-        await(() -> upkeep.getBoolean("read") && dotOf(centre, "维护公告").getVisibility() == View.GONE);
+        await(() -> upkeep.getInt("is_read") == 1 && dotOf(centre, "维护公告").getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, dotOf(centre, "活动公告").getVisibility());
 
         ImageView clear = (ImageView) find(centre, v -> v instanceof ImageView && v.hasOnClickListeners() && v.getLeft() > centre.getWidth() / 2);
         click(clear);
-        await(() -> event.getBoolean("read") && reply.getBoolean("read") && tabDot(centre, "通知").getVisibility() != View.VISIBLE);
+        await(() -> event.getInt("is_read") == 1 && reply.getInt("is_read") == 1 && tabDot(centre, "通知").getVisibility() != View.VISIBLE);
         assertTrue(tabDot(centre, "反馈").getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, dotOf(centre, "活动公告").getVisibility());
 

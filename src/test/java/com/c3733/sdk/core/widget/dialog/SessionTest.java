@@ -139,7 +139,7 @@ public class SessionTest extends SdkTestSupport {
         JSONObject beat = server.session.underageChecks.get(1);
         assertEquals("1", beat.getString("isRecord"));
         assertEquals(60, beat.getInt("play_time"));
-        assertEquals(server.session.underageChecks.size(), 2);
+        assertEquals(2, server.session.underageChecks.size());
         withText(dialogWith(TipDialog.class), Strings.exitGame);
         withText(dialogWith(TipDialog.class), Strings.realNameVerify);
 
