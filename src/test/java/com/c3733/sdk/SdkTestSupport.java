@@ -48,10 +48,10 @@ public abstract class SdkTestSupport {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds, or fails after 10 s. */
+    /** Idles the main looper until the condition holds, or fails after 10 s; a view not there yet counts as not yet. */
     protected static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -110,6 +110,14 @@ public abstract class SdkTestSupport {
     protected static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (AssertionError notYet) {
+            return false;
+        }
     }
 
     /** Inits the SDK as a game does; initResult becomes "ok" or "fail:" + message. */
