@@ -221,18 +221,32 @@ public final class CoreApi {
         com.c3733.sdk.core.model.ActivityRepository repository = com.c3733.sdk.core.model.ActivityRepository.getInstance();
         java.util.List news = repository.getValidNews();
         if (news != null && !news.isEmpty() && SdkConfig.shouldShowTouTiao()) {
-            com.c3733.sdk.core.widget.dialog.ActivityDialog dialog = new com.c3733.sdk.core.widget.dialog.ActivityDialog(activity)
-                    .setTitle(com.c3733.sdk.core.res.Strings.newsDialogTitle);
+            StringBuilder titles = new StringBuilder();
             for (Object item : news) {
-                com.c3733.sdk.core.model.NewsArticle article = (com.c3733.sdk.core.model.NewsArticle) item;
-                dialog.addRow(article.title, article.titleUrl);
+                titles.append(titles.length() == 0 ? "" : "\n").append(((com.c3733.sdk.core.model.NewsArticle) item).title);
             }
-            dialog.setCallback(new DialogCancelListener()).show();
+            showDailyTip(activity, com.c3733.sdk.core.res.Strings.newsDialogTitle, titles.toString(), new DialogCancelListener());
         }
         com.c3733.sdk.core.model.ActivityDetail detail = repository.getDetail();
         if (withActivity && detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
-            new com.c3733.sdk.core.widget.dialog.ActivityDialog(activity).setTitle(detail.getTitle())
-                    .addRow(detail.getSmallText(), null).setCallback(new DialogConfirmListener()).show();
+            showDailyTip(activity, detail.getTitle(), detail.getSmallText(), new DialogConfirmListener());
         }
+    }
+
+    /** A start-up tip with "close" and "remind tomorrow"; the callback hears which one closed it. */
+    private static void showDailyTip(android.app.Activity activity, String title, String text,
+            final com.c3733.sdk.core.widget.dialog.ActivityDialogCallback callback) {
+        new com.c3733.sdk.core.ui.floatview.dialog.TipDialog(activity).show(title, text, com.c3733.sdk.core.res.Strings.close,
+                com.c3733.sdk.core.res.Strings.remindTomorrow, new com.c3733.sdk.core.ui.floatview.dialog.TipDialogListener() {
+                    @Override
+                    public void onLeftClick() {
+                        callback.onDismiss(false);
+                    }
+
+                    @Override
+                    public void onRightClick() {
+                        callback.onDismiss(true);
+                    }
+                });
     }
 }

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -111,6 +112,11 @@ public class GiftTabTest extends SdkTestSupport {
         return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The SDK's loading spinner shows: a load is still on its way. */
+    static boolean spinning() {
+        return ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     private boolean taken(JSONObject card) throws Exception {
         return account.has("cards") && account.getJSONObject("cards").has(card.getString("id"));
     }
@@ -153,7 +159,9 @@ public class GiftTabTest extends SdkTestSupport {
         server.routes.put("api/card/index", cards);
         java.util.List<String> pages = pagesAsked("api/card/index");
         tap(find(menu, v -> v instanceof EmptyView));
-        await(() -> pages.size() == 1 && searchRow(menu, Strings.emptyText) != null);
+        // the reload's spinner goes when its answer, an empty page, has landed
+        await(() -> pages.size() == 1 && !spinning());
+        rowWithText(menu, Strings.emptyText);
         assertNull(search(menu, v -> v instanceof RecordItemView));
 
         server.content.addCard("新手礼包", "金币x100", "说明", 5, false);
@@ -256,7 +264,8 @@ public class GiftTabTest extends SdkTestSupport {
         tap(withText(toolbox, "我的礼包"));
         com.c3733.sdk.core.ui.page.RecordListView records =
                 (com.c3733.sdk.core.ui.page.RecordListView) find(toolbox, v -> v instanceof com.c3733.sdk.core.ui.page.RecordListView);
-        await(() -> server.lastRequest("api/card/mine") != null && searchRow(records, Strings.emptyText) != null);
+        await(() -> server.lastRequest("api/card/mine") != null && !spinning());
+        rowWithText(records, Strings.emptyText);
         click(find(records, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 

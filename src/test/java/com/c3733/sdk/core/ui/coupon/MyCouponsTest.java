@@ -60,7 +60,8 @@ public class MyCouponsTest extends SdkTestSupport {
         await(() -> searchRow(mine, "周末专享") != null);
         assertFalse(has(mine, "全场通用"));
         click(withText(mine, Strings.couponStateUsed));
-        await(() -> "2".equals(server.lastRequest("api/coupon/mine").optString("state")) && searchRow(mine, Strings.COUPON_LIST_EMPTY) != null);
+        await(() -> "2".equals(server.lastRequest("api/coupon/mine").optString("state")) && !GiftTabTest.spinning());
+        rowWithText(mine, Strings.COUPON_LIST_EMPTY);
 
         click(find(mine, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));
         assertTrue(find(menu, v -> v instanceof UserCenterView).isShown());

@@ -232,16 +232,13 @@ public class SessionTest extends SdkTestSupport {
         server.session.activity = new JSONObject().put("id", "9").put("title", "首充礼包").put("smalltext", "首次充值送礼包");
         restart();
         await(() -> showing("首次充值送礼包"));
-        click(withText(dialogWith(ActivityDialog.class), Strings.close));
+        click(withText(dialogWith(TipDialog.class), Strings.close));
         assertTrue(SdkConfig.shouldShowActivity());
 
-        View news = dialogWith(ActivityDialog.class);
+        View news = dialogWith(TipDialog.class);
         withText(news, Strings.newsDialogTitle);
-        click(withText(news, "双倍经验周末"));
-        WebView page = (WebView) find(dialogWith(WebViewDialog.class), v -> v instanceof WebView);
-        assertEquals(server.baseUrl() + "web/news/1", shadowOf(page).getLastLoadedUrl());
-        ShadowDialog.getLatestDialog().dismiss();
-        click(withText(dialogWith(ActivityDialog.class), Strings.remindTomorrow));
+        withText(news, "双倍经验周末");
+        click(withText(news, Strings.remindTomorrow));
         assertFalse(SdkConfig.shouldShowTouTiao());
 
         int shown = ShadowDialog.getShownDialogs().size();
