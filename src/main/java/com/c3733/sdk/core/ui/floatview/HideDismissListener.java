@@ -1,10 +1,12 @@
 package com.c3733.sdk.core.ui.floatview;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 /**
  * Runs in place of the caller's dismiss listener when the menu closed because the ball was
- * hidden: the ball stays away, and the menu lets go of its pages until it is opened again.
+ * hidden: the ball stays away, and the menu lets go of its pages and of the closed dialog's
+ * window, so that its next show() puts it in a new dialog.
  */
 final class HideDismissListener implements DialogInterface.OnDismissListener {
 
@@ -17,5 +19,6 @@ final class HideDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         owner.dismiss();
+        ((ViewGroup) owner.getParent()).removeView(owner);
     }
 }
