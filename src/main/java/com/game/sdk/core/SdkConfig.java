@@ -261,6 +261,10 @@ public final class SdkConfig {
 
     public static void setCloseNotice(JSONObject notice) {
         getInstance().showCloseNotice = notice != null && notice.optInt("id") > getLastNoticeId();
+        if (getInstance().showCloseNotice) {
+            // init's dialog takes the stored id + 1, so it shows and stores the server's id
+            setLastNoticeId(notice.optInt("id") - 1);
+        }
     }
 
     public static boolean shouldPostInitTask() {

@@ -196,15 +196,19 @@ public class SessionTest extends SdkTestSupport {
 
     @Test
     public void closeNoticeShowsOncePerNotice() throws Exception {
-        server.settings.put("sdk_close_notice", new JSONObject().put("id", 1));
-        init(server.baseUrl(), "1001");
+        server.settings.remove("sdk_close_notice");
+        restart();
+        assertEquals(0, timesShown(Strings.closeNoticeMessage));
+        server.settings.put("sdk_close_notice", new JSONObject().put("id", 6));
+        restart();
         assertTrue(showing(Strings.closeNoticeMessage));
         click(withText(dialogWith(CloseNoticeDialog.class), Strings.confirm));
         assertFalse(showing(Strings.closeNoticeMessage));
 
         restart();
+        restart();
         assertEquals(1, timesShown(Strings.closeNoticeMessage));
-        server.settings.put("sdk_close_notice", new JSONObject().put("id", 2));
+        server.settings.put("sdk_close_notice", new JSONObject().put("id", 7));
         restart();
         assertEquals(2, timesShown(Strings.closeNoticeMessage));
     }
