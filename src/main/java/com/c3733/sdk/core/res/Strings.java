@@ -252,6 +252,7 @@ public final class Strings {
     public static String TAB_GIFT = "福利";
     public static String TAB_MINE = "我的";
     public static String TAB_MINE_LITE = "个人中心";
+    public static String TAB_MORE = "更多";
     public static String TAB_OPEN_GAME = "盒子";
     public static String TAB_VIP = "会员";
     public static String accountHeaderHint = "基本信息";

@@ -330,6 +330,12 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         menuItems.add(new SdkLauncher(4107, Strings.TAB_VIP, "ic_vip_nor", "ic_vip_sel",
             getPixelWith750(52),
             getPixelWith750(52)));
+        menuItems.add(new SdkLauncher(4102, Strings.toolboxTitle, "ic_toolbox_nor", "ic_toolbox_sel",
+            getPixelWith750(52),
+            getPixelWith750(52)));
+        menuItems.add(new SdkLauncher(4106, Strings.TAB_MORE, "ic_more_nor", "ic_more_sel",
+            getPixelWith750(52),
+            getPixelWith750(52)));
         menuItems.add(new SdkLauncher(4101, Strings.TAB_OPEN_GAME,
             "ic_open_game_nor",
             "ic_open_game_nor", getPixelWith750(52), getPixelWith750(52)));

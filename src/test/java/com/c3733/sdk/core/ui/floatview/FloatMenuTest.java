@@ -157,12 +157,76 @@ public class FloatMenuTest extends SdkTestSupport {
         press(withText(menu, Strings.BTN_HIDE));
         click(withText(dialogView(), Strings.confirm));
         later(1000);
-        assertFalse(menuDialog().isShowing());
+        assertFalse(menu.isShown());
         assertNull(window(FloatBallView.class));
     }
 
     private static View menu() {
         return dialogWith(FloatMenuView.class);
+    }
+
+    @Test
+    public void theToolboxTabListsTheServersToolsWhoseCellsOpenTheBoxAppAndTheMoreTabShowsItsPage() throws Exception {
+        server.content.addTool(32, "我的礼包", "领取记录", false);
+        server.content.addTool(5, "游戏加速", "在盒子里加速", true);
+        View menu = openMenu();
+        press(withText(menu, Strings.toolboxTitle));
+        View page = find(menu, v -> v instanceof com.c3733.sdk.core.ui.page.FloatPage);
+        await(() -> searchRow(page, "游戏加速") != null);
+        withText(page, "我的礼包");
+
+        // without the box app: its download dialog
+        press(rowWithText(page, "游戏加速"));
+        click(withText(dialogWith(com.c3733.sdk.core.widget.dialog.ConfirmDialog.class), Strings.cancel));
+        // with it: the launch deep link, to the box app alone
+        android.content.pm.PackageInfo box = new android.content.pm.PackageInfo();
+        box.packageName = "com.example.box";
+        box.versionCode = 5000;
+        box.applicationInfo = new android.content.pm.ApplicationInfo();
+        box.applicationInfo.packageName = box.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(box);
+        android.content.pm.ResolveInfo link = new android.content.pm.ResolveInfo();
+        link.activityInfo = new android.content.pm.ActivityInfo();
+        link.activityInfo.packageName = box.packageName;
+        link.activityInfo.name = box.packageName + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("a3733://launch")), link);
+        press(rowWithText(page, "游戏加速"));
+        Intent open = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(box.packageName, open.getPackage());
+        assertTrue(open.getDataString(), open.getDataString().startsWith("a3733://launch?gameName="));
+        assertTrue(open.getDataString(), open.getDataString().endsWith("&ac=5&inl=true&pn=" + activity.getPackageName()));
+
+        press(withText(menu, Strings.TAB_MORE));
+        assertEquals(server.baseUrl() + "web/more",
+                ((WebView) find(find(menu, v -> v instanceof FloatPanel), v -> v instanceof WebView)).getUrl());
+    }
+
+    @Test
+    public void afterAHideBothWaysATurnOverBringsTheBallBackAndItsTapOpensTheMenuAgain() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        View menu = openMenu();
+        for (boolean tip : new boolean[]{true, false}) {
+            press(withText(menu, Strings.BTN_HIDE));
+            if (tip) {
+                click(withText(dialogView(), Strings.hideFloatNoTip));
+                click(withText(dialogView(), Strings.confirm));
+            }
+            later(1000);
+            assertNull(window(FloatBallView.class));
+            later(2000);
+            for (float z : new float[]{-9.8f, 9.8f}) {
+                shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0, 0, z}).build());
+            }
+            menu = tapBall();
+            withText(menu, "小明");
+        }
+        // closed normally, the next tap opens it again
+        menuDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        later(1000);
+        assertFalse(menuDialog().isShowing());
+        assertTrue(tapBall().isShown());
     }
 
     @Test
