@@ -40,10 +40,17 @@ public final class Accounts {
         });
         server.routes.put("sdk/registerEmail.php", req -> {
             String email = req.optString("email");
-            if (!req.optString("code").equals(codes.get(email))) return PlatformServer.fail("验证码错误");
+            if (server.settings.optInt("use_email_code") == 1 && !req.optString("code").equals(codes.get(email))) {
+                return PlatformServer.fail("验证码错误");
+            }
             if (byName.containsKey(email)) return PlatformServer.fail("该邮箱已注册");
             return loginReply(add(email, req.optString("password")).put("email", email));
         });
+        server.routes.put("api/user/regByEmailInfo", req -> PlatformServer.ok(new JSONObject()
+                .put("use_email_code", server.settings.optInt("use_email_code"))
+                .put("email_suffix", server.settings.optJSONArray("email_suffix"))));
+        server.routes.put("api/user/hasMobile", req -> PlatformServer.ok(
+                !req.optString("keyword").isEmpty() && find(new JSONObject().put("phone", req.getString("keyword"))) != null));
         server.routes.put("api/xiaohao/myList", req -> {
             JSONObject acc = bySession(req);
             return acc == null ? loginFirst() : PlatformServer.ok(new JSONObject().put("list", subAccounts(acc)));

@@ -203,6 +203,19 @@ public final class Content {
         return true;
     }
 
+    /** The coupon balance: unexpired coupons the account holds unused, and those on offer that it (or no one signed in) has not taken. */
+    public synchronized JSONObject couponCounts(JSONObject acc) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        int available = 0, receivable = 0;
+        for (JSONObject coupon : coupons) {
+            if (coupon.getLong("expire_time") < now) continue;
+            JSONObject taken = acc == null ? null : state(acc, "coupons").optJSONObject(coupon.getString("id"));
+            if (taken == null) receivable++;
+            else if (!taken.has("use_time")) available++;
+        }
+        return new JSONObject().put("available_count", available).put("receivable_count", receivable);
+    }
+
     /** The account applies for the activity's rebate (as the SDK's apply does); null while an application is open. */
     public synchronized JSONObject apply(JSONObject acc, JSONObject article) throws Exception {
         JSONArray rebates = rebates(acc);

@@ -149,6 +149,8 @@ public final class PlatformServer {
         settings.put("first_open_reg", false);
         settings.put("heartbeat", 60);
         settings.put("sdk_close_notice", new JSONObject());
+        settings.put("use_email_code", 1);
+        settings.put("email_suffix", new JSONArray().put("qq.com").put("163.com").put("gmail.com"));
     }
 
     private void registerRoutes() {
@@ -165,8 +167,6 @@ public final class PlatformServer {
             RANDOM.nextBytes(cookie);
             return ok(data.put("rsa", publicKeyB64).put("f", hex(cookie)));
         });
-        routes.put("api/user/regByEmailInfo", req -> ok(new JSONObject().put("use_email_code", 1)
-                .put("email_suffix", new JSONArray().put("qq.com").put("163.com").put("gmail.com"))));
     }
 
     public static JSONObject ok(Object data) throws Exception {

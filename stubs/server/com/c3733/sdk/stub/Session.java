@@ -135,7 +135,7 @@ public final class Session {
         });
         server.routes.put("api/index/adAndCoupon", req -> PlatformServer.ok(new JSONObject()
                 .put("detail", activity == null ? new JSONObject() : activity)
-                .put("coupon", new JSONObject().put("available_count", 0).put("receivable_count", 0))));
+                .put("coupon", server.content.couponCounts(server.accounts.bySession(req)))));
         server.routes.put("api/comment/comments", req -> PlatformServer.ok(new JSONObject()
                 .put("list", comments(req.optString("sourceId"), "0"))));
         server.routes.put("api/comment/replies", req -> PlatformServer.ok(new JSONObject()

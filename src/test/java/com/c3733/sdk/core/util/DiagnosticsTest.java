@@ -87,6 +87,19 @@ public class DiagnosticsTest extends SdkTestSupport {
         };
     }
 
+    /** The reply that the call hands its callback. */
+    private static ApiResponse ask(java.util.function.Consumer<ApiCallback> call) throws Exception {
+        final ApiResponse[] got = new ApiResponse[1];
+        call.accept(new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                got[0] = response;
+            }
+        });
+        await(() -> got[0] != null);
+        return got[0];
+    }
+
     private static Intent next() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -319,6 +332,45 @@ public class DiagnosticsTest extends SdkTestSupport {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("a3733://launch")), link);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(BOX);
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, link);
+    }
+
+    @Test
+    public void boundPhonesEmailCodesAndTheCouponBalanceFollowWhatTheServerHolds() throws Exception {
+        account.put("mobile", "13800000001");
+        server.settings.put("use_email_code", 0);
+        init(server.baseUrl(), "1001");
+        assertEquals("true", ask(cb -> SdkApi.checkMobileBound("13800000001", cb)).getData());
+        assertEquals("false", ask(cb -> SdkApi.checkMobileBound("13800000002", cb)).getData());
+
+        assertEquals(0, ask(SdkApi::fetchAdAndCoupon).getJsonObject("coupon").getInt("receivable_count"));
+        server.content.addCoupon("10", "满100可用", "", 0, 7);
+        assertEquals(1, ask(SdkApi::fetchAdAndCoupon).getJsonObject("coupon").getInt("receivable_count"));
+
+        // with email codes off, the register page hides its code row and the server registers without one
+        GameSDK.defaultSDK().login(activity, new com.c3733.sdk.listener.OnLoginListener() {
+            @Override
+            public void loginSuccess(com.c3733.sdk.listener.LoginCallback callback) {
+                heard.add("login");
+            }
+
+            @Override
+            public void loginCancel() {
+            }
+        });
+        click(withText(dialogView(), Strings.welcomeLogin));
+        View tabs = dialogWith(com.c3733.sdk.core.ui.login.LoginView.class);
+        tap(withText(find(tabs, v -> v instanceof com.c3733.sdk.core.ui.account2.LoginPanel), Strings.REGISTER));
+        View form = find(tabs, v -> v instanceof com.c3733.sdk.core.ui.account2.BindEmailView3);
+        await(() -> server.lastRequest("api/user/regByEmailInfo") != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(search(form, v -> v instanceof android.widget.TextView && Strings.sendCode.equals(((android.widget.TextView) v).getText().toString())));
+        withHint(form, Strings.emailHint).setText("fan@qq.com");
+        withHint(form, Strings.passwordHint).setText("mail123");
+        withHint(form, Strings.confirmPasswordHint).setText("mail123");
+        click(withText(form, Strings.submit));
+        await(() -> heard.contains("login"));
+        assertEquals("", server.lastRequest("sdk/registerEmail.php").optString("code"));
     }
 
     @Test
