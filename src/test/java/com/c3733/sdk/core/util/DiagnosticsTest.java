@@ -240,12 +240,12 @@ public class DiagnosticsTest extends SdkTestSupport {
         SDKActivity host = Robolectric.buildActivity(SDKActivity.class, proxy).setup().get();
         Intent ask = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.getAction());
-        sdkFileProvider(apk.getParentFile());
         shadowOf(host.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(host).receiveResult(ask, Activity.RESULT_CANCELED, null);
         Intent installer = installer();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(activity.getPackageName() + ".fileProvider", installer.getData().getAuthority());
+        assertEquals("content://com.c3733.sdk.fileProvider/downloads/" + apk.getName(), installer.getDataString());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(host.isFinishing());
     }
 
@@ -270,25 +270,6 @@ public class DiagnosticsTest extends SdkTestSupport {
             }
         }
         return null;
-    }
-
-    /**
-     * The file provider that the SDK's manifest declares (its paths: the external Download folder),
-     * which Robolectric cannot read from the manifest without compiled resources.
-     */
-    private void sdkFileProvider(File downloads) throws Exception {
-        Class<?> provider = android.support.v4.content.FileProvider.class;
-        Class<?> strategy = Class.forName(provider.getName() + "$SimplePathStrategy");
-        java.lang.reflect.Constructor<?> make = strategy.getDeclaredConstructor(String.class);
-        make.setAccessible(true);
-        String authority = activity.getPackageName() + ".fileProvider";
-        Object paths = make.newInstance(authority);
-        java.lang.reflect.Method addRoot = strategy.getDeclaredMethod("addRoot", String.class, File.class);
-        addRoot.setAccessible(true);
-        addRoot.invoke(paths, "downloads", downloads);
-        java.lang.reflect.Field cache = provider.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<String, Object>) cache.get(null)).put(authority, paths);
     }
 
     @Test
