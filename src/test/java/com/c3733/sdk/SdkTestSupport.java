@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.c3733.sdk.core.net.ApiCallback;
+import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.ServerUrls;
 import com.c3733.sdk.stub.PlatformServer;
 import com.c3733.sdk.listener.OnInitListener;
@@ -118,6 +120,19 @@ public abstract class SdkTestSupport {
         } catch (AssertionError notYet) {
             return false;
         }
+    }
+
+    /** The reply that the call hands its callback. */
+    protected static ApiResponse ask(java.util.function.Consumer<ApiCallback> call) throws Exception {
+        final ApiResponse[] got = new ApiResponse[1];
+        call.accept(new ApiCallback() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                got[0] = response;
+            }
+        });
+        await(() -> got[0] != null);
+        return got[0];
     }
 
     /** Inits the SDK as a game does; initResult becomes "ok" or "fail:" + message. */

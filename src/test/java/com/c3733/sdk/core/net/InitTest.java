@@ -41,17 +41,10 @@ public class InitTest extends SdkTestSupport {
     @Test
     public void apiRequestIsSealedWithTheInitKeyAndItsReplyOpened() throws Exception {
         init(server.baseUrl(), "1001");
-        final ApiResponse[] reply = new ApiResponse[1];
-        SdkApi.fetchRegByEmailInfo(new ApiCallback() {
-            @Override
-            public void onSuccess(ApiResponse response) {
-                reply[0] = response;
-            }
-        });
-        await(() -> reply[0] != null);
+        ApiResponse reply = ask(SdkApi::fetchRegByEmailInfo);
 
-        assertTrue(reply[0].isSuccess());
-        assertEquals(1, reply[0].getInt("use_email_code"));
+        assertTrue(reply.isSuccess());
+        assertEquals(1, reply.getInt("use_email_code"));
         assertEquals(new HashSet<>(Arrays.asList("code", "data", "key", "iv")),
                 server.lastRawForm("api/user/regByEmailInfo").keySet());
         assertEquals("3", server.lastRequest("api/user/regByEmailInfo").getString("from"));

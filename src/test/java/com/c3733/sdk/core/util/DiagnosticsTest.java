@@ -87,19 +87,6 @@ public class DiagnosticsTest extends SdkTestSupport {
         };
     }
 
-    /** The reply that the call hands its callback. */
-    private static ApiResponse ask(java.util.function.Consumer<ApiCallback> call) throws Exception {
-        final ApiResponse[] got = new ApiResponse[1];
-        call.accept(new ApiCallback() {
-            @Override
-            public void onSuccess(ApiResponse response) {
-                got[0] = response;
-            }
-        });
-        await(() -> got[0] != null);
-        return got[0];
-    }
-
     private static Intent next() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
