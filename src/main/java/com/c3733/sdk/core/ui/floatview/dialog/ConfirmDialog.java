@@ -1,10 +1,7 @@
 package com.c3733.sdk.core.ui.floatview.dialog;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -15,17 +12,15 @@ import android.widget.TextView;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DimenUtil;
-import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.view.CardDialog;
 
 /**
  * Asks before the float ball is hidden, and says how it comes back (turning the phone over). A
  * "don't ask again" box goes with the answer.
  */
-public final class ConfirmDialog extends BaseLayout implements DialogInterface.OnCancelListener {
+public final class ConfirmDialog extends CardDialog implements DialogInterface.OnCancelListener {
 
-    private Dialog dialog;
     private TextView checkView;
     private Button cancelButton;
     private Button confirmButton;
@@ -38,14 +33,8 @@ public final class ConfirmDialog extends BaseLayout implements DialogInterface.O
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
-        setOrientation(LinearLayout.VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
-
-        TextView titleView = ViewFactory.createTextView(context, Strings.confirmTitle, 0xFF333333, Gravity.CENTER, true, dp(34));
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = dp(50);
-        addView(titleView, titleParams);
+        initCard();
+        addTitle(context, Strings.confirmTitle, false);
 
         TextView messageView = ViewFactory.createTextView(context, Strings.hideFloatMessage, 0xFF777777, Gravity.CENTER, false, dp(28));
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -61,27 +50,9 @@ public final class ConfirmDialog extends BaseLayout implements DialogInterface.O
         checkParams.topMargin = dp(20);
         addView(checkView, checkParams);
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dp(30);
-        buttonsParams.bottomMargin = dp(40);
-        buttonsParams.leftMargin = dp(30);
-        buttonsParams.rightMargin = dp(30);
-        addView(buttons, buttonsParams);
-
-        cancelButton = ViewFactory.createSecondaryButton(context, dp(55), Strings.cancel, DimenUtil.scale(28));
-        buttons.addView(cancelButton, buttonParams());
-        confirmButton = ViewFactory.createPrimaryButton(context, dp(55), Strings.confirm, DimenUtil.scale(28));
-        buttons.addView(confirmButton, buttonParams());
-    }
-
-    private LinearLayout.LayoutParams buttonParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(72));
-        params.weight = 1;
-        params.leftMargin = dp(15);
-        params.rightMargin = dp(15);
-        return params;
+        LinearLayout buttons = addButtonRow(context, 30);
+        cancelButton = addButton(buttons, ViewFactory.createSecondaryButton(context, dp(55), Strings.cancel, DimenUtil.scale(28)), 72);
+        confirmButton = addButton(buttons, ViewFactory.createPrimaryButton(context, dp(55), Strings.confirm, DimenUtil.scale(28)), 72);
     }
 
     @Override
@@ -101,18 +72,9 @@ public final class ConfirmDialog extends BaseLayout implements DialogInterface.O
     }
 
     public final void show() {
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(getContext()).create();
-            dialog.setCancelable(true);
-            dialog.setCanceledOnTouchOutside(false);
-            // Back counts as cancel.
-            dialog.setOnCancelListener(this);
-            dialog.show();
-            // Set after show() so AlertDialog's own layout does not replace it.
-            dialog.setContentView(this, new LinearLayout.LayoutParams(dp(600), LayoutParams.WRAP_CONTENT));
-        } else {
-            dialog.show();
-        }
+        showCard(600);
+        // Back counts as cancel.
+        dialog.setOnCancelListener(this);
     }
 
     private void showChecked() {

@@ -1,7 +1,5 @@
 package com.c3733.sdk.core.ui.floatview.dialog;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
@@ -21,14 +19,13 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.view.CardDialog;
 
 /**
  * Real-name verification from the user centre: the real name and the ID card number, sent with
  * SdkApi.certifyRealName. It closes on success; the close button or back closes it unsent.
  */
-public final class RealNameDialog extends BaseLayout {
-    private Dialog dialog;
+public final class RealNameDialog extends CardDialog {
     private ImageView closeButton;
     private EditText nameInput;
     private EditText idCardInput;
@@ -93,20 +90,11 @@ public final class RealNameDialog extends BaseLayout {
     }
 
     public final void show() {
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(getContext()).create();
-            dialog.setCancelable(true);
-            dialog.setCanceledOnTouchOutside(false);
-            // The content is set after show() so AlertDialog's own layout does not replace it.
-            dialog.show();
-            dialog.setContentView(this, new LinearLayout.LayoutParams(dp(622), LayoutParams.WRAP_CONTENT));
-            // AlertDialog blocks the soft keyboard when it has no field at creation.
-            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            dialog.show();
-        }
+        showCard(622);
+        // AlertDialog blocks the soft keyboard when it has no field at creation.
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     final void dismiss() {

@@ -1,29 +1,22 @@
 package com.c3733.sdk.core.ui.floatview.dialog;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.util.DimenUtil;
-import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.view.BaseLayout;
+import com.c3733.sdk.core.view.CardDialog;
 
 /**
  * A tip: title, message and up to two buttons (left, right). Either button closes it and tells
  * the listener which one it was.
  */
-public final class TipDialog extends BaseLayout {
-    private Dialog dialog;
+public final class TipDialog extends CardDialog {
     private TextView titleView, messageView;
     private Button leftButton, rightButton;
     private TipDialogListener listener;
@@ -36,52 +29,12 @@ public final class TipDialog extends BaseLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, dp(24)));
-        setOrientation(LinearLayout.VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL);
-
-        titleView = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER, true, dp(34));
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = dp(50);
-        titleParams.leftMargin = dp(40);
-        titleParams.rightMargin = dp(40);
-        addView(titleView, titleParams);
-
-        // A long message scrolls, so the buttons stay on screen.
-        ScrollView scrollView = new ScrollView(context);
-        scrollView.setVerticalScrollBarEnabled(false);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        scrollParams.weight = 1;
-        scrollParams.topMargin = dp(35);
-        scrollParams.leftMargin = dp(45);
-        scrollParams.rightMargin = dp(45);
-        addView(scrollView, scrollParams);
-        messageView = ViewFactory.createTextView(context, "", 0xFF777777, Gravity.LEFT, false, dp(28));
-        messageView.setLineSpacing(dp(8), 1.0f);
-        scrollView.addView(messageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dp(40);
-        buttonsParams.bottomMargin = dp(40);
-        buttonsParams.leftMargin = dp(30);
-        buttonsParams.rightMargin = dp(30);
-        addView(buttons, buttonsParams);
-
-        leftButton = ViewFactory.createPrimaryButton(context, dp(55), "", DimenUtil.scale(26));
-        buttons.addView(leftButton, buttonParams());
-        rightButton = ViewFactory.createSecondaryButton(context, dp(55), "", DimenUtil.scale(26));
-        buttons.addView(rightButton, buttonParams());
-    }
-
-    /** The buttons share the row equally. */
-    private LinearLayout.LayoutParams buttonParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, dp(64));
-        params.weight = 1;
-        params.leftMargin = dp(15);
-        params.rightMargin = dp(15);
-        return params;
+        initCard();
+        titleView = addTitle(context, "", true);
+        messageView = addScrollingMessage(context);
+        LinearLayout buttons = addButtonRow(context, 40);
+        leftButton = addButton(buttons, ViewFactory.createPrimaryButton(context, dp(55), "", DimenUtil.scale(26)), 64);
+        rightButton = addButton(buttons, ViewFactory.createSecondaryButton(context, dp(55), "", DimenUtil.scale(26)), 64);
     }
 
     @Override
@@ -110,18 +63,9 @@ public final class TipDialog extends BaseLayout {
         rightButton.setText(rightText);
         leftButton.setVisibility((style & 1) != 0 && !TextUtils.isEmpty(leftText) ? View.VISIBLE : View.GONE);
         rightButton.setVisibility((style & 2) != 0 && !TextUtils.isEmpty(rightText) ? View.VISIBLE : View.GONE);
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(getContext()).create();
-            // Back closes it too (without telling the listener); a tap outside does not.
-            dialog.setCancelable(true);
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.show();
-            // The content is set after show() so AlertDialog's own layout does not replace it.
-            dialog.setContentView(this, new LinearLayout.LayoutParams(dp(600), LayoutParams.WRAP_CONTENT));
-            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            dialog.show();
-        }
+        // Back closes it too, without telling the listener.
+        showCard(600);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
