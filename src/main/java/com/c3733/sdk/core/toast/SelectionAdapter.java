@@ -67,7 +67,8 @@ public final class SelectionAdapter extends BaseAdapter {
 			return v;
 		} else {
 			SuggestionItemView v;
-			if (convertView == null) {
+			// The type check keeps a recycled no-records row from being reused as an account row.
+			if (!(convertView instanceof SuggestionItemView)) {
 				v = new SuggestionItemView(listener, context);
 			} else {
 				v = (SuggestionItemView) convertView;

@@ -170,6 +170,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         phoneContainer.addView(phoneInput, -1, -1);
 
         areaCodeView = ViewFactory.createTextView(context, "+86", 0xFF909090, dp(28));
+        areaCodeView.setId(areaCodeView.hashCode());
         areaCodeView.setPadding(dp(20), 0, dp(20), 0);
         areaCodeView.setCompoundDrawablePadding(dp(10));
 

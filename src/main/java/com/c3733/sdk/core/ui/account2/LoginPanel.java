@@ -170,7 +170,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     FrameLayout forgetRow = new FrameLayout(context);
     LinearLayout.LayoutParams forgetRowParams = new LinearLayout.LayoutParams(-1, -2);
     forgetRowParams.topMargin = dp(20);
-    addView(forgetRow);
+    addView(forgetRow, forgetRowParams);
     CheckableHtmlTextView rememberCheckBox = new CheckableHtmlTextView(context);
     rememberCheckBox.setId(rememberCheckBox.hashCode());
     rememberCheckBox.setPadding(0, dp(40), dp(40), dp(40));

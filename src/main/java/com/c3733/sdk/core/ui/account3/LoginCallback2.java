@@ -34,9 +34,8 @@ public final class LoginCallback2 extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
+        LoadingIndicator.dismiss();
         if (!this.view.destroyed) {
-            // The loading indicator is dismissed only while the view is alive.
-            LoadingIndicator.dismiss();
             if (apiResponse.isSuccess()) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.userId = apiResponse.getString("a");

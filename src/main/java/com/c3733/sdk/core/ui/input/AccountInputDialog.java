@@ -177,12 +177,12 @@ public final class AccountInputDialog extends BaseLayout {
             if (now - lastClickTime >= 500) {
                 lastClickTime = now;
                 String title = inputField.getText().toString();
-                if (target == null) {
+                if (ToastUtil.isEmpty(title))
+                    showError(Strings.accountNameHint);
+                else if (target == null) {
                     LoadingIndicator.show(getContext());
                     SdkApi.createXiaohao(title, new RegisterCallback(this));
                 }
-                else if (ToastUtil.isEmpty(title))
-                    showError(Strings.accountNameHint);
                 else {
                     LoadingIndicator.show(getContext());
                     // The server takes the account id as a string.

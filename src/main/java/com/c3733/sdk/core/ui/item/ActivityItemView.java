@@ -118,6 +118,7 @@ public final class ActivityItemView extends BaseFloatView {
 			setVisibility(GONE);
 			return;
 		}
+		setVisibility(VISIBLE);
 
 		this.item = item;
 

@@ -40,7 +40,7 @@ final class MessageListCallback extends ApiCallback {
         view.listView.finishLoading();
         view.listView.setVisibility(View.INVISIBLE);
         view.hintText.setVisibility(View.VISIBLE);
-        view.hintText.setText(errorMsg + "\n" + Strings.loadFailedTip);
+        view.hintText.setText((errorMsg != null ? errorMsg : "") + "\n" + Strings.loadFailedTip);
     }
 
     @Override

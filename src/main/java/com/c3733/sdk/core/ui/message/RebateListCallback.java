@@ -39,7 +39,7 @@ final class RebateListCallback extends ApiCallback {
         // takes its place.
         this.page.listView.setVisibility(4);
         this.page.emptyView.setVisibility(0);
-        this.page.emptyView.setText(errMsg + "\n" + Strings.loadFailedTip);
+        this.page.emptyView.setText((errMsg != null ? errMsg : "") + "\n" + Strings.loadFailedTip);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSupport;
+import com.c3733.sdk.core.net.Coupon;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.coupon.view.CouponDetailView;
 import com.c3733.sdk.core.ui.coupon.view.CouponItemView;
@@ -73,6 +74,11 @@ public class CouponTabTest extends SdkTestSupport {
         await(() -> searchRow(menu, "全场通用") != null);
 
         CouponItemView row = couponRow(menu, "全场通用");
+        // the rule and button row lies below the price and text, and a row bound again shows
+        assertTrue(((View) withText(row, Strings.couponUseLabel).getParent()).getTop() > 0);
+        row.bindCoupon(null, -1);
+        row.bindCoupon(new Coupon(common), -1);
+        assertTrue(row.isShown());
         click(withText(row, Strings.couponUseLabel));
         await(() -> "领取成功".equals(lastToast()));
         assertTrue(taken(common));
@@ -81,6 +87,8 @@ public class CouponTabTest extends SdkTestSupport {
         CouponDetailView detail = (CouponDetailView) find(menu, v -> v instanceof CouponDetailView);
         withText(detail, "领取后7天内有效");
         withText(detail, Strings.COUPON_CODE_PREFIX + String.format(Strings.COUPON_CODE_FORMAT, "C" + newcomer.getInt("id")));
+        detail.bindCoupon(new Coupon(newcomer), 0);
+        detail.bindCoupon(new Coupon(newcomer), -1);
         click(withText(detail, Strings.COUPON_USE));
         await(() -> taken(newcomer) && search(detail, v -> v instanceof TextView && !v.isEnabled()
                 && Strings.COUPON_USED.equals(((TextView) v).getText().toString())) != null);

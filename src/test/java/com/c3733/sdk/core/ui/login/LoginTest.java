@@ -164,6 +164,21 @@ public class LoginTest extends SdkTestSupport {
     }
 
     @Test
+    public void theEmptyAccountListFillsWhenItOpensAgainWithASavedAccount() throws Exception {
+        View form = openAccountForm();
+        View arrow = find(form, v -> v instanceof ImageView && v.hasOnClickListeners());
+        click(arrow);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        withText(popup.getContentView(), Strings.noRecords);
+        com.c3733.sdk.core.util.UserInfo saved = new com.c3733.sdk.core.util.UserInfo();
+        saved.username = "player1";
+        saved.password = "secret1";
+        UserStore.saveUser(saved);
+        click(arrow);
+        withText(popup.getContentView(), "player1");
+    }
+
+    @Test
     public void autoLoginUsesTheStoredCredentialWithoutTyping() throws Exception {
         submit(openAccountForm(), "player1", "secret1");
         await(() -> results.size() == 1);

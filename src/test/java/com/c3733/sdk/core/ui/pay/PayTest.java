@@ -106,6 +106,10 @@ public class PayTest extends SdkTestSupport {
 
     @Test
     public void payCreatesTheOrderAndOpensTheCashierInTheProxy() throws Exception {
+        // without an order the cashier closes at once
+        CoreApi.getCoreApi().payInfo = null;
+        assertTrue(Robolectric.buildActivity(SDKActivity.class, new Intent(activity, SDKActivity.class)
+                .putExtra("proxy_type", PaymentActivity.class.getName())).setup().get().isFinishing());
         Intent intent = pay(6);
 
         JSONObject sent = server.lastRequest("sdk/pay.php");
@@ -155,6 +159,8 @@ public class PayTest extends SdkTestSupport {
         fromPage(js::cancelPay);
         assertTrue(cashier.isFinishing());
         assertTrue(results.isEmpty());
+        fromPage(() -> js.paySuccess("已到账"));
+        assertEquals("ok:已到账", results.get(0));
     }
 
     @Test

@@ -16,9 +16,11 @@ import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
+import com.c3733.sdk.core.net.model.ExitPop;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.dialog.PopupDialog;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
+import com.c3733.sdk.core.ui.item.ActivityItemView;
 import com.c3733.sdk.listener.OnExitListener;
 import com.c3733.sdk.params.RoleInfo;
 import com.game.sdk.core.SdkConfig;
@@ -169,6 +171,9 @@ public class SessionTest extends SdkTestSupport {
         };
 
         GameSDK.defaultSDK().exit(activity, listener);
+        ActivityItemView pop = (ActivityItemView) find(dialogWith(ExitGameDialog.class), v -> v instanceof ActivityItemView);
+        pop.bind(null);
+        pop.bind((ExitPop) SdkConfig.getInstance().exitPops.get(0));
         tap(withText(dialogWith(ExitGameDialog.class), "新区开服"));
         WebView page = (WebView) find(dialogWith(WebViewDialog.class), v -> v instanceof WebView);
         assertEquals(server.baseUrl() + "web/event", shadowOf(page).getLastLoadedUrl());

@@ -256,6 +256,7 @@ public final class CouponDetailView extends BaseLayout {
             this.codeText.setText(Strings.COUPON_CODE_PREFIX + String.format(Locale.CHINA, Strings.COUPON_CODE_FORMAT, new Object[]{coupon.code}));
             // Only mode -1 offers the button. Every other mode hides it with GONE (8).
             if (mode == -1) {
+                this.useButton.setVisibility(View.VISIBLE);
                 if (coupon.used) {
                     this.useButton.setEnabled(false);
                     this.useButton.setText(Strings.COUPON_USED);

@@ -74,6 +74,7 @@ public final class CouponItemView extends BaseFloatView {
         rootLayout.addView(topLayout, layoutParams);
 
         noticeText = ViewFactory.createTextView(context, "", 0xFFFE4A26, getPixelWith750(20));
+        noticeText.setId(noticeText.hashCode());
         noticeText.setGravity(Gravity.LEFT);
         noticeText.setPadding(getPixelWith750(38), getPixelWith750(14), getPixelWith750(30), 0);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -160,6 +161,7 @@ public final class CouponItemView extends BaseFloatView {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         this.status = status; // status 1已失效、2已使用
         this.coupon = coupon;
 

@@ -40,7 +40,7 @@ final class CouponLoadCallback extends ApiCallback {
         listView.listView.finishLoading();
         listView.listView.setVisibility(View.INVISIBLE);
         listView.emptyText.setVisibility(View.VISIBLE);
-        listView.emptyText.setText(message + "\n" + Strings.emptyHint);
+        listView.emptyText.setText((message != null ? message : "") + "\n" + Strings.emptyHint);
     }
 
     @Override
