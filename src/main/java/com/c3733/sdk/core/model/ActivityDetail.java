@@ -77,9 +77,8 @@ public final class ActivityDetail {
 			final JSONArray notices = jo.optJSONArray("notices");
 			if (notices != null && notices.length() != 0) {
 				final JSONObject notice = notices.getJSONObject(0);
-				// Only the first notice is read. A missing action_code throws and skips the
-				// news_groups parsing below.
-				if (notice.getInt("action_code") == 1) {
+				// Only the first notice is read; one without action_code has no action text.
+				if (notice.optInt("action_code") == 1) {
 					actionText = notice.getString("action_text");
 				}
 			}

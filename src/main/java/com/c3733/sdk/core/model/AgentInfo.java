@@ -27,6 +27,7 @@ public final class AgentInfo {
         v.layout(0, 0, 0, 0);
         final WebSettings webSettings = v.getSettings();
         final String agent = webSettings.getUserAgentString();
+        v.destroy();
         // An empty agent string falls back to "unknow".
         this.userAgent = TextUtils.isEmpty(agent) ? "unknow" : agent;
     }

@@ -66,7 +66,7 @@ public final class SdkApi {
     public static void loadGameNews(int page, int listRows, int newsType, ApiCallback callback) {
         Map<String, String> params = buildCommonParams();
         params.put("gameId", SdkConfig.getInstance().gameId);
-        params.put("type", "1");
+        params.put("type", String.valueOf(newsType));
         params.put("page", String.valueOf(page));
         params.put("listRows", String.valueOf(listRows));
         sendApiRequest(ServerUrls.getInstance().getApiUrl() + "api/news/gameNewsList", params, true, callback);
@@ -322,7 +322,7 @@ public final class SdkApi {
     
     public static void fetchComments(String sourceId, String classId, String order, int page, int listRows, ApiCallback callback) {
         Map<String, String> params = buildCommonParams();
-        params.put("classId", null);
+        params.put("classId", classId);
         params.put("sourceId", sourceId);
         params.put("page", String.valueOf(page));
         params.put("listRows", String.valueOf(listRows));
@@ -428,8 +428,8 @@ public final class SdkApi {
         params.put("replyOuterId", replyOuterId);
         params.put("replyCommentId", replyCommentId);
         params.put("content", content);
-        params.put("isQuick", "false");
-        params.put("installed", "true");
+        params.put("isQuick", String.valueOf(isQuick));
+        params.put("installed", String.valueOf(installed));
         sendApiRequest(ServerUrls.getInstance().getApiUrl() + "api/comment/submit", params, true, callback);
     }
     

@@ -22,7 +22,7 @@ public final class LogManager {
 		handler = new Handler(Looper.getMainLooper());
 	}
 	
-	public static LogManager getInstance() {
+	public static synchronized LogManager getInstance() {
 		if (instance == null) {
 			instance = new LogManager();
 		}

@@ -8,6 +8,7 @@ import android.util.LruCache;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ResourceCache {
@@ -24,9 +25,12 @@ public class ResourceCache {
 		if (bitmap == null) {
 			// Images come from the classpath through resourcePath with ".png" appended, not from
 			// Android resources.
-			InputStream input = ResourceCache.class.getResourceAsStream(resourcePath(name, ".png"));
-			bitmap = BitmapFactory.decodeStream(input);
-			bitmapCache.put(name, bitmap);
+			try (InputStream input = ResourceCache.class.getResourceAsStream(resourcePath(name, ".png"))) {
+				bitmap = BitmapFactory.decodeStream(input);
+			} catch (IOException e) {
+			}
+			// A missing image gives null, which is returned and not cached.
+			if (bitmap != null) bitmapCache.put(name, bitmap);
 		}
 		return bitmap;
 	}
@@ -36,8 +40,11 @@ public class ResourceCache {
 	 * This is not cached. Every call decodes the stream again.
 	 */
 	public static Drawable loadDrawable(String name, String suffix) {
-		Drawable d = Drawable.createFromResourceStream(null, null, ResourceCache.class.getResourceAsStream(resourcePath(name, suffix)), null);
-		return d;
+		try (InputStream input = ResourceCache.class.getResourceAsStream(resourcePath(name, suffix))) {
+			return Drawable.createFromResourceStream(null, null, input, null);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	public static Bitmap getBitmap(String name) {
@@ -96,8 +103,8 @@ public class ResourceCache {
 	public static Drawable getDrawable(String name) {
         Drawable d = (Drawable) drawableCache.get(name);
         if (d == null) {
-            d = Drawable.createFromResourceStream(null, null, ResourceCache.class.getResourceAsStream(resourcePath(name, ".png")), null);
-            drawableCache.put(name, d);
+            d = loadDrawable(name, ".png");
+            if (d != null) drawableCache.put(name, d);
         }
         return d;
     }

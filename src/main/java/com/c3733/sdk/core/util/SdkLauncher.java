@@ -3,6 +3,7 @@ package com.c3733.sdk.core.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.c3733.sdk.GameSDK;
@@ -221,7 +222,7 @@ public class SdkLauncher {
 		WebViewDialog dlg = new WebViewDialog(context);
 		dlg.setTitle(title);
 		dlg.setUrl(url);
-		dlg.setPostData(null);
+		dlg.setPostData(data);
 		dlg.show();
 	}
 
@@ -274,7 +275,7 @@ public class SdkLauncher {
 				StringBuilder b = new StringBuilder();
 				b.append("a3733://action?")
 				.append("url=")
-				.append(url)
+				.append(Uri.encode(url))
 				.append("&millis=")
 				.append(System.currentTimeMillis());
 				Intent intent = Intent.getIntent(b.toString());

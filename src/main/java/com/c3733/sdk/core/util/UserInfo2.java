@@ -44,6 +44,9 @@ public class UserInfo2 {
 		try {
 			PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS);
 			String[] requestedPermissions = info.requestedPermissions;
+			if (requestedPermissions == null) {
+				return false;
+			}
 			for (String perm : requestedPermissions) {
 				if (perm.equals(permission)) {
 					return true;

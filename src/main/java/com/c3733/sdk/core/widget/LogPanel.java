@@ -194,9 +194,9 @@ public final class LogPanel extends BaseFloatView implements Application.Activit
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Unregisters only when its own activity is destroyed.
+        // Its own activity's end closes the console, which takes the panel out of the window.
         if (activity == getContext())
-            ((Activity) getContext()).getApplication().unregisterActivityLifecycleCallbacks(this);
+            DebugConsole.getInstance().hide();
     }
 
     @Override

@@ -22,6 +22,7 @@ public final class RoundedWebView extends WebView {
 	public RoundedWebView(Context context) {
 		super(context);
 		clipPath = new Path();
+		setCornerRadius(cornerRadius);
 	}
 
 	public final void setCornerRadius(float f) {
@@ -45,10 +46,10 @@ public final class RoundedWebView extends WebView {
 			// The top tracks scrollY, so the rectangle covers what is on screen. For example,
 			// scrolled 300 down with a height of 800, it spans y 300 to 1100. This float overload
 			// of addRoundRect needs API 21.
-			clipPath.addRoundRect(0, scrollY, scrollX + measuredWidth, scrollY + measuredHeight, radii,
+			clipPath.addRoundRect(scrollX, scrollY, scrollX + measuredWidth, scrollY + measuredHeight, radii,
 					Path.Direction.CW);
+			canvas.clipPath(clipPath);
 		}
-		canvas.clipPath(clipPath);
 		super.draw(canvas);
 	}
 

@@ -82,14 +82,15 @@ public final class ViewStack {
                 }
             }
 
-            // Expects a view below the popped one; canGoBack() reports whether one exists.
-            View previous = (View) this.views.get(this.views.size() - 1);
+            // Popping the only view leaves the container empty; canGoBack() reports whether a view
+            // is below the top one.
+            View previous = current();
             if (container != null) {
                 container.removeAllViews();
-                container.addView(previous);
+                if (previous != null) container.addView(previous);
             }
 
-            if (in != null) previous.startAnimation(in);
+            if (in != null && previous != null) previous.startAnimation(in);
         }
     }
 

@@ -34,6 +34,8 @@ public class InitTest extends SdkTestSupport {
         assertTrue(SdkConfig.getInstance().isHw);
         assertEquals(2, SdkConfig.getInstance().questions.size());
         assertEquals(90, SdkConfig.getHeartbeat());
+        init(server.baseUrl(), "1001");
+        assertEquals(2, SdkConfig.getInstance().questions.size());
         assertNotNull(SdkConfig.getPublishKey());
         assertFalse(CoreApi.getSdkParam().cookie.isEmpty());
     }

@@ -31,6 +31,8 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.ScreenRecordActivity;
 import com.c3733.sdk.core.ui.apk.InstallApkPermissionActivity;
 import com.c3733.sdk.core.widget.LogPanel;
+import com.c3733.sdk.core.widget.RoundedWebView;
+import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.core.widget.dialog.ConfirmDialog;
 import com.game.sdk.core.SdkConfig;
 
@@ -148,6 +150,39 @@ public class DiagnosticsTest extends SdkTestSupport {
         assertEquals("sdka", upload.getJSONObject("fields").getString("type"));
         assertTrue(upload.getInt("size") > 0);
         await(() -> !file.exists());
+    }
+
+    @Test
+    public void theDebugConsoleClosesWithItsActivity() throws Exception {
+        SdkConfig.setDebugShowLog(true);
+        Logger.enabled = true;
+        init(server.baseUrl(), "1001");
+        assertTrue(DebugConsole.getInstance().isShowing());
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        assertTrue(DebugConsole.getInstance().isShowing());
+        org.robolectric.android.controller.ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        DebugConsole.getInstance().hide();
+        DebugConsole.getInstance().show(game.get());
+        game.destroy();
+        assertFalse(DebugConsole.getInstance().isShowing());
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.get().getWindowManager())).getViews()) {
+            assertFalse(v instanceof LogPanel);
+        }
+    }
+
+    @Test
+    public void missingImagesAndEdgeCasesOfTheWidgetsDoNotCrash() throws Exception {
+        assertNull(ResourceCache.getDrawable("no_such_image"));
+        RoundedWebView web = new RoundedWebView(activity);
+        web.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        web.layout(0, 0, 100, 100);
+        web.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.widget.FrameLayout box = new android.widget.FrameLayout(activity);
+        ViewStack pages = new ViewStack(box);
+        pages.push(new View(activity));
+        pages.goBack();
+        assertNull(pages.current());
+        assertEquals(0, box.getChildCount());
     }
 
     @Test
@@ -273,6 +308,8 @@ public class DiagnosticsTest extends SdkTestSupport {
         Intent open = next();
         assertEquals(BOX, open.getPackage());
         assertTrue(open.getDataString().startsWith("a3733://action?gameId=20006000&index=2&action=gift&millis="));
+        SdkLauncher.openUrl(activity, "https://h.example/p?a=1&b=2");
+        assertEquals("https://h.example/p?a=1&b=2", next().getData().getQueryParameter("url"));
         SdkLauncher.openGameCenter(activity, 2, true);
         assertTrue(next().getDataString().startsWith("a3733://launch?gameName="));
 
@@ -360,17 +397,22 @@ public class DiagnosticsTest extends SdkTestSupport {
         loginAs("player1", "secret1");
         heard.clear();
         SdkApi.submitUserInfo("dev-1", "", "oaid-1", "aid-1", reply("device"));
-        SdkApi.submitComment("g1", null, null, "好玩", false, true, reply("comment"));
+        SdkApi.submitComment("g1", null, null, "好玩", true, false, reply("comment"));
         await(() -> heard.size() == 2);
-        SdkApi.fetchComments("g1", "0", "new", 1, 20, reply("comments"));
+        assertEquals("true", server.lastRequest("api/comment/submit").getString("isQuick"));
+        assertEquals("false", server.lastRequest("api/comment/submit").getString("installed"));
+        SdkApi.fetchComments("g1", "3", "new", 1, 20, reply("comments"));
+        SdkApi.loadGameNews(1, 20, 2, reply("news"));
         SdkApi.supportResource("1", "0", reply("support"));
         SdkApi.fetchReplies("1", "g1", "0", "new", 1, 20, reply("replies"));
         SdkApi.markPushRead("42", reply("pushRead"));
         SdkApi.checkMobileBound("13800000000", reply("mobile"));
         SdkApi.closeOrder("SO404", reply("close"));
-        await(() -> heard.size() == 8);
+        await(() -> heard.size() == 9);
         assertTrue(heard.containsAll(java.util.Arrays.asList("device:ok", "comment:ok", "comments:ok", "support:ok",
-                "replies:ok", "close:订单不存在")));
+                "replies:ok", "close:订单不存在", "news:ok")));
+        assertEquals("3", server.lastRequest("api/comment/comments").getString("classId"));
+        assertEquals("2", server.lastRequest("api/news/gameNewsList").getString("type"));
         assertEquals("oaid-1", account.getJSONObject("device").getString("oaid"));
         assertEquals(1, server.session.comments.get(0).getInt("support"));
         assertNotNull(server.lastRequest("api/user/pushMsgRead"));
