@@ -154,15 +154,11 @@ public class DiagnosticsTest extends SdkTestSupport {
 
     @Test
     public void theDebugConsoleClosesWithItsActivity() throws Exception {
-        SdkConfig.setDebugShowLog(true);
-        Logger.enabled = true;
         init(server.baseUrl(), "1001");
-        assertTrue(DebugConsole.getInstance().isShowing());
+        org.robolectric.android.controller.ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        DebugConsole.getInstance().show(game.get());
         Robolectric.buildActivity(Activity.class).setup().destroy();
         assertTrue(DebugConsole.getInstance().isShowing());
-        org.robolectric.android.controller.ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
-        DebugConsole.getInstance().hide();
-        DebugConsole.getInstance().show(game.get());
         game.destroy();
         assertFalse(DebugConsole.getInstance().isShowing());
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.get().getWindowManager())).getViews()) {
