@@ -2,6 +2,7 @@ package com.c3733.sdk.core.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.ScreenRecordActivity;
 import com.c3733.sdk.core.ui.apk.InstallApkPermissionActivity;
+import com.c3733.sdk.core.widget.LogEntry;
 import com.c3733.sdk.core.widget.LogPanel;
 import com.c3733.sdk.core.widget.RoundedWebView;
 import com.c3733.sdk.core.widget.ViewStack;
@@ -139,7 +141,10 @@ public class DiagnosticsTest extends SdkTestSupport {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("第一关开始", clip.getPrimaryClip().getItemAt(0).getText().toString());
         click(withText(panel, Strings.logClear));
-        assertEquals(0, lines.getAdapter().getCount());
+        // a reply that lands after the tap may log a line of its own
+        for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+            assertNotEquals("第一关开始", ((LogEntry) lines.getAdapter().getItem(i)).message);
+        }
 
         click(withText(panel, Strings.close));
         assertFalse(DebugConsole.getInstance().isShowing());

@@ -138,7 +138,8 @@ public class ForgotPasswordTest extends SdkTestSupport {
         assertEquals(Strings.codeHint, lastToast());
 
         click(withText(form, Strings.sendCode));
-        await(() -> server.accounts.codeSentTo("mailer@qq.com") != null);
+        // the reply's message replaces the code hint's toast
+        await(() -> server.accounts.codeSentTo("mailer@qq.com") != null && !Strings.codeHint.equals(lastToast()));
         assertEquals("4", server.lastRequest("api/mail/send").getString("type"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(((TextView) find(form, v -> v instanceof TextView

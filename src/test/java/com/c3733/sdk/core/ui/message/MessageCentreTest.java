@@ -59,6 +59,7 @@ public class MessageCentreTest extends SdkTestSupport {
         JSONObject event = server.content.notify(account, "活动公告", "周末双倍经验");
         JSONObject reply = server.content.replyFeedback(account, "无法登录", "已修复，请更新");
         View menu = openMenu();
+        await(() -> searchRow(menu, "消息中心(3)") != null);
         tap(rowWithText(menu, "消息中心(3)"));
         MessageCenterView centre = (MessageCenterView) find(menu, v -> v instanceof MessageCenterView);
         await(() -> searchRow(centre, "维护公告") != null && searchRow(centre, "反馈(1)") != null);
@@ -99,8 +100,9 @@ public class MessageCentreTest extends SdkTestSupport {
 
         server.routes.put("api/user/inform", inform);
         tap(withText(centre, hint));
-        await(() -> searchRow(centre, Strings.emptyText) != null && searchRow(centre, "反馈(0)") != null);
-        assertEquals(View.INVISIBLE, tabDot(centre, "通知").getVisibility());
+        // the unread counts come in a reply of their own
+        await(() -> searchRow(centre, Strings.emptyText) != null && searchRow(centre, "反馈(0)") != null
+                && tabDot(centre, "通知").getVisibility() == View.INVISIBLE);
     }
 
     @Test
