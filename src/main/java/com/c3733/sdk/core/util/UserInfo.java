@@ -54,7 +54,7 @@ public class UserInfo {
     }
 
     /**
-     * The kind of account; 1 is an account that changes its password through ConfirmFormView and
+     * The kind of account; 1 is an account that changes its password through QuestionResetPasswordView and
      * cannot verify its identity. 0 unless the login reply names a kind.
      */
     public int accountType;

@@ -8,7 +8,7 @@ import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
  * Handles an area chosen from AreaCodePopup.
  */
 final class AreaCodeListener implements AreaSelectListener {
-    AreaCodeListener(LoginView page) {
+    AreaCodeListener(PhoneResetPasswordView page) {
         this.page = page;
     }
 
@@ -20,5 +20,5 @@ final class AreaCodeListener implements AreaSelectListener {
         SdkConfig.setCountryCode(area.code);
     }
 
-    private LoginView page;
+    private PhoneResetPasswordView page;
 }

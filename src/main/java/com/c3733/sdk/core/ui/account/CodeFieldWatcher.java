@@ -7,9 +7,9 @@ import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
 final class CodeFieldWatcher extends SimpleTextWatcher {
 
-    private EmailBindView owner;
+    private EmailResetPasswordView owner;
 
-    CodeFieldWatcher(EmailBindView owner) {
+    CodeFieldWatcher(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

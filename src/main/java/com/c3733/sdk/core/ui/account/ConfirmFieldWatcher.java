@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
 final class ConfirmFieldWatcher extends SimpleTextWatcher {
-    private EmailBindView owner;
+    private EmailResetPasswordView owner;
 
-    ConfirmFieldWatcher(EmailBindView owner) {
+    ConfirmFieldWatcher(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

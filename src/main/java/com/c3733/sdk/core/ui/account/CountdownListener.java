@@ -4,9 +4,9 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 
 final class CountdownListener implements ConnectionListener {
 
-    final EmailBindView owner;
+    final EmailResetPasswordView owner;
 
-    CountdownListener(EmailBindView owner) {
+    CountdownListener(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

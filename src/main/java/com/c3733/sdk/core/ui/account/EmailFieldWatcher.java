@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
 final class EmailFieldWatcher extends SimpleTextWatcher {
-    private EmailBindView owner;
+    private EmailResetPasswordView owner;
 
-    EmailFieldWatcher(EmailBindView owner) {
+    EmailFieldWatcher(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

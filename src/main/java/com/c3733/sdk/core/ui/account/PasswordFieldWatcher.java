@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
 final class PasswordFieldWatcher extends SimpleTextWatcher {
-    private EmailBindView owner;
+    private EmailResetPasswordView owner;
 
-    PasswordFieldWatcher(EmailBindView owner) {
+    PasswordFieldWatcher(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

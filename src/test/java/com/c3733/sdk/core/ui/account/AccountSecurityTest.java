@@ -86,7 +86,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         account.put("mobile", "13800000001");
         View menu = userCentre();
         press(rowWithText(menu, Strings.modifyPassword));
-        View page = find(menu, v -> v instanceof LoginView);
+        View page = find(menu, v -> v instanceof PhoneResetPasswordView);
         withHint(page, Strings.phoneHint).setText("");
         press(withText(page, Strings.SEND_CODE));
         assertEquals(Strings.phoneHint, lastToast());
@@ -114,7 +114,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         account.put("mobile", "13800000001").put("question", "1").put("questionTitle", "您母亲的名字？").put("answer", "王芳");
         View menu = userCentre();
         press(rowWithText(menu, Strings.modifyPassword));
-        View page = find(menu, v -> v instanceof LoginView);
+        View page = find(menu, v -> v instanceof PhoneResetPasswordView);
         assertEquals("13800000001", withHint(page, Strings.phoneHint).getText().toString());
 
         press(withText(page, "+86"));
@@ -134,7 +134,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         pick("您母亲的名字？");
         withHint(page, Strings.ENTER_ANSWER).setText("王芳");
         press(withText(page, Strings.submit));
-        await(() -> search(menu, v -> v instanceof LoginView) == null);
+        await(() -> search(menu, v -> v instanceof PhoneResetPasswordView) == null);
         assertEquals("852", server.lastRequest("api/user/resetPassword").getString("countryCode"));
 
         GameSDK.defaultSDK().logout();
@@ -147,7 +147,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         account.put("email", "p1@qq.com");
         View menu = userCentre();
         press(rowWithText(menu, Strings.modifyPassword));
-        View page = find(menu, v -> v instanceof EmailBindView);
+        View page = find(menu, v -> v instanceof EmailResetPasswordView);
         EditText email = withHint(page, Strings.emailHint);
         assertEquals("p1@qq.com", email.getText().toString());
         assertFalse(email.isEnabled());
@@ -162,7 +162,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         withHint(page, Strings.confirmPasswordHint).setText("newpass2");
         assertTrue(confirm.isEnabled());
         press(confirm);
-        await(() -> search(menu, v -> v instanceof EmailBindView) == null);
+        await(() -> search(menu, v -> v instanceof EmailResetPasswordView) == null);
         assertEquals("newpass2", account.getString("password"));
     }
 
@@ -171,7 +171,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         account.put("question", "2").put("questionTitle", "您的出生地？").put("answer", "北京");
         View menu = userCentre();
         press(rowWithText(menu, Strings.modifyPassword));
-        View page = find(menu, v -> v instanceof ConfirmFormView);
+        View page = find(menu, v -> v instanceof QuestionResetPasswordView);
         press(withText(page, Strings.selectQuestionHint));
         pick("您的出生地？");
         withHint(page, Strings.ENTER_ANSWER).setText("上海");
@@ -180,7 +180,7 @@ public class AccountSecurityTest extends SdkTestSupport {
 
         withHint(page, Strings.ENTER_ANSWER).setText("北京");
         press(withText(page, Strings.submit));
-        await(() -> search(menu, v -> v instanceof ConfirmFormView) == null);
+        await(() -> search(menu, v -> v instanceof QuestionResetPasswordView) == null);
         assertEquals("newpass3", account.getString("password"));
     }
 
@@ -188,12 +188,12 @@ public class AccountSecurityTest extends SdkTestSupport {
     public void anAccountWithoutAQuestionSetsOneAndTheRowGoes() throws Exception {
         View menu = userCentre();
         press(rowWithText(menu, Strings.IDENTITY_VERIFY_TITLE));
-        View page = find(menu, v -> v instanceof IdentityVerifyView);
+        View page = find(menu, v -> v instanceof SecurityQuestionSetupView);
         press(withText(page, Strings.selectQuestionHint));
         pick("您的出生地？");
         withHint(page, Strings.ENTER_ANSWER).setText("杭州");
         press(withText(page, Strings.CONFIRM));
-        await(() -> search(menu, v -> v instanceof IdentityVerifyView) == null);
+        await(() -> search(menu, v -> v instanceof SecurityQuestionSetupView) == null);
         assertEquals("2", account.getString("question"));
         assertEquals("杭州", account.getString("answer"));
         assertEquals(1, CoreApi.getUserInfo().securityFlag);

@@ -7,10 +7,10 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.account.ConfirmFormView;
-import com.c3733.sdk.core.ui.account.EmailBindView;
-import com.c3733.sdk.core.ui.account.IdentityVerifyView;
-import com.c3733.sdk.core.ui.account.LoginView;
+import com.c3733.sdk.core.ui.account.QuestionResetPasswordView;
+import com.c3733.sdk.core.ui.account.EmailResetPasswordView;
+import com.c3733.sdk.core.ui.account.SecurityQuestionSetupView;
+import com.c3733.sdk.core.ui.account.PhoneResetPasswordView;
 import com.c3733.sdk.core.ui.bind.BindEmailView;
 import com.c3733.sdk.core.ui.bind.BindPhoneView;
 import com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog;
@@ -32,7 +32,7 @@ class MenuClickListener
     }
 
     /**
-     * Listener given to IdentityVerifyView. When a bind completes, the menu is rebuilt so the row
+     * Listener given to SecurityQuestionSetupView. When a bind completes, the menu is rebuilt so the row
      * texts change.
      */
     public void onBound()
@@ -74,7 +74,7 @@ class MenuClickListener
                 break;
 
             // Modify password. With no bound phone, the bind dialog opens first. On Hw builds a
-            // bound email opens EmailBindView and a security question without a phone opens ConfirmFormView; with no
+            // bound email opens EmailResetPasswordView and a security question without a phone opens QuestionResetPasswordView; with no
             // user info nothing opens.
             case 6: // '\006'
                 UserSession usersession = UserSession.getInstance();
@@ -84,17 +84,17 @@ class MenuClickListener
                         if (ToastUtil.isEmpty(usersession.mobile)) {
                             owner.showAccountDialog();
                         } else {
-                            owner.pushView(new LoginView(owner.getContext(), owner));
+                            owner.pushView(new PhoneResetPasswordView(owner.getContext(), owner));
                         }
                     } else if (u != null) {
                         if (!ToastUtil.isEmpty(u.email)) {
-                            owner.pushView(new EmailBindView(owner.getContext(), owner));
+                            owner.pushView(new EmailResetPasswordView(owner.getContext(), owner));
                         } else if (u.securityFlag == 1 && ToastUtil.isEmpty(usersession.mobile)) {
-                            owner.pushView(new ConfirmFormView(owner.getContext(), owner));
+                            owner.pushView(new QuestionResetPasswordView(owner.getContext(), owner));
                         } else if (ToastUtil.isEmpty(usersession.mobile)) {
                             owner.showAccountDialog();
                         } else {
-                            owner.pushView(new LoginView(owner.getContext(), owner));
+                            owner.pushView(new PhoneResetPasswordView(owner.getContext(), owner));
                         }
                     }
                 }
@@ -138,7 +138,7 @@ class MenuClickListener
                 if (info != null && info.accountType == 1) {
                     ToastUtil.show(Strings.identityVerifyBlockedTip);
                 } else {
-                    owner.pushView(new IdentityVerifyView(owner.getContext(), owner, this));
+                    owner.pushView(new SecurityQuestionSetupView(owner.getContext(), owner, this));
                 }
                 break;
 

@@ -9,11 +9,11 @@ import com.c3733.sdk.core.util.LoadingIndicator;
  * 提交密保问答认证的异步回调类，显示返回的提示信息。请求成功时清空输入并返回用户中心顶部。
  *
  */
-final class ConfirmCallback extends ApiCallback {
+final class QuestionResetPasswordCallback extends ApiCallback {
 
-    private ConfirmFormView owner;
+    private QuestionResetPasswordView owner;
 
-    ConfirmCallback(ConfirmFormView f) {
+    QuestionResetPasswordCallback(QuestionResetPasswordView f) {
         owner = f;
     }
 

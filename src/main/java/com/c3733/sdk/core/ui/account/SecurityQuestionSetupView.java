@@ -40,7 +40,7 @@ import com.c3733.sdk.core.view.BaseLayout;
  * Page where the user picks a security question and enters its answer. It listens for the
  * dropdown's selection and dismissal to keep the chosen item and the arrow in step.
  */
-public final class IdentityVerifyView extends BaseLayout implements
+public final class SecurityQuestionSetupView extends BaseLayout implements
 		PopupWindow.OnDismissListener, DropdownSelectListener {
 	private TextView hintText;
 	private TextView regionText;
@@ -57,13 +57,13 @@ public final class IdentityVerifyView extends BaseLayout implements
 	private DropdownPopup regionPopup;
 
 	/**
-	 * Notified after the server accepts the answer. It may be null; IdentityVerifyCallback checks
+	 * Notified after the server accepts the answer. It may be null; SecurityQuestionSetupCallback checks
 	 * before calling it.
 	 */
 	final OnBoundListener callback;
 	UserCenterView host;
 
-	public IdentityVerifyView(Context context, UserCenterView viewGroup,
+	public SecurityQuestionSetupView(Context context, UserCenterView viewGroup,
 			OnBoundListener callback) {
 		super(context);
 		host = viewGroup;
@@ -253,10 +253,10 @@ public final class IdentityVerifyView extends BaseLayout implements
 				if (TextUtils.isEmpty(answer)) {
 					ToastUtil.show(Strings.answerLabel);
 				} else {
-					// IdentityVerifyCallback dismisses this indicator on both failure and success.
+					// SecurityQuestionSetupCallback dismisses this indicator on both failure and success.
 					LoadingIndicator.show();
 					SdkApi.setSecurityQuestion(selectedItem.id, 
-							answer, new IdentityVerifyCallback(this));
+							answer, new SecurityQuestionSetupCallback(this));
 				}
 			}
 		} else if (view == regionText) {

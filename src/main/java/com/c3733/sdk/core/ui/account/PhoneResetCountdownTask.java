@@ -7,7 +7,7 @@ import com.c3733.sdk.core.res.Strings;
 /**
  * Applies a single tick to the send-code button.
  */
-final class CountdownTask2 implements Runnable {
+final class PhoneResetCountdownTask implements Runnable {
     @Override
     @SuppressLint("ResourceAsColor")
     public final void run() {
@@ -26,11 +26,11 @@ final class CountdownTask2 implements Runnable {
         }
     }
 
-    CountdownTask2(CountdownListener2 listener, int seconds) {
+    PhoneResetCountdownTask(PhoneResetCountdownListener listener, int seconds) {
         this.listener = listener;
         this.seconds = seconds;
     }
 
-    private CountdownListener2 listener;
+    private PhoneResetCountdownListener listener;
     private int seconds;
 }

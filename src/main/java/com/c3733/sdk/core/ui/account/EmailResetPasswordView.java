@@ -39,10 +39,10 @@ import com.c3733.sdk.core.view.BaseLayout;
  * this view.
  */
 @SuppressLint("ViewConstructor")
-public final class EmailBindView extends BaseLayout {
+public final class EmailResetPasswordView extends BaseLayout {
 
     /**
-     * Package-private because RegisterCallback closes the view through it.
+     * Package-private because EmailResetPasswordCallback closes the view through it.
      */
     final UserCenterView listener;
 
@@ -62,7 +62,7 @@ public final class EmailBindView extends BaseLayout {
 
     private TextView tipText;
 
-    public EmailBindView(Context context, UserCenterView listener) {
+    public EmailResetPasswordView(Context context, UserCenterView listener) {
         super(context);
         this.listener = listener;
     }
@@ -341,7 +341,7 @@ public final class EmailBindView extends BaseLayout {
             // By this point confirmPassword equals password, so either value would be the one
             // sent.
             SdkApi.resetPassword("", account, "", smsCode, "", confirmPassword, "", "",
-                    new RegisterCallback(this));
+                    new EmailResetPasswordCallback(this));
         } else if (view == sendCodeButton) {
             String account = readAccount();
             if (TextUtils.isEmpty(account)) {
@@ -356,7 +356,7 @@ public final class EmailBindView extends BaseLayout {
                 sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                 CountdownManager.getInstance().start(60);
                 LoadingIndicator.show();
-                SdkApi.sendMailCode(readAccount(), "", "-4", new SendCodeCallback2(this));
+                SdkApi.sendMailCode(readAccount(), "", "-4", new EmailResetSendCodeCallback(this));
             }
         }
     }

@@ -5,16 +5,16 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 /**
  * Receives countdown ticks and moves the button update onto the view's message queue.
  */
-final class CountdownListener2 implements ConnectionListener {
-    final LoginView page;
+final class PhoneResetCountdownListener implements ConnectionListener {
+    final PhoneResetPasswordView page;
 
-    CountdownListener2(LoginView page) {
+    PhoneResetCountdownListener(PhoneResetPasswordView page) {
         this.page = page;
     }
 
     @Override
     public final void onCountdownTick(int seconds) {
         // Each tick is applied 300 ms later on the UI thread.
-        page.sendCodeButton.postDelayed(new CountdownTask2(this, seconds), 300);
+        page.sendCodeButton.postDelayed(new PhoneResetCountdownTask(this, seconds), 300);
     }
 }

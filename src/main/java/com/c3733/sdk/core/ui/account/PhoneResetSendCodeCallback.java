@@ -10,8 +10,8 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 /**
  * Result of the SMS code request sent from the send-code button.
  */
-final class SendCodeCallback3 extends ApiCallback {
-    SendCodeCallback3(LoginView page) {
+final class PhoneResetSendCodeCallback extends ApiCallback {
+    PhoneResetSendCodeCallback(PhoneResetPasswordView page) {
         this.page = page;
     }
 
@@ -43,5 +43,5 @@ final class SendCodeCallback3 extends ApiCallback {
         ToastUtil.show(errorMessage);
     }
 
-    private LoginView page;
+    private PhoneResetPasswordView page;
 }

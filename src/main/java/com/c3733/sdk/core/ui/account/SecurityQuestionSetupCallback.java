@@ -11,13 +11,13 @@ import com.c3733.sdk.core.util.UserInfo;
  * Handles the set-question response. The loading indicator is dismissed on every outcome, and the
  * server message is shown even on rejection.
  */
-final class IdentityVerifyCallback extends ApiCallback {
+final class SecurityQuestionSetupCallback extends ApiCallback {
 
-	IdentityVerifyCallback(IdentityVerifyView owner) {
+	SecurityQuestionSetupCallback(SecurityQuestionSetupView owner) {
 		this.owner = owner;
 	}
 
-	private IdentityVerifyView owner;
+	private SecurityQuestionSetupView owner;
 
 	/**
 	 * 请求失败

@@ -49,7 +49,7 @@ import com.c3733.sdk.core.widget.CodeInputView;
  * is set, it also asks for a bank choice and a verification entry. It listens for the bank
  * dropdown's selection and dismissal.
  */
-public final class LoginView extends BaseLayout implements PopupWindow.OnDismissListener,
+public final class PhoneResetPasswordView extends BaseLayout implements PopupWindow.OnDismissListener,
         DropdownSelectListener {
     TextView areaCodeView, sendCodeButton;
     EditText phoneInput, codeInput;
@@ -63,9 +63,9 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
 
     private AreaCodePopup areaCodePopup;
     private RelativeLayout phoneContainer;
-    private ConnectionListener countdownListener = new CountdownListener2(this);
+    private ConnectionListener countdownListener = new PhoneResetCountdownListener(this);
 
-    public LoginView(Context context, UserCenterView navigator) {
+    public PhoneResetPasswordView(Context context, UserCenterView navigator) {
         super(context);
         this.navigator = navigator;
     }
@@ -359,14 +359,14 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                     ToastUtil.show(Strings.phoneHint);
                 } else {
                     // Disables the button and shows 60 right away, before the network reply.
-                    // SendCodeCallback3 undoes this if the request fails.
+                    // PhoneResetSendCodeCallback undoes this if the request fails.
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                     CountdownManager.getInstance().start(60);
                     LoadingIndicator.show();
                     // substring(1) drops the "+" added to the label. It assumes the label always
                     // starts with that prefix.
-                    SdkApi.sendSmsCode(phone, areaCodeView.getText().toString().substring(1), "4", false, new SendCodeCallback3(this));
+                    SdkApi.sendSmsCode(phone, areaCodeView.getText().toString().substring(1), "4", false, new PhoneResetSendCodeCallback(this));
                 }
             }
         } else if (v == submitButton) {
@@ -417,7 +417,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
                             }
                             LoadingIndicator.show();
 
-                            SdkApi.resetPassword(phone, "", "", code, areaCodeView.getText().toString().substring(1), password, bindCard, bindCardCode, new LoginCallback2(this));
+                            SdkApi.resetPassword(phone, "", "", code, areaCodeView.getText().toString().substring(1), password, bindCard, bindCardCode, new PhoneResetPasswordCallback(this));
                         }
                     }
                 }

@@ -6,9 +6,9 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class RegisterCallback extends ApiCallback {
-    private EmailBindView owner;
-    RegisterCallback(EmailBindView owner) {
+final class EmailResetPasswordCallback extends ApiCallback {
+    private EmailResetPasswordView owner;
+    EmailResetPasswordCallback(EmailResetPasswordView owner) {
         this.owner = owner;
     }
     /**

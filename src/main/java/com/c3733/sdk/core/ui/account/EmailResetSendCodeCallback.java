@@ -7,9 +7,9 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class SendCodeCallback2 extends ApiCallback {
-    private EmailBindView owner;
-    SendCodeCallback2(EmailBindView owner) {
+final class EmailResetSendCodeCallback extends ApiCallback {
+    private EmailResetPasswordView owner;
+    EmailResetSendCodeCallback(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 

@@ -9,8 +9,8 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 /**
  * Result of the password reset request.
  */
-final class LoginCallback2 extends ApiCallback {
-    LoginCallback2(LoginView page) {
+final class PhoneResetPasswordCallback extends ApiCallback {
+    PhoneResetPasswordCallback(PhoneResetPasswordView page) {
         this.page = page;
     }
 
@@ -42,5 +42,5 @@ final class LoginCallback2 extends ApiCallback {
         ToastUtil.show(errorMessage);
     }
 
-    private LoginView page;
+    private PhoneResetPasswordView page;
 }

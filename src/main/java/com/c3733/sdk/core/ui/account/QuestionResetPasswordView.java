@@ -40,18 +40,18 @@ import com.c3733.sdk.core.widget.CodeInputView;
  * 提交后如果成功，会返回到用户中心的顶部。
  *
  */
-public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnDismissListener,
+public final class QuestionResetPasswordView extends BaseLayout implements PopupWindow.OnDismissListener,
         DropdownSelectListener {
 
     /**
-     * Package-private so ConfirmCallback can return to the top of the user center after a
+     * Package-private so QuestionResetPasswordCallback can return to the top of the user center after a
      * successful submit.
      */
     final UserCenterView host;
     private TextView selectorText;
     private ImageView selectorArrow;
     /**
-     * Package-private, like codeInput, so ConfirmCallback can clear both fields on success.
+     * Package-private, like codeInput, so QuestionResetPasswordCallback can clear both fields on success.
      */
     EditText inputText;
     CodeInputView codeInput;
@@ -66,7 +66,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
      */
     private DrawableHelper item;
 
-    public ConfirmFormView(Context ctx, UserCenterView host) {
+    public QuestionResetPasswordView(Context ctx, UserCenterView host) {
         super(ctx);
         this.host = host;
     }
@@ -245,11 +245,11 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
                     // An invalid code shows the code label text as the toast.
                     ToastUtil.show(Strings.codeLabel);
                 } else {
-                    // ConfirmCallback hides the indicator on both success and failure.
+                    // QuestionResetPasswordCallback hides the indicator on both success and failure.
                     LoadingIndicator.show();
                     SdkApi.resetPasswordBySecurity(accountText.getText().toString(), item.id, answer,
                             code,
-                            new ConfirmCallback(this));
+                            new QuestionResetPasswordCallback(this));
                 }
             }
         } else if (view == selectorText) {
