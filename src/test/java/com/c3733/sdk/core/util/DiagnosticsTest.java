@@ -361,7 +361,7 @@ public class DiagnosticsTest extends SdkTestSupport {
         click(withText(dialogView(), Strings.welcomeLogin));
         View tabs = dialogWith(com.c3733.sdk.core.ui.login.LoginView.class);
         tap(withText(find(tabs, v -> v instanceof com.c3733.sdk.core.ui.account2.LoginPanel), Strings.REGISTER));
-        View form = find(tabs, v -> v instanceof com.c3733.sdk.core.ui.account2.BindEmailView3);
+        View form = find(tabs, v -> v instanceof com.c3733.sdk.core.ui.account2.EmailRegisterView);
         await(() -> server.lastRequest("api/user/regByEmailInfo") != null);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,9 +13,9 @@ import org.json.JSONArray;
  * suggestions.
  */
 final class ConfigCallback extends ApiCallback {
-    private BindEmailView3 view;
+    private EmailRegisterView view;
 
-    ConfigCallback(BindEmailView3 view) {
+    ConfigCallback(EmailRegisterView view) {
         this.view = view;
     }
 

@@ -6,9 +6,9 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
  * Forwards countdown ticks to the send-code button.
  */
 final class CountdownListener implements ConnectionListener {
-    final BindEmailView owner;
+    final ForgotPasswordEmailView owner;
 
-    CountdownListener(BindEmailView owner) {
+    CountdownListener(ForgotPasswordEmailView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.c3733.sdk.core.util.LinkListener;
 import com.c3733.sdk.core.util.SdkLauncher;
 
 final class LinkClickListener implements LinkListener {
-    private BindEmailView3 view;
+    private EmailRegisterView view;
 
-    LinkClickListener(BindEmailView3 view) {
+    LinkClickListener(EmailRegisterView view) {
         this.view = view;
     }
 

@@ -281,11 +281,11 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
       } else if (ToastUtil.isEmpty(str2)) {
         showMessage(Strings.PASSWORD_EMPTY);
       } else {
-        // The indicator is hidden by RegisterResultCallback on every outcome.
+        // The indicator is hidden by PasswordLoginCallback on every outcome.
         LoadingIndicator.show(getContext(), Strings.LOGGING_IN);
         // The typed credentials travel with the callback so they can be stored on the UserInfo
         // after success.
-        SdkApi.login(str, str2, new RegisterResultCallback(this, str, str2));
+        SdkApi.login(str, str2, new PasswordLoginCallback(this, str, str2));
       }
     } else if (v == registerRow) {
       host.showBindPage();

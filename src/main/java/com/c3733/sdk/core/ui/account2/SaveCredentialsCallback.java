@@ -9,15 +9,15 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.UserInfo;
 
 /**
- * Handles the result of saving an email and password from BindEmailView2 and closes the dialog on
+ * Handles the result of saving an email and password from BindEmailPromptView and closes the dialog on
  * success.
  */
 final class SaveCredentialsCallback extends ApiCallback {
-  private BindEmailView2 dialog;
+  private BindEmailPromptView dialog;
   private String account;
   private String password;
 
-  SaveCredentialsCallback(BindEmailView2 dialog, String account, String password) {
+  SaveCredentialsCallback(BindEmailPromptView dialog, String account, String password) {
     this.dialog = dialog;
     this.account = account;
     this.password = password;
@@ -26,7 +26,7 @@ final class SaveCredentialsCallback extends ApiCallback {
   @Override
   public final void onFailure(int i, String s) {
     LoadingIndicator.dismiss();
-    BindEmailView2.showError(dialog, s);
+    BindEmailPromptView.showError(dialog, s);
   }
 
   @Override

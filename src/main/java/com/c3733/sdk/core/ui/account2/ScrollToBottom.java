@@ -6,9 +6,9 @@ import android.view.View;
  * Brings the agreement checkbox at the bottom of the form into view.
  */
 final class ScrollToBottom implements Runnable {
-    private BindEmailView3 view;
+    private EmailRegisterView view;
 
-    ScrollToBottom(BindEmailView3 view) {
+    ScrollToBottom(EmailRegisterView view) {
         this.view = view;
     }
 

@@ -10,9 +10,9 @@ import com.c3733.sdk.core.ui.input.SuggestionPopup;
  * Shows email suffix suggestions while typing, but only once the config has supplied suffixes.
  */
 final class SuffixTextWatcher extends SimpleTextWatcher {
-    private BindEmailView3 view;
+    private EmailRegisterView view;
 
-    SuffixTextWatcher(BindEmailView3 view) {
+    SuffixTextWatcher(EmailRegisterView view) {
         this.view = view;
     }
 

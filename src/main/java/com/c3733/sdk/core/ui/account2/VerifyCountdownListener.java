@@ -4,9 +4,9 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 
 final class VerifyCountdownListener implements ConnectionListener // 验证码的倒计时展示
 {
-	final BindEmailView2 owner;
+	final BindEmailPromptView owner;
 
-	VerifyCountdownListener(BindEmailView2 owner)
+	VerifyCountdownListener(BindEmailPromptView owner)
 	{
 		this.owner = owner;
 	}

@@ -27,9 +27,9 @@ import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.widget.dialog.InfoDialog;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.ui.account2.BindEmailView;
-import com.c3733.sdk.core.ui.account2.BindEmailView2;
-import com.c3733.sdk.core.ui.account2.BindEmailView3;
+import com.c3733.sdk.core.ui.account2.ForgotPasswordEmailView;
+import com.c3733.sdk.core.ui.account2.BindEmailPromptView;
+import com.c3733.sdk.core.ui.account2.EmailRegisterView;
 import com.c3733.sdk.core.ui.account2.ForgotPasswordView;
 import com.c3733.sdk.core.ui.account2.SecurityQuestionView;
 import com.c3733.sdk.core.ui.login.page.AccountView;
@@ -183,8 +183,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 lruObj = new ModeView(this, getContext());
             } else if (name.equals(WelcomeView.class.getName())) {
                 lruObj = new WelcomeView(this, getContext());
-            } else if (name.equals(BindEmailView3.class.getName())) {
-                lruObj = new BindEmailView3(this, getContext());
+            } else if (name.equals(EmailRegisterView.class.getName())) {
+                lruObj = new EmailRegisterView(this, getContext());
             } else if (name.equals(ForgotPasswordView.class.getName())) {
                 lruObj = new ForgotPasswordView(this, getContext());
             }
@@ -265,7 +265,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             SdkApi.fetchUserInfo(getContext(), null);
             // 提示绑定邮箱
             if ((ToastUtil.isEmpty(user.email)) && SdkConfig.getInstance().isHw && SdkConfig.getInstance().bangEmail && SdkConfig.shouldShowEmailBindDialog()) {
-                new BindEmailView2(GameSDK.defaultSDK().getActivityContext()).show();
+                new BindEmailPromptView(GameSDK.defaultSDK().getActivityContext()).show();
                 SdkConfig.saveEmailBindDialogShownDate();
             }
         }
@@ -308,7 +308,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     public final void showVerifyPage(String username) {
-        BindEmailView emailView = new BindEmailView(this, getContext(), username);
+        ForgotPasswordEmailView emailView = new ForgotPasswordEmailView(this, getContext(), username);
         pageStack.push(emailView);
     }
 
@@ -344,7 +344,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     public final void showBindPage() {
-        pageStack.push(getOrCreatePage(BindEmailView3.class.getName()));
+        pageStack.push(getOrCreatePage(EmailRegisterView.class.getName()));
     }
 
     public final void showModePage() {

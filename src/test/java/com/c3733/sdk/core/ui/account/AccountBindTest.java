@@ -16,7 +16,7 @@ import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.account2.BindEmailView2;
+import com.c3733.sdk.core.ui.account2.BindEmailPromptView;
 import com.c3733.sdk.core.ui.bind.BindEmailView;
 import com.c3733.sdk.core.ui.bind.BindPhoneView;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
@@ -181,7 +181,7 @@ public class AccountBindTest extends SdkTestSupport {
     private static boolean prompted() {
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && search(shown.getWindow().getDecorView(), v -> v instanceof BindEmailView2) != null) {
+            if (shown.isShowing() && search(shown.getWindow().getDecorView(), v -> v instanceof BindEmailPromptView) != null) {
                 return true;
             }
         }
@@ -194,7 +194,7 @@ public class AccountBindTest extends SdkTestSupport {
         init(server.baseUrl(), "1001");
         server.accounts.add("player2", "secret2");
         loginAs("player1", "secret1");
-        View prompt = dialogWith(BindEmailView2.class);
+        View prompt = dialogWith(BindEmailPromptView.class);
         withHint(prompt, Strings.ENTER_EMAIL).setText("p1@qq.com");
         sendCode(prompt, "p1@qq.com", Strings.ENTER_CODE);
         JSONObject sent = server.lastRequest("api/mail/send");

@@ -131,8 +131,8 @@ public class ForgotPasswordTest extends SdkTestSupport {
     @Test
     public void resetByEmailCodeThenTheNewPasswordLogsIn() throws Exception {
         findAccount("mailer");
-        await(() -> search(page(), v -> v instanceof BindEmailView) != null);
-        View form = find(page(), v -> v instanceof BindEmailView);
+        await(() -> search(page(), v -> v instanceof ForgotPasswordEmailView) != null);
+        View form = find(page(), v -> v instanceof ForgotPasswordEmailView);
         View submit = find(form, v -> v instanceof android.widget.Button);
         click(submit);
         assertEquals(Strings.codeHint, lastToast());
@@ -153,7 +153,7 @@ public class ForgotPasswordTest extends SdkTestSupport {
 
         withHint(form, Strings.confirmPasswordHint).setText("new456");
         click(submit);
-        await(() -> search(page(), v -> v instanceof BindEmailView) == null);
+        await(() -> search(page(), v -> v instanceof ForgotPasswordEmailView) == null);
         assertEquals("new456", server.accounts.get("mailer").getString("password"));
         logInWith("mailer", "new456");
     }

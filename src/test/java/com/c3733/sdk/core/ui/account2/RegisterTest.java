@@ -107,7 +107,7 @@ public class RegisterTest extends SdkTestSupport {
         init(server.baseUrl(), "1001");
         View tabs = openTabs();
         tap(withText(find(tabs, v -> v instanceof LoginPanel), Strings.REGISTER));
-        View form = find(loginDialog(), v -> v instanceof BindEmailView3);
+        View form = find(loginDialog(), v -> v instanceof EmailRegisterView);
         // the code row shows once the stand-in says codes are in use
         await(() -> withText(form, Strings.sendCode).isShown());
         return form;

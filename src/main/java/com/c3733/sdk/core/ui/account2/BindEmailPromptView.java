@@ -44,9 +44,9 @@ import java.util.regex.Pattern;
  * Dialog for binding an email with a mailed code. When the current user has hasPassword == 0, it
  * also asks for a new password that is sent with the binding.
  */
-public final class BindEmailView2 extends BaseLayout
+public final class BindEmailPromptView extends BaseLayout
 {
-	public BindEmailView2(Context context)
+	public BindEmailPromptView(Context context)
 	{
 		super(context);
 	}
@@ -369,7 +369,7 @@ public final class BindEmailView2 extends BaseLayout
 				sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
 				CountdownManager.getInstance().start(60);
 				LoadingIndicator.show();
-				SdkApi.sendMailCode(readEmail(), "1", "11", new ResetSubmitCallback(this));
+				SdkApi.sendMailCode(readEmail(), "1", "11", new BindEmailSendCodeCallback(this));
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public final class BindEmailView2 extends BaseLayout
 		super.onAttachedToWindow();
 	}
 
-	static void showError(BindEmailView2 view, String message) {
+	static void showError(BindEmailPromptView view, String message) {
 		ToastUtil.show(message);
 	}
 

@@ -32,7 +32,7 @@ import com.c3733.sdk.core.base.ViewFactory;
 /**
  * 绑定邮箱的页面，通过邮箱验证码功能。
  */
-public final class BindEmailView extends BaseLayout {
+public final class ForgotPasswordEmailView extends BaseLayout {
     /**
      * A page for binding an email to the given account, verified by an email code. The countdown
      * lives in the CountdownManager singleton, so it keeps running across detach and reattach of
@@ -56,7 +56,7 @@ public final class BindEmailView extends BaseLayout {
      */
     private final String account;
 
-    public BindEmailView(LoginView listener, Context context, String account) {
+    public ForgotPasswordEmailView(LoginView listener, Context context, String account) {
         super(context);
         this.listener = listener;
         this.account = account;
@@ -246,9 +246,9 @@ public final class BindEmailView extends BaseLayout {
                 else {
                     LoadingIndicator.show();
                     // passConfirm is equal to password at this point. The loading indicator is
-                    // closed in BindEmailCallback.
+                    // closed in ForgotPasswordEmailCallback.
                     SdkApi.resetPassword("", account, "", email, "", passConfirm, "", "",
-                            new BindEmailCallback(this));
+                            new ForgotPasswordEmailCallback(this));
                 }
             }
         } else if (v == sendCodeButton && !CountdownManager.getInstance().isRunning()) {
@@ -261,7 +261,7 @@ public final class BindEmailView extends BaseLayout {
             LoadingIndicator.show();
             // The countdown starts before the request is sent. Resetting it after a failure is
             // left to the callback.
-            SdkApi.sendMailCode(account, "", "4", new ButtonResetCallback(this));
+            SdkApi.sendMailCode(account, "", "4", new ForgotPasswordSendCodeCallback(this));
         }
     }
 
@@ -273,7 +273,7 @@ public final class BindEmailView extends BaseLayout {
         super.onDetachedFromWindow();
     }
 
-    static void showError(BindEmailView view, String message) {
+    static void showError(ForgotPasswordEmailView view, String message) {
         ToastUtil.show(message);
     }
 }

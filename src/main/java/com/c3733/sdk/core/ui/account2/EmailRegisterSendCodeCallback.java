@@ -10,10 +10,10 @@ import com.c3733.sdk.core.util.LoadingIndicator;
  * On failure, or on a response that is not a success, this re-enables the send-code button and
  * resets the shared countdown so the user can ask again.
  */
-final class LoginCallback2 extends ApiCallback {
-    private BindEmailView3 owner;
+final class EmailRegisterSendCodeCallback extends ApiCallback {
+    private EmailRegisterView owner;
 
-    LoginCallback2(BindEmailView3 owner) {
+    EmailRegisterSendCodeCallback(EmailRegisterView owner) {
         this.owner = owner;
     }
 

@@ -7,12 +7,12 @@ import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
- * Handles the result of a code request from BindEmailView2's send-code button.
+ * Handles the result of a code request from BindEmailPromptView's send-code button.
  */
-final class ResetSubmitCallback extends ApiCallback {
-  private BindEmailView2 dialog;
+final class BindEmailSendCodeCallback extends ApiCallback {
+  private BindEmailPromptView dialog;
 
-  ResetSubmitCallback(BindEmailView2 dialog) {
+  BindEmailSendCodeCallback(BindEmailPromptView dialog) {
     this.dialog = dialog;
   }
 
@@ -25,7 +25,7 @@ final class ResetSubmitCallback extends ApiCallback {
     dialog.sendCodeButton.setEnabled(true);
     dialog.sendCodeButton.setText(Strings.SEND_CODE);
     CountdownManager.getInstance().stop();
-    BindEmailView2.showError(dialog, s);
+    BindEmailPromptView.showError(dialog, s);
   }
 
   @Override
@@ -39,6 +39,6 @@ final class ResetSubmitCallback extends ApiCallback {
       CountdownManager.getInstance().stop();
     }
     // The server message is shown in both cases.
-    BindEmailView2.showError(dialog, apiResponse.getMessage());
+    BindEmailPromptView.showError(dialog, apiResponse.getMessage());
   }
 }

@@ -9,10 +9,10 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 /**
  * Handles the bind request. A failure only shows the message and leaves the countdown running.
  */
-final class BindEmailCallback extends ApiCallback {
-    private BindEmailView owner;
+final class ForgotPasswordEmailCallback extends ApiCallback {
+    private ForgotPasswordEmailView owner;
 
-    BindEmailCallback(BindEmailView owner) {
+    ForgotPasswordEmailCallback(ForgotPasswordEmailView owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
- * Handles the reply to a code request from BindEmailView. Every path dismisses the loading
+ * Handles the reply to a code request from ForgotPasswordEmailView. Every path dismisses the loading
  * indicator first.
  */
-final class ButtonResetCallback extends ApiCallback // 发送验证码请求的回调
+final class ForgotPasswordSendCodeCallback extends ApiCallback // 发送验证码请求的回调
 {
-	private BindEmailView dialog;
+	private ForgotPasswordEmailView dialog;
 
-	ButtonResetCallback(BindEmailView dialog)
+	ForgotPasswordSendCodeCallback(ForgotPasswordEmailView dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -26,7 +26,7 @@ final class ButtonResetCallback extends ApiCallback // 发送验证码请求的�
 		dialog.sendCodeButton.setEnabled(true);
 		dialog.sendCodeButton.setText(Strings.SEND_CODE);
 		CountdownManager.getInstance().stop();
-		BindEmailView.showError(dialog, msg);
+		ForgotPasswordEmailView.showError(dialog, msg);
 	}
 
 	@Override
@@ -38,12 +38,12 @@ final class ButtonResetCallback extends ApiCallback // 发送验证码请求的�
 		// onFailure does.
 		if (data.isSuccess())
 		{
-			BindEmailView.showError(dialog, data.getMessage());
+			ForgotPasswordEmailView.showError(dialog, data.getMessage());
 			return;
 		}
 		dialog.sendCodeButton.setEnabled(true);
 		dialog.sendCodeButton.setText(Strings.SEND_CODE);
 		CountdownManager.getInstance().stop();
-		BindEmailView.showError(dialog, data.getMessage());
+		ForgotPasswordEmailView.showError(dialog, data.getMessage());
 	}
 }

@@ -11,12 +11,12 @@ import com.game.sdk.core.SdkConfig;
 /**
  * Turns a successful registration into a logged-in user and hands it to the navigator.
  */
-final class RegisterCallback extends ApiCallback {
-    private BindEmailView3 view;
+final class EmailRegisterCallback extends ApiCallback {
+    private EmailRegisterView view;
     private String email;
     private String password;
 
-    RegisterCallback(BindEmailView3 view, String email, String password) {
+    EmailRegisterCallback(EmailRegisterView view, String email, String password) {
         this.view = view;
         this.email = email;
         this.password = password;

@@ -45,7 +45,7 @@ import java.util.List;
  * Email registration form: email, optional email code, password and confirmation, plus an
  * agreement checkbox. The code row stays hidden until ConfigCallback reports use_email_code == 1.
  */
-public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissListener, BindView {
+public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismissListener, BindView {
     private ImageView backIcon;
     private EditText emailInput;
     private EditText codeInput;
@@ -71,7 +71,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
      * One listener instance for the life of the view, so the same object can be set and cleared on
      * attach and detach.
      */
-    private final ConnectionListener connectionListener = new CountdownListener2(this);
+    private final ConnectionListener connectionListener = new EmailRegisterCountdownListener(this);
     /**
      * Stays 0 until the config response arrives, so until then submit neither requires nor sends a
      * code.
@@ -80,7 +80,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
 
     LoginView navigator;
 
-    public BindEmailView3(LoginView navigator, Context context) {
+    public EmailRegisterView(LoginView navigator, Context context) {
         super(context);
         this.navigator = navigator;
     }
@@ -409,7 +409,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                 LoadingIndicator.show(getContext(), Strings.loading);
                 // confirmPwd equals pwd at this point. The same value is kept in the callback for
                 // the user record.
-                SdkApi.registerEmail(code, confirmPwd, email, new RegisterCallback(this, email, confirmPwd));
+                SdkApi.registerEmail(code, confirmPwd, email, new EmailRegisterCallback(this, email, confirmPwd));
             }
         } else if (v == sendCodeButton) {
             String account = getEmailText();
@@ -428,7 +428,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
                     LoadingIndicator.show();
                     // The request is sent whether or not a countdown was shown before. Only a
                     // running countdown blocks it.
-                    SdkApi.sendMailCode(getEmailText(), "", "2", new LoginCallback2(this));
+                    SdkApi.sendMailCode(getEmailText(), "", "2", new EmailRegisterSendCodeCallback(this));
                 }
             }
         }

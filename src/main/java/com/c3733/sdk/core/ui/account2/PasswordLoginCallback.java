@@ -11,12 +11,12 @@ import com.c3733.sdk.core.util.UserInfo;
 /**
  * Handles the response to SdkApi.login from LoginPanel and builds the logged-in UserInfo.
  */
-final class RegisterResultCallback extends ApiCallback {
+final class PasswordLoginCallback extends ApiCallback {
   private LoginPanel owner;
   private String account;
   private String password;
 
-  RegisterResultCallback(LoginPanel loginPanel, String account, String password) {
+  PasswordLoginCallback(LoginPanel loginPanel, String account, String password) {
     owner = loginPanel;
     this.account = account;
     this.password = password;
