@@ -10,7 +10,7 @@ import com.game.sdk.core.SdkConfig;
 
 /**
  * Handles the profile reload response. It updates the view's existing userInfo in place, while
- * LoginCallback2 builds a fresh one.
+ * CredentialLoginCallback builds a fresh one.
  */
 public final class ProfileLoadCallback extends ApiCallback {
     private QuickLoginView view;
@@ -46,7 +46,7 @@ public final class ProfileLoadCallback extends ApiCallback {
                 this.view.userInfo.title = apiResponse.getString("title");
                 SdkConfig.getInstance();
                 SdkConfig.updateLoginOptions(apiResponse);
-                // The next automatic login uses the reply's credential, as LoginCallback2 does.
+                // The next automatic login uses the reply's credential, as CredentialLoginCallback does.
                 SdkConfig.setLoginType(2);
                 SdkConfig.saveLoginResponse(apiResponse);
                 this.view.userInfo.deviceId = AppUtils.getDeviceId(this.view.getContext());

@@ -33,7 +33,7 @@ import com.c3733.sdk.core.ui.account2.EmailRegisterView;
 import com.c3733.sdk.core.ui.account2.ForgotPasswordView;
 import com.c3733.sdk.core.ui.account2.SecurityQuestionView;
 import com.c3733.sdk.core.ui.login.page.AccountView;
-import com.c3733.sdk.core.ui.account3.BindInfoView;
+import com.c3733.sdk.core.ui.account3.ChosenQuestionResetView;
 import com.c3733.sdk.core.ui.account3.TabPagerView;
 import com.c3733.sdk.core.ui.login.page.ModeView;
 import com.c3733.sdk.core.ui.login.page.QuickLoginView;
@@ -272,7 +272,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     public final void showPage(String title) {
-        BindInfoView infoView = new BindInfoView(this, getContext(), title);
+        ChosenQuestionResetView infoView = new ChosenQuestionResetView(this, getContext(), title);
         pageStack.push(infoView);
     }
 

@@ -54,7 +54,7 @@ public class ResetByChosenQuestionTest extends SdkTestSupport {
         await(() -> Strings.noEmailBound.equals(lastToast()));
         click(withText(modes, Strings.modeByQuestion));
 
-        View form = find(page(), v -> v instanceof BindInfoView);
+        View form = find(page(), v -> v instanceof ChosenQuestionResetView);
         View submit = withText(form, Strings.CONFIRM);
         click(submit);
         assertEquals(Strings.selectQuestionHint, lastToast());
@@ -83,7 +83,7 @@ public class ResetByChosenQuestionTest extends SdkTestSupport {
 
         withHint(form, Strings.ENTER_ANSWER).setText("北京");
         click(submit);
-        await(() -> search(page(), v -> v instanceof BindInfoView) == null);
+        await(() -> search(page(), v -> v instanceof ChosenQuestionResetView) == null);
         find(page(), v -> v instanceof ModeView);
         assertEquals("new456", server.accounts.get("asker").getString("password"));
     }

@@ -15,7 +15,7 @@ import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.account.SavedAccount;
-import com.c3733.sdk.core.ui.account3.LoginCallback2;
+import com.c3733.sdk.core.ui.account3.CredentialLoginCallback;
 import com.c3733.sdk.core.ui.account3.ProfileLoadCallback;
 import com.c3733.sdk.core.ui.account3.ShowProfileTask;
 import com.c3733.sdk.core.ui.login.LoginView;
@@ -84,13 +84,13 @@ public final class QuickLoginView extends BaseLayout implements Recyclable {
     }
 
     /**
-     * Logs this stored account in with the credential of the last login; LoginCallback2 finishes.
+     * Logs this stored account in with the credential of the last login; CredentialLoginCallback finishes.
      */
     public void setUserInfo(UserInfo user) {
         userInfo = user;
         messageView.setText(String.format(Strings.autoLoginMessage, user.username));
         String id = TextUtils.isEmpty(user.userId) ? user.username : user.userId;
-        SdkApi.loginWithCredential(id, SdkConfig.getAuthToken(), new LoginCallback2(this, id));
+        SdkApi.loginWithCredential(id, SdkConfig.getAuthToken(), new CredentialLoginCallback(this, id));
     }
 
     /**

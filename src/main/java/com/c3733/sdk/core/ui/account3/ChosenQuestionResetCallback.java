@@ -5,10 +5,10 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class BindInfoCallback extends ApiCallback {
-    private BindInfoView owner;
+final class ChosenQuestionResetCallback extends ApiCallback {
+    private ChosenQuestionResetView owner;
 
-    BindInfoCallback(BindInfoView bindInfoView) {
+    ChosenQuestionResetCallback(ChosenQuestionResetView bindInfoView) {
         this.owner = bindInfoView;
     }
 

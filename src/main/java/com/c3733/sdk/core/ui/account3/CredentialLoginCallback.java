@@ -15,11 +15,11 @@ import com.game.sdk.core.SdkConfig;
  * Handles the login response. On success it shows a newly built UserInfo and leaves the view's own
  * userInfo untouched.
  */
-public final class LoginCallback2 extends ApiCallback {
+public final class CredentialLoginCallback extends ApiCallback {
     private String username;
     private QuickLoginView view;
 
-    public LoginCallback2(QuickLoginView profileView, String str) {
+    public CredentialLoginCallback(QuickLoginView profileView, String str) {
         this.view = profileView;
         this.username = str;
     }

@@ -35,7 +35,7 @@ import com.game.sdk.core.SdkConfig;
  * Resets a password by security question: pick a question, enter the answer and a new password,
  * then submit. nicknameInput takes the answer and emailInput takes the new password.
  */
-public final class BindInfoView extends BaseLayout implements PopupWindow.OnDismissListener, DropdownSelectListener {
+public final class ChosenQuestionResetView extends BaseLayout implements PopupWindow.OnDismissListener, DropdownSelectListener {
     private ImageView arrowView;
     private DropdownPopup optionPopup;
     private EditText nicknameInput;
@@ -47,7 +47,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
     final LoginView listener;
     private String type;
 
-    public BindInfoView(LoginView loginView, Context context, String str) {
+    public ChosenQuestionResetView(LoginView loginView, Context context, String str) {
         super(context);
         this.listener = loginView;
         this.type = str;
@@ -217,7 +217,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
                     return;
                 }
                 LoadingIndicator.show();
-                SdkApi.resetPasswordBySecurity(this.type, this.option.id, answer, password, new BindInfoCallback(this));
+                SdkApi.resetPasswordBySecurity(this.type, this.option.id, answer, password, new ChosenQuestionResetCallback(this));
             }
         }
     }
