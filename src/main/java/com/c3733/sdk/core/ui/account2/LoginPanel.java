@@ -265,7 +265,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
       // The arrow flips on show; onDismiss flips it back.
       animateArrow(true);
     } else if (v == forgetPasswordLink) {
-      host.showCenterPage();
+      host.showSecurityMenuPage();
     } else if (v == loginButton) {
       InputUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
       // The agreement check runs before the field checks, so empty fields are only reported once
@@ -288,7 +288,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
         SdkApi.login(str, str2, new PasswordLoginCallback(this, str, str2));
       }
     } else if (v == registerRow) {
-      host.showBindPage();
+      host.showEmailRegisterPage();
     }
   }
 

@@ -43,7 +43,7 @@ final class ResetPasswordCallback extends ApiCallback {
                 String email = response.getString("email");
                 // The login page is restored first, then the next page is opened from it.
                 owner.listener.onBackPressedLogin();
-                owner.listener.showVerifyPage(email);
+                owner.listener.showForgotPasswordEmailPage(email);
             } else if (idx == 0) {
                 new Handler().postDelayed(new DismissRunnable(owner), 500);
             } else {
@@ -53,7 +53,7 @@ final class ResetPasswordCallback extends ApiCallback {
                     String question = response.getString("question_1");
                     String titleurl = response.getString("title");
                     owner.listener.onBackPressedLogin();
-                    owner.listener.showSelectPage(user_name, question, titleurl);
+                    owner.listener.showSecurityQuestionPage(user_name, question, titleurl);
                 } else if (idx == 0) {
                     new Handler().postDelayed(new DismissRunnable(owner), 500);
                 } else {

@@ -322,7 +322,7 @@ public final class PhoneLoginView extends BaseLayout {
         } else if (switchButton != null && v == switchButton) {
             pageListener.showWelcomePage();
         } else if (null != accountLinks && v == accountLinks) {
-            pageListener.showBindPage();
+            pageListener.showEmailRegisterPage();
         }
     }
 

@@ -98,7 +98,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         }
         // debugMode pushes the bind page once and then clears itself.
         if (SdkApi.debugMode) {
-            showBindPage();
+            showEmailRegisterPage();
             SdkApi.debugMode = false;
             SdkConfig.setShowSeaRegisterDialog(false);
         } else {
@@ -271,9 +271,9 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         }
     }
 
-    public final void showPage(String title) {
-        ChosenQuestionResetView infoView = new ChosenQuestionResetView(this, getContext(), title);
-        pageStack.push(infoView);
+    public final void showChosenQuestionPage(String username) {
+        ChosenQuestionResetView resetView = new ChosenQuestionResetView(this, getContext(), username);
+        pageStack.push(resetView);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack.push(accountView);
     }
 
-    public final void showSelectPage(String... names) {
+    public final void showSecurityQuestionPage(String... names) {
         SecurityQuestionView securityQuestionView = new SecurityQuestionView(this, getContext(), names);
         pageStack.push(securityQuestionView);
     }
@@ -307,7 +307,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         }
     }
 
-    public final void showVerifyPage(String username) {
+    public final void showForgotPasswordEmailPage(String username) {
         ForgotPasswordEmailView emailView = new ForgotPasswordEmailView(this, getContext(), username);
         pageStack.push(emailView);
     }
@@ -339,11 +339,11 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack.push(tabView);
     }
 
-    public final void showCenterPage() {
+    public final void showSecurityMenuPage() {
         pageStack.push(getOrCreatePage(SecurityMenuView.class.getName()));
     }
 
-    public final void showBindPage() {
+    public final void showEmailRegisterPage() {
         pageStack.push(getOrCreatePage(EmailRegisterView.class.getName()));
     }
 

@@ -105,7 +105,7 @@ public final class AccountView extends BaseLayout {
         } else if (v == registerLink) {
             loginView.showRegisterPage(username);
         } else if (v == forgotLink) {
-            loginView.showCenterPage();
+            loginView.showSecurityMenuPage();
         }
     }
 

@@ -35,7 +35,7 @@ final class ModeCheckCallback extends ApiCallback {
         if (TextUtils.isEmpty(email)) {
             view.showError(Strings.noEmailBound);
         } else {
-            view.loginView.showVerifyPage(email);
+            view.loginView.showForgotPasswordEmailPage(email);
         }
     }
 }

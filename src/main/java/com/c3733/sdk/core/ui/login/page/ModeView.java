@@ -116,7 +116,7 @@ public final class ModeView extends BaseLayout {
                 LoadingIndicator.show(getContext());
                 SdkApi.checkAccount(account, new ModeCheckCallback(this));
             } else {
-                loginView.showPage(account);
+                loginView.showChosenQuestionPage(account);
             }
         }
     }
