@@ -33,31 +33,31 @@ final class ResetPasswordCallback extends ApiCallback {
             owner.showError(response.getMessage());
             // new Handler() binds to the calling thread's Looper, so this callback must run on a
             // looper thread. The fallback runs 500 ms after the message.
-            new Handler().postDelayed(new DismissRunnable(owner), 500);
+            new Handler().postDelayed(new CustomerServiceFallback(owner), 500);
             return;
         }
 
         try {
-            int idx = response.getInt("resetPwd");
-            if (idx == 1) {
+            int flag = response.getInt("resetPwd");
+            if (flag == 1) {
                 String email = response.getString("email");
                 // The login page is restored first, then the next page is opened from it.
                 owner.listener.onBackPressedLogin();
                 owner.listener.showForgotPasswordEmailPage(email);
-            } else if (idx == 0) {
-                new Handler().postDelayed(new DismissRunnable(owner), 500);
+            } else if (flag == 0) {
+                new Handler().postDelayed(new CustomerServiceFallback(owner), 500);
             } else {
-                idx = response.getInt("is_security");
-                String user_name = response.getString("username");
-                if (idx == 1) {
+                flag = response.getInt("is_security");
+                String username = response.getString("username");
+                if (flag == 1) {
                     String question = response.getString("question_1");
-                    String titleurl = response.getString("title");
+                    String title = response.getString("title");
                     owner.listener.onBackPressedLogin();
-                    owner.listener.showSecurityQuestionPage(user_name, question, titleurl);
-                } else if (idx == 0) {
-                    new Handler().postDelayed(new DismissRunnable(owner), 500);
+                    owner.listener.showSecurityQuestionPage(username, question, title);
+                } else if (flag == 0) {
+                    new Handler().postDelayed(new CustomerServiceFallback(owner), 500);
                 } else {
-                    new Handler().postDelayed(new DismissRunnable(owner), 500);
+                    new Handler().postDelayed(new CustomerServiceFallback(owner), 500);
                 }
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ final class ChosenQuestionResetCallback extends ApiCallback {
         // The server message is shown either way. Only success clears the password field and
         // returns to the previous page.
         if (apiResponse.isSuccess()) {
-            this.owner.emailInput.setText("");
+            this.owner.passwordInput.setText("");
             this.owner.listener.onBackPressedLogin();
         }
     }

@@ -33,24 +33,24 @@ import com.game.sdk.core.SdkConfig;
 
 /**
  * Resets a password by security question: pick a question, enter the answer and a new password,
- * then submit. nicknameInput takes the answer and emailInput takes the new password.
+ * then submit. answerInput takes the answer and passwordInput takes the new password.
  */
 public final class ChosenQuestionResetView extends BaseLayout implements PopupWindow.OnDismissListener, DropdownSelectListener {
     private ImageView arrowView;
-    private DropdownPopup optionPopup;
-    private EditText nicknameInput;
-    private TextView valueView;
+    private DropdownPopup questionPopup;
+    private EditText answerInput;
+    private TextView questionView;
     private ImageView dropIcon;
-    private DrawableHelper option;
+    private DrawableHelper selectedQuestion;
     private Button submitButton;
-    CodeInputView emailInput;
+    CodeInputView passwordInput;
     final LoginView listener;
-    private String type;
+    private String username;
 
-    public ChosenQuestionResetView(LoginView loginView, Context context, String str) {
+    public ChosenQuestionResetView(LoginView loginView, Context context, String username) {
         super(context);
         this.listener = loginView;
-        this.type = str;
+        this.username = username;
     }
 
     void showError(String str) {
@@ -62,10 +62,10 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
      * Scaling Y from 1 to -1 around the icon's own center flips the arrow upside down. true flips
      * it when the popup opens, false flips it back on dismiss, and fillAfter holds the end state.
      */
-    private void animateArrow(boolean z) {
+    private void animateArrow(boolean open) {
         ScaleAnimation animation;
         this.dropIcon.clearAnimation();
-        if (z) {
+        if (open) {
             animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, 1, 0.5f, 1, 0.5f);
         } else {
             animation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
@@ -78,7 +78,7 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     @Override
     protected final void initListeners() {
         this.arrowView.setOnClickListener(this);
-        this.valueView.setOnClickListener(this);
+        this.questionView.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
     }
 
@@ -102,10 +102,10 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         layoutParams.rightMargin = dp(40);
         addView(promptView, layoutParams);
         relativeLayout = new RelativeLayout(getContext());
-        this.valueView = ViewFactory.createTextView(context, Strings.selectQuestionHint, -16777216, 3, false, dp(26));
-        this.valueView.setPadding(dp(38), dp(28), dp(38), dp(28));
-        this.valueView.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
-        relativeLayout.addView(this.valueView, new RelativeLayout.LayoutParams(-1, -2));
+        this.questionView = ViewFactory.createTextView(context, Strings.selectQuestionHint, -16777216, 3, false, dp(26));
+        this.questionView.setPadding(dp(38), dp(28), dp(38), dp(28));
+        this.questionView.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
+        relativeLayout.addView(this.questionView, new RelativeLayout.LayoutParams(-1, -2));
         this.dropIcon = new ImageView(getContext());
         Drawable drawable = ResourceCache.getDrawable("ic_item_green_down_arrow");
         this.dropIcon.setImageDrawable(drawable);
@@ -125,14 +125,14 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(answerPromptView, layoutParams);
-        this.nicknameInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
+        this.answerInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
         layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = dp(30);
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         // Answers are capped at 10 characters as they are typed.
-        this.nicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        addView(this.nicknameInput, layoutParams);
+        this.answerInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        addView(this.answerInput, layoutParams);
         View view = new View(context);
         view.setBackgroundColor(-1315861);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(1));
@@ -140,17 +140,17 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(view, layoutParams);
-        this.emailInput = new CodeInputView(context);
-        this.emailInput.setHint(Strings.passwordHint);
+        this.passwordInput = new CodeInputView(context);
+        this.passwordInput.setHint(Strings.passwordHint);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(78));
         layoutParams.topMargin = dp(30);
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
-        addView(this.emailInput, layoutParams);
+        addView(this.passwordInput, layoutParams);
         // 268435456 is IME_FLAG_NO_EXTRACT_UI, which stops the keyboard from switching to a
         // full-screen editor. It is applied only in landscape.
         if (ScreenConfig.landscape) {
-            this.emailInput.getEditText().setImeOptions(268435456);
+            this.passwordInput.getEditText().setImeOptions(268435456);
         }
         this.submitButton = ViewFactory.createButton(context, dp(44), Strings.CONFIRM);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(88));
@@ -162,10 +162,10 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     }
 
     @Override
-    public final void onDropdownItemSelected(DrawableHelper arrowDrawable) {
-        if (arrowDrawable != null) {
-            this.option = arrowDrawable;
-            this.valueView.setText(arrowDrawable.title);
+    public final void onDropdownItemSelected(DrawableHelper question) {
+        if (question != null) {
+            this.selectedQuestion = question;
+            this.questionView.setText(question.title);
         }
     }
 
@@ -177,30 +177,30 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     public final void onClick(View view) {
         if (view == this.arrowView) {
             this.listener.onBackPressedLogin();
-        } else if (view == this.valueView) {
+        } else if (view == this.questionView) {
             // When no questions are configured, a toast is shown instead of an empty popup.
             if (SdkConfig.getInstance().questions.size() > 0) {
                 // The popup is created once and reused. Each time it opens, the question currently
                 // shown is marked as selected.
-                if (this.optionPopup == null) {
-                    this.optionPopup = new DropdownPopup(this.valueView);
-                    this.optionPopup.setOnDismissListener(this);
-                    this.optionPopup.setListener(this);
+                if (this.questionPopup == null) {
+                    this.questionPopup = new DropdownPopup(this.questionView);
+                    this.questionPopup.setOnDismissListener(this);
+                    this.questionPopup.setListener(this);
                 }
-                this.optionPopup.setSelectedValue(this.valueView.getText().toString());
-                this.optionPopup.show();
+                this.questionPopup.setSelectedValue(this.questionView.getText().toString());
+                this.questionPopup.show();
                 animateArrow(true);
             } else {
                 ToastUtil.show(Strings.noQuestionsMessage);
             }
         } else if (view == this.submitButton) {
-            // valueView's text changes only in onDropdownItemSelected. Any text other than the
-            // hint therefore means option was set before option.id is read below.
-            if (this.valueView.getText().toString().equals(Strings.selectQuestionHint)) {
+            // questionView's text changes only in onDropdownItemSelected. Any text other than the
+            // hint therefore means selectedQuestion was set before selectedQuestion.id is read below.
+            if (this.questionView.getText().toString().equals(Strings.selectQuestionHint)) {
                 showError(Strings.selectQuestionHint);
                 return;
             }
-            String answer = this.nicknameInput.getText().toString();
+            String answer = this.answerInput.getText().toString();
             String message;
             String password;
             // An empty answer toasts the answer label and scrolls to the top, the same as
@@ -210,14 +210,14 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
                 this.listener.scrollToTop();
                 ToastUtil.show(message);
             } else {
-                password = this.emailInput.getText().toString();
+                password = this.passwordInput.getText().toString();
                 // The password rules live in UserInfo.isValidPassword.
                 if (!UserInfo.isValidPassword(password)) {
                     showError(Strings.invalidPasswordMessage);
                     return;
                 }
                 LoadingIndicator.show();
-                SdkApi.resetPasswordBySecurity(this.type, this.option.id, answer, password, new ChosenQuestionResetCallback(this));
+                SdkApi.resetPasswordBySecurity(this.username, this.selectedQuestion.id, answer, password, new ChosenQuestionResetCallback(this));
             }
         }
     }

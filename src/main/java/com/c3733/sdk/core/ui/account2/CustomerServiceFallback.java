@@ -5,10 +5,10 @@ import com.c3733.sdk.core.util.AppUtils;
 /**
  * Leaves the forgot-password page, then starts the reset-password fallback.
  */
-final class DismissRunnable implements Runnable {
+final class CustomerServiceFallback implements Runnable {
     private ForgotPasswordView owner;
 
-    DismissRunnable(ForgotPasswordView owner) {
+    CustomerServiceFallback(ForgotPasswordView owner) {
         this.owner = owner;
     }
 
