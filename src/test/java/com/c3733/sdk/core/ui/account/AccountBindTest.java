@@ -18,7 +18,7 @@ import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.account2.BindEmailPromptView;
 import com.c3733.sdk.core.ui.bind.BindEmailView;
-import com.c3733.sdk.core.ui.bind.BindPhoneView;
+import com.c3733.sdk.core.ui.bind.ChangeEmailView;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.util.UserStore;
@@ -157,7 +157,7 @@ public class AccountBindTest extends SdkTestSupport {
         account.put("email", "old@qq.com");
         View menu = userCentre();
         press(rowWithText(menu, "old@qq.com"));
-        View check = find(menu, v -> v instanceof BindPhoneView);
+        View check = find(menu, v -> v instanceof ChangeEmailView);
         EditText old = withHint(check, Strings.emailHint);
         assertEquals("old@qq.com", old.getText().toString());
         assertFalse(old.isEnabled());

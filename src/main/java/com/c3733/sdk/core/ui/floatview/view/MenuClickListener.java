@@ -12,7 +12,7 @@ import com.c3733.sdk.core.ui.account.EmailResetPasswordView;
 import com.c3733.sdk.core.ui.account.SecurityQuestionSetupView;
 import com.c3733.sdk.core.ui.account.PhoneResetPasswordView;
 import com.c3733.sdk.core.ui.bind.BindEmailView;
-import com.c3733.sdk.core.ui.bind.BindPhoneView;
+import com.c3733.sdk.core.ui.bind.ChangeEmailView;
 import com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.util.callback.OnBoundListener;
@@ -142,13 +142,13 @@ class MenuClickListener
                 }
                 break;
 
-            // Email row. When an email is already bound, BindPhoneView is opened; otherwise
+            // Email row. When an email is already bound, ChangeEmailView is opened; otherwise
             // BindEmailView. Both rebuild the menu on success.
             case 14: // '\016'
                 UserInfo u1 = CoreApi.getUserInfo();
                 if (u1 != null) {
                     if (!ToastUtil.isEmpty(u1.email)) {
-                        owner.pushView(new BindPhoneView(owner.getContext(), owner, new BindPhoneCallback(this)));
+                        owner.pushView(new ChangeEmailView(owner.getContext(), owner, new BindPhoneCallback(this)));
                     } else {
                         owner.pushView(new BindEmailView(owner.getContext(), owner, "2", "", "", new BindEmailCallback(this)));
                     }

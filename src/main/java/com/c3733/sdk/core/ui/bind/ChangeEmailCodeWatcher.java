@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
-final class PhoneTextWatcher extends SimpleTextWatcher {
-    private BindPhoneView view;
+final class ChangeEmailCodeWatcher extends SimpleTextWatcher {
+    private ChangeEmailView view;
 
-    PhoneTextWatcher(BindPhoneView view) {
+    ChangeEmailCodeWatcher(ChangeEmailView view) {
         this.view = view;
     }
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Submit is enabled only while this field and phoneInput are both non-empty.
+        // Submit is enabled only while this field and emailInput are both non-empty.
         // Whitespace-only text counts as non-empty.
         view.submitButton.setEnabled((!TextUtils.isEmpty(s.toString())
-                && !TextUtils.isEmpty(this.view.phoneInput.getText().toString())));
+                && !TextUtils.isEmpty(this.view.emailInput.getText().toString())));
     }
 }

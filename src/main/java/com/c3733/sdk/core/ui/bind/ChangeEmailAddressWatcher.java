@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.c3733.sdk.core.util.text.SimpleTextWatcher;
 
-final class PhoneCodeTextWatcher extends SimpleTextWatcher {
-    private BindPhoneView view;
+final class ChangeEmailAddressWatcher extends SimpleTextWatcher {
+    private ChangeEmailView view;
 
-    PhoneCodeTextWatcher(BindPhoneView view) {
+    ChangeEmailAddressWatcher(ChangeEmailView view) {
         this.view = view;
     }
 

@@ -8,12 +8,12 @@ import com.c3733.sdk.core.res.Strings;
  * Applies one countdown value to the send-code button. Any nonzero value keeps the button
  * disabled, so a second code cannot be requested during the countdown.
  */
-final class PhoneCountdownTask implements Runnable {
-    private PhoneCountdownListener listener;
+final class ChangeEmailCountdownTask implements Runnable {
+    private ChangeEmailCountdownListener listener;
 
     private int countdown;
 
-    PhoneCountdownTask(PhoneCountdownListener listener, int countdown) {
+    ChangeEmailCountdownTask(ChangeEmailCountdownListener listener, int countdown) {
         this.listener = listener;
         this.countdown = countdown;
     }

@@ -35,12 +35,12 @@ import com.c3733.sdk.core.view.BaseLayout;
  * It shares CountdownManager, so a countdown started on the email screen keeps counting here.
  */
 @SuppressLint("ViewConstructor")
-public final class BindPhoneView extends BaseLayout {
+public final class ChangeEmailView extends BaseLayout {
 
     ImageView backButton;
     TextView submitButton;
     TextView sendCodeButton;
-    EditText phoneInput;
+    EditText emailInput;
     EditText codeInput;
 
     final UserCenterView floatView;
@@ -49,9 +49,9 @@ public final class BindPhoneView extends BaseLayout {
     /**
      * This is registered with CountdownManager only while the view is attached.
      */
-    private final ConnectionListener countdownListener = new PhoneCountdownListener(this);
+    private final ConnectionListener countdownListener = new ChangeEmailCountdownListener(this);
 
-    public BindPhoneView(Context context, UserCenterView floatView, OnBoundListener onBoundListener) {
+    public ChangeEmailView(Context context, UserCenterView floatView, OnBoundListener onBoundListener) {
         super(context);
         this.floatView = floatView;
         this.onBoundListener = onBoundListener;
@@ -61,8 +61,8 @@ public final class BindPhoneView extends BaseLayout {
     /**
      * The value is trimmed, so whitespace-only text counts as empty.
      */
-    private String getPhoneText() {
-        return phoneInput.getText().toString().trim();
+    private String getEmailText() {
+        return emailInput.getText().toString().trim();
     }
 
     /**
@@ -125,24 +125,24 @@ public final class BindPhoneView extends BaseLayout {
             accountIconParams.gravity = Gravity.CENTER_VERTICAL;
             phoneLayout.addView(phoneIcon, accountIconParams);
 
-            phoneInput = ViewFactory.createEditText(context, Strings.emailHint);
-            phoneInput.setGravity(Gravity.CENTER_VERTICAL);
-            phoneInput.setMaxLines(1);
+            emailInput = ViewFactory.createEditText(context, Strings.emailHint);
+            emailInput.setGravity(Gravity.CENTER_VERTICAL);
+            emailInput.setMaxLines(1);
             LinearLayout.LayoutParams accountEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             accountEditParams.leftMargin = dp(20);
             accountEditParams.rightMargin = dp(20);
-            phoneLayout.addView(phoneInput, accountEditParams);
+            phoneLayout.addView(emailInput, accountEditParams);
 
             phoneLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(90));
             phoneLayoutParams.topMargin = dp(40);
             content.addView(phoneLayout, phoneLayoutParams);
 
             // prefilled with the user's stored account and not editable
-            phoneInput.setEnabled(false);
+            emailInput.setEnabled(false);
             // With no user loaded, the field stays empty and cannot be edited, so submit and
             // send-code only ever show the hint toast.
             UserInfo info = CoreApi.getUserInfo();
-            if (null != info) phoneInput.setText(info.email);
+            if (null != info) emailInput.setText(info.email);
         }
 
         LinearLayout.LayoutParams codeLayoutParams;
@@ -208,12 +208,12 @@ public final class BindPhoneView extends BaseLayout {
         submitButton.setEnabled(false);
 
         // This watcher is registered on codeInput, so typing a code re-evaluates submit.
-        PhoneTextWatcher emailTextWatcher = new PhoneTextWatcher(this);
-        codeInput.addTextChangedListener(emailTextWatcher);
-        // This watcher is registered on phoneInput after the prefill above, so that setText does
+        ChangeEmailCodeWatcher codeWatcher = new ChangeEmailCodeWatcher(this);
+        codeInput.addTextChangedListener(codeWatcher);
+        // This watcher is registered on emailInput after the prefill above, so that setText does
         // not trigger it. The user cannot type into the disabled field afterwards.
-        PhoneCodeTextWatcher codeTextWatcher = new PhoneCodeTextWatcher(this);
-        phoneInput.addTextChangedListener(codeTextWatcher);
+        ChangeEmailAddressWatcher emailWatcher = new ChangeEmailAddressWatcher(this);
+        emailInput.addTextChangedListener(emailWatcher);
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class BindPhoneView extends BaseLayout {
         if (v == backButton) {
             this.floatView.popToTop();
         } else if (v == submitButton) {
-            String email = getPhoneText();
+            String email = getEmailText();
             // This still guards the request when the prefilled field is empty.
             if (TextUtils.isEmpty(email)) {
                 ToastUtil.show(Strings.emailHint);
@@ -245,12 +245,12 @@ public final class BindPhoneView extends BaseLayout {
                     ToastUtil.show(Strings.codeHint);
                 } else {
                     LoadingIndicator.show();
-                    // BindPhoneCallback receives the same trimmed value that the request sends.
-                    SdkApi.replaceEmail(email, code, "1", "", new BindPhoneCallback(this, email));
+                    // OldEmailVerifyCallback receives the same trimmed value that the request sends.
+                    SdkApi.replaceEmail(email, code, "1", "", new OldEmailVerifyCallback(this, email));
                 }
             }
         } else if (v == sendCodeButton) {
-            String email = getPhoneText();
+            String email = getEmailText();
             if (TextUtils.isEmpty(email)) {
                 ToastUtil.show(Strings.emailHint);
             } else {
@@ -265,7 +265,7 @@ public final class BindPhoneView extends BaseLayout {
 
                     LoadingIndicator.show();
                     // This reads the field again, giving the same trimmed value as email above.
-                    SdkApi.sendMailCode(getPhoneText(), "1", "10", new SendPhoneCodeCallback(this));
+                    SdkApi.sendMailCode(getEmailText(), "1", "10", new ChangeEmailSendCodeCallback(this));
                 }
             }
         }

@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class PhoneCountdownListener implements ConnectionListener {
-    final BindPhoneView view;
+final class ChangeEmailCountdownListener implements ConnectionListener {
+    final ChangeEmailView view;
 
-    PhoneCountdownListener(final BindPhoneView view) {
+    ChangeEmailCountdownListener(final ChangeEmailView view) {
         this.view = view;
     }
 
@@ -13,6 +13,6 @@ final class PhoneCountdownListener implements ConnectionListener {
     public final void onCountdownTick(int countdown) {
         // The update is posted through the button so it runs on the button's UI thread, 300 ms
         // after the tick arrives.
-        view.sendCodeButton.postDelayed(new PhoneCountdownTask(this, countdown), 300l);
+        view.sendCodeButton.postDelayed(new ChangeEmailCountdownTask(this, countdown), 300l);
     }
 }

@@ -6,12 +6,12 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class BindPhoneCallback extends ApiCallback {
-    private BindPhoneView view;
+final class OldEmailVerifyCallback extends ApiCallback {
+    private ChangeEmailView view;
 
     private String sceneId;
 
-    BindPhoneCallback(BindPhoneView view, String sceneId) {
+    OldEmailVerifyCallback(ChangeEmailView view, String sceneId) {
         this.view = view;
         this.sceneId = sceneId;
     }

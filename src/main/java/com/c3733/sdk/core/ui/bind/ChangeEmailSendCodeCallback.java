@@ -7,10 +7,10 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class SendPhoneCodeCallback extends ApiCallback {
-    private BindPhoneView view;
+final class ChangeEmailSendCodeCallback extends ApiCallback {
+    private ChangeEmailView view;
 
-    SendPhoneCodeCallback(BindPhoneView view) {
+    ChangeEmailSendCodeCallback(ChangeEmailView view) {
         this.view = view;
     }
 
