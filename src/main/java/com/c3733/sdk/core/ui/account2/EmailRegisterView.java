@@ -27,7 +27,7 @@ import com.c3733.sdk.core.net.ServiceUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.ui.input.BindView;
+import com.c3733.sdk.core.ui.input.EmailForm;
 import com.c3733.sdk.core.ui.input.SuggestionPopup;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -45,7 +45,7 @@ import java.util.List;
  * Email registration form: email, optional email code, password and confirmation, plus an
  * agreement checkbox. The code row stays hidden until ConfigCallback reports use_email_code == 1.
  */
-public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismissListener, BindView {
+public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismissListener, EmailForm {
     private ImageView backIcon;
     private EditText emailInput;
     private EditText codeInput;

@@ -181,13 +181,13 @@ public final class AccountInputDialog extends BaseLayout {
                     showError(Strings.accountNameHint);
                 else if (target == null) {
                     LoadingIndicator.show(getContext());
-                    SdkApi.createXiaohao(title, new RegisterCallback(this));
+                    SdkApi.createXiaohao(title, new SubAccountCreateCallback(this));
                 }
                 else {
                     LoadingIndicator.show(getContext());
                     // The server takes the account id as a string.
                     SdkApi.changeXiaohaoNickname(String.valueOf(target.id), title,
-                            new UpdateCallback(this));
+                            new SubAccountRenameCallback(this));
                 }
             }
         }

@@ -106,8 +106,8 @@ public final class SuggestionItemView extends BaseFloatView {
 
     @Override
     public final void onClick(View v) {
-        new ItemCloseDialog(getContext())
-                .setListener(new ItemCloseListener(this))
+        new RemoveAccountDialog(getContext())
+                .setListener(new RemoveAccountListener(this))
                 .show();
     }
 

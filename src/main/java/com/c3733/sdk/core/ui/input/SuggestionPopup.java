@@ -29,7 +29,7 @@ public final class SuggestionPopup extends PopupWindow implements AdapterView.On
     private MaxHeightListView listView;
     private SuggestionAdapter adapter;
     private OnDismissListener dismissListener;
-    private BindView listener;
+    private EmailForm listener;
 
     public SuggestionPopup(View anchor) {
         this.anchor = anchor;
@@ -73,7 +73,7 @@ public final class SuggestionPopup extends PopupWindow implements AdapterView.On
         listView.setOnItemClickListener(this);
     }
 
-    public void setListener(BindView listener) {
+    public void setListener(EmailForm listener) {
         this.listener = listener;
     }
 

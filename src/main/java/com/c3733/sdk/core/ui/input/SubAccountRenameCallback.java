@@ -6,13 +6,13 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
- * Handles the create-account request. The loading indicator is closed on both paths. The dialog
- * closes and the listener is told only on success.
+ * Handles the rename request. The server message is toasted either way. The listener is notified
+ * and the dialog closed only on success.
  */
-final class RegisterCallback extends ApiCallback {
+final class SubAccountRenameCallback extends ApiCallback {
     private AccountInputDialog owner;
 
-    RegisterCallback(AccountInputDialog owner) {
+    SubAccountRenameCallback(AccountInputDialog owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,6 @@ final class RegisterCallback extends ApiCallback {
         if (response.isSuccess()) {
             if (owner.listener != null)
                 owner.listener.onAccountChanged();
-            // dialog is non-null here, because submit can only be tapped after show().
             owner.dialog.dismiss();
         }
     }

@@ -6,13 +6,13 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
- * Handles the rename request. The server message is toasted either way. The listener is notified
- * and the dialog closed only on success.
+ * Handles the create-account request. The loading indicator is closed on both paths. The dialog
+ * closes and the listener is told only on success.
  */
-final class UpdateCallback extends ApiCallback {
+final class SubAccountCreateCallback extends ApiCallback {
     private AccountInputDialog owner;
 
-    UpdateCallback(AccountInputDialog owner) {
+    SubAccountCreateCallback(AccountInputDialog owner) {
         this.owner = owner;
     }
 
@@ -29,6 +29,7 @@ final class UpdateCallback extends ApiCallback {
         if (response.isSuccess()) {
             if (owner.listener != null)
                 owner.listener.onAccountChanged();
+            // dialog is non-null here, because submit can only be tapped after show().
             owner.dialog.dismiss();
         }
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirmed removal of a saved-account row: the popup that lists it forgets that account.
  */
-public final class ItemCloseListener implements DialogInterface.OnClickListener {
+public final class RemoveAccountListener implements DialogInterface.OnClickListener {
 
     private final SuggestionItemView itemView;
 
-    public ItemCloseListener(SuggestionItemView itemView) {
+    public RemoveAccountListener(SuggestionItemView itemView) {
         this.itemView = itemView;
     }
 

@@ -8,16 +8,16 @@ import com.c3733.sdk.core.res.Strings;
 /**
  * Asks before a saved account is removed from this device; confirming runs the listener.
  */
-public final class ItemCloseDialog {
+public final class RemoveAccountDialog {
 
     private final Context context;
-    private ItemCloseListener listener;
+    private RemoveAccountListener listener;
 
-    public ItemCloseDialog(Context context) {
+    public RemoveAccountDialog(Context context) {
         this.context = context;
     }
 
-    public ItemCloseDialog setListener(ItemCloseListener listener) {
+    public RemoveAccountDialog setListener(RemoveAccountListener listener) {
         this.listener = listener;
         return this;
     }
