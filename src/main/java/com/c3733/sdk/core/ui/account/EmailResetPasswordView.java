@@ -278,7 +278,7 @@ public final class EmailResetPasswordView extends BaseLayout {
      * A single listener instance per view, so the same object is registered on attach and cleared
      * on detach.
      */
-    private final ConnectionListener countdownListener = new CountdownListener(this);
+    private final ConnectionListener countdownListener = new EmailResetCountdownListener(this);
 
     @Override
     protected final void onAttachedToWindow() {

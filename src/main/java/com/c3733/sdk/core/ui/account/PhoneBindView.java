@@ -243,7 +243,7 @@ public final class PhoneBindView extends BaseLayout {
 	/**
 	 * Created once per view and registered again on every attach.
 	 */
-	private ConnectionListener countdownListener = new CountdownListenerImpl(this);
+	private ConnectionListener countdownListener = new PhoneBindCountdownListener(this);
 
 	@Override
 	protected void onAttachedToWindow() {

@@ -395,7 +395,7 @@ public final class BindEmailPromptView extends BaseLayout
 	/**
 	 * One listener per view. It is registered on attach and removed on detach.
 	 */
-	private final ConnectionListener countdownListener = new VerifyCountdownListener(this);
+	private final ConnectionListener countdownListener = new BindEmailPromptCountdownListener(this);
 
 	@Override
 	protected final void onAttachedToWindow()

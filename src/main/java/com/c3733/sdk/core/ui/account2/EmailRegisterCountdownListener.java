@@ -15,6 +15,6 @@ final class EmailRegisterCountdownListener implements ConnectionListener {
     @Override
     public final void onCountdownTick(int sec) {
         // Posting through the button puts the update on the UI thread, 300 ms after the tick.
-        view.sendCodeButton.postDelayed(new EmailRegisterCountdownTick(this, sec), 300);
+        view.sendCodeButton.postDelayed(new EmailRegisterCountdownTask(this, sec), 300);
     }
 }

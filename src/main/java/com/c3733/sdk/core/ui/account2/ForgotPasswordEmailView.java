@@ -48,7 +48,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
      * A single listener instance, so the attach, send and detach calls all register or clear the
      * same object.
      */
-    private final ConnectionListener countdownListener = new CountdownListener(this);
+    private final ConnectionListener countdownListener = new ForgotPasswordCountdownListener(this);
 
     LoginView listener;
     /**

@@ -49,7 +49,7 @@ import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 public final class PhoneLoginView extends BaseLayout {
 
     LoginView pageListener;
-    private final ConnectionListener loginStateListener = new CountdownListener(this);
+    private final ConnectionListener loginStateListener = new PhoneLoginCountdownListener(this);
     private EditText phoneInput;
     TextView countryCode;
     private RelativeLayout phoneRow;

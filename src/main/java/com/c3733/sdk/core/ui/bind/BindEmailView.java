@@ -62,7 +62,7 @@ public final class BindEmailView extends BaseLayout {
     /**
      * This is registered with CountdownManager only while the view is attached.
      */
-    private final ConnectionListener countdownListener = oldEmail == null ? new CountdownListener(this) : new EmailCountdownListener(this);
+    private final ConnectionListener countdownListener = oldEmail == null ? new BindEmailCountdownListener(this) : new NewEmailCountdownListener(this);
 
     public BindEmailView(Context context, UserCenterView floatView, String sceneId, String source, String channelId, OnBoundListener onBoundListener) {
         super(context);

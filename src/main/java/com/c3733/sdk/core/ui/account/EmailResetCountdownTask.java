@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 
 import com.c3733.sdk.core.res.Strings;
 
-final class CountdownUpdater implements Runnable {
-    private CountdownListener owner;
+final class EmailResetCountdownTask implements Runnable {
+    private EmailResetCountdownListener owner;
     private int remainingSeconds;
 
-    CountdownUpdater(CountdownListener owner, int remainingSeconds) {
+    EmailResetCountdownTask(EmailResetCountdownListener owner, int remainingSeconds) {
         this.owner = owner;
         this.remainingSeconds = remainingSeconds;
     }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 
 import com.c3733.sdk.core.res.Strings;
 
-final class CountdownUpdateRunnable implements Runnable {
-    private CountdownListener owner;
+final class ForgotPasswordCountdownTask implements Runnable {
+    private ForgotPasswordCountdownListener owner;
     private int seconds;
 
-    CountdownUpdateRunnable(CountdownListener owner, int seconds) {
+    ForgotPasswordCountdownTask(ForgotPasswordCountdownListener owner, int seconds) {
         this.owner = owner;
         this.seconds = seconds;
     }

@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.account2;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class VerifyCountdownListener implements ConnectionListener // 验证码的倒计时展示
+final class BindEmailPromptCountdownListener implements ConnectionListener // 验证码的倒计时展示
 {
 	final BindEmailPromptView owner;
 
-	VerifyCountdownListener(BindEmailPromptView owner)
+	BindEmailPromptCountdownListener(BindEmailPromptView owner)
 	{
 		this.owner = owner;
 	}
@@ -15,6 +15,6 @@ final class VerifyCountdownListener implements ConnectionListener // 验证码�
 	public final void onCountdownTick(int countdown)
 	{
 		// Posting through the button runs the update on the UI thread, 300 ms after each tick.
-		owner.sendCodeButton.postDelayed(new CountdownRunnable(this, countdown), 300);
+		owner.sendCodeButton.postDelayed(new BindEmailPromptCountdownTask(this, countdown), 300);
 	}
 }

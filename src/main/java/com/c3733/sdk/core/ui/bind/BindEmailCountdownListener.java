@@ -2,18 +2,18 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class CountdownListener implements ConnectionListener {
+final class BindEmailCountdownListener implements ConnectionListener {
 
     final BindEmailView view;
 
-    CountdownListener(BindEmailView view) {
+    BindEmailCountdownListener(BindEmailView view) {
         this.view = view;
     }
 
     @Override
     public final void onCountdownTick(int second) {
         // Each tick is not applied directly but posted to the button's message queue 300 ms later.
-        view.sendCodeButton.postDelayed(new CountdownTask(this, second), 300);
+        view.sendCodeButton.postDelayed(new BindEmailCountdownTask(this, second), 300);
     }
 
 }

@@ -5,16 +5,16 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 /**
  * Bridges countdown ticks to the send-code button.
  */
-final class CountdownListener implements ConnectionListener {
+final class PhoneLoginCountdownListener implements ConnectionListener {
     final PhoneLoginView outer;
 
-    CountdownListener(PhoneLoginView view) {
+    PhoneLoginCountdownListener(PhoneLoginView view) {
         outer = view;
     }
 
     @Override
     public void onCountdownTick(int countdown) {
         // The update is posted on the button, 300 ms later.
-        outer.sendCodeButton.postDelayed(new CountdownTick(this, countdown), 300L);
+        outer.sendCodeButton.postDelayed(new PhoneLoginCountdownTask(this, countdown), 300L);
     }
 }

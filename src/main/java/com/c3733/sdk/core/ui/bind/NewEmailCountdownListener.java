@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.bind;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class EmailCountdownListener implements ConnectionListener {
+final class NewEmailCountdownListener implements ConnectionListener {
     final BindEmailView view;
 
-    EmailCountdownListener(final BindEmailView view) {
+    NewEmailCountdownListener(final BindEmailView view) {
         this.view = view;
     }
 
@@ -13,6 +13,6 @@ final class EmailCountdownListener implements ConnectionListener {
     public final void onCountdownTick(int countdown) {
         // The update is posted through the button so it runs on the button's UI thread, 300 ms
         // after the tick arrives.
-        view.sendCodeButton.postDelayed(new EmailCountdownTask(this, countdown), 300l);
+        view.sendCodeButton.postDelayed(new NewEmailCountdownTask(this, countdown), 300l);
     }
 }

@@ -8,11 +8,11 @@ import com.c3733.sdk.core.res.Strings;
  * Applies one countdown value to the send code button: 0 re-enables it, anything else shows the
  * remaining seconds.
  */
-final class EmailRegisterCountdownTick implements Runnable {
+final class EmailRegisterCountdownTask implements Runnable {
     private EmailRegisterCountdownListener outer;
     private int seconds;
 
-    EmailRegisterCountdownTick(EmailRegisterCountdownListener outer, int seconds) {
+    EmailRegisterCountdownTask(EmailRegisterCountdownListener outer, int seconds) {
         this.outer = outer;
         this.seconds = seconds;
     }

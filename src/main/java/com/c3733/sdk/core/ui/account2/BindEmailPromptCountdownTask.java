@@ -7,12 +7,12 @@ import com.c3733.sdk.core.res.Strings;
 /**
  * Applies one countdown value to the send-code button.
  */
-final class CountdownRunnable implements Runnable
+final class BindEmailPromptCountdownTask implements Runnable
 {
-	private VerifyCountdownListener owner;
+	private BindEmailPromptCountdownListener owner;
 	private int countdown;
 
-	CountdownRunnable(VerifyCountdownListener owner, int countdown)
+	BindEmailPromptCountdownTask(BindEmailPromptCountdownListener owner, int countdown)
 	{
 		this.owner = owner;
 		this.countdown = countdown;

@@ -8,12 +8,12 @@ import com.c3733.sdk.core.res.Strings;
  * Applies one countdown value to the send-code button. Any nonzero value keeps the button
  * disabled, so a second code cannot be requested during the countdown.
  */
-final class EmailCountdownTask implements Runnable {
-    private EmailCountdownListener listener;
+final class NewEmailCountdownTask implements Runnable {
+    private NewEmailCountdownListener listener;
 
     private int countdown;
 
-    EmailCountdownTask(EmailCountdownListener listener, int countdown) {
+    NewEmailCountdownTask(NewEmailCountdownListener listener, int countdown) {
         this.listener = listener;
         this.countdown = countdown;
     }

@@ -7,11 +7,11 @@ import com.c3733.sdk.core.res.Strings;
  * restores its text. Any other value, such as 42, disables it and shows that number in
  * RESEND_COUNTDOWN.
  */
-final class CountdownTick implements Runnable {
-    private CountdownListener owner;
+final class PhoneLoginCountdownTask implements Runnable {
+    private PhoneLoginCountdownListener owner;
     private int secondsLeft;
 
-    CountdownTick(CountdownListener listener, int countdown) {
+    PhoneLoginCountdownTask(PhoneLoginCountdownListener listener, int countdown) {
         owner = listener;
         secondsLeft = countdown;
     }

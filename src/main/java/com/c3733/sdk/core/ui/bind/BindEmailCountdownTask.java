@@ -7,12 +7,12 @@ import com.c3733.sdk.core.res.Strings;
 /**
  * Applies one countdown value to the send-code button of the view held by the listener.
  */
-final class CountdownTask implements Runnable {
+final class BindEmailCountdownTask implements Runnable {
 
-    private CountdownListener listener;
+    private BindEmailCountdownListener listener;
     private int secondsLeft;
 
-    CountdownTask(CountdownListener listener, int second)
+    BindEmailCountdownTask(BindEmailCountdownListener listener, int second)
     {
         this.listener = listener;
         this.secondsLeft = second;

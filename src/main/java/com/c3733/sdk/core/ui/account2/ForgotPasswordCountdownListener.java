@@ -5,10 +5,10 @@ import com.c3733.sdk.core.countdown.ConnectionListener;
 /**
  * Forwards countdown ticks to the send-code button.
  */
-final class CountdownListener implements ConnectionListener {
+final class ForgotPasswordCountdownListener implements ConnectionListener {
     final ForgotPasswordEmailView owner;
 
-    CountdownListener(ForgotPasswordEmailView owner) {
+    ForgotPasswordCountdownListener(ForgotPasswordEmailView owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ final class CountdownListener implements ConnectionListener {
     public final void onCountdownTick(int seconds) {
         // View.postDelayed runs the update on the UI thread 300 ms later, whatever thread the tick
         // came from.
-        owner.sendCodeButton.postDelayed(new CountdownUpdateRunnable(this, seconds),
+        owner.sendCodeButton.postDelayed(new ForgotPasswordCountdownTask(this, seconds),
                 300L);
     }
 }

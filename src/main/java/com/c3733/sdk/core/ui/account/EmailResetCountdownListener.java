@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class CountdownListener implements ConnectionListener {
+final class EmailResetCountdownListener implements ConnectionListener {
 
     final EmailResetPasswordView owner;
 
-    CountdownListener(EmailResetPasswordView owner) {
+    EmailResetCountdownListener(EmailResetPasswordView owner) {
         this.owner = owner;
     }
 
@@ -15,6 +15,6 @@ final class CountdownListener implements ConnectionListener {
      */
     @Override
     public final void onCountdownTick(int remainingSeconds) {
-        owner.sendCodeButton.postDelayed(new CountdownUpdater(this, remainingSeconds), 300);
+        owner.sendCodeButton.postDelayed(new EmailResetCountdownTask(this, remainingSeconds), 300);
     }
 }

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint;
 
 import com.c3733.sdk.core.res.Strings;
 
-final class CountdownTask implements Runnable {
+final class PhoneBindCountdownTask implements Runnable {
 
-	CountdownTask(CountdownListenerImpl owner,
+	PhoneBindCountdownTask(PhoneBindCountdownListener owner,
 			int seconds) {
 		this.owner = owner;
 		this.seconds = seconds;
 	}
 
-	private CountdownListenerImpl owner;
+	private PhoneBindCountdownListener owner;
 	private int seconds;
 
 	@SuppressLint("ResourceAsColor")

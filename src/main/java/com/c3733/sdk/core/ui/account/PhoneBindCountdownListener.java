@@ -2,9 +2,9 @@ package com.c3733.sdk.core.ui.account;
 
 import com.c3733.sdk.core.countdown.ConnectionListener;
 
-final class CountdownListenerImpl implements ConnectionListener {
+final class PhoneBindCountdownListener implements ConnectionListener {
 
-	CountdownListenerImpl(PhoneBindView owner) {
+	PhoneBindCountdownListener(PhoneBindView owner) {
 		this.owner = owner;
 	}
 
@@ -14,7 +14,7 @@ final class CountdownListenerImpl implements ConnectionListener {
 	@Override
 	public void onCountdownTick(int value) {
 		// Posting through the button runs the update on the main thread, 300 ms later.
-		owner.sendCodeButton.postDelayed(new CountdownTask(this, value),
+		owner.sendCodeButton.postDelayed(new PhoneBindCountdownTask(this, value),
 				300);
 	}
 
