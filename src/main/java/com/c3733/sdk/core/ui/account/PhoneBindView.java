@@ -278,7 +278,7 @@ public final class PhoneBindView extends BaseLayout {
 					ToastUtil.show(Strings.phoneHint);
 				} else {
 					// The button is disabled and the 60-second countdown started before the
-					// request is sent. SendCodeCallback undoes both if sending fails.
+					// request is sent. PhoneBindSendCodeCallback undoes both if sending fails.
 					sendCodeButton.setEnabled(false);
 					sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
 					CountdownManager.getInstance().start(60);
@@ -288,7 +288,7 @@ public final class PhoneBindView extends BaseLayout {
 							.substring(1);
 					// SMS type: "6" when changing the bound phone, "5" when binding
 					SdkApi.sendSmsCode(mobile, areaCode, changeMode ? "6" : "5", false,
-							new SendCodeCallback(this));
+							new PhoneBindSendCodeCallback(this));
 				}
 			}
 

@@ -369,7 +369,7 @@ public final class BindEmailPromptView extends BaseLayout
 				sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
 				CountdownManager.getInstance().start(60);
 				LoadingIndicator.show();
-				SdkApi.sendMailCode(readEmail(), "1", "11", new BindEmailSendCodeCallback(this));
+				SdkApi.sendMailCode(readEmail(), "1", "11", new BindEmailPromptSendCodeCallback(this));
 			}
 		}
 	}

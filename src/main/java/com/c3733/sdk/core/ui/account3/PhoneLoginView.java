@@ -73,7 +73,7 @@ public final class PhoneLoginView extends BaseLayout {
 
     /**
      * Runs only while no countdown is active. The button is disabled and the 60-second countdown
-     * starts before the request, so repeated taps cannot send a second code. SendCodeCallback
+     * starts before the request, so repeated taps cannot send a second code. PhoneLoginSendCodeCallback
      * undoes both if the send fails.
      */
     void sendVerifyCode(final boolean isFromGetVoice) {
@@ -92,7 +92,7 @@ public final class PhoneLoginView extends BaseLayout {
             // depends on the label always being set with a "+" prefix, as initData and
             // CountrySelectListener do.
             SdkApi.sendSmsCode(phone, countryCode.getText().toString().substring(1), "3",
-                    isFromGetVoice, new SendCodeCallback(this));
+                    isFromGetVoice, new PhoneLoginSendCodeCallback(this));
         }
     }
 

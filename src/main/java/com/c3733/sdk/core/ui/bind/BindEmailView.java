@@ -394,14 +394,14 @@ public final class BindEmailView extends BaseLayout {
                 // per 60-second window.
                 if (!CountdownManager.getInstance().isRunning()) {
                     // The button is disabled and the countdown started before the request goes
-                    // out. SendCodeCallback rolls this back if sending fails.
+                    // out. BindEmailSendCodeCallback rolls this back if sending fails.
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                     CountdownManager.getInstance().start(60);
 
                     LoadingIndicator.show();
                     // This reads the field again, giving the same trimmed value as email above.
-                    SdkApi.sendMailCode(getAccountText(), sceneId, "11", new SendCodeCallback(this));
+                    SdkApi.sendMailCode(getAccountText(), sceneId, "11", new BindEmailSendCodeCallback(this));
                 }
             }
         }
@@ -443,7 +443,7 @@ public final class BindEmailView extends BaseLayout {
                 CountdownManager.getInstance().setListener(this.countdownListener);
                 CountdownManager.getInstance().start(60);
                 LoadingIndicator.show();
-                SdkApi.sendMailCode(this.getAccountText(), "2", "10", new SendCodeCallback(this));
+                SdkApi.sendMailCode(this.getAccountText(), "2", "10", new BindEmailSendCodeCallback(this));
             }
 
         }

@@ -11,9 +11,9 @@ import com.c3733.sdk.core.util.LoadingIndicator;
  * Reverses the early countdown from PhoneBindView when sending fails or is rejected. An accepted
  * response leaves the countdown running.
  */
-final class SendCodeCallback extends ApiCallback {
+final class PhoneBindSendCodeCallback extends ApiCallback {
 	
-	SendCodeCallback(PhoneBindView owner) {
+	PhoneBindSendCodeCallback(PhoneBindView owner) {
 		this.owner = owner;
 	}
 	

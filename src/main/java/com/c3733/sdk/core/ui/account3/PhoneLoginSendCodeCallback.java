@@ -10,10 +10,10 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 /**
  * Result of the SMS or voice code request.
  */
-final class SendCodeCallback extends ApiCallback {
+final class PhoneLoginSendCodeCallback extends ApiCallback {
     private PhoneLoginView owner;
 
-    SendCodeCallback(PhoneLoginView view) {
+    PhoneLoginSendCodeCallback(PhoneLoginView view) {
         owner = view;
     }
 

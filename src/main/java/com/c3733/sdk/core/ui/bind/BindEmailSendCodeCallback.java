@@ -7,11 +7,11 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
-final class SendCodeCallback extends ApiCallback {
+final class BindEmailSendCodeCallback extends ApiCallback {
 
     private BindEmailView view;
 
-    SendCodeCallback(BindEmailView view) {
+    BindEmailSendCodeCallback(BindEmailView view) {
         super();
         this.view = view;
     }

@@ -9,10 +9,10 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 /**
  * Handles the result of a code request from BindEmailPromptView's send-code button.
  */
-final class BindEmailSendCodeCallback extends ApiCallback {
+final class BindEmailPromptSendCodeCallback extends ApiCallback {
   private BindEmailPromptView dialog;
 
-  BindEmailSendCodeCallback(BindEmailPromptView dialog) {
+  BindEmailPromptSendCodeCallback(BindEmailPromptView dialog) {
     this.dialog = dialog;
   }
 
