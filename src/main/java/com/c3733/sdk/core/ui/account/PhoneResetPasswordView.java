@@ -46,7 +46,7 @@ import com.c3733.sdk.core.widget.CodeInputView;
 
 /**
  * Password reset page: phone number, SMS code and a new password typed twice. When SdkConfig isHw
- * is set, it also asks for a bank choice and a verification entry. It listens for the bank
+ * is set, it also asks for a security question and its answer. It listens for the question
  * dropdown's selection and dismissal.
  */
 public final class PhoneResetPasswordView extends BaseLayout implements PopupWindow.OnDismissListener,
@@ -56,10 +56,10 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
     CodeInputView newPasswordInput, confirmPasswordInput;
     UserCenterView navigator;
     private ImageView backButton, arrowIcon;
-    private TextView tipText, submitButton, bankSelector;
-    private EditText verifyInput;
-    private DrawableHelper selectedBank;
-    private DropdownPopup bankPopup;
+    private TextView tipText, submitButton, questionSelector;
+    private EditText answerInput;
+    private DrawableHelper selectedQuestion;
+    private DropdownPopup questionPopup;
 
     private AreaCodePopup areaCodePopup;
     private RelativeLayout phoneContainer;
@@ -101,9 +101,9 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         areaCodeView.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        // bankSelector is only created when isHw is set, so it may be null here.
-        if (bankSelector != null) {
-            bankSelector.setOnClickListener(this);
+        // questionSelector is only created when isHw is set, so it may be null here.
+        if (questionSelector != null) {
+            questionSelector.setOnClickListener(this);
         }
     }
 
@@ -240,7 +240,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         lp4.setMargins(0, dp(32), 0, 0);
         content.addView(confirmPasswordInput, lp4);
 
-        // Only this branch creates bankSelector, arrowIcon and verifyInput. Outside it they stay
+        // Only this branch creates questionSelector, arrowIcon and answerInput. Outside it they stay
         // null, and every later use checks isHw or null first.
         if (SdkConfig.getInstance().isHw) {
             TextView topLabel = ViewFactory.createTextView(context, Strings.questionLabel, Color.BLACK,
@@ -250,12 +250,12 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
             layoutParams1.topMargin = dp(30);
             content.addView(topLabel, layoutParams1);
             RelativeLayout rl = new RelativeLayout(getContext());
-            bankSelector = ViewFactory.createTextView(context, Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
-            bankSelector.setPadding(dp(38),dp(28),dp(38),dp(28));
-            bankSelector.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF2F2F2, dp(12)));
+            questionSelector = ViewFactory.createTextView(context, Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
+            questionSelector.setPadding(dp(38),dp(28),dp(38),dp(28));
+            questionSelector.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF2F2F2, dp(12)));
             RelativeLayout.LayoutParams bsp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-            rl.addView(bankSelector,bsp);
+            rl.addView(questionSelector,bsp);
 
             arrowIcon = new ImageView(getContext());
             Drawable drawable = ResourceCache.getDrawable("ic_item_green_down_arrow");
@@ -277,12 +277,12 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
             lp.rightMargin = dp(40);
             lp.topMargin = dp(30);
             content.addView(v,lp);
-            verifyInput = ViewFactory.createEditText(context,Strings.ENTER_ANSWER);
+            answerInput = ViewFactory.createEditText(context,Strings.ENTER_ANSWER);
             lp = new LinearLayout.LayoutParams(-1,-2);
             lp.topMargin = dp(30);
             // Caps the verification entry at 10 characters.
-            verifyInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-            content.addView(verifyInput,lp);
+            answerInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            content.addView(answerInput,lp);
             v = new View(context);
             v.setBackgroundColor(0xFFEBEBEB);
             lp = new LinearLayout.LayoutParams(-1,dp(1));
@@ -300,8 +300,8 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
     public final void onDropdownItemSelected(DrawableHelper item) {
         // A null item is ignored, so the earlier selection and label stay as they were.
         if (item != null) {
-            selectedBank = item;
-            bankSelector.setText(item.title);
+            selectedQuestion = item;
+            questionSelector.setText(item.title);
         }
     }
 
@@ -396,20 +396,20 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
                         } else {
                             // These stay empty strings when isHw is off, and are passed as they
                             // are.
-                            String bindCard = "";
-                            String bindCardCode = "";
+                            String question = "";
+                            String answer = "";
 
                             if (SdkConfig.getInstance().isHw) {
-                                // Whether a bank was chosen is found by comparing the label with
-                                // the hint text. selectedBank is set only by the dropdown, which
+                                // Whether a question was chosen is found by comparing the label with
+                                // the hint text. selectedQuestion is set only by the dropdown, which
                                 // also changes the label.
-                                if (bankSelector.getText().toString().equals(Strings.selectQuestionHint)) {
+                                if (questionSelector.getText().toString().equals(Strings.selectQuestionHint)) {
                                     ToastUtil.show(Strings.selectQuestionHint);
                                     return;
                                 }else {
-                                    bindCard = selectedBank.id;
-                                    bindCardCode = verifyInput.getText().toString();
-                                    if (TextUtils.isEmpty(bindCardCode)){
+                                    question = selectedQuestion.id;
+                                    answer = answerInput.getText().toString();
+                                    if (TextUtils.isEmpty(answer)){
                                         ToastUtil.show(Strings.ENTER_ANSWER);
                                         return;
                                     }
@@ -417,24 +417,24 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
                             }
                             LoadingIndicator.show();
 
-                            SdkApi.resetPassword(phone, "", "", code, areaCodeView.getText().toString().substring(1), password, bindCard, bindCardCode, new PhoneResetPasswordCallback(this));
+                            SdkApi.resetPassword(phone, "", "", code, areaCodeView.getText().toString().substring(1), password, question, answer, new PhoneResetPasswordCallback(this));
                         }
                     }
                 }
             }
-        } else if (v == bankSelector) {
+        } else if (v == questionSelector) {
             // With an empty questions list, the popup is never built and only a toast is shown.
             if (SdkConfig.getInstance().questions.size() > 0) {
                 // The popup is created once and reused for later taps.
-                if (bankPopup == null) {
+                if (questionPopup == null) {
 
-                    bankPopup = new DropdownPopup(bankSelector);
-                    bankPopup.setOnDismissListener(this);
-                    bankPopup.setListener(this);
+                    questionPopup = new DropdownPopup(questionSelector);
+                    questionPopup.setOnDismissListener(this);
+                    questionPopup.setListener(this);
                 }
                 // Passes the current label so the popup can mark the matching entry.
-                bankPopup.setSelectedValue(bankSelector.getText().toString());
-                bankPopup.show();
+                questionPopup.setSelectedValue(questionSelector.getText().toString());
+                questionPopup.show();
                 // Flips the arrow up. onDismiss flips it back when the popup closes.
                 animateArrow(true);
             } else {

@@ -43,9 +43,9 @@ import com.c3733.sdk.core.view.BaseLayout;
 public final class SecurityQuestionSetupView extends BaseLayout implements
 		PopupWindow.OnDismissListener, DropdownSelectListener {
 	private TextView hintText;
-	private TextView regionText;
+	private TextView questionText;
 	private ImageView arrowImage;
-	private EditText inputEdit;
+	private EditText answerInput;
 	private TextView confirmButton;
 	private ImageView backButton;
 	
@@ -54,7 +54,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 	 * shows the QUESTION_HINT placeholder.
 	 */
 	private DrawableHelper selectedItem;// currently selected item
-	private DropdownPopup regionPopup;
+	private DropdownPopup questionPopup;
 
 	/**
 	 * Notified after the server accepts the answer. It may be null; SecurityQuestionSetupCallback checks
@@ -99,7 +99,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 	protected final void initListeners() {
 		backButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		regionText.setOnClickListener(this);
+		questionText.setOnClickListener(this);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -149,25 +149,25 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 		hintText.setGravity(Gravity.LEFT);
 		rootLayout.addView(hintText);
 		
-		TextView regionLabel = ViewFactory.createTextView(context,
+		TextView questionLabel = ViewFactory.createTextView(context,
 				Strings.questionLabel, Color.BLACK, Gravity.CENTER, false, dp(28));
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params1.topMargin = dp(10);
-		rootLayout.addView(regionLabel, params1);
+		rootLayout.addView(questionLabel, params1);
 
 		// Dropdown selection
-		RelativeLayout regionLayout = new RelativeLayout(getContext());
+		RelativeLayout questionLayout = new RelativeLayout(getContext());
 		// Starts as QUESTION_HINT. onClick compares the label with that exact string to detect
 		// that no question was chosen, so the two must stay equal.
-		regionText = ViewFactory.createTextView(context,
+		questionText = ViewFactory.createTextView(context,
 				Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
-		regionText.setPadding(dp(38), dp(28), dp(38), dp(28));
-		regionText.setBackgroundDrawable(DrawableHelper
+		questionText.setPadding(dp(38), dp(28), dp(38), dp(28));
+		questionText.setBackgroundDrawable(DrawableHelper
 				.createRoundedDrawable(0xfff2f2f2, dp(12)));
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		regionLayout.addView(regionText, params2);
+		questionLayout.addView(questionText, params2);
 
 		arrowImage = new ImageView(getContext());
 		Drawable icon = ResourceCache
@@ -178,28 +178,28 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The arrow is drawn over the right end of the question label, centred vertically.
 		params2.rightMargin = dp(30);
-		regionLayout.addView(arrowImage, params2);
+		questionLayout.addView(arrowImage, params2);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params1.topMargin = dp(30);
-		rootLayout.addView(regionLayout, params1);
+		rootLayout.addView(questionLayout, params1);
 		
-		TextView idLabel = ViewFactory.createTextView(context,
+		TextView answerLabel = ViewFactory.createTextView(context,
 				Strings.answerLabel, Color.BLACK, Gravity.CENTER, false, dp(28));
 		params1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		params1.rightMargin = dp(40);
 		params1.topMargin = dp(30);
-		rootLayout.addView(idLabel, params1);
+		rootLayout.addView(answerLabel, params1);
 		
-		inputEdit = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
+		answerInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		params1.topMargin = dp(30);
 		// The answer is capped at 10 characters.
-		inputEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+		answerInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				10) });
-		rootLayout.addView(inputEdit, params1);
+		rootLayout.addView(answerInput, params1);
 		
 		View line2 = new View(context);
 		line2.setBackgroundColor(0xffebebeb);
@@ -222,7 +222,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 		// A null item is ignored and the previous selection is kept.
 		if (item != null) {
 			selectedItem = item;
-			regionText.setText(item.title);
+			questionText.setText(item.title);
 		}
 	}
 
@@ -240,16 +240,16 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 	@Override
 	public final void onClick(View view) {
 		// The soft keyboard is hidden on every click, before the click is handled.
-		InputUtil.hideKeyboard(getContext(), inputEdit.getWindowToken());
+		InputUtil.hideKeyboard(getContext(), answerInput.getWindowToken());
 		if (view == backButton) {
 			host.popToTop();
 		} else if (view == confirmButton) {
 			// The placeholder still showing means no question was picked. The toast reuses the
 			// hint text as its message.
-			if (regionText.getText().toString().equals(Strings.selectQuestionHint)) {
+			if (questionText.getText().toString().equals(Strings.selectQuestionHint)) {
 				ToastUtil.show(Strings.selectQuestionHint);
 			} else {
-				String answer = inputEdit.getText().toString();
+				String answer = answerInput.getText().toString();
 				if (TextUtils.isEmpty(answer)) {
 					ToastUtil.show(Strings.answerLabel);
 				} else {
@@ -259,20 +259,20 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 							answer, new SecurityQuestionSetupCallback(this));
 				}
 			}
-		} else if (view == regionText) {
+		} else if (view == questionText) {
 			// The popup is offered only when the config has questions; otherwise a toast explains
 			// why.
 			if (SdkConfig.getInstance().questions.size() > 0) {
 				// The popup is created once and reused, so its listeners are attached only once.
-				if (regionPopup == null) {
-					regionPopup = new DropdownPopup(regionText);
-					regionPopup.setOnDismissListener(this);
-					regionPopup.setListener(this);
+				if (questionPopup == null) {
+					questionPopup = new DropdownPopup(questionText);
+					questionPopup.setOnDismissListener(this);
+					questionPopup.setListener(this);
 				}
 				// The current label is passed so the popup can mark it. With nothing chosen yet,
 				// this is the placeholder.
-				regionPopup.setSelectedValue(regionText.getText().toString());
-				regionPopup.show();
+				questionPopup.setSelectedValue(questionText.getText().toString());
+				questionPopup.show();
 				rotateArrow(true);
 			} else {
 				ToastUtil.show(Strings.noQuestionsMessage);
