@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.input.SuggestionItemView;
+import com.c3733.sdk.core.ui.input.SavedAccountRowView;
 import com.c3733.sdk.core.ui.login.input.AccountDropdownPopup;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.UserInfo;
@@ -66,12 +66,12 @@ public final class SelectionAdapter extends BaseAdapter {
 			v.setLayoutParams(params);
 			return v;
 		} else {
-			SuggestionItemView v;
+			SavedAccountRowView v;
 			// The type check keeps a recycled no-records row from being reused as an account row.
-			if (!(convertView instanceof SuggestionItemView)) {
-				v = new SuggestionItemView(listener, context);
+			if (!(convertView instanceof SavedAccountRowView)) {
+				v = new SavedAccountRowView(listener, context);
 			} else {
-				v = (SuggestionItemView) convertView;
+				v = (SavedAccountRowView) convertView;
 			}
 			v.bind((UserInfo) items.get(position));
 			// The divider is hidden on the last row only.

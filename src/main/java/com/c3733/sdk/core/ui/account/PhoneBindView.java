@@ -84,7 +84,7 @@ public final class PhoneBindView extends BaseLayout {
 	void changePhone(String mobile, String smsCode) {
 		LoadingIndicator.show();
 		// substring(1) drops the leading "+", so "+86" becomes "86". The label must always start
-		// with "+", which fillData and AreaSelectCallback keep.
+		// with "+", which fillData and PhoneBindAreaCodeListener keep.
 		SdkApi.unbindPhone(mobile, smsCode,
 				areaCodeText.getText().toString().substring(1),
 				new ChangePhoneCallback(this));
@@ -266,7 +266,7 @@ public final class PhoneBindView extends BaseLayout {
 		} else if (v == areaCodeText) { // 国家站点的选择
 			if (areaPopup == null) {
 				areaPopup = new AreaCodePopup(inputRow);
-				areaPopup.setListener(new AreaSelectCallback(this));
+				areaPopup.setListener(new PhoneBindAreaCodeListener(this));
 			}
 			areaPopup.show();
 

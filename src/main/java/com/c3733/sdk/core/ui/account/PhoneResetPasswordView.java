@@ -345,7 +345,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         } else if (v == areaCodeView) {
             if (areaCodePopup == null) {
                 areaCodePopup = new AreaCodePopup(phoneContainer);
-                areaCodePopup.setListener(new AreaCodeListener(this));
+                areaCodePopup.setListener(new PhoneResetAreaCodeListener(this));
             }
 
             areaCodePopup.show();

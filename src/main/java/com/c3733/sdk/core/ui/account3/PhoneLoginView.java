@@ -49,7 +49,7 @@ import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 public final class PhoneLoginView extends BaseLayout {
 
     LoginView pageListener;
-    private final ConnectionListener loginStateListener = new PhoneLoginCountdownListener(this);
+    private final ConnectionListener countdownListener = new PhoneLoginCountdownListener(this);
     private EditText phoneInput;
     TextView countryCode;
     private RelativeLayout phoneRow;
@@ -90,7 +90,7 @@ public final class PhoneLoginView extends BaseLayout {
             LoadingIndicator.show();
             // substring(1) drops the leading "+" from the label, so "+86" is sent as "86". This
             // depends on the label always being set with a "+" prefix, as initData and
-            // CountrySelectListener do.
+            // PhoneLoginAreaCodeListener do.
             SdkApi.sendSmsCode(phone, countryCode.getText().toString().substring(1), "3",
                     isFromGetVoice, new PhoneLoginSendCodeCallback(this));
         }
@@ -273,8 +273,8 @@ public final class PhoneLoginView extends BaseLayout {
         countryCode.setText("+" + SdkConfig.getCountryCode());
 
         agreementText.setText(Html.fromHtml(Strings.AGREEMENT_HTML));
-        // Any link tapped in this text calls LinkClickCallback, which requests a voice code.
-        LinkHelper.setupLinks(agreementText, 0xff0078d7, true, new LinkClickCallback(this));
+        // Any link tapped in this text calls VoiceCodeLinkListener, which requests a voice code.
+        LinkHelper.setupLinks(agreementText, 0xff0078d7, true, new VoiceCodeLinkListener(this));
     }
 
     @Override
@@ -282,9 +282,9 @@ public final class PhoneLoginView extends BaseLayout {
         // This registers with the shared countdown. If no countdown is running, a tick of 0 resets
         // the button to its enabled "get code" state. A running countdown keeps driving the
         // button, so the timer survives the view being re-created.
-        CountdownManager.getInstance().setListener(loginStateListener);
+        CountdownManager.getInstance().setListener(countdownListener);
         if (!CountdownManager.getInstance().isRunning()) {
-            loginStateListener.onCountdownTick(0);
+            countdownListener.onCountdownTick(0);
         }
         super.onAttachedToWindow();
     }
@@ -316,7 +316,7 @@ public final class PhoneLoginView extends BaseLayout {
         } else if (v == countryCode) {
             if (countryPicker == null) {
                 countryPicker = new AreaCodePopup(phoneRow);
-                countryPicker.setListener(new CountrySelectListener(this));
+                countryPicker.setListener(new PhoneLoginAreaCodeListener(this));
             }
             countryPicker.show();
         } else if (switchButton != null && v == switchButton) {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class RemoveAccountListener implements DialogInterface.OnClickListener {
 
-    private final SuggestionItemView itemView;
+    private final SavedAccountRowView itemView;
 
-    public RemoveAccountListener(SuggestionItemView itemView) {
+    public RemoveAccountListener(SavedAccountRowView itemView) {
         this.itemView = itemView;
     }
 

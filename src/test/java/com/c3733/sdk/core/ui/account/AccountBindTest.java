@@ -92,7 +92,7 @@ public class AccountBindTest extends SdkTestSupport {
         SdkConfig.getInstance().isHw = false;
         View menu = openUserCentre();
         press(rowWithText(menu, Strings.bindPhone));
-        View status = find(menu, v -> v instanceof BindInfoView);
+        View status = find(menu, v -> v instanceof PhoneBindStatusView);
         withText(status, Strings.phoneUnboundTip);
         press(button(status, Strings.bindPhone));
         View page = find(menu, v -> v instanceof PhoneBindView);
@@ -119,7 +119,7 @@ public class AccountBindTest extends SdkTestSupport {
 
         // the bound number shows, and the page's button unbinds it after a confirmation
         press(rowWithText(menu, Strings.bindPhone));
-        status = find(menu, v -> v instanceof BindInfoView);
+        status = find(menu, v -> v instanceof PhoneBindStatusView);
         withText(status, "13800000002");
         press(button(status, Strings.CHANGE_PHONE_TITLE));
         View change = find(menu, v -> v instanceof PhoneBindView);

@@ -25,7 +25,7 @@ import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
-import com.c3733.sdk.core.ui.account.BindInfoView;
+import com.c3733.sdk.core.ui.account.PhoneBindStatusView;
 import com.c3733.sdk.core.ui.coupon.view.CouponListView2;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.ui.list.TitleBarView;
@@ -137,7 +137,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     }
 
     final void showAccountDialog() {
-        BindInfoView bindDialogView = new BindInfoView(getContext(), this);
+        PhoneBindStatusView bindDialogView = new PhoneBindStatusView(getContext(), this);
         pushView(bindDialogView);
     }
 

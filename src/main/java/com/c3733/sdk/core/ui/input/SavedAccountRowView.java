@@ -20,7 +20,7 @@ import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.widget.IconImageView;
 
 @SuppressLint("ResourceAsColor")
-public final class SuggestionItemView extends BaseFloatView {
+public final class SavedAccountRowView extends BaseFloatView {
 
     AccountDropdownPopup owner;
 
@@ -32,7 +32,7 @@ public final class SuggestionItemView extends BaseFloatView {
 
     UserInfo item;
 
-    public SuggestionItemView(AccountDropdownPopup owner, Context context) {
+    public SavedAccountRowView(AccountDropdownPopup owner, Context context) {
         super(context);
         this.owner = owner;
     }

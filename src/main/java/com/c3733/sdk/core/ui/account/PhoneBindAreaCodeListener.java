@@ -4,12 +4,12 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.net.Messages;
 import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 
-final class AreaSelectCallback implements
+final class PhoneBindAreaCodeListener implements
 		AreaSelectListener {
 
 	private PhoneBindView owner;
 
-	AreaSelectCallback(PhoneBindView owner) {
+	PhoneBindAreaCodeListener(PhoneBindView owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import com.c3733.sdk.core.util.LinkListener;
 /**
  * Every link in the agreement text is routed here.
  */
-final class LinkClickCallback implements LinkListener {
+final class VoiceCodeLinkListener implements LinkListener {
     private PhoneLoginView owner;
 
-    LinkClickCallback(PhoneLoginView view) {
+    VoiceCodeLinkListener(PhoneLoginView view) {
         owner = view;
     }
 

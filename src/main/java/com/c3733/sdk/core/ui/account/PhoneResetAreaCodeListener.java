@@ -7,8 +7,8 @@ import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 /**
  * Handles an area chosen from AreaCodePopup.
  */
-final class AreaCodeListener implements AreaSelectListener {
-    AreaCodeListener(PhoneResetPasswordView page) {
+final class PhoneResetAreaCodeListener implements AreaSelectListener {
+    PhoneResetAreaCodeListener(PhoneResetPasswordView page) {
         this.page = page;
     }
 

@@ -28,7 +28,7 @@ import com.c3733.sdk.core.view.BaseLayout;
  * Shows whether the current session has a mobile number bound. The action button opens
  * PhoneBindView and passes the bound flag along.
  */
-public final class BindInfoView extends BaseLayout {
+public final class PhoneBindStatusView extends BaseLayout {
 
     private UserCenterView callback;
 
@@ -42,7 +42,7 @@ public final class BindInfoView extends BaseLayout {
     private TextView accountText;
     private TextView actionButton;
 
-    public BindInfoView(Context context, UserCenterView callback) {
+    public PhoneBindStatusView(Context context, UserCenterView callback) {
         super(context);
         this.callback = callback;
     }

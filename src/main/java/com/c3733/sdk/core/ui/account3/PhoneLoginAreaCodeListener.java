@@ -7,10 +7,10 @@ import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 /**
  * Applies a country picked in AreaCodePopup.
  */
-final class CountrySelectListener implements AreaSelectListener {
+final class PhoneLoginAreaCodeListener implements AreaSelectListener {
     private PhoneLoginView owner;
 
-    CountrySelectListener(PhoneLoginView view) {
+    PhoneLoginAreaCodeListener(PhoneLoginView view) {
         owner = view;
     }
 
