@@ -26,7 +26,7 @@ final class QuestionResetPasswordCallback extends ApiCallback {
         // chosen question is kept.
         if (res.isSuccess()) {
             owner.inputText.setText("");
-            owner.codeInput.setText("");
+            owner.passwordInput.setText("");
             owner.host.popToTop();
         }
     }

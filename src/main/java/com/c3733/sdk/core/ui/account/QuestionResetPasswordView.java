@@ -51,10 +51,10 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
     private TextView selectorText;
     private ImageView selectorArrow;
     /**
-     * Package-private, like codeInput, so QuestionResetPasswordCallback can clear both fields on success.
+     * Package-private, like passwordInput, so QuestionResetPasswordCallback can clear both fields on success.
      */
     EditText inputText;
-    CodeInputView codeInput;
+    CodeInputView passwordInput;
     private TextView submitButton;
     private ImageView backButton;
     private TextView accountText;
@@ -195,11 +195,11 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
         tlp.topMargin = dp(30);
         ll.addView(tv, tlp);
 
-        codeInput = new CodeInputView(ctx);
-        codeInput.setHint(Strings.ENTER_NEW_PASSWORD);
+        passwordInput = new CodeInputView(ctx);
+        passwordInput.setHint(Strings.ENTER_NEW_PASSWORD);
         tlp = new LinearLayout.LayoutParams(-1, dp(78));
         tlp.setMargins(0, dp(32), 0, 0);
-        ll.addView(codeInput, tlp);
+        ll.addView(passwordInput, tlp);
 
         // Footer
         submitButton = ViewFactory.createButton(ctx, DimenUtil.dpToPx(45), Strings.submit);
@@ -227,7 +227,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
     @Override
     public void onClick(View view) {
         // Runs on every click; any view in the window can provide the token.
-        InputUtil.hideKeyboard(getContext(), codeInput.getWindowToken());
+        InputUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
 
         if (view == backButton) {
             host.popToTop();
@@ -240,15 +240,15 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
             } else if (TextUtils.isEmpty(answer)) {
                 ToastUtil.show(Strings.ENTER_ANSWER);
             } else {
-                String code = codeInput.getText().toString();
-                if (!UserInfo.isValidPassword(code)) {
-                    // An invalid code shows the code label text as the toast.
+                String password = passwordInput.getText().toString();
+                if (!UserInfo.isValidPassword(password)) {
+                    // An invalid password shows the code label text as the toast.
                     ToastUtil.show(Strings.codeLabel);
                 } else {
                     // QuestionResetPasswordCallback hides the indicator on both success and failure.
                     LoadingIndicator.show();
                     SdkApi.resetPasswordBySecurity(accountText.getText().toString(), item.id, answer,
-                            code,
+                            password,
                             new QuestionResetPasswordCallback(this));
                 }
             }
