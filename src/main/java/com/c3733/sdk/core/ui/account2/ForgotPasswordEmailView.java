@@ -30,17 +30,17 @@ import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 
 /**
- * 绑定邮箱的页面，通过邮箱验证码功能。
+ * 通过邮箱验证码重置密码的页面。
  */
 public final class ForgotPasswordEmailView extends BaseLayout {
     /**
-     * A page for binding an email to the given account, verified by an email code. The countdown
+     * A page for resetting the given account's password, verified by an email code. The countdown
      * lives in the CountdownManager singleton, so it keeps running across detach and reattach of
      * this view.
      */
     private ImageView backButton;
     TextView sendCodeButton;
-    private EditText emailField;
+    private EditText codeField;
     private EditText passwordField;
     private EditText confirmPasswordField;
     private Button submitButton;
@@ -86,7 +86,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         rl.setGravity(Gravity.CENTER_VERTICAL);
         addView(rl);
 
-        // One row holding the email field and the send-code button. With weight 1 the email box
+        // One row holding the code field and the send-code button. With weight 1 the code box
         // takes the width the button leaves.
         LinearLayout rl2 = new LinearLayout(getContext());
         LinearLayout.LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
@@ -95,13 +95,13 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         llp.rightMargin = dp(44);
         addView(rl2, llp);
 
-        LinearLayout emailRow = new LinearLayout(getContext());
-        emailRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8,
+        LinearLayout codeRow = new LinearLayout(getContext());
+        codeRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8,
                 dp(12)));
         llp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         llp.rightMargin = dp(30);
         llp.weight = 1;
-        rl2.addView(emailRow, llp);
+        rl2.addView(codeRow, llp);
 
         ImageView iv = new ImageView(getContext());
         iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
@@ -109,13 +109,13 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         llp.leftMargin = dp(25);
         llp.rightMargin = dp(20);
         llp.gravity = Gravity.CENTER_VERTICAL;
-        emailRow.addView(iv, llp);
+        codeRow.addView(iv, llp);
 
-        emailField = ViewFactory.createEditText(context, Strings.codeHint);
-        emailField.setGravity(Gravity.CENTER_VERTICAL);
-        emailField.setMaxLines(1);
+        codeField = ViewFactory.createEditText(context, Strings.codeHint);
+        codeField.setGravity(Gravity.CENTER_VERTICAL);
+        codeField.setMaxLines(1);
         llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        emailRow.addView(emailField, llp);
+        codeRow.addView(codeField, llp);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setText(Strings.sendCode);
@@ -230,9 +230,9 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         if (v == backButton) {
             listener.onBackPressedLogin();
         } else if (v == submitButton) {
-            // Only the email is trimmed; both passwords are compared exactly as typed.
-            String email = emailField.getText().toString().trim();
-            if (TextUtils.isEmpty(email))
+            // Only the code is trimmed; both passwords are compared exactly as typed.
+            String code = codeField.getText().toString().trim();
+            if (TextUtils.isEmpty(code))
                 ToastUtil.show(Strings.codeHint);
             else {
                 String password = passwordField.getText().toString();
@@ -247,7 +247,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
                     LoadingIndicator.show();
                     // passConfirm is equal to password at this point. The loading indicator is
                     // closed in ForgotPasswordEmailCallback.
-                    SdkApi.resetPassword("", account, "", email, "", passConfirm, "", "",
+                    SdkApi.resetPassword("", account, "", code, "", passConfirm, "", "",
                             new ForgotPasswordEmailCallback(this));
                 }
             }
