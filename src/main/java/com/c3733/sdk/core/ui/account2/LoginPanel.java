@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,9 +96,9 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     if (show) {
       // A y scale of 1 to -1 mirrors the arrow vertically around its own centre. Pivot type 1 is
       // RELATIVE_TO_SELF and 0.5 is the midpoint.
-      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, 1, 0.5f, 1, 0.5f);
+      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     } else {
-      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     }
     scaleAnimation.setDuration(200);
     // Keeps the flipped state after the 200 ms animation ends, until the reverse flip runs.
@@ -136,7 +138,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     accountRow.addView(accountInput, accountInputParams);
     if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
-      accountInput.setImeOptions(268435456);
+      accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
     dropdownArrow = new ImageView(context);
     dropdownArrow.setPadding(dp(25), dp(30), dp(25), dp(30));
@@ -165,7 +167,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     passwordRow.addView(passwordInput, passwordParams);
     if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
-      passwordInput.getEditText().setImeOptions(268435456);
+      passwordInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
     FrameLayout forgetRow = new FrameLayout(context);
     LinearLayout.LayoutParams forgetRowParams = new LinearLayout.LayoutParams(-1, -2);

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,9 +68,9 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         ScaleAnimation animation;
         this.dropIcon.clearAnimation();
         if (open) {
-            animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, 1, 0.5f, 1, 0.5f);
+            animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         } else {
-            animation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            animation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
         animation.setDuration(200);
         animation.setFillAfter(true);
@@ -147,10 +149,10 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(this.passwordInput, layoutParams);
-        // 268435456 is IME_FLAG_NO_EXTRACT_UI, which stops the keyboard from switching to a
+        // IME_FLAG_NO_EXTRACT_UI stops the keyboard from switching to a
         // full-screen editor. It is applied only in landscape.
         if (ScreenConfig.landscape) {
-            this.passwordInput.getEditText().setImeOptions(268435456);
+            this.passwordInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
         this.submitButton = ViewFactory.createButton(context, dp(44), Strings.CONFIRM);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(88));
