@@ -19,9 +19,9 @@ public final class CredentialLoginCallback extends ApiCallback {
     private String username;
     private QuickLoginView view;
 
-    public CredentialLoginCallback(QuickLoginView profileView, String str) {
-        this.view = profileView;
-        this.username = str;
+    public CredentialLoginCallback(QuickLoginView view, String username) {
+        this.view = view;
+        this.username = username;
     }
 
     @Override
@@ -56,8 +56,7 @@ public final class CredentialLoginCallback extends ApiCallback {
                 SdkConfig.setLoginType(2);
                 // The reply's user token and its new credential are kept, as after any login.
                 SdkConfig.saveLoginResponse(apiResponse);
-                QuickLoginView profileView = this.view;
-                profileView.showProfile(userInfo, true);
+                this.view.showProfile(userInfo, true);
             } else {
                 String message = apiResponse.getMessage();
                 // An empty server message is not toasted, but the failure state is still applied.
