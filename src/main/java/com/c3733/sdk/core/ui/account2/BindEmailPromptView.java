@@ -303,9 +303,9 @@ public final class BindEmailPromptView extends BaseLayout
 			if (confirmInput != null)
 				InputUtil.hideKeyboard(getContext(), confirmInput.getWindowToken());
 
-			// phone holds the trimmed email text, so a whitespace-only entry counts as empty.
-			String phone = readEmail();
-			if (TextUtils.isEmpty(phone))
+			// email holds the trimmed text, so a whitespace-only entry counts as empty.
+			String email = readEmail();
+			if (TextUtils.isEmpty(email))
 			{
 				ToastUtil.show(Strings.ENTER_EMAIL);
 				return;
@@ -347,13 +347,13 @@ public final class BindEmailPromptView extends BaseLayout
 
 			LoadingIndicator.show(getContext(), Strings.LOADING);
 			// The email and password are handed to the callback along with this view.
-			SdkApi.bindEmail(phone, code, "2", "", "", pwd, new SaveCredentialsCallback(this, phone, pwd));
+			SdkApi.bindEmail(email, code, "2", "", "", pwd, new SaveCredentialsCallback(this, email, pwd));
 		}
 		else if (v == sendCodeButton) // 发送验证码
 		{
 			// 检查邮箱
-			String phone = readEmail();
-			if (TextUtils.isEmpty(phone))
+			String email = readEmail();
+			if (TextUtils.isEmpty(email))
 			{
 				ToastUtil.show(Strings.ENTER_EMAIL);
 				return;
