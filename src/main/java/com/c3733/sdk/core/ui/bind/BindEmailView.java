@@ -233,12 +233,12 @@ public final class BindEmailView extends BaseLayout {
 
         // This watcher is registered on codeInput and checks the code text together with
         // accountInput.
-        EmailTextWatcher emailTextWatcher = new EmailTextWatcher(this);
-        codeInput.addTextChangedListener(emailTextWatcher);
+        BindEmailCodeWatcher codeWatcher = new BindEmailCodeWatcher(this);
+        codeInput.addTextChangedListener(codeWatcher);
         // This watcher is registered on accountInput and checks it together with codeInput. Each
         // field needs its own watcher so that an edit to either one re-evaluates submit.
-        CodeTextWatcher codeTextWatcher = new CodeTextWatcher(this);
-        accountInput.addTextChangedListener(codeTextWatcher);
+        BindEmailAddressWatcher emailWatcher = new BindEmailAddressWatcher(this);
+        accountInput.addTextChangedListener(emailWatcher);
     }
 
     /**
@@ -342,8 +342,8 @@ public final class BindEmailView extends BaseLayout {
         this.submitButton.setEnabled(false);
         // The watcher on codeInput checks accountInput, and the one on accountInput checks
         // codeInput. Every edit therefore re-tests both fields.
-        this.codeInput.addTextChangedListener(new EmailTextWatcher(this));
-        this.accountInput.addTextChangedListener(new CodeTextWatcher(this));
+        this.codeInput.addTextChangedListener(new BindEmailCodeWatcher(this));
+        this.accountInput.addTextChangedListener(new BindEmailAddressWatcher(this));
 
     }
 

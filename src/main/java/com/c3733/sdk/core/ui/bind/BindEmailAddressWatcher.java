@@ -9,11 +9,11 @@ import com.c3733.sdk.core.util.text.SimpleTextWatcher;
  * Attached to accountInput. Submit is enabled only when this text and codeInput are both
  * non-empty.
  */
-final class CodeTextWatcher extends SimpleTextWatcher {
+final class BindEmailAddressWatcher extends SimpleTextWatcher {
 
     private BindEmailView view;
 
-    CodeTextWatcher(BindEmailView view) {
+    BindEmailAddressWatcher(BindEmailView view) {
         super();
         this.view = view;
     }

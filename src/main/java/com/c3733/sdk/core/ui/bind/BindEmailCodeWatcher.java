@@ -9,11 +9,11 @@ import com.c3733.sdk.core.util.text.SimpleTextWatcher;
  * Attached to codeInput. Submit is enabled only when this text and accountInput are both
  * non-empty.
  */
-final class EmailTextWatcher extends SimpleTextWatcher {
+final class BindEmailCodeWatcher extends SimpleTextWatcher {
 
     private BindEmailView view;
 
-    EmailTextWatcher(BindEmailView view) {
+    BindEmailCodeWatcher(BindEmailView view) {
         super();
         this.view = view;
     }
