@@ -48,7 +48,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
      * successful submit.
      */
     final UserCenterView host;
-    private TextView selectorText;
+    private TextView questionSelector;
     private ImageView selectorArrow;
     /**
      * Package-private, like passwordInput, so QuestionResetPasswordCallback can clear both fields on success.
@@ -59,7 +59,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
     private ImageView backButton;
     private TextView accountText;
 
-    private DropdownPopup optionPopup;
+    private DropdownPopup questionPopup;
     /**
      * Set only together with the selector's text, so the submit check against the hint text is
      * what keeps item non-null when item.id is read.
@@ -149,12 +149,12 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
 
         // A RelativeLayout lets the arrow sit over the right end of the selector text.
         RelativeLayout rl = new RelativeLayout(getContext());
-        selectorText = ViewFactory.createTextView(ctx, Strings.selectQuestionHint, 0xFF000000, Gravity.LEFT,
+        questionSelector = ViewFactory.createTextView(ctx, Strings.selectQuestionHint, 0xFF000000, Gravity.LEFT,
                 false, dp(26));
-        selectorText.setPadding(dp(38), dp(28), dp(38), dp(28));
-        selectorText.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff2f2f2, dp(12)));
+        questionSelector.setPadding(dp(38), dp(28), dp(38), dp(28));
+        questionSelector.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff2f2f2, dp(12)));
 
-        rl.addView(selectorText, new RelativeLayout.LayoutParams(-1, -2));
+        rl.addView(questionSelector, new RelativeLayout.LayoutParams(-1, -2));
         selectorArrow = new ImageView(getContext());
         Drawable drawable = ResourceCache.getDrawable("ic_item_green_down_arrow");
         selectorArrow.setImageDrawable(drawable);
@@ -221,7 +221,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
     protected void initListeners() {
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        selectorText.setOnClickListener(this);
+        questionSelector.setOnClickListener(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
             host.popToTop();
         } else if (view == submitButton) {
             String answer = inputText.getText().toString();
-            String selected = selectorText.getText().toString();
+            String selected = questionSelector.getText().toString();
             // The untouched hint text means no question has been picked yet.
             if (selected.equals(Strings.selectQuestionHint)) {
                 ToastUtil.show(Strings.selectQuestionHint);
@@ -252,18 +252,18 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
                             new QuestionResetPasswordCallback(this));
                 }
             }
-        } else if (view == selectorText) {
+        } else if (view == questionSelector) {
             // 如果密码问题的列表为空，那么不显示选择框，并弹出一个提示
             if (SdkConfig.getInstance().questions.size() > 0) {
                 // Created once and reused, so the listeners are attached only once.
-                if (optionPopup == null) {
-                    optionPopup = new DropdownPopup(selectorText);
-                    optionPopup.setOnDismissListener(this);
-                    optionPopup.setListener(this);
+                if (questionPopup == null) {
+                    questionPopup = new DropdownPopup(questionSelector);
+                    questionPopup.setOnDismissListener(this);
+                    questionPopup.setListener(this);
                 }
                 // Passes the current text so the popup can match it against its options.
-                optionPopup.setSelectedValue(selectorText.getText().toString());
-                optionPopup.show();
+                questionPopup.setSelectedValue(questionSelector.getText().toString());
+                questionPopup.show();
                 rotateArrow(true);
             } else {
                 ToastUtil.show(Strings.noQuestionsMessage);
@@ -281,7 +281,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
         // A null selection is ignored, and the previous choice and item stay as they were.
         if (item != null) {
             this.item = item;
-            selectorText.setText(item.title);
+            questionSelector.setText(item.title);
         }
     }
 

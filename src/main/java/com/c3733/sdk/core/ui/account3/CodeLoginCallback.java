@@ -27,7 +27,7 @@ final class CodeLoginCallback extends ApiCallback {
     @Override
     public void onFailure(int errorCode, String msg) {
         LoadingIndicator.dismiss();
-        view.pageListener.scrollToTop();
+        view.loginDialog.scrollToTop();
         ToastUtil.show(msg);
     }
 
@@ -53,12 +53,12 @@ final class CodeLoginCallback extends ApiCallback {
             SdkConfig.saveLoginResponse(response);
             SdkConfig.setLoginPhone(phone);
             SdkConfig.setLoginType(2);
-            view.pageListener.onLoginSuccess(user, true);
+            view.loginDialog.onLoginSuccess(user, true);
         } else if (response.getCode() == -11) {
             ToastUtil.show(response.getMessage());
-            view.pageListener.showRetryPage();
+            view.loginDialog.showRetryPage();
         } else {
-            view.pageListener.scrollToTop();
+            view.loginDialog.scrollToTop();
             ToastUtil.show(response.getMessage());
         }
     }

@@ -24,8 +24,8 @@ import com.c3733.sdk.core.base.ViewFactory;
  */
 public final class LoginFooterView extends BaseFloatView {
     private TextView titleText;
-    private LinearLayout firstAction;
-    private TextView secondAction;
+    private LinearLayout accountBox;
+    private TextView phoneLink;
     private FooterListener listener;
     private ConfirmDialog dialog;
 
@@ -49,12 +49,12 @@ public final class LoginFooterView extends BaseFloatView {
 
         // This is a LinearLayout around a TextView, so the whole bordered 580x80 box is the click
         // target, not just the text.
-        firstAction = new LinearLayout(context);
-        firstAction.setGravity(Gravity.CENTER);
+        accountBox = new LinearLayout(context);
+        accountBox.setGravity(Gravity.CENTER);
         Drawable drawable = DrawableHelper.createStrokedDrawable(Color.WHITE, getPixelWith750(10),
                 getPixelWith750(2), 0xffe5e5e5);
-        firstAction.setBackgroundDrawable(drawable);
-        contentLayout.addView(firstAction, getPixelWith750(580), getPixelWith750(80));
+        accountBox.setBackgroundDrawable(drawable);
+        contentLayout.addView(accountBox, getPixelWith750(580), getPixelWith750(80));
 
         TextView textView = ViewFactory.createTextView(context, Strings.FOOTER_ACCOUNT, 0xff666666, getPixelWith750(30));
         Drawable drawable1 = ResourceCache.loadDrawable("ic_double_arrow_right", ".png");
@@ -64,17 +64,17 @@ public final class LoginFooterView extends BaseFloatView {
         DrawableHelper.tintDrawable(drawable1, 0xff666666);
         textView.setCompoundDrawablePadding(getPixelWith750(20));
         textView.setCompoundDrawables(null, null, drawable1, null);
-        firstAction.addView(textView, -2, -2);
+        accountBox.addView(textView, -2, -2);
 
-        secondAction = ViewFactory.createTextView(context, Strings.FOOTER_PHONE, 0xff31aaff, getPixelWith750(30));
+        phoneLink = ViewFactory.createTextView(context, Strings.FOOTER_PHONE, 0xff31aaff, getPixelWith750(30));
         // This arrow comes from getDrawable and is not tinted, so it keeps its own colour next to
         // the blue text.
         Drawable drawable2 = ResourceCache.getDrawable("ic_double_arrow_right");
         drawable2.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
-        secondAction.setCompoundDrawablePadding(getPixelWith750(20));
-        secondAction.setCompoundDrawables(null, null, drawable2, null);
-        secondAction.setPadding(0, getPixelWith750(40), 0, 0);
-        contentLayout.addView(secondAction, -2, -2);
+        phoneLink.setCompoundDrawablePadding(getPixelWith750(20));
+        phoneLink.setCompoundDrawables(null, null, drawable2, null);
+        phoneLink.setPadding(0, getPixelWith750(40), 0, 0);
+        contentLayout.addView(phoneLink, -2, -2);
     }
 
     @Override
@@ -84,15 +84,15 @@ public final class LoginFooterView extends BaseFloatView {
 
     @Override
     protected void initListeners(Context context) {
-        firstAction.setOnClickListener(this);
-        secondAction.setOnClickListener(this);
+        accountBox.setOnClickListener(this);
+        phoneLink.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         // When isSmatEnabled() is true, a confirm dialog comes first. Otherwise the account box
         // goes straight to onOtherSelected().
-        if (view == firstAction) {
+        if (view == accountBox) {
             if (SdkConfig.isSmatEnabled()) {
                 // The dialog is built on the first click only and reused after that, always with
                 // the same listener.
@@ -103,7 +103,7 @@ public final class LoginFooterView extends BaseFloatView {
             } else {
                 listener.onOtherSelected();
             }
-        } else if (view == secondAction) {
+        } else if (view == phoneLink) {
             // The phone link always asks for page index 0.
             listener.onPageSelected(0);
         }

@@ -23,7 +23,7 @@ final class PhoneLoginSendCodeCallback extends ApiCallback {
         owner.sendCodeButton.setEnabled(true);
         owner.sendCodeButton.setText(Strings.SEND_CODE);
         CountdownManager.getInstance().stop();
-        owner.pageListener.scrollToTop();
+        owner.loginDialog.scrollToTop();
         ToastUtil.show(msg);
     }
 
@@ -35,7 +35,7 @@ final class PhoneLoginSendCodeCallback extends ApiCallback {
         if (!response.isSuccess()) {
             owner.sendCodeButton.setEnabled(true);
             owner.sendCodeButton.setText(Strings.SEND_CODE);
-            owner.pageListener.scrollToTop();
+            owner.loginDialog.scrollToTop();
             CountdownManager.getInstance().stop();
         }
         ToastUtil.show(response.getMessage());

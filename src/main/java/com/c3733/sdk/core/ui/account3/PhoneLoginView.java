@@ -48,7 +48,7 @@ import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 @SuppressLint("ResourceAsColor")
 public final class PhoneLoginView extends BaseLayout {
 
-    LoginView pageListener;
+    LoginView loginDialog;
     private final ConnectionListener countdownListener = new PhoneLoginCountdownListener(this);
     private EditText phoneInput;
     TextView countryCode;
@@ -63,11 +63,11 @@ public final class PhoneLoginView extends BaseLayout {
 
     public PhoneLoginView(LoginView listener, Context context) {
         super(context);
-        this.pageListener = listener;
+        this.loginDialog = listener;
     }
 
     private void showError(final String msg) {
-        pageListener.scrollToTop();
+        loginDialog.scrollToTop();
         ToastUtil.show(msg);
     }
 
@@ -76,7 +76,7 @@ public final class PhoneLoginView extends BaseLayout {
      * starts before the request, so repeated taps cannot send a second code. PhoneLoginSendCodeCallback
      * undoes both if the send fails.
      */
-    void sendVerifyCode(final boolean isFromGetVoice) {
+    void sendVerifyCode(final boolean byVoice) {
         if (!CountdownManager.getInstance().isRunning()) {
             String phone = phoneInput.getText().toString();
             // The number must pass isInvalidPhone and contain digits only. For example, "138-0013"
@@ -92,7 +92,7 @@ public final class PhoneLoginView extends BaseLayout {
             // depends on the label always being set with a "+" prefix, as initData and
             // PhoneLoginAreaCodeListener do.
             SdkApi.sendSmsCode(phone, countryCode.getText().toString().substring(1), "3",
-                    isFromGetVoice, new PhoneLoginSendCodeCallback(this));
+                    byVoice, new PhoneLoginSendCodeCallback(this));
         }
     }
 
@@ -320,9 +320,9 @@ public final class PhoneLoginView extends BaseLayout {
             }
             countryPicker.show();
         } else if (switchButton != null && v == switchButton) {
-            pageListener.showWelcomePage();
+            loginDialog.showWelcomePage();
         } else if (null != accountLinks && v == accountLinks) {
-            pageListener.showEmailRegisterPage();
+            loginDialog.showEmailRegisterPage();
         }
     }
 

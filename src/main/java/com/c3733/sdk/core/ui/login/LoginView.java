@@ -169,28 +169,28 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     /**
-     * name must be one of the six class names below. Any other name leaves lruObj null, and
+     * name must be one of the six class names below. Any other name leaves cachedPage null, and
      * LruCache.put throws on a null value.
      */
     private View getOrCreatePage(String name) {
-        View lruObj = (View) lruCache.get(name);
-        if (lruObj == null) {
+        View cachedPage = (View) lruCache.get(name);
+        if (cachedPage == null) {
             if (name.equals(TabPagerView.class.getName())) {
-                lruObj = new TabPagerView(this, getContext());
+                cachedPage = new TabPagerView(this, getContext());
             } else if (name.equals(SecurityMenuView.class.getName())) {
-                lruObj = new SecurityMenuView(this, getContext());
+                cachedPage = new SecurityMenuView(this, getContext());
             } else if (name.equals(ModeView.class.getName())) {
-                lruObj = new ModeView(this, getContext());
+                cachedPage = new ModeView(this, getContext());
             } else if (name.equals(WelcomeView.class.getName())) {
-                lruObj = new WelcomeView(this, getContext());
+                cachedPage = new WelcomeView(this, getContext());
             } else if (name.equals(EmailRegisterView.class.getName())) {
-                lruObj = new EmailRegisterView(this, getContext());
+                cachedPage = new EmailRegisterView(this, getContext());
             } else if (name.equals(ForgotPasswordView.class.getName())) {
-                lruObj = new ForgotPasswordView(this, getContext());
+                cachedPage = new ForgotPasswordView(this, getContext());
             }
-            lruCache.put(name, lruObj);
+            lruCache.put(name, cachedPage);
         }
-        return lruObj;
+        return cachedPage;
     }
 
     public final LoginView setLoginListener(OnLoginListener listener) {
