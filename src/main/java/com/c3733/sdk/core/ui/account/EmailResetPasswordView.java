@@ -198,12 +198,12 @@ public final class EmailResetPasswordView extends BaseLayout {
         // 新密码
         contentItemLayout = new LinearLayout(getContext());
         contentItemLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xfff4f4f4, dp(55)));
-        ImageView accountIcon2 = new ImageView(getContext());
-        accountIcon2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+        ImageView newPasswordIcon = new ImageView(getContext());
+        newPasswordIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
         contentView1LP = new LinearLayout.LayoutParams(dp(40), dp(40));
         contentView1LP.leftMargin = dp(25);
         contentView1LP.gravity = Gravity.CENTER_VERTICAL;
-        contentItemLayout.addView(accountIcon2, contentView1LP);
+        contentItemLayout.addView(newPasswordIcon, contentView1LP);
 
         passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
         passwordInput.setGravity(Gravity.CENTER_VERTICAL);

@@ -208,10 +208,10 @@ public final class PhoneBindView extends BaseLayout {
 		sendCodeButton.setHintTextColor(0xffb1b1b1);
 		// The first matching state wins. Enabled is green, anything else is grey; the empty state
 		// set matches everything, so it must stay last.
-		ColorStateList csl2 = new ColorStateList(new int[][] {
+		ColorStateList sendCodeColors = new ColorStateList(new int[][] {
 				new int[] { android.R.attr.state_enabled },
 				new int[0] }, new int[] { 0xff0fb089, 0xffb1b1b1 });
-		sendCodeButton.setTextColor(csl2);
+		sendCodeButton.setTextColor(sendCodeColors);
 		StateListDrawable bg2 = new StateListDrawable();
 		// Same ordering rule as the text colours: the enabled stroke comes first and the catch-all
 		// grey comes last.

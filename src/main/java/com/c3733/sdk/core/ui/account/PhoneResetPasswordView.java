@@ -198,9 +198,9 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         content.addView(rlt, llp5);
 
         codeInput = ViewFactory.createEditText(context, Strings.codeHint, true);
-        LinearLayout.LayoutParams lp222 = new LinearLayout.LayoutParams(dp(320), dp(78));
-        lp222.setMargins(0, 0, dp(16), 0);
-        rlt.addView(codeInput, lp222);
+        LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(dp(320), dp(78));
+        codeInputParams.setMargins(0, 0, dp(16), 0);
+        rlt.addView(codeInput, codeInputParams);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setText(Strings.SEND_CODE);

@@ -276,18 +276,18 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
         showMessage(Strings.AGREEMENT_REQUIRED);
         return;
       }
-      String str = accountInput.getText().toString();
-      String str2 = passwordInput.getText().toString();
-      if (ToastUtil.isEmpty(str)) {
+      String account = accountInput.getText().toString();
+      String password = passwordInput.getText().toString();
+      if (ToastUtil.isEmpty(account)) {
         showMessage(Strings.ACCOUNT_EMPTY);
-      } else if (ToastUtil.isEmpty(str2)) {
+      } else if (ToastUtil.isEmpty(password)) {
         showMessage(Strings.PASSWORD_EMPTY);
       } else {
         // The indicator is hidden by PasswordLoginCallback on every outcome.
         LoadingIndicator.show(getContext(), Strings.LOGGING_IN);
         // The typed credentials travel with the callback so they can be stored on the UserInfo
         // after success.
-        SdkApi.login(str, str2, new PasswordLoginCallback(this, str, str2));
+        SdkApi.login(account, password, new PasswordLoginCallback(this, account, password));
       }
     } else if (v == registerRow) {
       host.showEmailRegisterPage();

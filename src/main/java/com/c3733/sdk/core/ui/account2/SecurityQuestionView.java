@@ -97,11 +97,11 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 			layoutParams1.gravity = Gravity.CENTER_VERTICAL;
 			questionLayout.addView(imageView, layoutParams1);
 
-			final TextView questionText1 = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, dp(28));
-			questionLayout.addView(questionText1, new LinearLayout.LayoutParams(-1, -1));
+			final TextView questionView = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, dp(28));
+			questionLayout.addView(questionView, new LinearLayout.LayoutParams(-1, -1));
 			// questionText is what the user sees; securityQuestion is what gets sent with the
 			// reset request.
-			questionText1.setText(questionText);
+			questionView.setText(questionText);
 
 			LinearLayout answerLayout = new LinearLayout(getContext());
 			answerLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
@@ -128,15 +128,15 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 			addView(answerLayout, layoutParams5);
 		}
 
-		LinearLayout pwdLayout1 = new LinearLayout(getContext());
-		pwdLayout1.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
+		LinearLayout newPasswordRow = new LinearLayout(getContext());
+		newPasswordRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 		ImageView imageView1 = new ImageView(getContext());
 		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp(50), dp(50));
 		layoutParams1.leftMargin = dp(25);
 		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-		pwdLayout1.addView(imageView1, layoutParams1);
+		newPasswordRow.addView(imageView1, layoutParams1);
 
 		passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
 		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -144,7 +144,7 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
 		layoutParams.leftMargin = dp(20);
 		layoutParams.rightMargin = dp(20);
-		pwdLayout1.addView(passwordInput, layoutParams);
+		newPasswordRow.addView(passwordInput, layoutParams);
 
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
 		// With no question block above it, the smaller margin keeps the first password row close
@@ -155,17 +155,17 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 			layoutParams5.topMargin = dp(30);
 		layoutParams5.leftMargin = dp(44);
 		layoutParams5.rightMargin = dp(44);
-		addView(pwdLayout1, layoutParams5);
+		addView(newPasswordRow, layoutParams5);
 
-		LinearLayout pwdLayout2 = new LinearLayout(getContext());
-		pwdLayout2.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
+		LinearLayout confirmPasswordRow = new LinearLayout(getContext());
+		confirmPasswordRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
 		ImageView imageView2 = new ImageView(getContext());
 		imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dp(50), dp(50));
 		layoutParams2.leftMargin = dp(25);
 		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-		pwdLayout2.addView(imageView2, layoutParams2);
+		confirmPasswordRow.addView(imageView2, layoutParams2);
 
 		confirmInput = ViewFactory.createEditText(context, Strings.CONFIRM_PASSWORD);
 		confirmInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -173,13 +173,13 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		LinearLayout.LayoutParams layoutParams2_2 = new LinearLayout.LayoutParams(-1, -1);
 		layoutParams2_2.leftMargin = dp(20);
 		layoutParams2_2.rightMargin = dp(20);
-		pwdLayout2.addView(confirmInput, layoutParams2_2);
+		confirmPasswordRow.addView(confirmInput, layoutParams2_2);
 
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, dp(80));
 		layoutParams3.topMargin = dp(30);
 		layoutParams3.leftMargin = dp(44);
 		layoutParams3.rightMargin = dp(44);
-		addView(pwdLayout2, layoutParams3);
+		addView(confirmPasswordRow, layoutParams3);
 
 		submitButton = ViewFactory.createButton(context, Strings.RESET_PASSWORD);
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, dp(88));
