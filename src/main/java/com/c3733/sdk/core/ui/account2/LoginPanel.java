@@ -199,7 +199,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     agreementText = new TextView(context);
     agreementText.setId(agreementText.hashCode());
     agreementText.setTextColor(-9079435);
-    agreementText.setTextSize(0, (float) dp(24));
+    agreementText.setTextSize(0, dp(24));
     agreementRow.addView(agreementText);
     registerRow = new LinearLayout(context);
     LinearLayout.LayoutParams registerRowParams = new LinearLayout.LayoutParams(-1, -2);

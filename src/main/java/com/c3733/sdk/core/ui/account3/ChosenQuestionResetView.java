@@ -87,7 +87,7 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     @Override
     @SuppressLint("ResourceAsColor")
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, (float) dp(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, dp(24)));
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         View titleView = ViewFactory.createTextView(context, Strings.RESET_PASSWORD, -16777216, 17, true, dp(32));
@@ -106,7 +106,7 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         relativeLayout = new RelativeLayout(getContext());
         this.questionView = ViewFactory.createTextView(context, Strings.selectQuestionHint, -16777216, 3, false, dp(26));
         this.questionView.setPadding(dp(38), dp(28), dp(38), dp(28));
-        this.questionView.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
+        this.questionView.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         relativeLayout.addView(this.questionView, new RelativeLayout.LayoutParams(-1, -2));
         this.dropIcon = new ImageView(getContext());
         Drawable drawable = ResourceCache.getDrawable("ic_item_green_down_arrow");

@@ -57,22 +57,22 @@ public final class LoginFooterView extends BaseFloatView {
         contentLayout.addView(accountBox, getPixelWith750(580), getPixelWith750(80));
 
         TextView textView = ViewFactory.createTextView(context, Strings.FOOTER_ACCOUNT, 0xff666666, getPixelWith750(30));
-        Drawable drawable1 = ResourceCache.loadDrawable("ic_double_arrow_right", ".png");
+        Drawable accountArrow = ResourceCache.loadDrawable("ic_double_arrow_right", ".png");
         // setCompoundDrawables uses the drawable's own bounds, so these bounds must be set first
         // or the arrow has zero size.
-        drawable1.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
-        DrawableHelper.tintDrawable(drawable1, 0xff666666);
+        accountArrow.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
+        DrawableHelper.tintDrawable(accountArrow, 0xff666666);
         textView.setCompoundDrawablePadding(getPixelWith750(20));
-        textView.setCompoundDrawables(null, null, drawable1, null);
+        textView.setCompoundDrawables(null, null, accountArrow, null);
         accountBox.addView(textView, -2, -2);
 
         phoneLink = ViewFactory.createTextView(context, Strings.FOOTER_PHONE, 0xff31aaff, getPixelWith750(30));
         // This arrow comes from getDrawable and is not tinted, so it keeps its own colour next to
         // the blue text.
-        Drawable drawable2 = ResourceCache.getDrawable("ic_double_arrow_right");
-        drawable2.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
+        Drawable phoneArrow = ResourceCache.getDrawable("ic_double_arrow_right");
+        phoneArrow.setBounds(0, 0, getPixelWith750(20), getPixelWith750(20));
         phoneLink.setCompoundDrawablePadding(getPixelWith750(20));
-        phoneLink.setCompoundDrawables(null, null, drawable2, null);
+        phoneLink.setCompoundDrawables(null, null, phoneArrow, null);
         phoneLink.setPadding(0, getPixelWith750(40), 0, 0);
         contentLayout.addView(phoneLink, -2, -2);
     }

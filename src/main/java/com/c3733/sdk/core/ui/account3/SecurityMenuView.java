@@ -42,7 +42,7 @@ public class SecurityMenuView extends BaseLayout {
 
     @Override
     protected final void initViews(Context context) {
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, (float) dp(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, dp(24)));
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         View titleView = ViewFactory.createTextView(context, Strings.forgotPasswordTitle, -16777216, 17, true, dp(32));
@@ -58,7 +58,7 @@ public class SecurityMenuView extends BaseLayout {
         addView(relativeLayout);
         this.firstItem = ViewFactory.createTextView(context, Strings.securityMenuFirstItem, -16777216, 3, false, dp(26));
         this.firstItem.setPadding(dp(38), dp(32), dp(38), dp(32));
-        this.firstItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
+        this.firstItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         // One drawable instance is shared by all three rows, so its bounds are set once here.
         // Changing the bounds for one row's arrow changes them for every row.
         Drawable drawable = ResourceCache.getDrawable("ic_item_arrow");
@@ -71,7 +71,7 @@ public class SecurityMenuView extends BaseLayout {
         addView(this.firstItem, layoutParams);
         this.secondItem = ViewFactory.createTextView(context, Strings.securityMenuSecondItem, -16777216, 3, false, dp(26));
         this.secondItem.setPadding(dp(38), dp(32), dp(38), dp(32));
-        this.secondItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
+        this.secondItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         this.secondItem.setCompoundDrawables(null, null, drawable, null);
         layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = dp(20);
@@ -80,7 +80,7 @@ public class SecurityMenuView extends BaseLayout {
         addView(this.secondItem, layoutParams);
         this.thirdItem = ViewFactory.createTextView(context, Strings.customerServiceTitle, -16777216, 3, false, dp(26));
         this.thirdItem.setPadding(dp(38), dp(32), dp(38), dp(32));
-        this.thirdItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, (float) dp(12)));
+        this.thirdItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         this.thirdItem.setCompoundDrawables(null, null, drawable, null);
         layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = dp(20);

@@ -87,7 +87,7 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
     @SuppressLint("ResourceAsColor")
     protected final void initViews(Context context) {
         setOrientation(VERTICAL);
-        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, (float) dp(24)));
+        setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, dp(24)));
         this.indicatorContainer = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dp(108));
         layoutParams.leftMargin = dp(40);
@@ -122,7 +122,7 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
             textView.setTag(Integer.valueOf(i));
             textView.setTextColor(-16777216);
             textView.setGravity(17);
-            textView.setTextSize(0, (float) dp(28));
+            textView.setTextSize(0, dp(28));
             textView.getPaint().setFakeBoldText(true);
             textView.setText((CharSequence) this.tabTitles.get(i));
             textView.setOnClickListener(this);
