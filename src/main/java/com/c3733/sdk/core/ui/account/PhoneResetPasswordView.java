@@ -245,10 +245,10 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         if (SdkConfig.getInstance().isHw) {
             TextView topLabel = ViewFactory.createTextView(context, Strings.questionLabel, Color.BLACK,
                     Gravity.CENTER, false, dp(28));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams topLabelParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams1.topMargin = dp(30);
-            content.addView(topLabel, layoutParams1);
+            topLabelParams.topMargin = dp(30);
+            content.addView(topLabel, topLabelParams);
             RelativeLayout rl = new RelativeLayout(getContext());
             questionSelector = ViewFactory.createTextView(context, Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
             questionSelector.setPadding(dp(38),dp(28),dp(38),dp(28));

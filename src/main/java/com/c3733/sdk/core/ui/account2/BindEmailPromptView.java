@@ -100,24 +100,24 @@ public final class BindEmailPromptView extends BaseLayout
 		emailInput = ViewFactory.createEditText(context, Strings.ENTER_EMAIL);
 		emailInput.setGravity(Gravity.CENTER_VERTICAL);
 		emailInput.setMaxLines(1);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
-		layoutParams4.leftMargin = dp(20);
-		layoutParams4.rightMargin = dp(20);
-		accountLayout.addView(emailInput, layoutParams4);
+		LinearLayout.LayoutParams emailInputParams = new LinearLayout.LayoutParams(-1, -1);
+		emailInputParams.leftMargin = dp(20);
+		emailInputParams.rightMargin = dp(20);
+		accountLayout.addView(emailInput, emailInputParams);
 
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
-		layoutParams5.topMargin = dp(5);
-		layoutParams5.leftMargin = dp(44);
-		layoutParams5.rightMargin = dp(44);
-		mainLayout.addView(accountLayout, layoutParams5);
+		LinearLayout.LayoutParams emailRowParams = new LinearLayout.LayoutParams(-1, dp(80));
+		emailRowParams.topMargin = dp(5);
+		emailRowParams.leftMargin = dp(44);
+		emailRowParams.rightMargin = dp(44);
+		mainLayout.addView(accountLayout, emailRowParams);
 
 		// 验证码 - 输入框
 		LinearLayout verifyLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, dp(80));
-		layoutParams1.topMargin = dp(30);
-		layoutParams1.leftMargin = dp(44);
-		layoutParams1.rightMargin = dp(44);
-		mainLayout.addView(verifyLayout, layoutParams1);
+		LinearLayout.LayoutParams verifyRowParams = new LinearLayout.LayoutParams(-1, dp(80));
+		verifyRowParams.topMargin = dp(30);
+		verifyRowParams.leftMargin = dp(44);
+		verifyRowParams.rightMargin = dp(44);
+		mainLayout.addView(verifyLayout, verifyRowParams);
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		linearLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8, dp(12)));
@@ -126,19 +126,19 @@ public final class BindEmailPromptView extends BaseLayout
 		layoutParams2.weight = 1;
 		verifyLayout.addView(linearLayout, layoutParams2);
 
-		ImageView imageView1 = new ImageView(getContext());
-		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
+		ImageView verifyCodeIcon = new ImageView(getContext());
+		verifyCodeIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dp(50), dp(50));
 		layoutParams3.leftMargin = dp(25);
 		layoutParams3.rightMargin = dp(20);
 		layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-		linearLayout.addView(imageView1, layoutParams3);
+		linearLayout.addView(verifyCodeIcon, layoutParams3);
 
 		this.codeInput = ViewFactory.createEditText(context, Strings.ENTER_CODE);
 		this.codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		this.codeInput.setMaxLines(1);
-		LinearLayout.LayoutParams layoutParams5_2 = new LinearLayout.LayoutParams(-1, -1);
-		linearLayout.addView(this.codeInput, layoutParams5_2);
+		LinearLayout.LayoutParams verifyCodeInputParams = new LinearLayout.LayoutParams(-1, -1);
+		linearLayout.addView(this.codeInput, verifyCodeInputParams);
 
 		sendCodeButton = new TextView(context);
 		sendCodeButton.setText(Strings.SEND_CODE);
@@ -160,9 +160,9 @@ public final class BindEmailPromptView extends BaseLayout
 		sendCodeButton.setGravity(Gravity.CENTER);
 		int padding = dp(30);
 		sendCodeButton.setPadding(padding, 0, padding, 0);
-		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -1);
-		layoutParams9.gravity = Gravity.CENTER_VERTICAL;
-		verifyLayout.addView(sendCodeButton, layoutParams9);
+		LinearLayout.LayoutParams sendButtonParams = new LinearLayout.LayoutParams(-2, -1);
+		sendButtonParams.gravity = Gravity.CENTER_VERTICAL;
+		verifyLayout.addView(sendCodeButton, sendButtonParams);
 
 		UserInfo userInfo = CoreApi.getUserInfo();
 		if (userInfo != null)
@@ -191,60 +191,60 @@ public final class BindEmailPromptView extends BaseLayout
 			LinearLayout passwordLayout = new LinearLayout(getContext());
 			passwordLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
-			ImageView imageView2 = new ImageView(getContext());
-			imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(dp(50), dp(50));
-			layoutParams6.leftMargin = dp(25);
-			layoutParams6.gravity = Gravity.CENTER_VERTICAL;
-			passwordLayout.addView(imageView2, layoutParams6);
+			ImageView newPasswordIcon = new ImageView(getContext());
+			newPasswordIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+			LinearLayout.LayoutParams newPasswordIconParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+			newPasswordIconParams.leftMargin = dp(25);
+			newPasswordIconParams.gravity = Gravity.CENTER_VERTICAL;
+			passwordLayout.addView(newPasswordIcon, newPasswordIconParams);
 
 			passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
 			passwordInput.setGravity(Gravity.CENTER_VERTICAL);
 			passwordInput.setMaxLines(1);
-			LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams7.leftMargin = dp(20);
-			layoutParams7.rightMargin = dp(20);
-			passwordLayout.addView(passwordInput, layoutParams7);
+			LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(-1, -1);
+			newPasswordInputParams.leftMargin = dp(20);
+			newPasswordInputParams.rightMargin = dp(20);
+			passwordLayout.addView(passwordInput, newPasswordInputParams);
 
-			LinearLayout.LayoutParams layoutParams5_3 = new LinearLayout.LayoutParams(-1, dp(80));
-			layoutParams5_3.topMargin = dp(30);
-			layoutParams5_3.leftMargin = dp(44);
-			layoutParams5_3.rightMargin = dp(44);
-			mainLayout.addView(passwordLayout, layoutParams5_3);
+			LinearLayout.LayoutParams newPasswordRowParams = new LinearLayout.LayoutParams(-1, dp(80));
+			newPasswordRowParams.topMargin = dp(30);
+			newPasswordRowParams.leftMargin = dp(44);
+			newPasswordRowParams.rightMargin = dp(44);
+			mainLayout.addView(passwordLayout, newPasswordRowParams);
 
 			// 确认密码
 			LinearLayout confirmLayout = new LinearLayout(getContext());
 			confirmLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
-			ImageView imageView3 = new ImageView(getContext());
-			imageView3.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-			LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(dp(50), dp(50));
-			layoutParams8.leftMargin = dp(25);
-			layoutParams8.gravity = Gravity.CENTER_VERTICAL;
-			confirmLayout.addView(imageView3, layoutParams8);
+			ImageView confirmIcon = new ImageView(getContext());
+			confirmIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+			LinearLayout.LayoutParams confirmIconParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+			confirmIconParams.leftMargin = dp(25);
+			confirmIconParams.gravity = Gravity.CENTER_VERTICAL;
+			confirmLayout.addView(confirmIcon, confirmIconParams);
 
 			confirmInput = ViewFactory.createEditText(context, Strings.CONFIRM_PASSWORD);
 			confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 			confirmInput.setMaxLines(1);
-			LinearLayout.LayoutParams layoutParams8_2 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams8_2.leftMargin = dp(20);
-			layoutParams8_2.rightMargin = dp(20);
-			confirmLayout.addView(confirmInput, layoutParams8_2);
+			LinearLayout.LayoutParams confirmInputParams = new LinearLayout.LayoutParams(-1, -1);
+			confirmInputParams.leftMargin = dp(20);
+			confirmInputParams.rightMargin = dp(20);
+			confirmLayout.addView(confirmInput, confirmInputParams);
 
-			LinearLayout.LayoutParams layoutParams5_4 = new LinearLayout.LayoutParams(-1, dp(80));
-			layoutParams5_4.topMargin = dp(30);
-			layoutParams5_4.leftMargin = dp(44);
-			layoutParams5_4.rightMargin = dp(44);
-			mainLayout.addView(confirmLayout, layoutParams5_4);
+			LinearLayout.LayoutParams confirmRowParams = new LinearLayout.LayoutParams(-1, dp(80));
+			confirmRowParams.topMargin = dp(30);
+			confirmRowParams.leftMargin = dp(44);
+			confirmRowParams.rightMargin = dp(44);
+			mainLayout.addView(confirmLayout, confirmRowParams);
 		}
 
 		submitButton = ViewFactory.createButton(context, Strings.CONFIRM);
-		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, dp(88));
-		layoutParams6.topMargin = dp(40);
-		layoutParams6.leftMargin = dp(44);
-		layoutParams6.rightMargin = dp(44);
-		layoutParams6.bottomMargin = dp(40);
-		mainLayout.addView(submitButton, layoutParams6);
+		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(-1, dp(88));
+		submitButtonParams.topMargin = dp(40);
+		submitButtonParams.leftMargin = dp(44);
+		submitButtonParams.rightMargin = dp(44);
+		submitButtonParams.bottomMargin = dp(40);
+		mainLayout.addView(submitButton, submitButtonParams);
 	}
 
 	@Override

@@ -91,11 +91,11 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageDrawable(ResourceCache.getDrawable("ic_security_question"));
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp(50), dp(50));
-			layoutParams1.leftMargin = dp(25);
-			layoutParams1.rightMargin = dp(20);
-			layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-			questionLayout.addView(imageView, layoutParams1);
+			LinearLayout.LayoutParams questionIconParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+			questionIconParams.leftMargin = dp(25);
+			questionIconParams.rightMargin = dp(20);
+			questionIconParams.gravity = Gravity.CENTER_VERTICAL;
+			questionLayout.addView(imageView, questionIconParams);
 
 			final TextView questionView = ViewFactory.createTextView(context, "", 0xFF333333, Gravity.CENTER_VERTICAL, false, dp(28));
 			questionLayout.addView(questionView, new LinearLayout.LayoutParams(-1, -1));
@@ -106,37 +106,37 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 			LinearLayout answerLayout = new LinearLayout(getContext());
 			answerLayout.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
-			ImageView imageView1 = new ImageView(getContext());
-			imageView1.setImageDrawable(ResourceCache.getDrawable("ic_security_answer"));
+			ImageView answerIcon = new ImageView(getContext());
+			answerIcon.setImageDrawable(ResourceCache.getDrawable("ic_security_answer"));
 			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dp(50), dp(50));
 			layoutParams3.leftMargin = dp(25);
 			layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-			answerLayout.addView(imageView1, layoutParams3);
+			answerLayout.addView(answerIcon, layoutParams3);
 
 			answerInput = ViewFactory.createEditText(context, Strings.ENTER_ANSWER);
 			answerInput.setGravity(Gravity.CENTER_VERTICAL);
 			answerInput.setMaxLines(1);
-			LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -1);
-			layoutParams4.leftMargin = dp(20);
-			layoutParams4.rightMargin = dp(20);
-			answerLayout.addView(answerInput, layoutParams4);
+			LinearLayout.LayoutParams answerInputParams = new LinearLayout.LayoutParams(-1, -1);
+			answerInputParams.leftMargin = dp(20);
+			answerInputParams.rightMargin = dp(20);
+			answerLayout.addView(answerInput, answerInputParams);
 
-			LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
-			layoutParams5.topMargin = dp(30);
-			layoutParams5.leftMargin = dp(44);
-			layoutParams5.rightMargin = dp(44);
-			addView(answerLayout, layoutParams5);
+			LinearLayout.LayoutParams answerRowParams = new LinearLayout.LayoutParams(-1, dp(80));
+			answerRowParams.topMargin = dp(30);
+			answerRowParams.leftMargin = dp(44);
+			answerRowParams.rightMargin = dp(44);
+			addView(answerLayout, answerRowParams);
 		}
 
 		LinearLayout newPasswordRow = new LinearLayout(getContext());
 		newPasswordRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
-		ImageView imageView1 = new ImageView(getContext());
-		imageView1.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(dp(50), dp(50));
-		layoutParams1.leftMargin = dp(25);
-		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-		newPasswordRow.addView(imageView1, layoutParams1);
+		ImageView newPasswordIcon = new ImageView(getContext());
+		newPasswordIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+		LinearLayout.LayoutParams newPasswordIconParams = new LinearLayout.LayoutParams(dp(50), dp(50));
+		newPasswordIconParams.leftMargin = dp(25);
+		newPasswordIconParams.gravity = Gravity.CENTER_VERTICAL;
+		newPasswordRow.addView(newPasswordIcon, newPasswordIconParams);
 
 		passwordInput = ViewFactory.createEditText(context, Strings.ENTER_NEW_PASSWORD);
 		passwordInput.setGravity(Gravity.CENTER_VERTICAL);
@@ -146,34 +146,34 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		layoutParams.rightMargin = dp(20);
 		newPasswordRow.addView(passwordInput, layoutParams);
 
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, dp(80));
+		LinearLayout.LayoutParams newPasswordRowParams = new LinearLayout.LayoutParams(-1, dp(80));
 		// With no question block above it, the smaller margin keeps the first password row close
 		// under the title.
 		if (TextUtils.isEmpty(securityQuestion))
-			layoutParams5.topMargin = dp(10);
+			newPasswordRowParams.topMargin = dp(10);
 		else
-			layoutParams5.topMargin = dp(30);
-		layoutParams5.leftMargin = dp(44);
-		layoutParams5.rightMargin = dp(44);
-		addView(newPasswordRow, layoutParams5);
+			newPasswordRowParams.topMargin = dp(30);
+		newPasswordRowParams.leftMargin = dp(44);
+		newPasswordRowParams.rightMargin = dp(44);
+		addView(newPasswordRow, newPasswordRowParams);
 
 		LinearLayout confirmPasswordRow = new LinearLayout(getContext());
 		confirmPasswordRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4, dp(12)));
 
-		ImageView imageView2 = new ImageView(getContext());
-		imageView2.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
+		ImageView confirmIcon = new ImageView(getContext());
+		confirmIcon.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_pwd"));
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(dp(50), dp(50));
 		layoutParams2.leftMargin = dp(25);
 		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-		confirmPasswordRow.addView(imageView2, layoutParams2);
+		confirmPasswordRow.addView(confirmIcon, layoutParams2);
 
 		confirmInput = ViewFactory.createEditText(context, Strings.CONFIRM_PASSWORD);
 		confirmInput.setGravity(Gravity.CENTER_VERTICAL);
 		confirmInput.setMaxLines(1);
-		LinearLayout.LayoutParams layoutParams2_2 = new LinearLayout.LayoutParams(-1, -1);
-		layoutParams2_2.leftMargin = dp(20);
-		layoutParams2_2.rightMargin = dp(20);
-		confirmPasswordRow.addView(confirmInput, layoutParams2_2);
+		LinearLayout.LayoutParams confirmInputParams = new LinearLayout.LayoutParams(-1, -1);
+		confirmInputParams.leftMargin = dp(20);
+		confirmInputParams.rightMargin = dp(20);
+		confirmPasswordRow.addView(confirmInput, confirmInputParams);
 
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, dp(80));
 		layoutParams3.topMargin = dp(30);
@@ -182,12 +182,12 @@ public final class SecurityQuestionView extends BaseLayout // 密保问题
 		addView(confirmPasswordRow, layoutParams3);
 
 		submitButton = ViewFactory.createButton(context, Strings.RESET_PASSWORD);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, dp(88));
-		layoutParams4.topMargin = dp(50);
-		layoutParams4.bottomMargin = dp(50);
-		layoutParams4.leftMargin = dp(44);
-		layoutParams4.rightMargin = dp(44);
-		addView(submitButton, layoutParams4);
+		LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(-1, dp(88));
+		submitButtonParams.topMargin = dp(50);
+		submitButtonParams.bottomMargin = dp(50);
+		submitButtonParams.leftMargin = dp(44);
+		submitButtonParams.rightMargin = dp(44);
+		addView(submitButton, submitButtonParams);
 	}
 
 	@Override
