@@ -169,23 +169,23 @@ public final class PhoneBindView extends BaseLayout {
 		areaCodeText = ViewFactory.createTextView(context, "+86", 0xff909090, dp(28));
 		areaCodeText.setPadding(dp(20), 0, dp(20), 0);
 		areaCodeText.setCompoundDrawablePadding(dp(10));
-		Drawable drawable2 = ResourceCache.getDrawable("arrow_down");
+		Drawable areaCodeArrow = ResourceCache.getDrawable("arrow_down");
 		// setCompoundDrawables draws at the drawable's own bounds, so they must be set first.
-		drawable2.setBounds(0, 0, dp(17), dp(17));
-		areaCodeText.setCompoundDrawables(null, null, drawable2, null);
+		areaCodeArrow.setBounds(0, 0, dp(17), dp(17));
+		areaCodeText.setCompoundDrawables(null, null, areaCodeArrow, null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		inputRow.addView(areaCodeText, params2);
 
-		View line2 = new View(context);
-		line2.setBackgroundColor(0xffdadada);
+		View areaCodeSeparator = new View(context);
+		areaCodeSeparator.setBackgroundColor(0xffdadada);
 		params2 = new RelativeLayout.LayoutParams(dp(2),
 				dp(22));
 		params2.addRule(RelativeLayout.LEFT_OF, areaCodeText.getId());
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		inputRow.addView(line2, params2);
+		inputRow.addView(areaCodeSeparator, params2);
 
 		LinearLayout codeLayout = new LinearLayout(context);
 		codeLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -212,17 +212,17 @@ public final class PhoneBindView extends BaseLayout {
 				new int[] { android.R.attr.state_enabled },
 				new int[0] }, new int[] { 0xff0fb089, 0xffb1b1b1 });
 		sendCodeButton.setTextColor(sendCodeColors);
-		StateListDrawable bg2 = new StateListDrawable();
+		StateListDrawable sendCodeStates = new StateListDrawable();
 		// Same ordering rule as the text colours: the enabled stroke comes first and the catch-all
 		// grey comes last.
-		bg2.addState(new int[] { android.R.attr.state_enabled },
+		sendCodeStates.addState(new int[] { android.R.attr.state_enabled },
 				DrawableHelper.createStrokedDrawable(Color.TRANSPARENT,
 						dp(12),
 						DimenUtil.dpToPx(1.0f), 0xff0fb089));
-		bg2.addState(new int[0], DrawableHelper.createStrokedDrawable(
+		sendCodeStates.addState(new int[0], DrawableHelper.createStrokedDrawable(
 				Color.TRANSPARENT, dp(12),
 				DimenUtil.dpToPx(1.0f), 0xffb1b1b1));
-		sendCodeButton.setBackgroundDrawable(bg2);
+		sendCodeButton.setBackgroundDrawable(sendCodeStates);
 		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 		sendCodeButton.setGravity(Gravity.CENTER);
 		codeLayout.addView(sendCodeButton, LayoutParams.MATCH_PARENT,

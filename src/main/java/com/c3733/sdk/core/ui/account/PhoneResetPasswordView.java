@@ -127,9 +127,9 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
 
         View v = new View(context);
         v.setBackgroundColor(0xFFEBEBEB);
-        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(-1, dp(1));
-        rlp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        titleBar.addView(v, rlp2);
+        RelativeLayout.LayoutParams titleDividerParams = new RelativeLayout.LayoutParams(-1, dp(1));
+        titleDividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        titleBar.addView(v, titleDividerParams);
 
 
         ScrollView sv = new ScrollView(context);
@@ -178,24 +178,24 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         arrow.setBounds(0, 0, dp(17), dp(17));
         areaCodeView.setCompoundDrawables(null, null, arrow, null);
 
-        RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(-2, -2);
-        rlp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rlp3.addRule(RelativeLayout.CENTER_VERTICAL);
-        phoneContainer.addView(areaCodeView, rlp3);
+        RelativeLayout.LayoutParams areaCodeParams = new RelativeLayout.LayoutParams(-2, -2);
+        areaCodeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        areaCodeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        phoneContainer.addView(areaCodeView, areaCodeParams);
 
         v = new View(context);
         v.setBackgroundColor(0xFFDADADA);
-        RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(dp(2), dp(22));
-        rlp4.addRule(RelativeLayout.LEFT_OF, areaCodeView.getId());
-        rlp4.addRule(RelativeLayout.CENTER_VERTICAL);
-        phoneContainer.addView(v, rlp4);
+        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(dp(2), dp(22));
+        separatorParams.addRule(RelativeLayout.LEFT_OF, areaCodeView.getId());
+        separatorParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        phoneContainer.addView(v, separatorParams);
 
         // 验证码
         LinearLayout rlt = new LinearLayout(context);
         rlt.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams llp5 = new LinearLayout.LayoutParams(-1, dp(78));
-        llp5.setMargins(0, dp(32), 0, 0);
-        content.addView(rlt, llp5);
+        LinearLayout.LayoutParams codeContainerParams = new LinearLayout.LayoutParams(-1, dp(78));
+        codeContainerParams.setMargins(0, dp(32), 0, 0);
+        content.addView(rlt, codeContainerParams);
 
         codeInput = ViewFactory.createEditText(context, Strings.codeHint, true);
         LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(dp(320), dp(78));
@@ -236,9 +236,9 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
 
         confirmPasswordInput = new CodeInputView(context);
         confirmPasswordInput.setHint(Strings.confirmPasswordHint);
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, dp(78));
-        lp4.setMargins(0, dp(32), 0, 0);
-        content.addView(confirmPasswordInput, lp4);
+        LinearLayout.LayoutParams confirmPasswordParams = new LinearLayout.LayoutParams(-1, dp(78));
+        confirmPasswordParams.setMargins(0, dp(32), 0, 0);
+        content.addView(confirmPasswordInput, confirmPasswordParams);
 
         // Only this branch creates questionSelector, arrowIcon and answerInput. Outside it they stay
         // null, and every later use checks isHw or null first.

@@ -201,12 +201,12 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 				10) });
 		rootLayout.addView(answerInput, params1);
 		
-		View line2 = new View(context);
-		line2.setBackgroundColor(0xffebebeb);
+		View answerUnderline = new View(context);
+		answerUnderline.setBackgroundColor(0xffebebeb);
 		params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				dp(1));
 		params1.topMargin = dp(10);
-		rootLayout.addView(line2, params1);
+		rootLayout.addView(answerUnderline, params1);
 		
 		// Confirm button
 		confirmButton = ViewFactory.createButton(context, DimenUtil.dpToPx(45), Strings.CONFIRM);

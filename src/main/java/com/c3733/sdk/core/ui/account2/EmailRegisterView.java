@@ -194,10 +194,10 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     linear.addView(codeInput, llp);
 
-                    LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-                    llp2.rightMargin = dp(30);
-                    llp2.weight = 1f;
-                    codeRow.addView(linear, llp2);
+                    LinearLayout.LayoutParams codeBoxParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+                    codeBoxParams.rightMargin = dp(30);
+                    codeBoxParams.weight = 1f;
+                    codeRow.addView(linear, codeBoxParams);
                 }
                 {
                     sendCodeButton = new TextView(context);

@@ -88,12 +88,12 @@ public final class ForgotPasswordEmailView extends BaseLayout {
 
         // One row holding the code field and the send-code button. With weight 1 the code box
         // takes the width the button leaves.
-        LinearLayout rl2 = new LinearLayout(getContext());
+        LinearLayout codeAndSendRow = new LinearLayout(getContext());
         LinearLayout.LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(80));
         llp.topMargin = dp(10);
         llp.leftMargin = dp(44);
         llp.rightMargin = dp(44);
-        addView(rl2, llp);
+        addView(codeAndSendRow, llp);
 
         LinearLayout codeRow = new LinearLayout(getContext());
         codeRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF6F7F8,
@@ -101,7 +101,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         llp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         llp.rightMargin = dp(30);
         llp.weight = 1;
-        rl2.addView(codeRow, llp);
+        codeAndSendRow.addView(codeRow, llp);
 
         ImageView iv = new ImageView(getContext());
         iv.setImageDrawable(ResourceCache.getDrawable("ic_bind_email_code"));
@@ -149,7 +149,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
         sendCodeButton.setPadding(hp, 0, hp, 0);
         llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         llp.gravity = Gravity.CENTER_VERTICAL;
-        rl2.addView(sendCodeButton, llp);
+        codeAndSendRow.addView(sendCodeButton, llp);
 
         LinearLayout pwdRow = new LinearLayout(getContext());
         pwdRow.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF4F4F4,

@@ -216,18 +216,18 @@ public final class PhoneLoginView extends BaseLayout {
         if (!SdkConfig.getInstance().isHw) {
             agreementCheck.setSelected(false);
         }
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp4.topMargin = dp(30);
-        lp4.gravity = Gravity.CENTER_HORIZONTAL;
-        addView(agreementCheck, lp4);
+        agreementParams.topMargin = dp(30);
+        agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(agreementCheck, agreementParams);
 
         loginButton = ViewFactory.createButton(context, Strings.LOGIN);
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+        LinearLayout.LayoutParams loginButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , dp(88));
-        lp5.topMargin = dp(30);
-        addView(loginButton, lp5);
+        loginButtonLayoutParams.topMargin = dp(30);
+        addView(loginButton, loginButtonLayoutParams);
 
         if (SdkConfig.getInstance().isHw) {
             accountLinks = new LinearLayout(context);
