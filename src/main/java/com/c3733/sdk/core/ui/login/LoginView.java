@@ -88,7 +88,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack = new ViewStack(container);
 
         UserInfo user = loadSavedUser();
-        Log.e("", "onBind33===>" + SdkApi.debugMode);
+        Log.e("", "debugMode===>" + SdkApi.debugMode);
         // The bottom page is the retry page when restricted or offline, otherwise the welcome
         // page.
         if (SdkConfig.isBoxRestricted() || !AppUtils.isNetworkAvailable(context)) {
