@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Email registration form: email, optional email code, password and confirmation, plus an
- * agreement checkbox. The code row stays hidden until ConfigCallback reports use_email_code == 1.
+ * agreement checkbox. The code row stays hidden until EmailRegisterConfigCallback reports use_email_code == 1.
  */
 public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismissListener, EmailForm {
     private ImageView backIcon;
@@ -62,7 +62,7 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
 
     SuggestionPopup suffixPopup;
     /**
-     * Filled only by ConfigCallback. While it is empty, SuffixTextWatcher shows no suggestion
+     * Filled only by EmailRegisterConfigCallback. While it is empty, SuffixTextWatcher shows no suggestion
      * popup.
      */
     final List emailSuffixes = new ArrayList<>();
@@ -71,7 +71,7 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
      * One listener instance for the life of the view, so the same object can be set and cleared on
      * attach and detach.
      */
-    private final ConnectionListener connectionListener = new EmailRegisterCountdownListener(this);
+    private final ConnectionListener countdownListener = new EmailRegisterCountdownListener(this);
     /**
      * Stays 0 until the config response arrives, so until then submit neither requires nor sends a
      * code.
@@ -222,7 +222,7 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
                     codeRow.addView(sendCodeButton, llp);
                 }
 
-                // Hidden by default; ConfigCallback makes it visible only when useEmailCode is 1.
+                // Hidden by default; EmailRegisterConfigCallback makes it visible only when useEmailCode is 1.
                 codeRow.setVisibility(View.GONE);
             }
 
@@ -345,17 +345,17 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
         LinkHelper.setupLinks(agreementText, 0xFF0078D7, false, new LinkClickListener(this));
 
         // Runs once per load. Until it answers, useEmailCode is 0 and emailSuffixes is empty.
-        SdkApi.fetchRegByEmailInfo(new ConfigCallback(this));
+        SdkApi.fetchRegByEmailInfo(new EmailRegisterConfigCallback(this));
     }
 
     @Override
     protected void onAttachedToWindow() {
         // CountdownManager holds a single listener, so this view takes it over on every attach.
-        CountdownManager.getInstance().setListener(connectionListener);
+        CountdownManager.getInstance().setListener(countdownListener);
         // With no countdown running, a 0 tick is pushed so the button is reset to its enabled
         // "send code" state. Without it, the button could keep a stale disabled countdown text.
         if (!CountdownManager.getInstance().isRunning()) {
-            connectionListener.onCountdownTick(0);
+            countdownListener.onCountdownTick(0);
         }
 
         super.onAttachedToWindow();

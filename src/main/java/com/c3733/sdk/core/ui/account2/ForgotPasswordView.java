@@ -133,9 +133,9 @@ public class ForgotPasswordView extends BaseLayout {
                 showError(Strings.accountHint);
             else {
                 LoadingIndicator.show(getContext());
-                // The loading indicator is dismissed in ResetPasswordCallback on both success and
+                // The loading indicator is dismissed in AccountCheckCallback on both success and
                 // failure.
-                SdkApi.checkAccount(account, new ResetPasswordCallback(this));
+                SdkApi.checkAccount(account, new AccountCheckCallback(this));
             }
         } else if (v == backButton)
             listener.onBackPressedLogin();

@@ -13,10 +13,10 @@ import com.c3733.sdk.core.util.Logger;
  * leads to the fallback. Any other value falls through to is_security: 1 shows the
  * security-question page, anything else uses the fallback.
  */
-final class ResetPasswordCallback extends ApiCallback {
+final class AccountCheckCallback extends ApiCallback {
     private ForgotPasswordView owner;
 
-    ResetPasswordCallback(ForgotPasswordView owner) {
+    AccountCheckCallback(ForgotPasswordView owner) {
         this.owner = owner;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONArray;
  * Applies the registration config: whether an email code is required, and the suffix list for
  * suggestions.
  */
-final class ConfigCallback extends ApiCallback {
+final class EmailRegisterConfigCallback extends ApiCallback {
     private EmailRegisterView view;
 
-    ConfigCallback(EmailRegisterView view) {
+    EmailRegisterConfigCallback(EmailRegisterView view) {
         this.view = view;
     }
 
