@@ -416,18 +416,18 @@ public final class BindEmailView extends BaseLayout {
         } else if (v == this.submitButton) {
             // Checks the email, then the code. An empty field shows its hint as a toast and
             // nothing is sent. The code is not trimmed.
-            String nameStr = this.getAccountText();
-            if (TextUtils.isEmpty(nameStr)) {
+            String newEmail = this.getAccountText();
+            if (TextUtils.isEmpty(newEmail)) {
                 ToastUtil.show(Strings.emailHint);
             } else {
-                String codeStr = this.codeInput.getText().toString();
-                if (TextUtils.isEmpty(codeStr)) {
+                String emailCode = this.codeInput.getText().toString();
+                if (TextUtils.isEmpty(emailCode)) {
                     ToastUtil.show(Strings.codeHint);
                 } else {
                     // BindEmailCallback dismisses the indicator in both outcomes. The trimmed
                     // email is passed along so it can be stored on success.
                     LoadingIndicator.show();
-                    SdkApi.replaceEmail(nameStr, codeStr, "2", this.oldEmail, new BindEmailCallback(this, nameStr));
+                    SdkApi.replaceEmail(newEmail, emailCode, "2", this.oldEmail, new BindEmailCallback(this, newEmail));
                 }
             }
         } else if (v == this.sendCodeButton) {
