@@ -191,41 +191,41 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         phoneContainer.addView(v, separatorParams);
 
         // 验证码
-        LinearLayout rlt = new LinearLayout(context);
-        rlt.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout codeRowLayout = new LinearLayout(context);
+        codeRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams codeContainerParams = new LinearLayout.LayoutParams(-1, dp(78));
         codeContainerParams.setMargins(0, dp(32), 0, 0);
-        content.addView(rlt, codeContainerParams);
+        content.addView(codeRowLayout, codeContainerParams);
 
         codeInput = ViewFactory.createEditText(context, Strings.codeHint, true);
         LinearLayout.LayoutParams codeInputParams = new LinearLayout.LayoutParams(dp(320), dp(78));
         codeInputParams.setMargins(0, 0, dp(16), 0);
-        rlt.addView(codeInput, codeInputParams);
+        codeRowLayout.addView(codeInput, codeInputParams);
 
         sendCodeButton = new TextView(context);
         sendCodeButton.setText(Strings.SEND_CODE);
         sendCodeButton.setHintTextColor(0xFFB1B1B1);
         // Enabled shows green and anything else shows grey. The empty state set matches every
         // state, so it must stay last or it would hide the enabled entry.
-        ColorStateList cl = new ColorStateList(new int[][]{{android.R.attr.state_enabled}, {}},
+        ColorStateList sendCodeColors = new ColorStateList(new int[][]{{android.R.attr.state_enabled}, {}},
                 new int[]{0xFF0FB089, 0xFFB1B1B1});
-        sendCodeButton.setTextColor(cl);
+        sendCodeButton.setTextColor(sendCodeColors);
 
-        StateListDrawable sl = new StateListDrawable();
+        StateListDrawable sendCodeStates = new StateListDrawable();
 
         // Same order rule as the text colours: the enabled state first, then the catch-all empty
         // state.
-        sl.addState(new int[]{android.R.attr.state_enabled},
+        sendCodeStates.addState(new int[]{android.R.attr.state_enabled},
                 DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dpToPx(1.0f), 0xFF0FB089));
 
-        sl.addState(new int[]{}, DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dpToPx(1.0f), 0xFFB1B1B1));
+        sendCodeStates.addState(new int[]{}, DrawableHelper.createStrokedDrawable(Color.TRANSPARENT, dp(12), DimenUtil.dpToPx(1.0f), 0xFFB1B1B1));
 
-        sendCodeButton.setBackgroundDrawable(sl);
+        sendCodeButton.setBackgroundDrawable(sendCodeStates);
 
         sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
         sendCodeButton.setGravity(Gravity.CENTER);
 
-        rlt.addView(sendCodeButton, -1, -1);
+        codeRowLayout.addView(sendCodeButton, -1, -1);
 
         // 新密码
         newPasswordInput = new CodeInputView(context);
@@ -253,9 +253,9 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
             questionSelector = ViewFactory.createTextView(context, Strings.selectQuestionHint, Color.BLACK, Gravity.LEFT, false, dp(26));
             questionSelector.setPadding(dp(38),dp(28),dp(38),dp(28));
             questionSelector.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xFFF2F2F2, dp(12)));
-            RelativeLayout.LayoutParams bsp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams questionSelectorParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-            rl.addView(questionSelector,bsp);
+            rl.addView(questionSelector,questionSelectorParams);
 
             arrowIcon = new ImageView(getContext());
             Drawable drawable = ResourceCache.getDrawable("ic_item_green_down_arrow");
@@ -311,13 +311,13 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         // substring(1).
         areaCodeView.setText("+" + SdkConfig.getCountryCode());
 
-        UserSession us = UserSession.getInstance();
-        if (us != null) {
-            if (!TextUtils.isEmpty(us.username))
-                tipText.setText(Html.fromHtml(String.format(Strings.tipFormat, us.username)));
+        UserSession userSession = UserSession.getInstance();
+        if (userSession != null) {
+            if (!TextUtils.isEmpty(userSession.username))
+                tipText.setText(Html.fromHtml(String.format(Strings.tipFormat, userSession.username)));
 
-            if (!TextUtils.isEmpty(us.mobile))
-                phoneInput.setText(us.mobile);
+            if (!TextUtils.isEmpty(userSession.mobile))
+                phoneInput.setText(userSession.mobile);
         }
     }
 
