@@ -84,7 +84,7 @@ public final class PhoneBindView extends BaseLayout {
 	void changePhone(String mobile, String smsCode) {
 		LoadingIndicator.show();
 		// substring(1) drops the leading "+", so "+86" becomes "86". The label must always start
-		// with "+", which fillData and AreaSelectCallback keep.
+		// with "+", which fillData and PhoneBindAreaCodeListener keep.
 		SdkApi.unbindPhone(mobile, smsCode,
 				areaCodeText.getText().toString().substring(1),
 				new ChangePhoneCallback(this));
@@ -169,23 +169,23 @@ public final class PhoneBindView extends BaseLayout {
 		areaCodeText = ViewFactory.createTextView(context, "+86", 0xff909090, dp(28));
 		areaCodeText.setPadding(dp(20), 0, dp(20), 0);
 		areaCodeText.setCompoundDrawablePadding(dp(10));
-		Drawable drawable2 = ResourceCache.getDrawable("arrow_down");
+		Drawable areaCodeArrow = ResourceCache.getDrawable("arrow_down");
 		// setCompoundDrawables draws at the drawable's own bounds, so they must be set first.
-		drawable2.setBounds(0, 0, dp(17), dp(17));
-		areaCodeText.setCompoundDrawables(null, null, drawable2, null);
+		areaCodeArrow.setBounds(0, 0, dp(17), dp(17));
+		areaCodeText.setCompoundDrawables(null, null, areaCodeArrow, null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		inputRow.addView(areaCodeText, params2);
 
-		View line2 = new View(context);
-		line2.setBackgroundColor(0xffdadada);
+		View areaCodeSeparator = new View(context);
+		areaCodeSeparator.setBackgroundColor(0xffdadada);
 		params2 = new RelativeLayout.LayoutParams(dp(2),
 				dp(22));
 		params2.addRule(RelativeLayout.LEFT_OF, areaCodeText.getId());
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
-		inputRow.addView(line2, params2);
+		inputRow.addView(areaCodeSeparator, params2);
 
 		LinearLayout codeLayout = new LinearLayout(context);
 		codeLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -208,21 +208,21 @@ public final class PhoneBindView extends BaseLayout {
 		sendCodeButton.setHintTextColor(0xffb1b1b1);
 		// The first matching state wins. Enabled is green, anything else is grey; the empty state
 		// set matches everything, so it must stay last.
-		ColorStateList csl2 = new ColorStateList(new int[][] {
+		ColorStateList sendCodeColors = new ColorStateList(new int[][] {
 				new int[] { android.R.attr.state_enabled },
 				new int[0] }, new int[] { 0xff0fb089, 0xffb1b1b1 });
-		sendCodeButton.setTextColor(csl2);
-		StateListDrawable bg2 = new StateListDrawable();
+		sendCodeButton.setTextColor(sendCodeColors);
+		StateListDrawable sendCodeStates = new StateListDrawable();
 		// Same ordering rule as the text colours: the enabled stroke comes first and the catch-all
 		// grey comes last.
-		bg2.addState(new int[] { android.R.attr.state_enabled },
+		sendCodeStates.addState(new int[] { android.R.attr.state_enabled },
 				DrawableHelper.createStrokedDrawable(Color.TRANSPARENT,
 						dp(12),
 						DimenUtil.dpToPx(1.0f), 0xff0fb089));
-		bg2.addState(new int[0], DrawableHelper.createStrokedDrawable(
+		sendCodeStates.addState(new int[0], DrawableHelper.createStrokedDrawable(
 				Color.TRANSPARENT, dp(12),
 				DimenUtil.dpToPx(1.0f), 0xffb1b1b1));
-		sendCodeButton.setBackgroundDrawable(bg2);
+		sendCodeButton.setBackgroundDrawable(sendCodeStates);
 		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(26));
 		sendCodeButton.setGravity(Gravity.CENTER);
 		codeLayout.addView(sendCodeButton, LayoutParams.MATCH_PARENT,
@@ -243,7 +243,7 @@ public final class PhoneBindView extends BaseLayout {
 	/**
 	 * Created once per view and registered again on every attach.
 	 */
-	private ConnectionListener countdownListener = new CountdownListenerImpl(this);
+	private ConnectionListener countdownListener = new PhoneBindCountdownListener(this);
 
 	@Override
 	protected void onAttachedToWindow() {
@@ -266,7 +266,7 @@ public final class PhoneBindView extends BaseLayout {
 		} else if (v == areaCodeText) { // 国家站点的选择
 			if (areaPopup == null) {
 				areaPopup = new AreaCodePopup(inputRow);
-				areaPopup.setListener(new AreaSelectCallback(this));
+				areaPopup.setListener(new PhoneBindAreaCodeListener(this));
 			}
 			areaPopup.show();
 
@@ -278,7 +278,7 @@ public final class PhoneBindView extends BaseLayout {
 					ToastUtil.show(Strings.phoneHint);
 				} else {
 					// The button is disabled and the 60-second countdown started before the
-					// request is sent. SendCodeCallback undoes both if sending fails.
+					// request is sent. PhoneBindSendCodeCallback undoes both if sending fails.
 					sendCodeButton.setEnabled(false);
 					sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
 					CountdownManager.getInstance().start(60);
@@ -288,7 +288,7 @@ public final class PhoneBindView extends BaseLayout {
 							.substring(1);
 					// SMS type: "6" when changing the bound phone, "5" when binding
 					SdkApi.sendSmsCode(mobile, areaCode, changeMode ? "6" : "5", false,
-							new SendCodeCallback(this));
+							new PhoneBindSendCodeCallback(this));
 				}
 			}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,9 +96,9 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     if (show) {
       // A y scale of 1 to -1 mirrors the arrow vertically around its own centre. Pivot type 1 is
       // RELATIVE_TO_SELF and 0.5 is the midpoint.
-      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, 1, 0.5f, 1, 0.5f);
+      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, -1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     } else {
-      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+      scaleAnimation = new ScaleAnimation(1.0f, 1.0f, -1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     }
     scaleAnimation.setDuration(200);
     // Keeps the flipped state after the 200 ms animation ends, until the reverse flip runs.
@@ -136,7 +138,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     accountRow.addView(accountInput, accountInputParams);
     if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
-      accountInput.setImeOptions(268435456);
+      accountInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
     dropdownArrow = new ImageView(context);
     dropdownArrow.setPadding(dp(25), dp(30), dp(25), dp(30));
@@ -165,7 +167,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     passwordRow.addView(passwordInput, passwordParams);
     if (ScreenConfig.landscape) {
       // IME_FLAG_NO_EXTRACT_UI
-      passwordInput.getEditText().setImeOptions(268435456);
+      passwordInput.getEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
     FrameLayout forgetRow = new FrameLayout(context);
     LinearLayout.LayoutParams forgetRowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -197,7 +199,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     agreementText = new TextView(context);
     agreementText.setId(agreementText.hashCode());
     agreementText.setTextColor(-9079435);
-    agreementText.setTextSize(0, (float) dp(24));
+    agreementText.setTextSize(0, dp(24));
     agreementRow.addView(agreementText);
     registerRow = new LinearLayout(context);
     LinearLayout.LayoutParams registerRowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -265,7 +267,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
       // The arrow flips on show; onDismiss flips it back.
       animateArrow(true);
     } else if (v == forgetPasswordLink) {
-      host.showCenterPage();
+      host.showSecurityMenuPage();
     } else if (v == loginButton) {
       InputUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
       // The agreement check runs before the field checks, so empty fields are only reported once
@@ -274,21 +276,21 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
         showMessage(Strings.AGREEMENT_REQUIRED);
         return;
       }
-      String str = accountInput.getText().toString();
-      String str2 = passwordInput.getText().toString();
-      if (ToastUtil.isEmpty(str)) {
+      String account = accountInput.getText().toString();
+      String password = passwordInput.getText().toString();
+      if (ToastUtil.isEmpty(account)) {
         showMessage(Strings.ACCOUNT_EMPTY);
-      } else if (ToastUtil.isEmpty(str2)) {
+      } else if (ToastUtil.isEmpty(password)) {
         showMessage(Strings.PASSWORD_EMPTY);
       } else {
-        // The indicator is hidden by RegisterResultCallback on every outcome.
+        // The indicator is hidden by PasswordLoginCallback on every outcome.
         LoadingIndicator.show(getContext(), Strings.LOGGING_IN);
         // The typed credentials travel with the callback so they can be stored on the UserInfo
         // after success.
-        SdkApi.login(str, str2, new RegisterResultCallback(this, str, str2));
+        SdkApi.login(account, password, new PasswordLoginCallback(this, account, password));
       }
     } else if (v == registerRow) {
-      host.showBindPage();
+      host.showEmailRegisterPage();
     }
   }
 

@@ -48,8 +48,8 @@ import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 @SuppressLint("ResourceAsColor")
 public final class PhoneLoginView extends BaseLayout {
 
-    LoginView pageListener;
-    private final ConnectionListener loginStateListener = new CountdownListener(this);
+    LoginView loginDialog;
+    private final ConnectionListener countdownListener = new PhoneLoginCountdownListener(this);
     private EditText phoneInput;
     TextView countryCode;
     private RelativeLayout phoneRow;
@@ -63,20 +63,20 @@ public final class PhoneLoginView extends BaseLayout {
 
     public PhoneLoginView(LoginView listener, Context context) {
         super(context);
-        this.pageListener = listener;
+        this.loginDialog = listener;
     }
 
     private void showError(final String msg) {
-        pageListener.scrollToTop();
+        loginDialog.scrollToTop();
         ToastUtil.show(msg);
     }
 
     /**
      * Runs only while no countdown is active. The button is disabled and the 60-second countdown
-     * starts before the request, so repeated taps cannot send a second code. SendCodeCallback
+     * starts before the request, so repeated taps cannot send a second code. PhoneLoginSendCodeCallback
      * undoes both if the send fails.
      */
-    void sendVerifyCode(final boolean isFromGetVoice) {
+    void sendVerifyCode(final boolean byVoice) {
         if (!CountdownManager.getInstance().isRunning()) {
             String phone = phoneInput.getText().toString();
             // The number must pass isInvalidPhone and contain digits only. For example, "138-0013"
@@ -90,9 +90,9 @@ public final class PhoneLoginView extends BaseLayout {
             LoadingIndicator.show();
             // substring(1) drops the leading "+" from the label, so "+86" is sent as "86". This
             // depends on the label always being set with a "+" prefix, as initData and
-            // CountrySelectListener do.
+            // PhoneLoginAreaCodeListener do.
             SdkApi.sendSmsCode(phone, countryCode.getText().toString().substring(1), "3",
-                    isFromGetVoice, new SendCodeCallback(this));
+                    byVoice, new PhoneLoginSendCodeCallback(this));
         }
     }
 
@@ -216,18 +216,18 @@ public final class PhoneLoginView extends BaseLayout {
         if (!SdkConfig.getInstance().isHw) {
             agreementCheck.setSelected(false);
         }
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams agreementParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp4.topMargin = dp(30);
-        lp4.gravity = Gravity.CENTER_HORIZONTAL;
-        addView(agreementCheck, lp4);
+        agreementParams.topMargin = dp(30);
+        agreementParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(agreementCheck, agreementParams);
 
         loginButton = ViewFactory.createButton(context, Strings.LOGIN);
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
+        LinearLayout.LayoutParams loginButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , dp(88));
-        lp5.topMargin = dp(30);
-        addView(loginButton, lp5);
+        loginButtonLayoutParams.topMargin = dp(30);
+        addView(loginButton, loginButtonLayoutParams);
 
         if (SdkConfig.getInstance().isHw) {
             accountLinks = new LinearLayout(context);
@@ -273,8 +273,8 @@ public final class PhoneLoginView extends BaseLayout {
         countryCode.setText("+" + SdkConfig.getCountryCode());
 
         agreementText.setText(Html.fromHtml(Strings.AGREEMENT_HTML));
-        // Any link tapped in this text calls LinkClickCallback, which requests a voice code.
-        LinkHelper.setupLinks(agreementText, 0xff0078d7, true, new LinkClickCallback(this));
+        // Any link tapped in this text calls VoiceCodeLinkListener, which requests a voice code.
+        LinkHelper.setupLinks(agreementText, 0xff0078d7, true, new VoiceCodeLinkListener(this));
     }
 
     @Override
@@ -282,9 +282,9 @@ public final class PhoneLoginView extends BaseLayout {
         // This registers with the shared countdown. If no countdown is running, a tick of 0 resets
         // the button to its enabled "get code" state. A running countdown keeps driving the
         // button, so the timer survives the view being re-created.
-        CountdownManager.getInstance().setListener(loginStateListener);
+        CountdownManager.getInstance().setListener(countdownListener);
         if (!CountdownManager.getInstance().isRunning()) {
-            loginStateListener.onCountdownTick(0);
+            countdownListener.onCountdownTick(0);
         }
         super.onAttachedToWindow();
     }
@@ -316,13 +316,13 @@ public final class PhoneLoginView extends BaseLayout {
         } else if (v == countryCode) {
             if (countryPicker == null) {
                 countryPicker = new AreaCodePopup(phoneRow);
-                countryPicker.setListener(new CountrySelectListener(this));
+                countryPicker.setListener(new PhoneLoginAreaCodeListener(this));
             }
             countryPicker.show();
         } else if (switchButton != null && v == switchButton) {
-            pageListener.showWelcomePage();
+            loginDialog.showWelcomePage();
         } else if (null != accountLinks && v == accountLinks) {
-            pageListener.showBindPage();
+            loginDialog.showEmailRegisterPage();
         }
     }
 

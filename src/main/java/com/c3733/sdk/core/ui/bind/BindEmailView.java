@@ -62,7 +62,7 @@ public final class BindEmailView extends BaseLayout {
     /**
      * This is registered with CountdownManager only while the view is attached.
      */
-    private final ConnectionListener countdownListener = oldEmail == null ? new CountdownListener(this) : new EmailCountdownListener(this);
+    private final ConnectionListener countdownListener = oldEmail == null ? new BindEmailCountdownListener(this) : new NewEmailCountdownListener(this);
 
     public BindEmailView(Context context, UserCenterView floatView, String sceneId, String source, String channelId, OnBoundListener onBoundListener) {
         super(context);
@@ -233,12 +233,12 @@ public final class BindEmailView extends BaseLayout {
 
         // This watcher is registered on codeInput and checks the code text together with
         // accountInput.
-        EmailTextWatcher emailTextWatcher = new EmailTextWatcher(this);
-        codeInput.addTextChangedListener(emailTextWatcher);
+        BindEmailCodeWatcher codeWatcher = new BindEmailCodeWatcher(this);
+        codeInput.addTextChangedListener(codeWatcher);
         // This watcher is registered on accountInput and checks it together with codeInput. Each
         // field needs its own watcher so that an edit to either one re-evaluates submit.
-        CodeTextWatcher codeTextWatcher = new CodeTextWatcher(this);
-        accountInput.addTextChangedListener(codeTextWatcher);
+        BindEmailAddressWatcher emailWatcher = new BindEmailAddressWatcher(this);
+        accountInput.addTextChangedListener(emailWatcher);
     }
 
     /**
@@ -342,8 +342,8 @@ public final class BindEmailView extends BaseLayout {
         this.submitButton.setEnabled(false);
         // The watcher on codeInput checks accountInput, and the one on accountInput checks
         // codeInput. Every edit therefore re-tests both fields.
-        this.codeInput.addTextChangedListener(new EmailTextWatcher(this));
-        this.accountInput.addTextChangedListener(new CodeTextWatcher(this));
+        this.codeInput.addTextChangedListener(new BindEmailCodeWatcher(this));
+        this.accountInput.addTextChangedListener(new BindEmailAddressWatcher(this));
 
     }
 
@@ -394,14 +394,14 @@ public final class BindEmailView extends BaseLayout {
                 // per 60-second window.
                 if (!CountdownManager.getInstance().isRunning()) {
                     // The button is disabled and the countdown started before the request goes
-                    // out. SendCodeCallback rolls this back if sending fails.
+                    // out. BindEmailSendCodeCallback rolls this back if sending fails.
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(String.format(Strings.RESEND_COUNTDOWN, 60));
                     CountdownManager.getInstance().start(60);
 
                     LoadingIndicator.show();
                     // This reads the field again, giving the same trimmed value as email above.
-                    SdkApi.sendMailCode(getAccountText(), sceneId, "11", new SendCodeCallback(this));
+                    SdkApi.sendMailCode(getAccountText(), sceneId, "11", new BindEmailSendCodeCallback(this));
                 }
             }
         }
@@ -416,18 +416,18 @@ public final class BindEmailView extends BaseLayout {
         } else if (v == this.submitButton) {
             // Checks the email, then the code. An empty field shows its hint as a toast and
             // nothing is sent. The code is not trimmed.
-            String nameStr = this.getAccountText();
-            if (TextUtils.isEmpty(nameStr)) {
+            String newEmail = this.getAccountText();
+            if (TextUtils.isEmpty(newEmail)) {
                 ToastUtil.show(Strings.emailHint);
             } else {
-                String codeStr = this.codeInput.getText().toString();
-                if (TextUtils.isEmpty(codeStr)) {
+                String emailCode = this.codeInput.getText().toString();
+                if (TextUtils.isEmpty(emailCode)) {
                     ToastUtil.show(Strings.codeHint);
                 } else {
                     // BindEmailCallback dismisses the indicator in both outcomes. The trimmed
                     // email is passed along so it can be stored on success.
                     LoadingIndicator.show();
-                    SdkApi.replaceEmail(nameStr, codeStr, "2", this.oldEmail, new BindEmailCallback(this, nameStr));
+                    SdkApi.replaceEmail(newEmail, emailCode, "2", this.oldEmail, new BindEmailCallback(this, newEmail));
                 }
             }
         } else if (v == this.sendCodeButton) {
@@ -443,7 +443,7 @@ public final class BindEmailView extends BaseLayout {
                 CountdownManager.getInstance().setListener(this.countdownListener);
                 CountdownManager.getInstance().start(60);
                 LoadingIndicator.show();
-                SdkApi.sendMailCode(this.getAccountText(), "2", "10", new SendCodeCallback(this));
+                SdkApi.sendMailCode(this.getAccountText(), "2", "10", new BindEmailSendCodeCallback(this));
             }
 
         }

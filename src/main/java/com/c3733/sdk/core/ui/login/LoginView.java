@@ -27,13 +27,13 @@ import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.widget.dialog.InfoDialog;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.ui.account2.BindEmailView;
-import com.c3733.sdk.core.ui.account2.BindEmailView2;
-import com.c3733.sdk.core.ui.account2.BindEmailView3;
+import com.c3733.sdk.core.ui.account2.ForgotPasswordEmailView;
+import com.c3733.sdk.core.ui.account2.BindEmailPromptView;
+import com.c3733.sdk.core.ui.account2.EmailRegisterView;
 import com.c3733.sdk.core.ui.account2.ForgotPasswordView;
 import com.c3733.sdk.core.ui.account2.SecurityQuestionView;
 import com.c3733.sdk.core.ui.login.page.AccountView;
-import com.c3733.sdk.core.ui.account3.BindInfoView;
+import com.c3733.sdk.core.ui.account3.ChosenQuestionResetView;
 import com.c3733.sdk.core.ui.account3.TabPagerView;
 import com.c3733.sdk.core.ui.login.page.ModeView;
 import com.c3733.sdk.core.ui.login.page.QuickLoginView;
@@ -88,7 +88,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack = new ViewStack(container);
 
         UserInfo user = loadSavedUser();
-        Log.e("", "onBind33===>" + SdkApi.debugMode);
+        Log.e("", "debugMode===>" + SdkApi.debugMode);
         // The bottom page is the retry page when restricted or offline, otherwise the welcome
         // page.
         if (SdkConfig.isBoxRestricted() || !AppUtils.isNetworkAvailable(context)) {
@@ -98,7 +98,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         }
         // debugMode pushes the bind page once and then clears itself.
         if (SdkApi.debugMode) {
-            showBindPage();
+            showEmailRegisterPage();
             SdkApi.debugMode = false;
             SdkConfig.setShowSeaRegisterDialog(false);
         } else {
@@ -169,28 +169,28 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
     }
 
     /**
-     * name must be one of the six class names below. Any other name leaves lruObj null, and
+     * name must be one of the six class names below. Any other name leaves cachedPage null, and
      * LruCache.put throws on a null value.
      */
     private View getOrCreatePage(String name) {
-        View lruObj = (View) lruCache.get(name);
-        if (lruObj == null) {
+        View cachedPage = (View) lruCache.get(name);
+        if (cachedPage == null) {
             if (name.equals(TabPagerView.class.getName())) {
-                lruObj = new TabPagerView(this, getContext());
+                cachedPage = new TabPagerView(this, getContext());
             } else if (name.equals(SecurityMenuView.class.getName())) {
-                lruObj = new SecurityMenuView(this, getContext());
+                cachedPage = new SecurityMenuView(this, getContext());
             } else if (name.equals(ModeView.class.getName())) {
-                lruObj = new ModeView(this, getContext());
+                cachedPage = new ModeView(this, getContext());
             } else if (name.equals(WelcomeView.class.getName())) {
-                lruObj = new WelcomeView(this, getContext());
-            } else if (name.equals(BindEmailView3.class.getName())) {
-                lruObj = new BindEmailView3(this, getContext());
+                cachedPage = new WelcomeView(this, getContext());
+            } else if (name.equals(EmailRegisterView.class.getName())) {
+                cachedPage = new EmailRegisterView(this, getContext());
             } else if (name.equals(ForgotPasswordView.class.getName())) {
-                lruObj = new ForgotPasswordView(this, getContext());
+                cachedPage = new ForgotPasswordView(this, getContext());
             }
-            lruCache.put(name, lruObj);
+            lruCache.put(name, cachedPage);
         }
-        return lruObj;
+        return cachedPage;
     }
 
     public final LoginView setLoginListener(OnLoginListener listener) {
@@ -265,15 +265,15 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
             SdkApi.fetchUserInfo(getContext(), null);
             // 提示绑定邮箱
             if ((ToastUtil.isEmpty(user.email)) && SdkConfig.getInstance().isHw && SdkConfig.getInstance().bangEmail && SdkConfig.shouldShowEmailBindDialog()) {
-                new BindEmailView2(GameSDK.defaultSDK().getActivityContext()).show();
+                new BindEmailPromptView(GameSDK.defaultSDK().getActivityContext()).show();
                 SdkConfig.saveEmailBindDialogShownDate();
             }
         }
     }
 
-    public final void showPage(String title) {
-        BindInfoView infoView = new BindInfoView(this, getContext(), title);
-        pageStack.push(infoView);
+    public final void showChosenQuestionPage(String username) {
+        ChosenQuestionResetView resetView = new ChosenQuestionResetView(this, getContext(), username);
+        pageStack.push(resetView);
     }
 
     /**
@@ -289,7 +289,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack.push(accountView);
     }
 
-    public final void showSelectPage(String... names) {
+    public final void showSecurityQuestionPage(String... names) {
         SecurityQuestionView securityQuestionView = new SecurityQuestionView(this, getContext(), names);
         pageStack.push(securityQuestionView);
     }
@@ -307,8 +307,8 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         }
     }
 
-    public final void showVerifyPage(String username) {
-        BindEmailView emailView = new BindEmailView(this, getContext(), username);
+    public final void showForgotPasswordEmailPage(String username) {
+        ForgotPasswordEmailView emailView = new ForgotPasswordEmailView(this, getContext(), username);
         pageStack.push(emailView);
     }
 
@@ -339,12 +339,12 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
         pageStack.push(tabView);
     }
 
-    public final void showCenterPage() {
+    public final void showSecurityMenuPage() {
         pageStack.push(getOrCreatePage(SecurityMenuView.class.getName()));
     }
 
-    public final void showBindPage() {
-        pageStack.push(getOrCreatePage(BindEmailView3.class.getName()));
+    public final void showEmailRegisterPage() {
+        pageStack.push(getOrCreatePage(EmailRegisterView.class.getName()));
     }
 
     public final void showModePage() {

@@ -16,9 +16,9 @@ import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.account2.BindEmailView2;
+import com.c3733.sdk.core.ui.account2.BindEmailPromptView;
 import com.c3733.sdk.core.ui.bind.BindEmailView;
-import com.c3733.sdk.core.ui.bind.BindPhoneView;
+import com.c3733.sdk.core.ui.bind.ChangeEmailView;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.util.UserStore;
@@ -92,7 +92,7 @@ public class AccountBindTest extends SdkTestSupport {
         SdkConfig.getInstance().isHw = false;
         View menu = openUserCentre();
         press(rowWithText(menu, Strings.bindPhone));
-        View status = find(menu, v -> v instanceof BindInfoView);
+        View status = find(menu, v -> v instanceof PhoneBindStatusView);
         withText(status, Strings.phoneUnboundTip);
         press(button(status, Strings.bindPhone));
         View page = find(menu, v -> v instanceof PhoneBindView);
@@ -119,7 +119,7 @@ public class AccountBindTest extends SdkTestSupport {
 
         // the bound number shows, and the page's button unbinds it after a confirmation
         press(rowWithText(menu, Strings.bindPhone));
-        status = find(menu, v -> v instanceof BindInfoView);
+        status = find(menu, v -> v instanceof PhoneBindStatusView);
         withText(status, "13800000002");
         press(button(status, Strings.CHANGE_PHONE_TITLE));
         View change = find(menu, v -> v instanceof PhoneBindView);
@@ -157,7 +157,7 @@ public class AccountBindTest extends SdkTestSupport {
         account.put("email", "old@qq.com");
         View menu = userCentre();
         press(rowWithText(menu, "old@qq.com"));
-        View check = find(menu, v -> v instanceof BindPhoneView);
+        View check = find(menu, v -> v instanceof ChangeEmailView);
         EditText old = withHint(check, Strings.emailHint);
         assertEquals("old@qq.com", old.getText().toString());
         assertFalse(old.isEnabled());
@@ -181,7 +181,7 @@ public class AccountBindTest extends SdkTestSupport {
     private static boolean prompted() {
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && search(shown.getWindow().getDecorView(), v -> v instanceof BindEmailView2) != null) {
+            if (shown.isShowing() && search(shown.getWindow().getDecorView(), v -> v instanceof BindEmailPromptView) != null) {
                 return true;
             }
         }
@@ -194,7 +194,7 @@ public class AccountBindTest extends SdkTestSupport {
         init(server.baseUrl(), "1001");
         server.accounts.add("player2", "secret2");
         loginAs("player1", "secret1");
-        View prompt = dialogWith(BindEmailView2.class);
+        View prompt = dialogWith(BindEmailPromptView.class);
         withHint(prompt, Strings.ENTER_EMAIL).setText("p1@qq.com");
         sendCode(prompt, "p1@qq.com", Strings.ENTER_CODE);
         JSONObject sent = server.lastRequest("api/mail/send");

@@ -1,0 +1,18 @@
+package com.c3733.sdk.core.ui.bind;
+
+import com.c3733.sdk.core.countdown.ConnectionListener;
+
+final class NewEmailCountdownListener implements ConnectionListener {
+    final BindEmailView view;
+
+    NewEmailCountdownListener(final BindEmailView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onCountdownTick(int countdown) {
+        // The update is posted through the button so it runs on the button's UI thread, 300 ms
+        // after the tick arrives.
+        view.sendCodeButton.postDelayed(new NewEmailCountdownTask(this, countdown), 300l);
+    }
+}
