@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.game.sdk.core.BaseActivity;
-import com.c3733.sdk.core.ui.coupon.view.CouponListView2;
+import com.c3733.sdk.core.ui.coupon.view.MyCouponView;
 
 public class MyCouponActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
@@ -13,8 +13,8 @@ public class MyCouponActivity extends BaseActivity {
             this.setPortrait();
         }
 
-        // The whole screen is a single CouponListView2, and its callback is given this activity.
-        CouponListView2 couponView = new CouponListView2(this.getActivity());
+        // The whole screen is a single MyCouponView, and its callback is given this activity.
+        MyCouponView couponView = new MyCouponView(this.getActivity());
         this.setContentView(couponView);
         couponView.setCallback(new CouponListCallback(this));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.coupon.view.CouponListView2;
+import com.c3733.sdk.core.ui.coupon.view.MyCouponView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.util.SdkLauncher;
 import com.c3733.sdk.stub.PlatformServer;
@@ -51,7 +51,7 @@ public class MyCouponsTest extends SdkTestSupport {
     public void myCouponsRowListsTheTakenCouponsByState() throws Exception {
         View menu = openFloatMenu();
         tap(rowWithText(menu, Strings.myCoupons));
-        CouponListView2 mine = (CouponListView2) find(menu, v -> v instanceof CouponListView2);
+        MyCouponView mine = (MyCouponView) find(menu, v -> v instanceof MyCouponView);
         await(() -> searchRow(mine, "全场通用") != null);
         assertFalse(has(mine, "周末专享") || has(mine, "未领取的券"));
         assertEquals("0", server.lastRequest("api/coupon/mine").getString("state"));

@@ -72,7 +72,7 @@ public final class CouponDetailView extends BaseLayout {
     @Override
     @SuppressLint({"ResourceAsColor"})
     protected final void initViews(Context context) {
-        // Both backgrounds are built once and swapped by bindCoupon and CouponUseCallback as the
+        // Both backgrounds are built once and swapped by bindCoupon and CouponDetailUseCallback as the
         // used state changes.
         this.enabledBackground = DrawableHelper.createRoundedSelector((float)this.dp(48));
         this.disabledBackground = DrawableHelper.createStrokedSelector(-4210753, -4210753, -4210753, (float)this.dp(48));
@@ -288,10 +288,10 @@ public final class CouponDetailView extends BaseLayout {
                 this.listener.showHome();
             }
         } else if (view == this.useButton && this.coupon != null) {
-            // CouponUseCallback dismisses this indicator on both failure and success.
+            // CouponDetailUseCallback dismisses this indicator on both failure and success.
             LoadingIndicator.show();
-            // Takes the coupon for this player; its result is handled by CouponUseCallback.
-            SdkApi.takeCoupon(this.coupon.id, new CouponUseCallback(this));
+            // Takes the coupon for this player; its result is handled by CouponDetailUseCallback.
+            SdkApi.takeCoupon(this.coupon.id, new CouponDetailUseCallback(this));
         }
 
     }

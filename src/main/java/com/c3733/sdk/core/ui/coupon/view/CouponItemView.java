@@ -349,7 +349,7 @@ public final class CouponItemView extends BaseFloatView {
         if (coupon != null) {
             // The callback dismisses this indicator on both success and failure.
             LoadingIndicator.show();
-            SdkApi.takeCoupon(coupon.id, new CouponUseCallback2(this));
+            SdkApi.takeCoupon(coupon.id, new CouponItemUseCallback(this));
         }
     }
 }

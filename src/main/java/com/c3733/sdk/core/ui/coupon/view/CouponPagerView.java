@@ -151,9 +151,9 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     @Override
     public final boolean isLocked() {
         final View current = this.pageNavigator.current();
-        // Locked while the tab content (its pager), a CouponListView2 or a FloatPanel is on top:
+        // Locked while the tab content (its pager), a MyCouponView or a FloatPanel is on top:
         // they take the swipe themselves.
-        return current == this.contentLayout || current instanceof CouponListView2 || current instanceof FloatPanel;
+        return current == this.contentLayout || current instanceof MyCouponView || current instanceof FloatPanel;
     }
 
     @Override

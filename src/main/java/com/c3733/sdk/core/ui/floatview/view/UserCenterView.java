@@ -26,7 +26,7 @@ import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.account.BindInfoView;
-import com.c3733.sdk.core.ui.coupon.view.CouponListView2;
+import com.c3733.sdk.core.ui.coupon.view.MyCouponView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.ui.list.TitleBarView;
 import com.c3733.sdk.core.ui.message.MessageCenterView;
@@ -52,7 +52,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     ViewStack panelManager;
     private SubAccountView pendingView;
     private ListPageView infoView;
-    private CouponListView2 couponView;
+    private MyCouponView couponView;
     private TitleBarView dialogView;
     private FloatPanel recordView;
     private FloatMenuView host;
@@ -240,7 +240,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     @Override
     public final boolean isLocked() {
         View view = panelManager.current();
-        return (view instanceof BackTitleView) || (view instanceof CouponListView2)
+        return (view instanceof BackTitleView) || (view instanceof MyCouponView)
                 || (view instanceof FloatPanel) || (view instanceof RebateTabsView)
                 || (view instanceof MessageCenterView);
     }
@@ -290,7 +290,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     }
 
     public final void showCouponView() {
-        couponView = new CouponListView2(getContext(), this);
+        couponView = new MyCouponView(getContext(), this);
         panelManager.push(couponView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }

@@ -7,13 +7,13 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 
 /**
- * ClassName：    CouponUseCallback2
+ * ClassName：    CouponItemUseCallback
  * Description：  兑换卡项请求回调
  */
-final class CouponUseCallback2 extends ApiCallback {
+final class CouponItemUseCallback extends ApiCallback {
     private CouponItemView itemView;
 
-    CouponUseCallback2(CouponItemView itemView) {
+    CouponItemUseCallback(CouponItemView itemView) {
         this.itemView = itemView;
     }
 

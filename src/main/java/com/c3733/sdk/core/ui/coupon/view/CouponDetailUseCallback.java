@@ -10,10 +10,10 @@ import com.c3733.sdk.core.res.Strings;
  * Dismisses the loading indicator on every outcome. The coupon is marked used only when the
  * response reports success.
  */
-final class CouponUseCallback extends ApiCallback {
+final class CouponDetailUseCallback extends ApiCallback {
     private CouponDetailView detailView;
 
-    CouponUseCallback(CouponDetailView detailView) {
+    CouponDetailUseCallback(CouponDetailView detailView) {
         this.detailView = detailView;
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * paged. It is a page of the user centre, whose back goes to the centre's first page, or the
  * whole screen of MyCouponActivity, whose back runs the callback.
  */
-public final class CouponListView2 extends BaseFloatView implements OnRefreshListener, OnReloadListener {
+public final class MyCouponView extends BaseFloatView implements OnRefreshListener, OnReloadListener {
 
     /** the coupon states of the tabs, in tab order; a row shows its state (0, 2 or 1) */
     private static final int[] STATES = {0, 2, 1};
@@ -53,12 +53,12 @@ public final class CouponListView2 extends BaseFloatView implements OnRefreshLis
     /** the next page to ask for */
     private int page;
 
-    public CouponListView2(Context context, UserCenterView host) {
+    public MyCouponView(Context context, UserCenterView host) {
         super(context);
         this.host = host;
     }
 
-    public CouponListView2(Activity activity) {
+    public MyCouponView(Activity activity) {
         super(activity);
     }
 
