@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.ResourceCache;
 
@@ -32,7 +32,7 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
 
     private final Context context;
     /** null entries are dividers */
-    private final List<ToastUtil> items = new ArrayList<>();
+    private final List<UserMenuItem> items = new ArrayList<>();
     private OnMenuItemClickListener listener;
 
     public MenuAdapter(Context context) {
@@ -43,7 +43,7 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
         items.clear();
     }
 
-    public void addItem(ToastUtil item) {
+    public void addItem(UserMenuItem item) {
         items.add(item);
     }
 
@@ -67,7 +67,7 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public long getItemId(int position) {
-        ToastUtil item = items.get(position);
+        UserMenuItem item = items.get(position);
         return item == null ? -1 : item.id;
     }
 
@@ -88,7 +88,7 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ToastUtil item = items.get(position);
+        UserMenuItem item = items.get(position);
         if (item == null) {
             View divider = convertView != null ? convertView : new View(context);
             divider.setBackgroundColor(0xFFF5F5F5);
@@ -104,8 +104,8 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (listener != null && v.getTag() instanceof ToastUtil) {
-            listener.onItemClick((ToastUtil) v.getTag());
+        if (listener != null && v.getTag() instanceof UserMenuItem) {
+            listener.onItemClick((UserMenuItem) v.getTag());
         }
     }
 
@@ -145,7 +145,7 @@ public final class MenuAdapter extends BaseAdapter implements View.OnClickListen
             addView(arrow, arrowParams);
         }
 
-        void bind(ToastUtil item) {
+        void bind(UserMenuItem item) {
             iconView.setImageDrawable(ResourceCache.getDrawable(item.icon));
             String label = item.label == null ? "" : item.label;
             // A label may carry <font> markup, e.g. the unread count in red.

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.adapter;
 
-import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 
 /**
  * Told which row of the user-centre menu was tapped.
  */
 public interface OnMenuItemClickListener {
 
-    void onItemClick(ToastUtil item);
+    void onItemClick(UserMenuItem item);
 }

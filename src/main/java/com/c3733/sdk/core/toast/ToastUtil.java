@@ -291,17 +291,4 @@ public final class ToastUtil {
     public static android.view.animation.Animation returnTransition() {
         return holdTransition();
     }
-
-    /** As a row of the user-centre menu: the id its click is told by, text, right-hand value, icon name. */
-    public int id;
-    public String label;
-    public String value;
-    public String icon;
-
-    public ToastUtil(int id, String label, String value, String icon) {
-        this.id = id;
-        this.label = label;
-        this.value = value;
-        this.icon = icon;
-    }
 }

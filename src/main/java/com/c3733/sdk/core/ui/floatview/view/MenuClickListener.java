@@ -4,6 +4,7 @@ import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.OnMenuItemClickListener;
 import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
@@ -43,9 +44,9 @@ class MenuClickListener
     /**
      * Ids come from the items added in UserCenterView.refreshMenu. Unknown ids do nothing.
      */
-    public final void onItemClick(ToastUtil toastutil)
+    public final void onItemClick(UserMenuItem item)
     {
-        switch (toastutil.id) {
+        switch (item.id) {
             default:
                 break;
 

@@ -20,6 +20,7 @@ import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.MenuAdapter;
 import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
@@ -81,35 +82,35 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         menuAdapter.clearItems();
         // The service and feedback rows appear only when their URL is non-empty.
         if (!TextUtils.isEmpty(UserStore.getServiceUrl()))
-            menuAdapter.addItem(new ToastUtil(10, Strings.customerService, "", "ic_item_kefu"));
+            menuAdapter.addItem(new UserMenuItem(10, Strings.customerService, "", "ic_item_kefu"));
         if (!TextUtils.isEmpty(UserStore.getFeedbackUrl()))
-            menuAdapter.addItem(new ToastUtil(11, Strings.feedback, "", "ic_feedback"));
+            menuAdapter.addItem(new UserMenuItem(11, Strings.feedback, "", "ic_feedback"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
+        menuAdapter.addItem(new UserMenuItem(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(2, Strings.payRecord, "", "ic_pay_record"));
-        menuAdapter.addItem(new ToastUtil(3, Strings.giftRecord, "", "ic_gift_record"));
-        menuAdapter.addItem(new ToastUtil(4, "我的返利", "", "ic_fuli_record"));
+        menuAdapter.addItem(new UserMenuItem(2, Strings.payRecord, "", "ic_pay_record"));
+        menuAdapter.addItem(new UserMenuItem(3, Strings.giftRecord, "", "ic_gift_record"));
+        menuAdapter.addItem(new UserMenuItem(4, "我的返利", "", "ic_fuli_record"));
         // The count is shown in red between black brackets. With msgCount 3 the label reads
         // 消息中心(3).
         String message = msgCount == 0 ? Strings.messageCenter : "<font color='#000000'>消息中心(</font><font color='#FE4A55'>" + msgCount + "</font><font color='#000000'>)</font>";
-        menuAdapter.addItem(new ToastUtil(12, message, "", "ic_message_center"));
-        menuAdapter.addItem(new ToastUtil(5, Strings.myCoupons, "", "ic_my_coupon"));
+        menuAdapter.addItem(new UserMenuItem(12, message, "", "ic_message_center"));
+        menuAdapter.addItem(new UserMenuItem(5, Strings.myCoupons, "", "ic_my_coupon"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(6, Strings.modifyPassword, "", "ic_modify_pwd"));
+        menuAdapter.addItem(new UserMenuItem(6, Strings.modifyPassword, "", "ic_modify_pwd"));
         // This may be null. On Hw builds the email row is then left out.
         UserInfo u = CoreApi.getUserInfo();
         if (u != null && u.securityFlag != 1)
-            menuAdapter.addItem(new ToastUtil(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
+            menuAdapter.addItem(new UserMenuItem(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
         if (!SdkConfig.getInstance().isHw) {
-            menuAdapter.addItem(new ToastUtil(7, Strings.bindPhone, "", "ic_bind_phone"));
+            menuAdapter.addItem(new UserMenuItem(7, Strings.bindPhone, "", "ic_bind_phone"));
         }
         if ((SdkConfig.getInstance().isHw) && (u != null)) {
             String str = u.email;
             // With no bound email, the row's right-hand text asks the user to set one.
             if (ToastUtil.isEmpty(str))
                 str = "设置绑定";
-            menuAdapter.addItem(new ToastUtil(14, Strings.bindEmail, str, "ic_bind_email"));
+            menuAdapter.addItem(new UserMenuItem(14, Strings.bindEmail, str, "ic_bind_email"));
         }
         // Any auth status other than 1 (verified) or 2 (verifying) shows as unverified.
         String status = Strings.unverifiedText;
@@ -123,10 +124,10 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             default:
         }
         if (!SdkConfig.getInstance().isHw) {
-            menuAdapter.addItem(new ToastUtil(8, Strings.realNameAuth, status, "ic_shiming"));
+            menuAdapter.addItem(new UserMenuItem(8, Strings.realNameAuth, status, "ic_shiming"));
         }
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(9, Strings.logout, "", "ic_logout"));
+        menuAdapter.addItem(new UserMenuItem(9, Strings.logout, "", "ic_logout"));
         menuAdapter.notifyDataSetChanged();
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
