@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.util.DimenUtil;
-import com.c3733.sdk.core.ui.floatview.view.ListPageView;
+import com.c3733.sdk.core.ui.floatview.view.AccountInfoView;
 import com.c3733.sdk.core.widget.ItemActionListener;
 import com.c3733.sdk.core.widget.ListItem;
 import com.c3733.sdk.core.widget.WidgetItemView;
@@ -26,12 +26,12 @@ public final class WidgetListAdapter extends BaseAdapter implements ItemActionLi
 	private Context context;
 	
 	private List items;
-	ListPageView callback;
+	AccountInfoView accountView;
 	
-	public WidgetListAdapter(Context context, ListPageView callback, List items) {
+	public WidgetListAdapter(Context context, AccountInfoView accountView, List items) {
 		super();
 		this.context = context;
-		this.callback = callback;
+		this.accountView = accountView;
 		this.items = items;
 	}
 	
@@ -76,13 +76,13 @@ public final class WidgetListAdapter extends BaseAdapter implements ItemActionLi
     public final void onItemAction(View view, int tag) {
 		if (tag == 6) {// 刷新：图标旋转直到请求结束
 			RotateAnimation animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-			// The spin repeats until AnimatedCallback clears it, on success or failure.
+			// The spin repeats until UserInfoRefreshCallback clears it, on success or failure.
 			animation.setRepeatCount(Animation.INFINITE);
 			animation.setRepeatMode(Animation.RESTART);
 			animation.setDuration(1000);
 			view.startAnimation(animation);
 			
-			SdkApi.fetchUserInfo(context, new AnimatedCallback(this, view));
+			SdkApi.fetchUserInfo(context, new UserInfoRefreshCallback(this, view));
 		}
     }
 }

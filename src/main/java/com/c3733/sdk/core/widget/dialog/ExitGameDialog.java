@@ -21,7 +21,7 @@ import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.common.Analytics;
-import com.c3733.sdk.core.toast.DetailListAdapter;
+import com.c3733.sdk.core.toast.ActivityListAdapter;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
@@ -77,7 +77,7 @@ public final class ExitGameDialog extends BaseLayout implements DialogInterface.
 			llpList.bottomMargin = dp(60);
 			llpList.topMargin = -dp(60);
 			addView(listView, llpList);
-			listView.setAdapter(new DetailListAdapter(context, SdkConfig.getInstance().exitPops));
+			listView.setAdapter(new ActivityListAdapter(context, SdkConfig.getInstance().exitPops));
 		}
 
 		LinearLayout llButtons = new LinearLayout(context);

@@ -28,7 +28,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.gift.GiftPanel;
 import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
-import com.c3733.sdk.core.ui.floatview.view.ListPageView;
+import com.c3733.sdk.core.ui.floatview.view.AccountInfoView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.floatview.view.UserHeaderView;
 import com.c3733.sdk.core.widget.dialog.FloatPanelDialog;
@@ -136,10 +136,10 @@ public class FloatMenuTest extends SdkTestSupport {
         menu = tapBall();
         await(() -> search(menu(), v -> v instanceof TextView && "小红".equals(((TextView) v).getText().toString())) != null);
         press(find(menu, v -> v instanceof UserHeaderView));
-        assertNotNull(search(menu, v -> v instanceof ListPageView));
+        assertNotNull(search(menu, v -> v instanceof AccountInfoView));
         swipeRight(find(menu, v -> v instanceof SwipeTouchLayout));
         later(1000);
-        assertNull(search(menu, v -> v instanceof ListPageView));
+        assertNull(search(menu, v -> v instanceof AccountInfoView));
         withText(menu, Strings.userCenterTitle);
 
         // a tap on the backdrop right of the panel
@@ -284,7 +284,7 @@ public class FloatMenuTest extends SdkTestSupport {
     public void accountInfoShowsTheUserChangesTheNicknameAndRefreshesTheCoins() throws Exception {
         View menu = openMenu();
         press(find(menu, v -> v instanceof UserHeaderView));
-        View info = find(menu, v -> v instanceof ListPageView);
+        View info = find(menu, v -> v instanceof AccountInfoView);
         withText(info, Strings.accountPageTitle);
         withText(info, "player1");
         withText(info, "12");

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.c3733.sdk.core.ui.floatview.dialog.NicknameDialog;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-    final ListPageView owner;
+    final AccountInfoView owner;
 
-    ItemClickListener(ListPageView owner) {
+    ItemClickListener(AccountInfoView owner) {
         this.owner = owner;
     }
 

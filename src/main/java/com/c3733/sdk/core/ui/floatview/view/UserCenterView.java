@@ -52,7 +52,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     private FrameLayout container;
     ViewStack panelManager;
     private SubAccountView pendingView;
-    private ListPageView infoView;
+    private AccountInfoView infoView;
     private MyCouponView couponView;
     private TitleBarView dialogView;
     private FloatPanel recordView;
@@ -266,7 +266,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     public final void showInfoView() {
         // Like pendingView, infoView is cached until releaseViews drops it.
         if (infoView == null)
-            infoView = new ListPageView(getContext(), this);
+            infoView = new AccountInfoView(getContext(), this);
         panelManager.push(infoView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }

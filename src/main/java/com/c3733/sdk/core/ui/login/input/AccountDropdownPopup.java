@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
-import com.c3733.sdk.core.toast.SelectionAdapter;
+import com.c3733.sdk.core.toast.SavedAccountAdapter;
 import com.c3733.sdk.core.ui.input.ItemSelectListener;
 import com.c3733.sdk.core.ui.input.PopupActionListener;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -28,7 +28,7 @@ public final class AccountDropdownPopup extends PopupWindow implements AdapterVi
 
     private final View anchor;
     private final List<UserInfo> users = new ArrayList<>();
-    private final SelectionAdapter adapter;
+    private final SavedAccountAdapter adapter;
     private ItemSelectListener itemSelectListener;
     private PopupActionListener popupActionListener;
     /**
@@ -50,7 +50,7 @@ public final class AccountDropdownPopup extends PopupWindow implements AdapterVi
         listView.setCacheColorHint(0);
         // Three rows show at once; more scroll.
         listView.setMaxHeight(DimenUtil.scale(90) * 3);
-        adapter = new SelectionAdapter(context, this, users);
+        adapter = new SavedAccountAdapter(context, this, users);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         setContentView(listView);

@@ -13,14 +13,14 @@ import com.c3733.sdk.core.widget.EmptyView;
 
 import java.util.List;
 
-public final class DetailListAdapter extends BaseAdapter {
+public final class ActivityListAdapter extends BaseAdapter {
 	
 	private final Context context;
 	private final List items;
 	
 	private boolean showEmpty;
 
-	public DetailListAdapter(Context context, List items) {
+	public ActivityListAdapter(Context context, List items) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -71,7 +71,7 @@ public final class DetailListAdapter extends BaseAdapter {
 			ExitPop item = (ExitPop) items.get(position);
 			v.bind(item);
 			// A new listener is set on each bind so it holds the item now shown.
-			v.setOnClickListener(new DetailClickListener(this, item));
+			v.setOnClickListener(new ActivityClickListener(this, item));
 			return v;
 		}
 	}

@@ -15,14 +15,14 @@ import com.c3733.sdk.core.widget.ViewFactory;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public final class BackgroundListAdapter extends BaseAdapter {
+public final class RebatePriceAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
 	
 	private int padding;
 	
-	public BackgroundListAdapter(Context context) {
+	public RebatePriceAdapter(Context context) {
 		super();
 		this.context = context;
 		

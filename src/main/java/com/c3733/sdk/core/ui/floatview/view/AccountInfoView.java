@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
-public final class ListPageView extends BaseFloatView {
-    private UserCenterView callback;
+public final class AccountInfoView extends BaseFloatView {
+    private UserCenterView userCenter;
     private ImageView backIcon;
     private TextView titleView;
     private ListView listView;
@@ -37,9 +37,9 @@ public final class ListPageView extends BaseFloatView {
     NicknameDialog dialog;
     private TextView footerButton;
 
-    public ListPageView(Context context, UserCenterView callback) {
+    public AccountInfoView(Context context, UserCenterView userCenter) {
         super(context);
-        this.callback = callback;
+        this.userCenter = userCenter;
     }
 
     public final void loadItems() {
@@ -103,7 +103,7 @@ public final class ListPageView extends BaseFloatView {
         adapter = null;
         items.clear();
         items = null;
-        callback = null;
+        userCenter = null;
         dialog = null;
     }
 
@@ -132,10 +132,10 @@ public final class ListPageView extends BaseFloatView {
     @Override
     public final void onClick(View v) {
         if (v == footerButton) {
-            callback.openPage(UserStore.getFooterUrl(), "");
+            userCenter.openPage(UserStore.getFooterUrl(), "");
         } else if (v == backIcon) {
-            callback.updateHeader();
-            callback.popToTop();
+            userCenter.updateHeader();
+            userCenter.popToTop();
         }
     }
 

@@ -21,18 +21,18 @@ import java.util.List;
  * Lists stored accounts for selection and shows a no-records row when there are none.
  */
 @SuppressLint("ResourceAsColor")
-public final class SelectionAdapter extends BaseAdapter {
+public final class SavedAccountAdapter extends BaseAdapter {
 
 	private Context context;
-	private AccountDropdownPopup listener;
+	private AccountDropdownPopup popup;
 	private List items;
 	
 	private boolean showEmpty;
 	
-	public SelectionAdapter(Context context, AccountDropdownPopup listener, List items) {
+	public SavedAccountAdapter(Context context, AccountDropdownPopup popup, List items) {
 		super();
 		this.context = context;
-		this.listener = listener;
+		this.popup = popup;
 		this.items = items;
 	}
 
@@ -69,7 +69,7 @@ public final class SelectionAdapter extends BaseAdapter {
 			SuggestionItemView v;
 			// The type check keeps a recycled no-records row from being reused as an account row.
 			if (!(convertView instanceof SuggestionItemView)) {
-				v = new SuggestionItemView(listener, context);
+				v = new SuggestionItemView(popup, context);
 			} else {
 				v = (SuggestionItemView) convertView;
 			}

@@ -7,14 +7,14 @@ import com.c3733.sdk.core.net.model.ExitPop;
 /**
  * Attached to each activity row along with its adapter and item.
  */
-final class DetailClickListener implements android.view.View.OnClickListener {
+final class ActivityClickListener implements android.view.View.OnClickListener {
 
 	@SuppressWarnings("unused")
-	private DetailListAdapter adapter;
+	private ActivityListAdapter adapter;
 	@SuppressWarnings("unused")
 	private ExitPop item;
 	
-	DetailClickListener(DetailListAdapter adapter, ExitPop item) {
+	ActivityClickListener(ActivityListAdapter adapter, ExitPop item) {
 		super();
 		this.adapter = adapter;
 		this.item = item;

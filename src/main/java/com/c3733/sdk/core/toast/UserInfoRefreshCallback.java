@@ -10,11 +10,11 @@ import com.c3733.sdk.core.res.Strings;
  * Stops the refresh spin when the user info request ends. The list reloads only when a response
  * arrives, not on failure.
  */
-final class AnimatedCallback extends ApiCallback {
+final class UserInfoRefreshCallback extends ApiCallback {
 	private WidgetListAdapter adapter;
 	private View view;
 
-	AnimatedCallback(WidgetListAdapter adapter, View view) {
+	UserInfoRefreshCallback(WidgetListAdapter adapter, View view) {
 		super();
 		this.adapter = adapter;
 		this.view = view;
@@ -35,6 +35,6 @@ final class AnimatedCallback extends ApiCallback {
 		}
 
 		view.clearAnimation();
-		adapter.callback.loadItems();
+		adapter.accountView.loadItems();
 	}
 }
