@@ -9,9 +9,9 @@ import com.c3733.sdk.core.callback.ValueCallback;
  */
 final class VisibilityCallback implements ValueCallback {
 
-    private TitleBarView titleBar;
+    private GiftRecordView titleBar;
 
-    VisibilityCallback(TitleBarView titleBar) {
+    VisibilityCallback(GiftRecordView titleBar) {
         this.titleBar = titleBar;
     }
 

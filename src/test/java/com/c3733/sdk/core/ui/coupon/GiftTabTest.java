@@ -24,7 +24,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.giftpackage.PackageItemView;
 import com.c3733.sdk.core.ui.list.RecordListView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.page.FloatPage;
 import com.c3733.sdk.core.ui.page.ItemView;
 import com.c3733.sdk.core.ui.page.RecordItemView;
@@ -213,7 +213,7 @@ public class GiftTabTest extends SdkTestSupport {
         server.content.addCard("进阶礼包", "钻石x10", "说明", 5, false);
         View menu = openGiftTab();
         tap(rowWithText(menu, Strings.cardLink));
-        TitleBarView mine = (TitleBarView) find(menu, v -> v instanceof TitleBarView);
+        GiftRecordView mine = (GiftRecordView) find(menu, v -> v instanceof GiftRecordView);
         await(() -> server.lastRequest("api/card/mine") != null && searchRow(mine, Strings.emptyText) != null);
         // with no rows, the service bar stands below the list
         assertTrue(((View) withText(mine, Strings.footerButtonText).getParent()).getParent() == mine);

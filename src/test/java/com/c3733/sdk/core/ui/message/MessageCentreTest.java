@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.floatview.view.BackTitleView;
+import com.c3733.sdk.core.ui.floatview.view.PayRecordView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.listener.OnPayListener;
 import com.c3733.sdk.params.PayParams;
@@ -107,7 +107,7 @@ public class MessageCentreTest extends SdkTestSupport {
     public void payRecordsRowListsThePlayersOrders() throws Exception {
         View menu = openMenu();
         tap(rowWithText(menu, Strings.payRecord));
-        BackTitleView records = (BackTitleView) find(menu, v -> v instanceof BackTitleView);
+        PayRecordView records = (PayRecordView) find(menu, v -> v instanceof PayRecordView);
         await(() -> searchRow(records, Strings.PAY_RECORD_EMPTY) != null);
         click(find(records, v -> v instanceof ImageView && v.hasOnClickListeners()));
 
@@ -126,7 +126,7 @@ public class MessageCentreTest extends SdkTestSupport {
         String order = CoreApi.getCoreApi().getParams().order_id;
 
         tap(rowWithText(menu, Strings.payRecord));
-        BackTitleView again = (BackTitleView) find(menu, v -> v instanceof BackTitleView);
+        PayRecordView again = (PayRecordView) find(menu, v -> v instanceof PayRecordView);
         await(() -> searchRow(again, String.format(Strings.PAY_RECORD_ORDER, order)) != null);
         withText(again, String.format(Strings.PAY_RECORD_AMOUNT, "30"));
         withText(again, "未支付");

@@ -51,23 +51,23 @@ class MenuClickListener
                 break;
 
             case 1: // '\001'
-                owner.showPendingView();
+                owner.showSubAccounts();
                 break;
 
             case 2: // '\002'
-                owner.showProfileView();
+                owner.showPayRecords();
                 break;
 
             case 3: // '\003'
-                owner.showDialogView();
+                owner.showGiftRecords();
                 break;
 
             case 4: // '\004'
-                owner.showDetailView();
+                owner.showRebates();
                 break;
 
             case 12: // '\f'
-                owner.showRewardView();
+                owner.showMessageCenter();
                 break;
 
             case 5: // '\005'
@@ -83,7 +83,7 @@ class MenuClickListener
                     UserInfo u = CoreApi.getUserInfo();
                     if (!SdkConfig.getInstance().isHw) {
                         if (ToastUtil.isEmpty(usersession.mobile)) {
-                            owner.showAccountDialog();
+                            owner.showBindInfo();
                         } else {
                             owner.pushView(new LoginView(owner.getContext(), owner));
                         }
@@ -93,7 +93,7 @@ class MenuClickListener
                         } else if (u.securityFlag == 1 && ToastUtil.isEmpty(usersession.mobile)) {
                             owner.pushView(new ConfirmFormView(owner.getContext(), owner));
                         } else if (ToastUtil.isEmpty(usersession.mobile)) {
-                            owner.showAccountDialog();
+                            owner.showBindInfo();
                         } else {
                             owner.pushView(new LoginView(owner.getContext(), owner));
                         }
@@ -102,7 +102,7 @@ class MenuClickListener
                 break;
 
             case 7: // '\007'
-                owner.showAccountDialog();
+                owner.showBindInfo();
                 break;
 
             // Verified and verifying states only show a toast and return. Any other state opens

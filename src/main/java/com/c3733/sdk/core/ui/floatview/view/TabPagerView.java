@@ -25,7 +25,7 @@ import com.c3733.sdk.core.ui.coupon.view.CouponDetailView;
 import com.c3733.sdk.core.ui.coupon.view.CouponPagerView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
 import com.c3733.sdk.core.ui.list.RecordListView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.order.OrderListView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -67,7 +67,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     }
 
     public final void showAbout() {
-        TitleBarView barView = new TitleBarView(getContext(), this);
+        GiftRecordView barView = new GiftRecordView(getContext(), this);
         navigator.push(barView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 

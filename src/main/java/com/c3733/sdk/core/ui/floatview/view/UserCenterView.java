@@ -29,7 +29,7 @@ import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.account.BindInfoView;
 import com.c3733.sdk.core.ui.coupon.view.MyCouponView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.message.MessageCenterView;
 import com.c3733.sdk.core.ui.message.RebateTabsView;
 import com.c3733.sdk.core.ui.record.view.RecordPreviewView;
@@ -51,14 +51,14 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     private ListView listView;
     private FrameLayout container;
     ViewStack panelManager;
-    private SubAccountView pendingView;
-    private AccountInfoView infoView;
+    private SubAccountView subAccountView;
+    private AccountInfoView accountView;
     private MyCouponView couponView;
-    private TitleBarView dialogView;
-    private FloatPanel recordView;
+    private GiftRecordView giftRecordView;
+    private FloatPanel webPanel;
     private FloatMenuView host;
     private MenuAdapter menuAdapter;
-    private TextView kefuButton;
+    private TextView serviceButton;
     // set when a titled page was opened; the host panel is refreshed once the stack is back at the root
     private boolean isRefreshPending;
     // Unread messages plus notices, set by MessageCountCallback. At 0 the plain message-center
@@ -132,14 +132,14 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
         if (TextUtils.isEmpty(UserStore.getServiceUrl()))
-            kefuButton.setVisibility(View.GONE);
+            serviceButton.setVisibility(View.GONE);
         else
-            kefuButton.setVisibility(View.VISIBLE);
+            serviceButton.setVisibility(View.VISIBLE);
     }
 
-    final void showAccountDialog() {
-        BindInfoView bindDialogView = new BindInfoView(getContext(), this);
-        pushView(bindDialogView);
+    final void showBindInfo() {
+        BindInfoView bindInfoView = new BindInfoView(getContext(), this);
+        pushView(bindInfoView);
     }
 
     @Override
@@ -152,17 +152,17 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         RelativeLayout titleBar = new RelativeLayout(getContext());
         TextView titleView = ViewFactory.createTextView(context, Strings.userCenterTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleBar.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(92)));
-        kefuButton = ViewFactory.createTextView(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
-        kefuButton.setCompoundDrawablePadding(getPixelWith750(5));
+        serviceButton = ViewFactory.createTextView(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
+        serviceButton.setCompoundDrawablePadding(getPixelWith750(5));
         Drawable drawable = ResourceCache.getDrawable("ic_kefu");
         drawable.setBounds(0, 0, getPixelWith750(28), getPixelWith750(28));
-        kefuButton.setCompoundDrawables(drawable, null, null, null);
+        serviceButton.setCompoundDrawables(drawable, null, null, null);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.rightMargin = getPixelWith750(30);
-        kefuButton.setPadding(getPixelWith750(12), getPixelWith750(12), getPixelWith750(12), getPixelWith750(12));
-        titleBar.addView(kefuButton, params);
+        serviceButton.setPadding(getPixelWith750(12), getPixelWith750(12), getPixelWith750(12), getPixelWith750(12));
+        titleBar.addView(serviceButton, params);
         rootLayout.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View divider = new View(context);
         // The view id is derived from hashCode.
@@ -203,31 +203,31 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     // title opens it untitled. A titled page also sets isRefreshPending so the host refreshes on
     // return to the root.
     public final void openPage(String url, String title) {
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
-        recordView = new FloatPanel(getContext(), host);
+        webPanel = new FloatPanel(getContext(), host);
         if (TextUtils.isEmpty(title))
-            recordView.loadUrl(url, new PopupDismissCallback(this));
+            webPanel.loadUrl(url, new PopupDismissCallback(this));
         else {
             isRefreshPending = true;
-            recordView.openWithTitle(url, title, false, new DialogDismissCallback(this));
+            webPanel.openWithTitle(url, title, false, new DialogDismissCallback(this));
         }
-        pushView(recordView);
+        pushView(webPanel);
     }
 
     @Override
     public final boolean handleBack() {
-        boolean flag = false;
+        boolean handled = false;
         View view = panelManager.current();
         if (panelManager.canGoBack()) {
-            flag = true;
-            if (view == infoView)
+            handled = true;
+            if (view == accountView)
                 updateHeader();
             popToTop();
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     @Override
     public final boolean isLocked() {
         View view = panelManager.current();
-        return (view instanceof BackTitleView) || (view instanceof MyCouponView)
+        return (view instanceof PayRecordView) || (view instanceof MyCouponView)
                 || (view instanceof FloatPanel) || (view instanceof RebateTabsView)
                 || (view instanceof MessageCenterView);
     }
@@ -251,40 +251,40 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
 
     @Override
     protected final void initListeners(Context context) {
-        kefuButton.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
         menuAdapter.setOnItemClickListener(new MenuClickListener(this));
     }
 
     // The sub-account page is built once and reused on later pushes.
-    protected final void showPendingView() {
-        if (pendingView == null)
-            pendingView = new SubAccountView(getContext(), this);
-        panelManager.push(pendingView, ToastUtil.holdTransition(),
+    protected final void showSubAccounts() {
+        if (subAccountView == null)
+            subAccountView = new SubAccountView(getContext(), this);
+        panelManager.push(subAccountView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showInfoView() {
-        // Like pendingView, infoView is cached until releaseViews drops it.
-        if (infoView == null)
-            infoView = new AccountInfoView(getContext(), this);
-        panelManager.push(infoView, ToastUtil.holdTransition(),
+    public final void showAccountInfo() {
+        // Like subAccountView, accountView is cached until releaseViews drops it.
+        if (accountView == null)
+            accountView = new AccountInfoView(getContext(), this);
+        panelManager.push(accountView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
     // A new pay-record page is built on each push, so its data loads again each time.
-    public final void showProfileView() {
-        BackTitleView backView = new BackTitleView(getContext(), this);
-        panelManager.push(backView, ToastUtil.holdTransition(),
+    public final void showPayRecords() {
+        PayRecordView payRecordView = new PayRecordView(getContext(), this);
+        panelManager.push(payRecordView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showDetailView() {
+    public final void showRebates() {
         RebateTabsView rebateTabs = new RebateTabsView(getContext(), this);
         panelManager.push(rebateTabs, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showRewardView() {
+    public final void showMessageCenter() {
         MessageCenterView msgCenter = new MessageCenterView(getContext(), this, new MessageRefreshListener(this));
         panelManager.push(msgCenter, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
@@ -296,9 +296,9 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showDialogView() {
-        dialogView = new TitleBarView(getContext(), this);
-        panelManager.push(dialogView, ToastUtil.holdTransition(),
+    public final void showGiftRecords() {
+        giftRecordView = new GiftRecordView(getContext(), this);
+        panelManager.push(giftRecordView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
@@ -321,15 +321,15 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         panelManager.reset();
     }
 
-    // After this, the next showInfoView builds a new info page.
+    // After this, the next showAccountInfo builds a new info page.
     public final void releaseViews() {
-        if (infoView != null) {
-            infoView.release();
+        if (accountView != null) {
+            accountView.release();
         }
-        infoView = null;
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        accountView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
     }
 
@@ -353,18 +353,18 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
 
     @Override
     public final void onClick(View view) {
-        if (view == kefuButton) {
+        if (view == serviceButton) {
             openPage(UserStore.getServiceUrl(), "");
         }
     }
 
     @Override
     protected final void onDetachedFromWindow() {
-        // recordView is set to null so the next openPage builds a new panel.
+        // webPanel is set to null so the next openPage builds a new panel.
         panelManager.reset();
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
         System.gc();
         super.onDetachedFromWindow();
@@ -376,8 +376,8 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         // first chance to consume it, and only then is a page popped.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
             View view = panelManager.current();
-            if ((infoView != null) && (view == infoView)
-                    && (infoView.onKeyDown(keyCode, event))) {
+            if ((accountView != null) && (view == accountView)
+                    && (accountView.onKeyDown(keyCode, event))) {
                 return true;
             }
             if ((view != null) && ((view instanceof FloatPanel)) && (view.onKeyDown(keyCode, event))) {
@@ -385,7 +385,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             }
 
             if (panelManager.canGoBack()) {
-                if (view == infoView)
+                if (view == accountView)
                     updateHeader();
                 popToTop();
                 return true;

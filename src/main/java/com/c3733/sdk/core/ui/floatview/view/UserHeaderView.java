@@ -79,6 +79,6 @@ public final class UserHeaderView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        owner.showInfoView();
+        owner.showAccountInfo();
     }
 }

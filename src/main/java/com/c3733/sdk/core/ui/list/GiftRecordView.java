@@ -22,17 +22,17 @@ import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
  * vertically.
  */
 @SuppressLint("ResourceAsColor")
-public final class TitleBarView extends BaseLinearLayout {
+public final class GiftRecordView extends BaseLinearLayout {
 
     private ImageView arrowButton;
-    private UserCenterView floatPanel;
-    private TabPagerView floatView;
+    private UserCenterView userCenter;
+    private TabPagerView tabPager;
     FooterBarView footerBar;
 
     /**
      * Only args[0] is read; it selects the host, either a UserCenterView or a TabPagerView.
      */
-    public TitleBarView(Context context, View... args) {
+    public GiftRecordView(Context context, View... args) {
         super(context, args);
     }
 
@@ -64,20 +64,20 @@ public final class TitleBarView extends BaseLinearLayout {
         addView(line, layoutParams);
 
         // Center
-        GiftPackageFooterListPanel centerLayout = null;
-        // floatPanel wins when both are set. With neither set, no panel is added and the footer
+        GiftPackageFooterListPanel listPanel = null;
+        // userCenter wins when both are set. With neither set, no panel is added and the footer
         // sits directly under the divider.
-        if (floatPanel != null) centerLayout = new GiftPackageFooterListPanel(context, floatPanel);
-        else if (floatView != null) centerLayout = new GiftPackageFooterListPanel(context, floatView);
+        if (userCenter != null) listPanel = new GiftPackageFooterListPanel(context, userCenter);
+        else if (tabPager != null) listPanel = new GiftPackageFooterListPanel(context, tabPager);
 
-        if (centerLayout != null) {
+        if (listPanel != null) {
             // Zero height with weight 1 makes the panel fill the space between the divider and the
             // footer.
             layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             layoutParams.weight = 1;
             // The panel's result toggles the footer through VisibilityCallback.
-            centerLayout.setResultListener(new VisibilityCallback(this));
-            addView(centerLayout, layoutParams);
+            listPanel.setResultListener(new VisibilityCallback(this));
+            addView(listPanel, layoutParams);
         }
 
         // Footer
@@ -93,9 +93,9 @@ public final class TitleBarView extends BaseLinearLayout {
         // Any other type leaves both hosts null, and an empty array throws
         // ArrayIndexOutOfBoundsException.
         if (views[0] instanceof UserCenterView) {
-            floatPanel = (UserCenterView) views[0];
+            userCenter = (UserCenterView) views[0];
         } else if (views[0] instanceof TabPagerView) {
-            floatView = (TabPagerView) views[0];
+            tabPager = (TabPagerView) views[0];
         }
     }
 
@@ -103,11 +103,11 @@ public final class TitleBarView extends BaseLinearLayout {
     public final void onClick(View view) {
         // applyArgs sets at most one host, so only one of these branches runs.
         if (view == arrowButton) {
-            if (floatPanel != null) {
-                floatPanel.popToTop();
+            if (userCenter != null) {
+                userCenter.popToTop();
             }
-            if (floatView != null) {
-                floatView.showHome();
+            if (tabPager != null) {
+                tabPager.showHome();
             }
         }
     }

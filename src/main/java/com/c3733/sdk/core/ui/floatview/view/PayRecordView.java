@@ -15,10 +15,10 @@ import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.ViewFactory;
 
 /**
- * Pay-record page with a back-arrow title bar, pushed by UserCenterView.showProfileView.
+ * Pay-record page with a back-arrow title bar, pushed by UserCenterView.showPayRecords.
  */
 @SuppressLint({"ResourceAsColor"})
-public final class BackTitleView extends BaseFloatView
+public final class PayRecordView extends BaseFloatView
 {
 
     private ImageView backIcon;
@@ -26,7 +26,7 @@ public final class BackTitleView extends BaseFloatView
 
     private UserCenterView owner;
 
-    public BackTitleView(Context context, UserCenterView view)
+    public PayRecordView(Context context, UserCenterView view)
     {
         super(context);
         owner = view;
@@ -55,7 +55,7 @@ public final class BackTitleView extends BaseFloatView
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleLayout.addView(dividerView, layoutparams);
         contentView = new PayRecordListView(context);
-        // Records start loading as the view is built, so each new BackTitleView fetches again.
+        // Records start loading as the view is built, so each new PayRecordView fetches again.
         contentView.loadData();
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
