@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.giftpackage;
 
-import com.c3733.sdk.core.widget.OnReloadListener;
+import com.c3733.sdk.core.widget.OnRefreshListener;
 
-final class FooterLoadMoreListener implements OnReloadListener {
+final class FooterLoadMoreListener implements OnRefreshListener {
 
     private GiftPackageFooterListPanel owner;
 
@@ -11,10 +11,9 @@ final class FooterLoadMoreListener implements OnReloadListener {
     }
 
     @Override
-    public final void onReload() {
-        // Restarts at page 1. On a non-null list, the callback clears items before adding the
-        // response.
-        owner.page = 1;
+    public final void onRefresh() {
+        // Requests owner.page, the next page not yet loaded. Existing items stay unless that page
+        // is 1.
         owner.loadPage(owner.page, false);
     }
 }

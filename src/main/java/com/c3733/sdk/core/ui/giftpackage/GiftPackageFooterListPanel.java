@@ -98,8 +98,8 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
         adapter = new FooterRecordAdapter(context, items);
         adapter.setListener(new FooterListCallbackBridge(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new FooterRefreshListener(this));
-        listView.setOnReloadListener(new FooterLoadMoreListener(this));
+        listView.setOnRefreshListener(new FooterLoadMoreListener(this));
+        listView.setOnReloadListener(new FooterReloadListener(this));
     }
 
     @Override

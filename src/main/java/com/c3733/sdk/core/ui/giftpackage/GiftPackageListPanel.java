@@ -73,8 +73,8 @@ public final class GiftPackageListPanel extends BaseFloatView {
         adapter = new RecordAdapter(getContext(), items);
         adapter.setListener(new ListCallbackBridge(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new ListRefreshListener(this));
-        listView.setOnReloadListener(new ListLoadMoreListener(this));
+        listView.setOnRefreshListener(new ListLoadMoreListener(this));
+        listView.setOnReloadListener(new ListReloadListener(this));
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class RecordListView extends BaseRelativeLayout {
         adapter = new RecordAdapter(getContext(), records);
         adapter.setListener(new RecordClickListener(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnRefreshListener(new LoadMoreListener(this));
         listView.setOnReloadListener(new ReloadListener(this));
     }
 

@@ -97,7 +97,7 @@ public final class RebateRecordView extends BaseFloatView {
         // selected before the first load, so rows appear there.
         selectTab(this.allTabView, this.allAdapter);
         // A pull-to-refresh starts again from page 1, and a load-more asks for currentPage.
-        this.recordList.setOnReloadListener(new RefreshListener(this));
+        this.recordList.setOnReloadListener(new ReloadListener(this));
         this.recordList.setOnRefreshListener(new LoadMoreListener(this));
         this.currentPage = 1;
         loadPage(this.currentPage);

@@ -202,7 +202,7 @@ public final class FloatPage extends BaseFloatView
         params.bottomMargin = getPixelWith750(30);
         root.addView(loadingView, params);
 
-        grid.setOnRetryListener(new ReloadListener(this));
+        grid.setOnRetryListener(new RetryListener(this));
     }
 
     @Override

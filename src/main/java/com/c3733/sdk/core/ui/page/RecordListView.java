@@ -90,9 +90,9 @@ public final class RecordListView extends BaseFloatView
         adapter = new RecordAdapter(context, records);
         adapter.setListener(new RecordListenerAdapter(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new RetryListener(this));
+        listView.setOnRefreshListener(new LoadMoreListener(this));
         // 页面重新加载监听
-        listView.setOnReloadListener(new RefreshListener(this));
+        listView.setOnReloadListener(new ReloadListener(this));
     }
 
     // 数据加载处理

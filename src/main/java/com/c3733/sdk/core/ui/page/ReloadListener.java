@@ -1,24 +1,30 @@
 package com.c3733.sdk.core.ui.page;
 
-import com.c3733.sdk.core.widget.OnRetryListener;
+import com.c3733.sdk.core.widget.OnReloadListener;
 
 /**
- * Grid retry hook; it reruns loadData on the owning FloatPage.
+ * Reload callback that resets to page 1. The first-page response then clears the records already
+ * shown.
  */
 final class ReloadListener
-        implements OnRetryListener
+        implements OnReloadListener
 {
-    private FloatPage owner;
 
-    ReloadListener(FloatPage floatPage)
+    /**
+     * 记录展示页面
+     */
+    private RecordListView owner;
+
+    ReloadListener(RecordListView listView)
     {
-        super();
-        owner = floatPage;
+        owner = listView;
     }
 
+    // 页面加载
     @Override
-    public final void onRetry()
+    public final void onReload()
     {
-        owner.loadData();
+        owner.page = 1;
+        owner.loadPage(owner.page, false);
     }
 }

@@ -1,25 +1,24 @@
 package com.c3733.sdk.core.ui.page;
 
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnRetryListener;
 
 /**
- * Pull callback that fetches owner.page, the page after the last one that returned rows, without
- * the loading indicator.
+ * Grid retry hook; it reruns loadData on the owning FloatPage.
  */
 final class RetryListener
-        implements OnRefreshListener
+        implements OnRetryListener
 {
-    //  记录展示页面
-    private RecordListView owner;
+    private FloatPage owner;
 
-    RetryListener(RecordListView listView)
+    RetryListener(FloatPage floatPage)
     {
-        owner = listView;
+        super();
+        owner = floatPage;
     }
 
     @Override
-    public final void onRefresh()
+    public final void onRetry()
     {
-        owner.loadPage(owner.page, false);
+        owner.loadData();
     }
 }

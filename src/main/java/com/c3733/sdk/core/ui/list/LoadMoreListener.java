@@ -2,11 +2,11 @@ package com.c3733.sdk.core.ui.list;
 
 import com.c3733.sdk.core.widget.OnRefreshListener;
 
-final class RefreshListener implements OnRefreshListener {
+final class LoadMoreListener implements OnRefreshListener {
 
     private RecordListView listView;
 
-    RefreshListener(RecordListView listView) {
+    LoadMoreListener(RecordListView listView) {
         this.listView = listView;
     }
 

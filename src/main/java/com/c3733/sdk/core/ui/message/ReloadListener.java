@@ -6,10 +6,10 @@ import com.c3733.sdk.core.widget.OnReloadListener;
  * Pull-to-refresh handler. It resets paging so the callback treats the reply as page 1 and clears
  * the lists.
  */
-final class RefreshListener implements OnReloadListener {
+final class ReloadListener implements OnReloadListener {
     private RebateRecordView recordView;
 
-    RefreshListener(RebateRecordView recordView){
+    ReloadListener(RebateRecordView recordView){
         this.recordView = recordView;
     }
 
