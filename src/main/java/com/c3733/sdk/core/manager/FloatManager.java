@@ -83,7 +83,7 @@ public final class FloatManager implements DialogInterface.OnDismissListener {
      */
     public void refreshMenu() {
         if (menu != null) {
-            menu.refreshRecordPanel();
+            menu.refreshUserCenter();
         }
     }
 

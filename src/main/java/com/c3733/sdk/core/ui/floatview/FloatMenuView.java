@@ -34,8 +34,8 @@ import com.c3733.sdk.core.ui.floatview.dialog.ConfirmDialog;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
-import com.c3733.sdk.core.ui.gift.GiftPanel;
-import com.c3733.sdk.core.ui.page.FloatPage;
+import com.c3733.sdk.core.ui.gift.VipPanel;
+import com.c3733.sdk.core.ui.page.ToolboxPage;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
@@ -68,11 +68,11 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     ViewStack panelManager;
     LoadingDialog dialog;
     SideMenuView sideMenu;
-    UserCenterView recordPanel;
-    private TabPagerView settingsPanel;
-    GiftPanel giftPanel;
-    FloatPanel infoPanel;
-    FloatPage vipPanel;
+    UserCenterView userCenter;
+    private TabPagerView giftTab;
+    VipPanel vipPanel;
+    FloatPanel morePanel;
+    ToolboxPage toolboxPanel;
     FloatPanel floatPanel;
     private LinearLayout buttonColumn;
     private TextView hideButton;
@@ -299,13 +299,13 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     /**
      * Panels are created once and reused through panelManager until dismiss() drops them.
      */
-    public final void showRecordPanel()
+    public final void showUserCenter()
     {
-        if (recordPanel == null)
+        if (userCenter == null)
         {
-            recordPanel = new UserCenterView(getContext(), this);
+            userCenter = new UserCenterView(getContext(), this);
         }
-        panelManager.push(recordPanel);
+        panelManager.push(userCenter);
     }
 
     /**
@@ -340,17 +340,17 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
             "ic_open_game_nor",
             "ic_open_game_nor", getPixelWith750(52), getPixelWith750(52)));
         sideMenu.setItems(menuItems);
-        // Selects the first tab, which matches the record panel opened on the first show().
+        // Selects the first tab, which matches the user centre opened on the first show().
         sideMenu.selectPosition(0);
     }
 
-    public final void showSettingsPanel()
+    public final void showGiftTab()
     {
-        if (settingsPanel == null)
+        if (giftTab == null)
         {
-            settingsPanel = new TabPagerView(getContext(), this);
+            giftTab = new TabPagerView(getContext(), this);
         }
-        panelManager.push(settingsPanel);
+        panelManager.push(giftTab);
     }
 
     @Override
@@ -373,7 +373,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
 
     /**
      * The dialog survives a hide and is only released by dismiss(). So only the first show after
-     * creation or dismiss() opens the record panel. Later shows reapply layout, because the
+     * creation or dismiss() opens the user centre. Later shows reapply layout, because the
      * orientation may have changed while hidden.
      */
     public final void show()
@@ -390,7 +390,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         dialog.showView(this);
         if (firstShow)
         {
-            showRecordPanel();
+            showUserCenter();
         }
         else
         {
@@ -410,14 +410,14 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         }
         else
         {
-            refreshRecordPanel();
+            refreshUserCenter();
         }
         // Restores the caller's listener in case a previous hide left hideDismissListener on the
         // dialog.
         dialog.setOnDismissListener(dismissListener);
     }
 
-    public final void refreshRecordPanel()
+    public final void refreshUserCenter()
     {
         SdkApi.fetchUserInfo(getContext(), new RefreshCallback(this));
     }
@@ -428,16 +428,16 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     }
 
     /**
-     * Full teardown: releases the record and float panels and drops the settings panel and the
+     * Full teardown: releases the user centre and float panel and drops the gift tab and the
      * dialog, so the next show() starts over. Other cached panels are kept.
      */
     public final void dismiss()
     {
-        if(recordPanel != null){
-            recordPanel.releaseViews();
+        if(userCenter != null){
+            userCenter.releaseViews();
         }
-        recordPanel = null;
-        settingsPanel = null;
+        userCenter = null;
+        giftTab = null;
         if(floatPanel != null){
             floatPanel.destroy();
         }

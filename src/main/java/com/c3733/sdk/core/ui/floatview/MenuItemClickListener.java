@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
-import com.c3733.sdk.core.ui.gift.GiftPanel;
-import com.c3733.sdk.core.ui.page.FloatPage;
+import com.c3733.sdk.core.ui.gift.VipPanel;
+import com.c3733.sdk.core.ui.page.ToolboxPage;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.widget.OnMenuItemClickListener;
 
@@ -29,7 +29,7 @@ final class MenuItemClickListener implements OnMenuItemClickListener
         switch (itemId)
         {
         case 4104:
-            owner.showRecordPanel();
+            owner.showUserCenter();
             break;
         case 4101:
             // 4101 opens the game center without changing panels, so the highlight moves back to
@@ -38,35 +38,35 @@ final class MenuItemClickListener implements OnMenuItemClickListener
             AppUtils.openGameCenter(context);
             break;
         case 4102:
-            if (owner.vipPanel == null)
+            if (owner.toolboxPanel == null)
             {
-                owner.vipPanel = new FloatPage(owner.getContext(),
+                owner.toolboxPanel = new ToolboxPage(owner.getContext(),
                     owner);
             }
-            owner.panelManager.push(owner.vipPanel);
+            owner.panelManager.push(owner.toolboxPanel);
             break;
         case 4099:
-            owner.showSettingsPanel();
+            owner.showGiftTab();
             break;
         case 4106:
-            if (owner.infoPanel == null)
+            if (owner.morePanel == null)
             {
-                owner.infoPanel = new FloatPanel(owner.getContext(),owner);
+                owner.morePanel = new FloatPanel(owner.getContext(),owner);
                 // The page URL is loaded only when the panel is first created and the URL is
                 // non-empty.
                 if (!TextUtils.isEmpty(UserStore.getPageUrl()))
                 {
-                    owner.infoPanel.loadUrl(UserStore.getPageUrl());
+                    owner.morePanel.loadUrl(UserStore.getPageUrl());
                 }
             }
-            owner.panelManager.push(owner.infoPanel);
+            owner.panelManager.push(owner.morePanel);
             break;
         case 4107:
-            if (owner.giftPanel == null)
+            if (owner.vipPanel == null)
             {
-                owner.giftPanel = new GiftPanel(owner.getContext(), owner);
+                owner.vipPanel = new VipPanel(owner.getContext(), owner);
             }
-            owner.panelManager.push(owner.giftPanel);
+            owner.panelManager.push(owner.vipPanel);
             break;
         }
         // Keeps lastMenuId pointing at a tab that shows a panel.

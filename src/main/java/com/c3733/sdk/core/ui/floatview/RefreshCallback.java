@@ -25,9 +25,9 @@ final class RefreshCallback extends ApiCallback
             owner.collapseOnDismiss();
             return;
         }
-        if (owner.recordPanel != null)
+        if (owner.userCenter != null)
         {
-            owner.recordPanel.updateHeader();
+            owner.userCenter.updateHeader();
         }
     }
 }

@@ -33,10 +33,10 @@ final class StatusCallback extends ApiCallback
         {
             // Opens the record panel if nothing is shown yet, otherwise refreshes it.
             if(owner.panelManager.current() == null){
-                owner.showRecordPanel();
-            } else if (owner.recordPanel != null)
+                owner.showUserCenter();
+            } else if (owner.userCenter != null)
             {
-                owner.recordPanel.updateHeader();
+                owner.userCenter.updateHeader();
             }
         }
         else

@@ -66,10 +66,10 @@ class GridLoadCallback extends ApiCallback implements OnItemClickListener {
         }
     }
 
-    GridLoadCallback(FloatPage fragmentActivity) {
+    GridLoadCallback(ToolboxPage fragmentActivity) {
         super();
         owner = fragmentActivity;
     }
 
-    final FloatPage owner;
+    final ToolboxPage owner;
 }

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of records shown as a popup over FloatPage. page holds the next page number to
+ * Paged list of records shown as a popup over ToolboxPage. page holds the next page number to
  * request.
  */
 public final class RecordListView extends BaseFloatView
 {
-    private FloatPage listener;
+    private ToolboxPage listener;
     int page = 1;
     List records;
     RecordAdapter adapter;
@@ -40,7 +40,7 @@ public final class RecordListView extends BaseFloatView
     private int scrollPosition;
     private int scrollOffset;
 
-    public RecordListView(Context context, FloatPage onCloseListener)
+    public RecordListView(Context context, ToolboxPage onCloseListener)
     {
         super(context);
         listener = onCloseListener;

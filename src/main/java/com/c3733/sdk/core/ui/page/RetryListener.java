@@ -3,14 +3,14 @@ package com.c3733.sdk.core.ui.page;
 import com.c3733.sdk.core.widget.OnRetryListener;
 
 /**
- * Grid retry hook; it reruns loadData on the owning FloatPage.
+ * Grid retry hook; it reruns loadData on the owning ToolboxPage.
  */
 final class RetryListener
         implements OnRetryListener
 {
-    private FloatPage owner;
+    private ToolboxPage owner;
 
-    RetryListener(FloatPage floatPage)
+    RetryListener(ToolboxPage floatPage)
     {
         super();
         owner = floatPage;

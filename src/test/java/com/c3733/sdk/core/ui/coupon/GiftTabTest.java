@@ -25,7 +25,7 @@ import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.giftpackage.PackageItemView;
 import com.c3733.sdk.core.ui.list.RecordListView;
 import com.c3733.sdk.core.ui.list.GiftRecordView;
-import com.c3733.sdk.core.ui.page.FloatPage;
+import com.c3733.sdk.core.ui.page.ToolboxPage;
 import com.c3733.sdk.core.ui.page.ItemView;
 import com.c3733.sdk.core.ui.page.RecordItemView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
@@ -258,7 +258,7 @@ public class GiftTabTest extends SdkTestSupport {
         listener.setAccessible(true);
         // the menu's handler for the toolbox id, as a tab with that id would call it
         ((OnMenuItemClickListener) listener.get(tabs)).onMenuItemClick(4102);
-        FloatPage toolbox = (FloatPage) find(menu, v -> v instanceof FloatPage);
+        ToolboxPage toolbox = (ToolboxPage) find(menu, v -> v instanceof ToolboxPage);
         await(() -> search(toolbox, v -> v instanceof ItemView) != null);
 
         tap(withText(toolbox, "我的礼包"));

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.gift.GiftPanel;
+import com.c3733.sdk.core.ui.gift.VipPanel;
 import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.floatview.view.AccountInfoView;
@@ -123,7 +123,7 @@ public class FloatMenuTest extends SdkTestSupport {
         withText(menu, Strings.TAB_OPEN_GAME);
         press(withText(menu, Strings.TAB_VIP));
         assertEquals(server.baseUrl() + "web/svip",
-                ((WebView) find(find(menu, v -> v instanceof GiftPanel), v -> v instanceof WebView)).getUrl());
+                ((WebView) find(find(menu, v -> v instanceof VipPanel), v -> v instanceof WebView)).getUrl());
         press(withText(menu, Strings.TAB_MINE));
         find(menu, v -> v instanceof UserCenterView);
 
@@ -171,7 +171,7 @@ public class FloatMenuTest extends SdkTestSupport {
         server.content.addTool(5, "游戏加速", "在盒子里加速", true);
         View menu = openMenu();
         press(withText(menu, Strings.toolboxTitle));
-        View page = find(menu, v -> v instanceof com.c3733.sdk.core.ui.page.FloatPage);
+        View page = find(menu, v -> v instanceof com.c3733.sdk.core.ui.page.ToolboxPage);
         await(() -> searchRow(page, "游戏加速") != null);
         withText(page, "我的礼包");
 

@@ -312,7 +312,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     public final void popToTop() {
         this.panelManager.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
         if ((isRefreshPending) && (rootLayout == this.panelManager.current())) {
-            host.refreshRecordPanel();
+            host.refreshUserCenter();
             isRefreshPending = false;
         }
     }

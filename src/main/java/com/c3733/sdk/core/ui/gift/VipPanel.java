@@ -11,11 +11,11 @@ import com.game.sdk.core.SdkConfig;
 /**
  * The float menu's VIP tab: the VIP page that init names, in a FloatPanel.
  */
-public final class GiftPanel extends FrameLayout implements PageController {
+public final class VipPanel extends FrameLayout implements PageController {
 
     private final FloatPanel panel;
 
-    public GiftPanel(Context context, FloatMenuView host) {
+    public VipPanel(Context context, FloatMenuView host) {
         super(context);
         panel = new FloatPanel(context, host);
         addView(panel);

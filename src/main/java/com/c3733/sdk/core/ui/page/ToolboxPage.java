@@ -33,7 +33,7 @@ import com.c3733.sdk.core.widget.ViewStack;
  * of it.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatPage extends BaseFloatView
+public final class ToolboxPage extends BaseFloatView
         implements BackHandler, PageController
 {
     private LinearLayout root;
@@ -48,7 +48,7 @@ public final class FloatPage extends BaseFloatView
      */
     private boolean firstLoad = true;
 
-    public FloatPage(Context context, FloatMenuView menuView)
+    public ToolboxPage(Context context, FloatMenuView menuView)
     {
         super(context);
         owner = menuView;
