@@ -17,7 +17,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 
 /**
  * Row with a hint on the left and an underlined link on the right. A tap on the rounded container
- * calls item.showAbout().
+ * calls item.showGiftRecords().
  */
 public final class PackageActionView extends BaseLinearLayout {
     private TabPagerView item;
@@ -78,6 +78,6 @@ public final class PackageActionView extends BaseLinearLayout {
 
     @Override
     public final void onClick(View v) {
-        item.showAbout();
+        item.showGiftRecords();
     }
 }

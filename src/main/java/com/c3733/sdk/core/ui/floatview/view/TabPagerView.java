@@ -53,7 +53,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     }
 
     private void scheduleRefresh() {
-        indicator.postDelayed(new RefreshRunnable(this), 100);
+        indicator.postDelayed(new TabIndicatorUpdater(this), 100);
     }
 
     public final void showPopup(int i, String content, String link) {
@@ -62,13 +62,13 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
             popup = null;
         }
         popup = new FloatPanel(getContext(), host, i, content, link);
-        popup.loadUrl(UserStore.getPopupUrl(), new PagerShowCallback(this));
+        popup.loadUrl(UserStore.getPopupUrl(), new PopupFinishCallback(this));
         navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showAbout() {
-        GiftRecordView barView = new GiftRecordView(getContext(), this);
-        navigator.push(barView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
+    public final void showGiftRecords() {
+        GiftRecordView giftRecordView = new GiftRecordView(getContext(), this);
+        navigator.push(giftRecordView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showRecord(RecordItem item) {
@@ -95,9 +95,9 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         }
         popup = new FloatPanel(getContext(), host);
         if (ToastUtil.isEmpty(link) || !link.equals(Strings.linkTypeUrl)) {
-            popup.loadContent(content, link, false, new PagerRetryCallback(this));
+            popup.loadContent(content, link, false, new ContentFinishCallback(this));
         } else {
-            popup.loadUrl(content, new PagerRefreshCallback(this));
+            popup.loadUrl(content, new LinkFinishCallback(this));
         }
         navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }

@@ -209,10 +209,10 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         }
         webPanel = new FloatPanel(getContext(), host);
         if (TextUtils.isEmpty(title))
-            webPanel.loadUrl(url, new PopupDismissCallback(this));
+            webPanel.loadUrl(url, new PageFinishCallback(this));
         else {
             isRefreshPending = true;
-            webPanel.openWithTitle(url, title, false, new DialogDismissCallback(this));
+            webPanel.openWithTitle(url, title, false, new TitledPageFinishCallback(this));
         }
         pushView(webPanel);
     }

@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-final class PagerShowCallback implements ViewCallback {
+final class PopupFinishCallback implements ViewCallback {
     private TabPagerView host;
 
-    PagerShowCallback(TabPagerView host) {
+    PopupFinishCallback(TabPagerView host) {
         this.host = host;
     }
 

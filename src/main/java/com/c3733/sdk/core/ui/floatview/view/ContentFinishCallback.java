@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-final class PagerRetryCallback implements ViewCallback {
+final class ContentFinishCallback implements ViewCallback {
     private TabPagerView host;
 
-    PagerRetryCallback(TabPagerView host) {
+    ContentFinishCallback(TabPagerView host) {
         this.host = host;
     }
 

@@ -3,13 +3,13 @@ package com.c3733.sdk.core.ui.floatview.view;
 // Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
 //            UserCenterView
 
-final class DialogDismissCallback
+final class TitledPageFinishCallback
         implements ViewCallback
 {
 
     private UserCenterView owner;
 
-    DialogDismissCallback(UserCenterView view)
+    TitledPageFinishCallback(UserCenterView view)
     {
         owner = view;
     }

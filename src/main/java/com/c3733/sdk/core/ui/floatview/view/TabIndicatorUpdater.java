@@ -4,10 +4,10 @@ package com.c3733.sdk.core.ui.floatview.view;
  * Delayed task that puts the indicator under the current tab and marks that tab once the tab
  * widths are known.
  */
-final class RefreshRunnable implements Runnable {
+final class TabIndicatorUpdater implements Runnable {
     private final TabPagerView owner;
 
-    RefreshRunnable(TabPagerView owner) {
+    TabIndicatorUpdater(TabPagerView owner) {
         this.owner = owner;
     }
 

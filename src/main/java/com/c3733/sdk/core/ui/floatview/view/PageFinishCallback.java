@@ -3,13 +3,13 @@ package com.c3733.sdk.core.ui.floatview.view;
 // Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
 //            UserCenterView
 
-final class PopupDismissCallback
+final class PageFinishCallback
         implements ViewCallback
 {
 
     private UserCenterView owner;
 
-    PopupDismissCallback(UserCenterView view)
+    PageFinishCallback(UserCenterView view)
     {
         owner = view;
     }

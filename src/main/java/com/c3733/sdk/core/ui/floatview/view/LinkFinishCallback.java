@@ -1,9 +1,9 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-final class PagerRefreshCallback implements ViewCallback {
+final class LinkFinishCallback implements ViewCallback {
     private TabPagerView host;
 
-    PagerRefreshCallback(TabPagerView host) {
+    LinkFinishCallback(TabPagerView host) {
         this.host = host;
     }
 
