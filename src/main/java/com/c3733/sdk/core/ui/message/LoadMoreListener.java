@@ -6,9 +6,9 @@ import com.c3733.sdk.core.widget.OnRefreshListener;
  * Load-more handler. currentPage already points past the last page that brought rows.
  */
 final class LoadMoreListener implements OnRefreshListener {
-    private RebateRecordView recordView;
+    private NewsListView recordView;
 
-    LoadMoreListener(RebateRecordView recordView){
+    LoadMoreListener(NewsListView recordView){
         this.recordView = recordView;
     }
 

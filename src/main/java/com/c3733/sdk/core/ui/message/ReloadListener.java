@@ -7,9 +7,9 @@ import com.c3733.sdk.core.widget.OnReloadListener;
  * the lists.
  */
 final class ReloadListener implements OnReloadListener {
-    private RebateRecordView recordView;
+    private NewsListView recordView;
 
-    ReloadListener(RebateRecordView recordView){
+    ReloadListener(NewsListView recordView){
         this.recordView = recordView;
     }
 

@@ -55,8 +55,8 @@ public class RebateTest extends SdkTestSupport {
         View menu = openFloatMenu();
         click(withText(menu, Strings.TAB_GIFT));
         TabPagerView gifts = (TabPagerView) find(menu, v -> v instanceof TabPagerView);
-        gifts.pushView(new RebateRecordView(gifts.getContext(), gifts));
-        RebateRecordView news = (RebateRecordView) find(menu, v -> v instanceof RebateRecordView);
+        gifts.pushView(new NewsListView(gifts.getContext(), gifts));
+        NewsListView news = (NewsListView) find(menu, v -> v instanceof NewsListView);
         await(() -> searchRow(news, "首充返利") != null && searchRow(news, "周末狂欢") != null);
 
         click(withText(news, Strings.recordTabType2));

@@ -17,7 +17,7 @@ import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
 import com.c3733.sdk.core.ui.list.FooterBarView;
-import com.c3733.sdk.core.ui.message.adapter.RecordAdapter;
+import com.c3733.sdk.core.ui.message.adapter.NewsAdapter;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.widget.PullListView;
@@ -30,9 +30,9 @@ import java.util.List;
  * own list and adapter, and switching chips only swaps the adapter.
  */
 @SuppressLint({"ResourceAsColor"})
-public final class RebateRecordView extends BaseFloatView {
+public final class NewsListView extends BaseFloatView {
     View headerView;
-    // The next page to request. It starts at 1 and RecordLoadCallback raises it only when a page
+    // The next page to request. It starts at 1 and NewsLoadCallback raises it only when a page
     // brings rows.
     int currentPage = 1;
     PullListView recordList;
@@ -46,16 +46,16 @@ public final class RebateRecordView extends BaseFloatView {
     FooterBarView footerView;
     private int pageSize = 20;
     private Context context;
-    private TabPagerView floatView;
+    private TabPagerView giftTab;
     // allRecords holds every row; type1/2/3Records hold the subsets whose timeType is 1, 2 or 3.
     List allRecords;
     List type3Records;
     List type2Records;
     List type1Records;
-    RecordAdapter allAdapter;
-    RecordAdapter type3Adapter;
-    RecordAdapter type2Adapter;
-    RecordAdapter type1Adapter;
+    NewsAdapter allAdapter;
+    NewsAdapter type3Adapter;
+    NewsAdapter type2Adapter;
+    NewsAdapter type1Adapter;
 
     @Override
     protected final void initListeners(Context context) {
@@ -81,18 +81,18 @@ public final class RebateRecordView extends BaseFloatView {
         return tab;
     }
 
-    public RebateRecordView(Context context, TabPagerView floatView) {
+    public NewsListView(Context context, TabPagerView giftTab) {
         super(context);
         this.context = context;
-        this.floatView = floatView;
+        this.giftTab = giftTab;
         this.allRecords = new ArrayList();
         this.type3Records = new ArrayList();
         this.type2Records = new ArrayList();
         this.type1Records = new ArrayList();
-        this.allAdapter = new RecordAdapter(context, this.floatView, this.allRecords);
-        this.type3Adapter = new RecordAdapter(context, this.floatView, this.type3Records);
-        this.type2Adapter = new RecordAdapter(context, this.floatView, this.type2Records);
-        this.type1Adapter = new RecordAdapter(context, this.floatView, this.type1Records);
+        this.allAdapter = new NewsAdapter(context, this.giftTab, this.allRecords);
+        this.type3Adapter = new NewsAdapter(context, this.giftTab, this.type3Records);
+        this.type2Adapter = new NewsAdapter(context, this.giftTab, this.type2Records);
+        this.type1Adapter = new NewsAdapter(context, this.giftTab, this.type1Records);
         // Uses tab and list views that must already exist from initViews. The "all" chip is
         // selected before the first load, so rows appear there.
         selectTab(this.allTabView, this.allAdapter);
@@ -142,10 +142,10 @@ public final class RebateRecordView extends BaseFloatView {
     final void loadPage(int pageNumber) {
         // pageNumber goes to the callback so it can tell a first-page reload, which clears the
         // lists, from an appended page.
-        SdkApi.loadGameNews(pageNumber, this.pageSize, 1, new RecordLoadCallback(this, pageNumber));
+        SdkApi.loadGameNews(pageNumber, this.pageSize, 1, new NewsLoadCallback(this, pageNumber));
     }
 
-    private void selectTab(TextView tab, RecordAdapter adapter) {
+    private void selectTab(TextView tab, NewsAdapter adapter) {
         this.allTabView.setSelected(false);
         this.type3Tab.setSelected(false);
         this.type2Tab.setSelected(false);

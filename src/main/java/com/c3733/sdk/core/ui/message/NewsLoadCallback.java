@@ -16,14 +16,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Applies one page of records to RebateRecordView: the full list, the per-type lists, the filter
+ * Applies one page of records to NewsListView: the full list, the per-type lists, the filter
  * chips and the footer bar.
  */
-final class RecordLoadCallback extends ApiCallback {
-    private RebateRecordView recordView;
+final class NewsLoadCallback extends ApiCallback {
+    private NewsListView recordView;
     private int pageNumber;
 
-    RecordLoadCallback(RebateRecordView recordView, int pageNumber){
+    NewsLoadCallback(NewsListView recordView, int pageNumber){
         this.recordView = recordView;
         this.pageNumber = pageNumber;
     }

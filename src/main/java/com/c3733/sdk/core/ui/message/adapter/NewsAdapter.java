@@ -29,13 +29,13 @@ import java.util.List;
  * article in the gift tab; an activity with a rebate to apply for (NewsArticle.canApply) has an
  * apply button, which asks the server for the award (api/rebate/obtainAward) and shows its answer.
  */
-public final class RecordAdapter extends BaseAdapter {
+public final class NewsAdapter extends BaseAdapter {
 
     private final Context context;
     private final TabPagerView host;
     private final List articles;
 
-    public RecordAdapter(Context context, TabPagerView host, List articles) {
+    public NewsAdapter(Context context, TabPagerView host, List articles) {
         this.context = context;
         this.host = host;
         this.articles = articles;
