@@ -66,9 +66,9 @@ class GridLoadCallback extends ApiCallback implements OnItemClickListener {
         }
     }
 
-    GridLoadCallback(ToolboxPage fragmentActivity) {
+    GridLoadCallback(ToolboxPage toolboxPage) {
         super();
-        owner = fragmentActivity;
+        owner = toolboxPage;
     }
 
     final ToolboxPage owner;

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public final class RecordListView extends BaseFloatView
 {
-    private ToolboxPage listener;
+    private ToolboxPage toolbox;
     int page = 1;
     List records;
     RecordAdapter adapter;
@@ -40,10 +40,10 @@ public final class RecordListView extends BaseFloatView
     private int scrollPosition;
     private int scrollOffset;
 
-    public RecordListView(Context context, ToolboxPage onCloseListener)
+    public RecordListView(Context context, ToolboxPage toolboxPage)
     {
         super(context);
-        listener = onCloseListener;
+        toolbox = toolboxPage;
     }
 
     @Override
@@ -136,10 +136,10 @@ public final class RecordListView extends BaseFloatView
     public final void onClick(View view)
     {
         // Only the back button closes the popup; with a null owner the click does nothing.
-        if (view == backButton && listener != null)
+        if (view == backButton && toolbox != null)
         {
             // 返回按钮
-            listener.hidePopup();
+            toolbox.hidePopup();
         }
     }
 

@@ -11,9 +11,9 @@ final class BindEmailCallback
 
     private MenuClickListener parent;
 
-    BindEmailCallback(MenuClickListener menuclicklistener)
+    BindEmailCallback(MenuClickListener listener)
     {
-        parent = menuclicklistener;
+        parent = listener;
     }
 
     /**

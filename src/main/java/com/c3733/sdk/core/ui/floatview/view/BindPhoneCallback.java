@@ -11,9 +11,9 @@ final class BindPhoneCallback
 
     private MenuClickListener parent;
 
-    BindPhoneCallback(MenuClickListener menuclicklistener)
+    BindPhoneCallback(MenuClickListener listener)
     {
-        parent = menuclicklistener;
+        parent = listener;
     }
 
     /**

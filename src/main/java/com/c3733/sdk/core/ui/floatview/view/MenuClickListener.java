@@ -78,11 +78,11 @@ class MenuClickListener
             // bound email opens EmailBindView and a security question without a phone opens ConfirmFormView; with no
             // user info nothing opens.
             case 6: // '\006'
-                UserSession usersession = UserSession.getInstance();
-                if (usersession != null) {
+                UserSession session = UserSession.getInstance();
+                if (session != null) {
                     UserInfo u = CoreApi.getUserInfo();
                     if (!SdkConfig.getInstance().isHw) {
-                        if (ToastUtil.isEmpty(usersession.mobile)) {
+                        if (ToastUtil.isEmpty(session.mobile)) {
                             owner.showBindInfo();
                         } else {
                             owner.pushView(new LoginView(owner.getContext(), owner));
@@ -90,9 +90,9 @@ class MenuClickListener
                     } else if (u != null) {
                         if (!ToastUtil.isEmpty(u.email)) {
                             owner.pushView(new EmailBindView(owner.getContext(), owner));
-                        } else if (u.securityFlag == 1 && ToastUtil.isEmpty(usersession.mobile)) {
+                        } else if (u.securityFlag == 1 && ToastUtil.isEmpty(session.mobile)) {
                             owner.pushView(new ConfirmFormView(owner.getContext(), owner));
-                        } else if (ToastUtil.isEmpty(usersession.mobile)) {
+                        } else if (ToastUtil.isEmpty(session.mobile)) {
                             owner.showBindInfo();
                         } else {
                             owner.pushView(new LoginView(owner.getContext(), owner));
@@ -146,9 +146,9 @@ class MenuClickListener
             // Email row. When an email is already bound, BindPhoneView is opened; otherwise
             // BindEmailView. Both rebuild the menu on success.
             case 14: // '\016'
-                UserInfo u1 = CoreApi.getUserInfo();
-                if (u1 != null) {
-                    if (!ToastUtil.isEmpty(u1.email)) {
+                UserInfo user = CoreApi.getUserInfo();
+                if (user != null) {
+                    if (!ToastUtil.isEmpty(user.email)) {
                         owner.pushView(new BindPhoneView(owner.getContext(), owner, new BindPhoneCallback(this)));
                     } else {
                         owner.pushView(new BindEmailView(owner.getContext(), owner, "2", "", "", new BindEmailCallback(this)));

@@ -106,11 +106,11 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             menuAdapter.addItem(new UserMenuItem(7, Strings.bindPhone, "", "ic_bind_phone"));
         }
         if ((SdkConfig.getInstance().isHw) && (u != null)) {
-            String str = u.email;
+            String email = u.email;
             // With no bound email, the row's right-hand text asks the user to set one.
-            if (ToastUtil.isEmpty(str))
-                str = "设置绑定";
-            menuAdapter.addItem(new UserMenuItem(14, Strings.bindEmail, str, "ic_bind_email"));
+            if (ToastUtil.isEmpty(email))
+                email = "设置绑定";
+            menuAdapter.addItem(new UserMenuItem(14, Strings.bindEmail, email, "ic_bind_email"));
         }
         // Any auth status other than 1 (verified) or 2 (verifying) shows as unverified.
         String status = Strings.unverifiedText;
