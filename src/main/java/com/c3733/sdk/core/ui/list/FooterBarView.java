@@ -28,7 +28,7 @@ public final class FooterBarView extends BaseLayout {
     @Override
     protected final void initViews(Context context) {
         // Gives the bar an id so a RelativeLayout parent can anchor other views to it;
-        // RecordListView places its list ABOVE this id.
+        // GiftCardListView places its list ABOVE this id.
         setId(hashCode());
         setOrientation(LinearLayout.VERTICAL);
         setPadding(dp(20), dp(10), dp(20), 0);

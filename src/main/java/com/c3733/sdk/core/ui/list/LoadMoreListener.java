@@ -4,9 +4,9 @@ import com.c3733.sdk.core.widget.OnRefreshListener;
 
 final class LoadMoreListener implements OnRefreshListener {
 
-    private RecordListView listView;
+    private GiftCardListView listView;
 
-    LoadMoreListener(RecordListView listView) {
+    LoadMoreListener(GiftCardListView listView) {
         this.listView = listView;
     }
 

@@ -20,10 +20,10 @@ import org.json.JSONException;
  */
 final class PageLoadCallback extends ApiCallback {
 
-    private RecordListView listView;
+    private GiftCardListView listView;
     private int pageMode;
 
-    PageLoadCallback(RecordListView listView, int pageMode) {
+    PageLoadCallback(GiftCardListView listView, int pageMode) {
         this.listView = listView;
         this.pageMode = pageMode;
     }

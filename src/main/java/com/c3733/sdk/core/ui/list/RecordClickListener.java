@@ -9,9 +9,9 @@ import com.c3733.sdk.core.ui.floatview.view.TabPagerView;
  */
 final class RecordClickListener implements SelectionListener {
 
-    private RecordListView recordList;
+    private GiftCardListView recordList;
 
-    RecordClickListener(RecordListView recordList) {
+    RecordClickListener(GiftCardListView recordList) {
         this.recordList = recordList;
     }
 

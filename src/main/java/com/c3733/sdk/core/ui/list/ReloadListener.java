@@ -4,9 +4,9 @@ import com.c3733.sdk.core.widget.OnReloadListener;
 
 final class ReloadListener implements OnReloadListener {
 
-    private RecordListView listView;
+    private GiftCardListView listView;
 
-    ReloadListener(RecordListView listView) {
+    ReloadListener(GiftCardListView listView) {
         this.listView = listView;
     }
 

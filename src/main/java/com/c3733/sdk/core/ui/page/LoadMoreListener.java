@@ -10,9 +10,9 @@ final class LoadMoreListener
         implements OnRefreshListener
 {
     //  记录展示页面
-    private RecordListView owner;
+    private GiftRecordListView owner;
 
-    LoadMoreListener(RecordListView listView)
+    LoadMoreListener(GiftRecordListView listView)
     {
         owner = listView;
     }

@@ -5,9 +5,9 @@ import com.c3733.sdk.core.ui.adapter.SelectionListener;
 final class RecordListenerAdapter
         implements SelectionListener
 {
-    private RecordListView owner;
+    private GiftRecordListView owner;
 
-    RecordListenerAdapter(RecordListView listView)
+    RecordListenerAdapter(GiftRecordListView listView)
     {
         owner = listView;
     }

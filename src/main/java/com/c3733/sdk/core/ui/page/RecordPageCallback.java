@@ -15,12 +15,12 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Handles one page response for RecordListView. page is the number that was requested.
+ * Handles one page response for GiftRecordListView. page is the number that was requested.
  */
 final class RecordPageCallback extends ApiCallback
 {
     private int page;
-    private RecordListView owner;
+    private GiftRecordListView owner;
 
     @Override
     public final void onFailure(int errorCode, String errorMessage)
@@ -150,7 +150,7 @@ final class RecordPageCallback extends ApiCallback
         }
     }
 
-    RecordPageCallback(RecordListView listView, int page)
+    RecordPageCallback(GiftRecordListView listView, int page)
     {
         this.owner = listView;
         this.page = page;

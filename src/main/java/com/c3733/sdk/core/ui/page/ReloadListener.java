@@ -13,9 +13,9 @@ final class ReloadListener
     /**
      * 记录展示页面
      */
-    private RecordListView owner;
+    private GiftRecordListView owner;
 
-    ReloadListener(RecordListView listView)
+    ReloadListener(GiftRecordListView listView)
     {
         owner = listView;
     }

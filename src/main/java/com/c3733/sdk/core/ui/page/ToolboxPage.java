@@ -126,8 +126,8 @@ public final class ToolboxPage extends BaseFloatView
     // popup
     public final void showPopup()
     {
-        RecordListView recordView = new RecordListView(getContext(), this);
-        // A new RecordListView is created per show, so it reloads page 1 and its scroll position
+        GiftRecordListView recordView = new GiftRecordListView(getContext(), this);
+        // A new GiftRecordListView is created per show, so it reloads page 1 and its scroll position
         // does not carry over between shows.
         popupHost.push(recordView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }

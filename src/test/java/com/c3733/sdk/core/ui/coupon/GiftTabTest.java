@@ -23,7 +23,7 @@ import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.giftpackage.PackageItemView;
-import com.c3733.sdk.core.ui.list.RecordListView;
+import com.c3733.sdk.core.ui.list.GiftCardListView;
 import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.page.ToolboxPage;
 import com.c3733.sdk.core.ui.page.ItemView;
@@ -70,7 +70,7 @@ public class GiftTabTest extends SdkTestSupport {
     private View openGiftTab() throws Exception {
         View menu = openMenu();
         click(withText(menu, Strings.TAB_GIFT));
-        await(() -> server.lastRequest("api/card/index") != null && search(menu, v -> v instanceof RecordListView) != null);
+        await(() -> server.lastRequest("api/card/index") != null && search(menu, v -> v instanceof GiftCardListView) != null);
         return menu;
     }
 
@@ -262,8 +262,8 @@ public class GiftTabTest extends SdkTestSupport {
         await(() -> search(toolbox, v -> v instanceof ItemView) != null);
 
         tap(withText(toolbox, "我的礼包"));
-        com.c3733.sdk.core.ui.page.RecordListView records =
-                (com.c3733.sdk.core.ui.page.RecordListView) find(toolbox, v -> v instanceof com.c3733.sdk.core.ui.page.RecordListView);
+        com.c3733.sdk.core.ui.page.GiftRecordListView records =
+                (com.c3733.sdk.core.ui.page.GiftRecordListView) find(toolbox, v -> v instanceof com.c3733.sdk.core.ui.page.GiftRecordListView);
         await(() -> server.lastRequest("api/card/mine") != null && !spinning());
         rowWithText(records, Strings.emptyText);
         click(find(records, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));

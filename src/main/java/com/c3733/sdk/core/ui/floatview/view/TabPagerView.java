@@ -24,7 +24,7 @@ import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.ui.coupon.view.CouponDetailView;
 import com.c3733.sdk.core.ui.coupon.view.CouponPagerView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
-import com.c3733.sdk.core.ui.list.RecordListView;
+import com.c3733.sdk.core.ui.list.GiftCardListView;
 import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.order.OrderListView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
@@ -42,7 +42,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     private LinearLayout rootLayout;
     TextView[] tabs;
     View indicator;
-    private RecordListView homeView;
+    private GiftCardListView homeView;
     private CouponPagerView couponView;
     private OrderListView orderView;
     private FloatPanel popup;
@@ -167,7 +167,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     protected final void initData(Context context) {
-        RecordListView recordView = new RecordListView(context, this);
+        GiftCardListView recordView = new GiftCardListView(context, this);
         homeView = recordView;
         CouponPagerView pagerView = new CouponPagerView(context, host, this);
         couponView = pagerView;

@@ -22,7 +22,7 @@ import java.util.List;
  * Paged record list with a fixed footer bar. PageLoadCallback reads and updates the
  * package-private fields.
  */
-public final class RecordListView extends BaseRelativeLayout {
+public final class GiftCardListView extends BaseRelativeLayout {
 
     PullListView listView;
     List records;
@@ -36,7 +36,7 @@ public final class RecordListView extends BaseRelativeLayout {
     boolean pendingRefresh = false;
     private int savedPosition, savedOffset;
 
-    public RecordListView(Context context, TabPagerView floatView) {
+    public GiftCardListView(Context context, TabPagerView floatView) {
         // The host is wrapped in an array that applyArgs unpacks at index 0.
         super(context, new TabPagerView[]{floatView});
     }

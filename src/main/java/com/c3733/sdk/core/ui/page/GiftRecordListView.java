@@ -26,7 +26,7 @@ import java.util.List;
  * Paged list of records shown as a popup over ToolboxPage. page holds the next page number to
  * request.
  */
-public final class RecordListView extends BaseFloatView
+public final class GiftRecordListView extends BaseFloatView
 {
     private ToolboxPage toolbox;
     int page = 1;
@@ -40,7 +40,7 @@ public final class RecordListView extends BaseFloatView
     private int scrollPosition;
     private int scrollOffset;
 
-    public RecordListView(Context context, ToolboxPage toolboxPage)
+    public GiftRecordListView(Context context, ToolboxPage toolboxPage)
     {
         super(context);
         toolbox = toolboxPage;
