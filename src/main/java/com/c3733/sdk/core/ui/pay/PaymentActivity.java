@@ -142,13 +142,13 @@ public class PaymentActivity extends BaseActivity {
     public void goBack() {
         // Back on a pushed page pops it with a scale-and-fade animation.
         if (pageContainer.canGoBack()) {
-            Animation enterAnimation = new AnimationSet(true);
-            ((AnimationSet) enterAnimation).addAnimation(ToastUtil.scaleAnimation(1f, 1.2f, 1f, 1.2f, 300, false, 0, 1));
-            ((AnimationSet) enterAnimation).addAnimation(ToastUtil.fadeOutAnimation());
-            Animation exitAnimation = new AnimationSet(true);
-            ((AnimationSet) exitAnimation).addAnimation(ToastUtil.scaleAnimation(0.8f, 1f, 0.8f, 1f, 300, false, 0, 1));
-            ((AnimationSet) exitAnimation).addAnimation(ToastUtil.fadeInAnimation());
-            pageContainer.pop(enterAnimation, exitAnimation);
+            AnimationSet outAnimation = new AnimationSet(true);
+            outAnimation.addAnimation(ToastUtil.scaleAnimation(1f, 1.2f, 1f, 1.2f, 300, false, 0, Animation.RELATIVE_TO_SELF));
+            outAnimation.addAnimation(ToastUtil.fadeOutAnimation());
+            AnimationSet inAnimation = new AnimationSet(true);
+            inAnimation.addAnimation(ToastUtil.scaleAnimation(0.8f, 1f, 0.8f, 1f, 300, false, 0, Animation.RELATIVE_TO_SELF));
+            inAnimation.addAnimation(ToastUtil.fadeInAnimation());
+            pageContainer.pop(outAnimation, inAnimation);
         } else {
             // At the root, back calls close(), so leaving still triggers the order query and a
             // result report.
