@@ -68,9 +68,9 @@ public final class NewsListView extends BaseFloatView {
     private TextView createTab(String text, LinearLayout parent) {
         TextView tab = ViewFactory.createTextView(getContext(), text, -15748983, getPixelWith750(26));
         // Text colour follows the chip's selected state, which selectTab toggles.
-        tab.setTextColor(new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{-1, -14145236}));
+        tab.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[0]}, new int[]{-1, -14145236}));
         StateListDrawable sd = new StateListDrawable();
-        sd.addState(new int[]{16842913}, DrawableHelper.createStrokedDrawable(-13453207, (float) getPixelWith750(28), DimenUtil.dpToPx(1.0f), -13453207));
+        sd.addState(new int[]{android.R.attr.state_selected}, DrawableHelper.createStrokedDrawable(-13453207, (float) getPixelWith750(28), DimenUtil.dpToPx(1.0f), -13453207));
         sd.addState(new int[0], DrawableHelper.createRoundedDrawable(-855052, (float) getPixelWith750(28)));
         tab.setBackgroundDrawable(sd);
         tab.setPadding(getPixelWith750(20), getPixelWith750(10), getPixelWith750(20), getPixelWith750(10));
@@ -125,7 +125,7 @@ public final class NewsListView extends BaseFloatView {
         RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
         // The bottom bar is pinned to the bottom (rule 12) with a margin. The list sits between
         // the header and this bar.
-        footerParams.addRule(12);
+        footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         footerParams.bottomMargin = getPixelWith750(30);
         addView(this.bottomBar, footerParams);
         this.recordList = new PullListView(context);
@@ -134,8 +134,8 @@ public final class NewsListView extends BaseFloatView {
         this.recordList.setSelector(new ColorDrawable(0));
         this.recordList.setClipToPadding(false);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
-        listParams.addRule(3, this.headerView.getId());
-        listParams.addRule(2, this.bottomBar.getId());
+        listParams.addRule(RelativeLayout.BELOW, this.headerView.getId());
+        listParams.addRule(RelativeLayout.ABOVE, this.bottomBar.getId());
         addView(this.recordList, listParams);
     }
 

@@ -52,7 +52,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         this.guideLinkView.setPadding(dp(24), 0, dp(24), 0);
         RelativeLayout.LayoutParams linkParams = new RelativeLayout.LayoutParams(-2, dp(92));
         // Rule 11 aligns the guide link to the right edge of the title bar.
-        linkParams.addRule(11);
+        linkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleBar.addView(this.guideLinkView, linkParams);
         this.backButton = ViewFactory.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
@@ -89,10 +89,10 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         }
         this.indicatorView = new View(context);
         this.indicatorView.setBackgroundColor(-15748983);
-        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(dp(32), dp(8));
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(dp(32), dp(8));
         // Rule 12 pins the indicator to the bottom of the tab strip.
-        indicatorParems.addRule(12);
-        this.tabBar.addView(this.indicatorView, indicatorParems);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.tabBar.addView(this.indicatorView, indicatorParams);
         this.viewPager = new ViewPager(context);
         this.viewPager.setBackgroundColor(-1710619);
         // Keeps more pages alive than the strip has tabs, so no page is recreated while swiping.

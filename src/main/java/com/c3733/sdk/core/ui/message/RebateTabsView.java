@@ -118,10 +118,10 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         }
         this.indicatorView = new View(context);
         this.indicatorView.setBackgroundColor(-15748983);
-        RelativeLayout.LayoutParams indicatorParems = new RelativeLayout.LayoutParams(dp(32), dp(8));
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(dp(32), dp(8));
         // Rule 12 pins the indicator to the bottom of the tab strip.
-        indicatorParems.addRule(12);
-        this.tabBar.addView(this.indicatorView, indicatorParems);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.tabBar.addView(this.indicatorView, indicatorParams);
         this.viewPager = new ViewPager(context);
         this.viewPager.setBackgroundColor(-1710619);
         // A limit of 4 is more than the three pages, so all of them stay created while swiping.

@@ -73,11 +73,11 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
             int position = index;
             RadioGroup group = this.tabGroup;
             TextView tab = ViewFactory.createTextView(this.getContext(), title, -15748983, this.getPixelWith750(26));
-            // 16842913 is android.R.attr.state_selected. A selected tab shows white text, any
+            // A selected tab shows white text, any
             // other tab the second colour.
-            tab.setTextColor(new ColorStateList(new int[][]{{16842913}, new int[0]}, new int[]{-1, -14145236}));
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]}, new int[]{-1, -14145236}));
             StateListDrawable background = new StateListDrawable();
-            background.addState(new int[]{16842913}, DrawableHelper.createStrokedDrawable(-13453207, (float) this.getPixelWith750(28), DimenUtil.dpToPx(1.0F), -13453207));
+            background.addState(new int[]{android.R.attr.state_selected}, DrawableHelper.createStrokedDrawable(-13453207, (float) this.getPixelWith750(28), DimenUtil.dpToPx(1.0F), -13453207));
             // The empty state set matches everything, so it must be added after the selected
             // state.
             background.addState(new int[0], DrawableHelper.createRoundedDrawable(-855052, (float) this.getPixelWith750(28)));
@@ -187,7 +187,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. A FloatPanel on top gets the first chance to
         // consume the key, then the navigator pops.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             View current = this.pageNavigator.current();
             if (current != null && current instanceof FloatPanel && current.onKeyDown(keyCode, event)) {
                 return true;

@@ -222,7 +222,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0 && navigator.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && navigator.canGoBack()) {
             showHome();
             return true;
         }

@@ -374,7 +374,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Acts only on the key-down action of back. The info page, then a FloatPanel, get the
         // first chance to consume it, and only then is a page popped.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             View view = panelManager.current();
             if ((accountView != null) && (view == accountView)
                     && (accountView.onKeyDown(keyCode, event))) {
