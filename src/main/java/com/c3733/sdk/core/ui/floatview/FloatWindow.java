@@ -84,7 +84,7 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
      * flips, not on every move. Both bubbles share this flag.
      */
     boolean isOnLeft;
-    private ConfirmDialog tipHelper;
+    private ConfirmDialog hideConfirmDialog;
 
     @SuppressLint("HandlerLeak")
     Handler hideHandler = new HideHandler(this);
@@ -511,13 +511,13 @@ public class FloatWindow implements TurnOverCallback, HideListener, FloatDragLis
 
             if (this.inBottomArea && this.tipView == null && this.promoteView == null) {
                 if (SdkConfig.isShowHideFloatTip()) {
-                    if (this.tipHelper == null) {
-                        this.tipHelper = new ConfirmDialog(this.activity);
-                        this.tipHelper.setHideListener(this);
+                    if (this.hideConfirmDialog == null) {
+                        this.hideConfirmDialog = new ConfirmDialog(this.activity);
+                        this.hideConfirmDialog.setHideListener(this);
                     }
 
                     this.floatView.setVisibility(View.GONE);
-                    this.tipHelper.show();
+                    this.hideConfirmDialog.show();
                 } else {
                     this.hideFloatView();
                     this.toggleEnabled = true;

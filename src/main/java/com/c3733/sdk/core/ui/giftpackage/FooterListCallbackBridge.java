@@ -17,11 +17,11 @@ final class FooterListCallbackBridge implements SelectionListener {
 
     @Override
     public final void onRecordClick(RecordItem item) {
-        if (owner.headerItem != null) {
-            owner.headerItem.showRecord(item);
+        if (owner.giftTab != null) {
+            owner.giftTab.showRecord(item);
         }
-        if (owner.footerCallback != null) {
-            owner.footerCallback.showRecordPreview(item);
+        if (owner.userCenter != null) {
+            owner.userCenter.showRecordPreview(item);
         }
     }
 }

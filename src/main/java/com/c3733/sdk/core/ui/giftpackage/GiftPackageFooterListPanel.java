@@ -35,22 +35,22 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
      * or page 1 comes back empty.
      */
     FooterBarView footerView;
-    TabPagerView headerItem;
-    UserCenterView footerCallback;
+    TabPagerView giftTab;
+    UserCenterView userCenter;
     /**
      * Receives true when page 1 has items, and false on failure, an unsuccessful response or an
      * empty page 1.
      */
     ValueCallback resultListener;
 
-    public GiftPackageFooterListPanel(Context context, TabPagerView item) {
+    public GiftPackageFooterListPanel(Context context, TabPagerView giftTab) {
         super(context);
-        this.headerItem = item;
+        this.giftTab = giftTab;
     }
 
-    public GiftPackageFooterListPanel(Context context, UserCenterView callback) {
+    public GiftPackageFooterListPanel(Context context, UserCenterView userCenter) {
         super(context);
-        this.footerCallback = callback;
+        this.userCenter = userCenter;
     }
 
     final void loadPage(int page, boolean loading) {
