@@ -1,6 +1,5 @@
 package com.c3733.sdk.core.ui.adapter;
 
-import android.util.Log;
 import android.view.View;
 
 import com.c3733.sdk.core.util.DimenUtil;
@@ -24,7 +23,6 @@ final class ItemClickListener
     @Override
     public final void onClick(View view)
     {
-        Log.e("", "onBind22===>setOnClickListener");
         if (adapter.listener != null)
         {
             adapter.listener.onItemClick(item);

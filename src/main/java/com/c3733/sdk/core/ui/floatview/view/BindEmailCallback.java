@@ -2,9 +2,6 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.util.callback.OnBoundListener;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            MenuClickListener
-
 final class BindEmailCallback
         implements OnBoundListener
 {

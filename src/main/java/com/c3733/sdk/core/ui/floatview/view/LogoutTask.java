@@ -2,9 +2,6 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.game.sdk.core.CoreApi;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
 final class LogoutTask
         implements Runnable
 {

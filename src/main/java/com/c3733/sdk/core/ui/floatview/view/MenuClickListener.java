@@ -18,9 +18,6 @@ import com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.util.callback.OnBoundListener;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
 class MenuClickListener
         implements OnMenuItemClickListener, OnBoundListener
 {

@@ -4,9 +4,6 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.UnreadCountResult;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
 final class MessageCountCallback extends ApiCallback
 {
 

@@ -2,9 +2,6 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.ui.message.CloseListener;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
 final class MessageRefreshListener
         implements CloseListener
 {

@@ -1,8 +1,5 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
 final class PageFinishCallback
         implements ViewCallback
 {
