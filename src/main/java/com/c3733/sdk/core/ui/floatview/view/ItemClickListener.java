@@ -18,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             case 2:
                 owner.dialog = new NicknameDialog(owner.getContext());
                 owner.dialog.display();
-                owner.dialog.setDismissListener(new DismissListener(this));
+                owner.dialog.setDismissListener(new NicknameDismissListener(this));
         }
     }
 }

@@ -2,10 +2,10 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import android.content.DialogInterface;
 
-final class DismissListener implements DialogInterface.OnDismissListener {
+final class NicknameDismissListener implements DialogInterface.OnDismissListener {
     private ItemClickListener itemListener;
 
-    DismissListener(ItemClickListener itemListener) {
+    NicknameDismissListener(ItemClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
