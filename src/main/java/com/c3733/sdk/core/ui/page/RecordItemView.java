@@ -71,9 +71,9 @@ public final class RecordItemView extends BaseLayout
         imageView.setId(imageView.hashCode());
         imageView.setBackgroundDrawable(DrawableHelper.createRoundedSolid(0xfff5f5f5, dpToPx(12)));
         // 112 by 63 dp keeps a 16:9 frame, at 7 dp per unit.
-        RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(dp(112), dp(63));
-        layoutparams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        relativelayout.addView(imageView, layoutparams2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dp(112), dp(63));
+        imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        relativelayout.addView(imageView, imageParams);
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
