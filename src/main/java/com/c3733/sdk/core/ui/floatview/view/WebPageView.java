@@ -25,7 +25,7 @@ public final class WebPageView extends BaseFloatView implements BoxJSInterface {
     public WebPageView(Context context, String url, boolean interact) {
         super(context);
         if (!interact) {
-            this.webView.setWebViewClient(new WebPageViewClient(this));
+            this.webView.setWebViewClient(new ReadOnlyPageClient(this));
         }
         this.webView.loadUrl(url);
     }

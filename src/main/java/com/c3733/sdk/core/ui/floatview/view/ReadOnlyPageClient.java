@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class WebPageViewClient extends WebViewClient {
+final class ReadOnlyPageClient extends WebViewClient {
     private WebPageView owner;
 
-    WebPageViewClient(WebPageView owner) {
+    ReadOnlyPageClient(WebPageView owner) {
         this.owner = owner;
     }
 
