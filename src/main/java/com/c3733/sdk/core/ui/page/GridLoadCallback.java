@@ -66,10 +66,10 @@ class GridLoadCallback extends ApiCallback implements OnItemClickListener {
         }
     }
 
-    GridLoadCallback(FloatPage fragmentActivity) {
+    GridLoadCallback(ToolboxPage toolboxPage) {
         super();
-        owner = fragmentActivity;
+        owner = toolboxPage;
     }
 
-    final FloatPage owner;
+    final ToolboxPage owner;
 }

@@ -23,9 +23,9 @@ import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.giftpackage.PackageItemView;
-import com.c3733.sdk.core.ui.list.RecordListView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
-import com.c3733.sdk.core.ui.page.FloatPage;
+import com.c3733.sdk.core.ui.list.GiftCardListView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
+import com.c3733.sdk.core.ui.page.ToolboxPage;
 import com.c3733.sdk.core.ui.page.ItemView;
 import com.c3733.sdk.core.ui.page.RecordItemView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
@@ -70,7 +70,7 @@ public class GiftTabTest extends SdkTestSupport {
     private View openGiftTab() throws Exception {
         View menu = openMenu();
         click(withText(menu, Strings.TAB_GIFT));
-        await(() -> server.lastRequest("api/card/index") != null && search(menu, v -> v instanceof RecordListView) != null);
+        await(() -> server.lastRequest("api/card/index") != null && search(menu, v -> v instanceof GiftCardListView) != null);
         return menu;
     }
 
@@ -213,7 +213,7 @@ public class GiftTabTest extends SdkTestSupport {
         server.content.addCard("进阶礼包", "钻石x10", "说明", 5, false);
         View menu = openGiftTab();
         tap(rowWithText(menu, Strings.cardLink));
-        TitleBarView mine = (TitleBarView) find(menu, v -> v instanceof TitleBarView);
+        GiftRecordView mine = (GiftRecordView) find(menu, v -> v instanceof GiftRecordView);
         await(() -> server.lastRequest("api/card/mine") != null && searchRow(mine, Strings.emptyText) != null);
         // with no rows, the service bar stands below the list
         assertTrue(((View) withText(mine, Strings.footerButtonText).getParent()).getParent() == mine);
@@ -258,12 +258,12 @@ public class GiftTabTest extends SdkTestSupport {
         listener.setAccessible(true);
         // the menu's handler for the toolbox id, as a tab with that id would call it
         ((OnMenuItemClickListener) listener.get(tabs)).onMenuItemClick(4102);
-        FloatPage toolbox = (FloatPage) find(menu, v -> v instanceof FloatPage);
+        ToolboxPage toolbox = (ToolboxPage) find(menu, v -> v instanceof ToolboxPage);
         await(() -> search(toolbox, v -> v instanceof ItemView) != null);
 
         tap(withText(toolbox, "我的礼包"));
-        com.c3733.sdk.core.ui.page.RecordListView records =
-                (com.c3733.sdk.core.ui.page.RecordListView) find(toolbox, v -> v instanceof com.c3733.sdk.core.ui.page.RecordListView);
+        com.c3733.sdk.core.ui.page.GiftRecordListView records =
+                (com.c3733.sdk.core.ui.page.GiftRecordListView) find(toolbox, v -> v instanceof com.c3733.sdk.core.ui.page.GiftRecordListView);
         await(() -> server.lastRequest("api/card/mine") != null && !spinning());
         rowWithText(records, Strings.emptyText);
         click(find(records, v -> v instanceof android.widget.ImageView && v.hasOnClickListeners()));

@@ -25,10 +25,10 @@ import android.widget.TextView;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.ui.gift.GiftPanel;
+import com.c3733.sdk.core.ui.gift.VipPanel;
 import com.c3733.sdk.core.ui.floatview.view.FloatBallView;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
-import com.c3733.sdk.core.ui.floatview.view.ListPageView;
+import com.c3733.sdk.core.ui.floatview.view.AccountInfoView;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.ui.floatview.view.UserHeaderView;
 import com.c3733.sdk.core.widget.dialog.FloatPanelDialog;
@@ -123,7 +123,7 @@ public class FloatMenuTest extends SdkTestSupport {
         withText(menu, Strings.TAB_OPEN_GAME);
         press(withText(menu, Strings.TAB_VIP));
         assertEquals(server.baseUrl() + "web/svip",
-                ((WebView) find(find(menu, v -> v instanceof GiftPanel), v -> v instanceof WebView)).getUrl());
+                ((WebView) find(find(menu, v -> v instanceof VipPanel), v -> v instanceof WebView)).getUrl());
         press(withText(menu, Strings.TAB_MINE));
         find(menu, v -> v instanceof UserCenterView);
 
@@ -136,10 +136,10 @@ public class FloatMenuTest extends SdkTestSupport {
         menu = tapBall();
         await(() -> search(menu(), v -> v instanceof TextView && "小红".equals(((TextView) v).getText().toString())) != null);
         press(find(menu, v -> v instanceof UserHeaderView));
-        assertNotNull(search(menu, v -> v instanceof ListPageView));
+        assertNotNull(search(menu, v -> v instanceof AccountInfoView));
         swipeRight(find(menu, v -> v instanceof SwipeTouchLayout));
         later(1000);
-        assertNull(search(menu, v -> v instanceof ListPageView));
+        assertNull(search(menu, v -> v instanceof AccountInfoView));
         withText(menu, Strings.userCenterTitle);
 
         // a tap on the backdrop right of the panel
@@ -171,7 +171,7 @@ public class FloatMenuTest extends SdkTestSupport {
         server.content.addTool(5, "游戏加速", "在盒子里加速", true);
         View menu = openMenu();
         press(withText(menu, Strings.toolboxTitle));
-        View page = find(menu, v -> v instanceof com.c3733.sdk.core.ui.page.FloatPage);
+        View page = find(menu, v -> v instanceof com.c3733.sdk.core.ui.page.ToolboxPage);
         await(() -> searchRow(page, "游戏加速") != null);
         withText(page, "我的礼包");
 
@@ -284,7 +284,7 @@ public class FloatMenuTest extends SdkTestSupport {
     public void accountInfoShowsTheUserChangesTheNicknameAndRefreshesTheCoins() throws Exception {
         View menu = openMenu();
         press(find(menu, v -> v instanceof UserHeaderView));
-        View info = find(menu, v -> v instanceof ListPageView);
+        View info = find(menu, v -> v instanceof AccountInfoView);
         withText(info, Strings.accountPageTitle);
         withText(info, "player1");
         withText(info, "12");

@@ -2,18 +2,15 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.util.callback.OnBoundListener;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            MenuClickListener
-
 final class BindEmailCallback
         implements OnBoundListener
 {
 
     private MenuClickListener parent;
 
-    BindEmailCallback(MenuClickListener menuclicklistener)
+    BindEmailCallback(MenuClickListener listener)
     {
-        parent = menuclicklistener;
+        parent = listener;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.OnMenuItemClickListener;
 import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
@@ -16,9 +17,6 @@ import com.c3733.sdk.core.ui.bind.ChangeEmailView;
 import com.c3733.sdk.core.ui.floatview.dialog.RealNameDialog;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.util.callback.OnBoundListener;
-
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
 
 class MenuClickListener
         implements OnMenuItemClickListener, OnBoundListener
@@ -43,30 +41,30 @@ class MenuClickListener
     /**
      * Ids come from the items added in UserCenterView.refreshMenu. Unknown ids do nothing.
      */
-    public final void onItemClick(ToastUtil toastutil)
+    public final void onItemClick(UserMenuItem item)
     {
-        switch (toastutil.id) {
+        switch (item.id) {
             default:
                 break;
 
             case 1: // '\001'
-                owner.showPendingView();
+                owner.showSubAccounts();
                 break;
 
             case 2: // '\002'
-                owner.showProfileView();
+                owner.showPayRecords();
                 break;
 
             case 3: // '\003'
-                owner.showDialogView();
+                owner.showGiftRecords();
                 break;
 
             case 4: // '\004'
-                owner.showDetailView();
+                owner.showRebates();
                 break;
 
             case 12: // '\f'
-                owner.showRewardView();
+                owner.showMessageCenter();
                 break;
 
             case 5: // '\005'
@@ -77,22 +75,22 @@ class MenuClickListener
             // bound email opens EmailResetPasswordView and a security question without a phone opens QuestionResetPasswordView; with no
             // user info nothing opens.
             case 6: // '\006'
-                UserSession usersession = UserSession.getInstance();
-                if (usersession != null) {
+                UserSession session = UserSession.getInstance();
+                if (session != null) {
                     UserInfo u = CoreApi.getUserInfo();
                     if (!SdkConfig.getInstance().isHw) {
-                        if (ToastUtil.isEmpty(usersession.mobile)) {
-                            owner.showAccountDialog();
+                        if (ToastUtil.isEmpty(session.mobile)) {
+                            owner.showBindInfo();
                         } else {
                             owner.pushView(new PhoneResetPasswordView(owner.getContext(), owner));
                         }
                     } else if (u != null) {
                         if (!ToastUtil.isEmpty(u.email)) {
                             owner.pushView(new EmailResetPasswordView(owner.getContext(), owner));
-                        } else if (u.securityFlag == 1 && ToastUtil.isEmpty(usersession.mobile)) {
+                        } else if (u.securityFlag == 1 && ToastUtil.isEmpty(session.mobile)) {
                             owner.pushView(new QuestionResetPasswordView(owner.getContext(), owner));
-                        } else if (ToastUtil.isEmpty(usersession.mobile)) {
-                            owner.showAccountDialog();
+                        } else if (ToastUtil.isEmpty(session.mobile)) {
+                            owner.showBindInfo();
                         } else {
                             owner.pushView(new PhoneResetPasswordView(owner.getContext(), owner));
                         }
@@ -101,7 +99,7 @@ class MenuClickListener
                 break;
 
             case 7: // '\007'
-                owner.showAccountDialog();
+                owner.showBindInfo();
                 break;
 
             // Verified and verifying states only show a toast and return. Any other state opens
@@ -145,9 +143,9 @@ class MenuClickListener
             // Email row. When an email is already bound, ChangeEmailView is opened; otherwise
             // BindEmailView. Both rebuild the menu on success.
             case 14: // '\016'
-                UserInfo u1 = CoreApi.getUserInfo();
-                if (u1 != null) {
-                    if (!ToastUtil.isEmpty(u1.email)) {
+                UserInfo user = CoreApi.getUserInfo();
+                if (user != null) {
+                    if (!ToastUtil.isEmpty(user.email)) {
                         owner.pushView(new ChangeEmailView(owner.getContext(), owner, new BindPhoneCallback(this)));
                     } else {
                         owner.pushView(new BindEmailView(owner.getContext(), owner, "2", "", "", new BindEmailCallback(this)));

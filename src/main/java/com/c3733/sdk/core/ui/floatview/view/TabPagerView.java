@@ -24,8 +24,8 @@ import com.c3733.sdk.core.toast.ViewPagerAdapter;
 import com.c3733.sdk.core.ui.coupon.view.CouponDetailView;
 import com.c3733.sdk.core.ui.coupon.view.CouponPagerView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
-import com.c3733.sdk.core.ui.list.RecordListView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
+import com.c3733.sdk.core.ui.list.GiftCardListView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.order.OrderListView;
 import com.c3733.sdk.core.ui.record.detail.RecordDetailView;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -42,7 +42,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     private LinearLayout rootLayout;
     TextView[] tabs;
     View indicator;
-    private RecordListView homeView;
+    private GiftCardListView homeView;
     private CouponPagerView couponView;
     private OrderListView orderView;
     private FloatPanel popup;
@@ -53,7 +53,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
     }
 
     private void scheduleRefresh() {
-        indicator.postDelayed(new RefreshRunnable(this), 100);
+        indicator.postDelayed(new TabIndicatorUpdater(this), 100);
     }
 
     public final void showPopup(int i, String content, String link) {
@@ -62,13 +62,13 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
             popup = null;
         }
         popup = new FloatPanel(getContext(), host, i, content, link);
-        popup.loadUrl(UserStore.getPopupUrl(), new PagerShowCallback(this));
+        popup.loadUrl(UserStore.getPopupUrl(), new PopupFinishCallback(this));
         navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showAbout() {
-        TitleBarView barView = new TitleBarView(getContext(), this);
-        navigator.push(barView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
+    public final void showGiftRecords() {
+        GiftRecordView giftRecordView = new GiftRecordView(getContext(), this);
+        navigator.push(giftRecordView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showRecord(RecordItem item) {
@@ -95,9 +95,9 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
         }
         popup = new FloatPanel(getContext(), host);
         if (ToastUtil.isEmpty(link) || !link.equals(Strings.linkTypeUrl)) {
-            popup.loadContent(content, link, false, new PagerRetryCallback(this));
+            popup.loadContent(content, link, false, new ContentFinishCallback(this));
         } else {
-            popup.loadUrl(content, new PagerRefreshCallback(this));
+            popup.loadUrl(content, new LinkFinishCallback(this));
         }
         navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
@@ -167,7 +167,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     protected final void initData(Context context) {
-        RecordListView recordView = new RecordListView(context, this);
+        GiftCardListView recordView = new GiftCardListView(context, this);
         homeView = recordView;
         CouponPagerView pagerView = new CouponPagerView(context, host, this);
         couponView = pagerView;
@@ -222,7 +222,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0 && navigator.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && navigator.canGoBack()) {
             showHome();
             return true;
         }

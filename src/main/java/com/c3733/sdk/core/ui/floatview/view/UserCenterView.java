@@ -20,15 +20,16 @@ import com.game.sdk.core.CoreApi;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.MenuAdapter;
 import com.c3733.sdk.core.toast.ToastUtil;
+import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.UserStore;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.account.PhoneBindStatusView;
-import com.c3733.sdk.core.ui.coupon.view.CouponListView2;
+import com.c3733.sdk.core.ui.coupon.view.MyCouponView;
 import com.c3733.sdk.core.ui.floatview.FloatMenuView;
-import com.c3733.sdk.core.ui.list.TitleBarView;
+import com.c3733.sdk.core.ui.list.GiftRecordView;
 import com.c3733.sdk.core.ui.message.MessageCenterView;
 import com.c3733.sdk.core.ui.message.RebateTabsView;
 import com.c3733.sdk.core.ui.record.view.RecordPreviewView;
@@ -50,14 +51,14 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     private ListView listView;
     private FrameLayout container;
     ViewStack panelManager;
-    private SubAccountView pendingView;
-    private ListPageView infoView;
-    private CouponListView2 couponView;
-    private TitleBarView dialogView;
-    private FloatPanel recordView;
+    private SubAccountView subAccountView;
+    private AccountInfoView accountView;
+    private MyCouponView couponView;
+    private GiftRecordView giftRecordView;
+    private FloatPanel webPanel;
     private FloatMenuView host;
     private MenuAdapter menuAdapter;
-    private TextView kefuButton;
+    private TextView serviceButton;
     // set when a titled page was opened; the host panel is refreshed once the stack is back at the root
     private boolean isRefreshPending;
     // Unread messages plus notices, set by MessageCountCallback. At 0 the plain message-center
@@ -81,35 +82,35 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         menuAdapter.clearItems();
         // The service and feedback rows appear only when their URL is non-empty.
         if (!TextUtils.isEmpty(UserStore.getServiceUrl()))
-            menuAdapter.addItem(new ToastUtil(10, Strings.customerService, "", "ic_item_kefu"));
+            menuAdapter.addItem(new UserMenuItem(10, Strings.customerService, "", "ic_item_kefu"));
         if (!TextUtils.isEmpty(UserStore.getFeedbackUrl()))
-            menuAdapter.addItem(new ToastUtil(11, Strings.feedback, "", "ic_feedback"));
+            menuAdapter.addItem(new UserMenuItem(11, Strings.feedback, "", "ic_feedback"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
+        menuAdapter.addItem(new UserMenuItem(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(2, Strings.payRecord, "", "ic_pay_record"));
-        menuAdapter.addItem(new ToastUtil(3, Strings.giftRecord, "", "ic_gift_record"));
-        menuAdapter.addItem(new ToastUtil(4, "我的返利", "", "ic_fuli_record"));
+        menuAdapter.addItem(new UserMenuItem(2, Strings.payRecord, "", "ic_pay_record"));
+        menuAdapter.addItem(new UserMenuItem(3, Strings.giftRecord, "", "ic_gift_record"));
+        menuAdapter.addItem(new UserMenuItem(4, "我的返利", "", "ic_fuli_record"));
         // The count is shown in red between black brackets. With msgCount 3 the label reads
         // 消息中心(3).
         String message = msgCount == 0 ? Strings.messageCenter : "<font color='#000000'>消息中心(</font><font color='#FE4A55'>" + msgCount + "</font><font color='#000000'>)</font>";
-        menuAdapter.addItem(new ToastUtil(12, message, "", "ic_message_center"));
-        menuAdapter.addItem(new ToastUtil(5, Strings.myCoupons, "", "ic_my_coupon"));
+        menuAdapter.addItem(new UserMenuItem(12, message, "", "ic_message_center"));
+        menuAdapter.addItem(new UserMenuItem(5, Strings.myCoupons, "", "ic_my_coupon"));
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(6, Strings.modifyPassword, "", "ic_modify_pwd"));
+        menuAdapter.addItem(new UserMenuItem(6, Strings.modifyPassword, "", "ic_modify_pwd"));
         // This may be null. On Hw builds the email row is then left out.
         UserInfo u = CoreApi.getUserInfo();
         if (u != null && u.securityFlag != 1)
-            menuAdapter.addItem(new ToastUtil(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
+            menuAdapter.addItem(new UserMenuItem(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
         if (!SdkConfig.getInstance().isHw) {
-            menuAdapter.addItem(new ToastUtil(7, Strings.bindPhone, "", "ic_bind_phone"));
+            menuAdapter.addItem(new UserMenuItem(7, Strings.bindPhone, "", "ic_bind_phone"));
         }
         if ((SdkConfig.getInstance().isHw) && (u != null)) {
-            String str = u.email;
+            String email = u.email;
             // With no bound email, the row's right-hand text asks the user to set one.
-            if (ToastUtil.isEmpty(str))
-                str = "设置绑定";
-            menuAdapter.addItem(new ToastUtil(14, Strings.bindEmail, str, "ic_bind_email"));
+            if (ToastUtil.isEmpty(email))
+                email = "设置绑定";
+            menuAdapter.addItem(new UserMenuItem(14, Strings.bindEmail, email, "ic_bind_email"));
         }
         // Any auth status other than 1 (verified) or 2 (verifying) shows as unverified.
         String status = Strings.unverifiedText;
@@ -123,22 +124,22 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             default:
         }
         if (!SdkConfig.getInstance().isHw) {
-            menuAdapter.addItem(new ToastUtil(8, Strings.realNameAuth, status, "ic_shiming"));
+            menuAdapter.addItem(new UserMenuItem(8, Strings.realNameAuth, status, "ic_shiming"));
         }
         menuAdapter.addDivider();
-        menuAdapter.addItem(new ToastUtil(9, Strings.logout, "", "ic_logout"));
+        menuAdapter.addItem(new UserMenuItem(9, Strings.logout, "", "ic_logout"));
         menuAdapter.notifyDataSetChanged();
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
         if (TextUtils.isEmpty(UserStore.getServiceUrl()))
-            kefuButton.setVisibility(View.GONE);
+            serviceButton.setVisibility(View.GONE);
         else
-            kefuButton.setVisibility(View.VISIBLE);
+            serviceButton.setVisibility(View.VISIBLE);
     }
 
-    final void showAccountDialog() {
-        PhoneBindStatusView bindDialogView = new PhoneBindStatusView(getContext(), this);
-        pushView(bindDialogView);
+    final void showBindInfo() {
+        PhoneBindStatusView bindInfoView = new PhoneBindStatusView(getContext(), this);
+        pushView(bindInfoView);
     }
 
     @Override
@@ -151,17 +152,17 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         RelativeLayout titleBar = new RelativeLayout(getContext());
         TextView titleView = ViewFactory.createTextView(context, Strings.userCenterTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleBar.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, getPixelWith750(92)));
-        kefuButton = ViewFactory.createTextView(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
-        kefuButton.setCompoundDrawablePadding(getPixelWith750(5));
+        serviceButton = ViewFactory.createTextView(getContext(), Strings.customerServiceButton, Color.BLACK, getPixelWith750(26));
+        serviceButton.setCompoundDrawablePadding(getPixelWith750(5));
         Drawable drawable = ResourceCache.getDrawable("ic_kefu");
         drawable.setBounds(0, 0, getPixelWith750(28), getPixelWith750(28));
-        kefuButton.setCompoundDrawables(drawable, null, null, null);
+        serviceButton.setCompoundDrawables(drawable, null, null, null);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.rightMargin = getPixelWith750(30);
-        kefuButton.setPadding(getPixelWith750(12), getPixelWith750(12), getPixelWith750(12), getPixelWith750(12));
-        titleBar.addView(kefuButton, params);
+        serviceButton.setPadding(getPixelWith750(12), getPixelWith750(12), getPixelWith750(12), getPixelWith750(12));
+        titleBar.addView(serviceButton, params);
         rootLayout.addView(titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View divider = new View(context);
         // The view id is derived from hashCode.
@@ -202,31 +203,31 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     // title opens it untitled. A titled page also sets isRefreshPending so the host refreshes on
     // return to the root.
     public final void openPage(String url, String title) {
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
-        recordView = new FloatPanel(getContext(), host);
+        webPanel = new FloatPanel(getContext(), host);
         if (TextUtils.isEmpty(title))
-            recordView.loadUrl(url, new PopupDismissCallback(this));
+            webPanel.loadUrl(url, new PageFinishCallback(this));
         else {
             isRefreshPending = true;
-            recordView.openWithTitle(url, title, false, new DialogDismissCallback(this));
+            webPanel.openWithTitle(url, title, false, new TitledPageFinishCallback(this));
         }
-        pushView(recordView);
+        pushView(webPanel);
     }
 
     @Override
     public final boolean handleBack() {
-        boolean flag = false;
+        boolean handled = false;
         View view = panelManager.current();
         if (panelManager.canGoBack()) {
-            flag = true;
-            if (view == infoView)
+            handled = true;
+            if (view == accountView)
                 updateHeader();
             popToTop();
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -240,7 +241,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     @Override
     public final boolean isLocked() {
         View view = panelManager.current();
-        return (view instanceof BackTitleView) || (view instanceof CouponListView2)
+        return (view instanceof PayRecordView) || (view instanceof MyCouponView)
                 || (view instanceof FloatPanel) || (view instanceof RebateTabsView)
                 || (view instanceof MessageCenterView);
     }
@@ -250,54 +251,54 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
 
     @Override
     protected final void initListeners(Context context) {
-        kefuButton.setOnClickListener(this);
+        serviceButton.setOnClickListener(this);
         menuAdapter.setOnItemClickListener(new MenuClickListener(this));
     }
 
     // The sub-account page is built once and reused on later pushes.
-    protected final void showPendingView() {
-        if (pendingView == null)
-            pendingView = new SubAccountView(getContext(), this);
-        panelManager.push(pendingView, ToastUtil.holdTransition(),
+    protected final void showSubAccounts() {
+        if (subAccountView == null)
+            subAccountView = new SubAccountView(getContext(), this);
+        panelManager.push(subAccountView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showInfoView() {
-        // Like pendingView, infoView is cached until releaseViews drops it.
-        if (infoView == null)
-            infoView = new ListPageView(getContext(), this);
-        panelManager.push(infoView, ToastUtil.holdTransition(),
+    public final void showAccountInfo() {
+        // Like subAccountView, accountView is cached until releaseViews drops it.
+        if (accountView == null)
+            accountView = new AccountInfoView(getContext(), this);
+        panelManager.push(accountView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
     // A new pay-record page is built on each push, so its data loads again each time.
-    public final void showProfileView() {
-        BackTitleView backView = new BackTitleView(getContext(), this);
-        panelManager.push(backView, ToastUtil.holdTransition(),
+    public final void showPayRecords() {
+        PayRecordView payRecordView = new PayRecordView(getContext(), this);
+        panelManager.push(payRecordView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showDetailView() {
+    public final void showRebates() {
         RebateTabsView rebateTabs = new RebateTabsView(getContext(), this);
         panelManager.push(rebateTabs, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showRewardView() {
+    public final void showMessageCenter() {
         MessageCenterView msgCenter = new MessageCenterView(getContext(), this, new MessageRefreshListener(this));
         panelManager.push(msgCenter, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
     public final void showCouponView() {
-        couponView = new CouponListView2(getContext(), this);
+        couponView = new MyCouponView(getContext(), this);
         panelManager.push(couponView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
-    public final void showDialogView() {
-        dialogView = new TitleBarView(getContext(), this);
-        panelManager.push(dialogView, ToastUtil.holdTransition(),
+    public final void showGiftRecords() {
+        giftRecordView = new GiftRecordView(getContext(), this);
+        panelManager.push(giftRecordView, ToastUtil.holdTransition(),
                 ToastUtil.enterTransition(getWidth()));
     }
 
@@ -311,7 +312,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     public final void popToTop() {
         this.panelManager.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
         if ((isRefreshPending) && (rootLayout == this.panelManager.current())) {
-            host.refreshRecordPanel();
+            host.refreshUserCenter();
             isRefreshPending = false;
         }
     }
@@ -320,15 +321,15 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         panelManager.reset();
     }
 
-    // After this, the next showInfoView builds a new info page.
+    // After this, the next showAccountInfo builds a new info page.
     public final void releaseViews() {
-        if (infoView != null) {
-            infoView.release();
+        if (accountView != null) {
+            accountView.release();
         }
-        infoView = null;
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        accountView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
     }
 
@@ -352,18 +353,18 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
 
     @Override
     public final void onClick(View view) {
-        if (view == kefuButton) {
+        if (view == serviceButton) {
             openPage(UserStore.getServiceUrl(), "");
         }
     }
 
     @Override
     protected final void onDetachedFromWindow() {
-        // recordView is set to null so the next openPage builds a new panel.
+        // webPanel is set to null so the next openPage builds a new panel.
         panelManager.reset();
-        if (recordView != null) {
-            recordView.destroy();
-            recordView = null;
+        if (webPanel != null) {
+            webPanel.destroy();
+            webPanel = null;
         }
         System.gc();
         super.onDetachedFromWindow();
@@ -373,10 +374,10 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Acts only on the key-down action of back. The info page, then a FloatPanel, get the
         // first chance to consume it, and only then is a page popped.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             View view = panelManager.current();
-            if ((infoView != null) && (view == infoView)
-                    && (infoView.onKeyDown(keyCode, event))) {
+            if ((accountView != null) && (view == accountView)
+                    && (accountView.onKeyDown(keyCode, event))) {
                 return true;
             }
             if ((view != null) && ((view instanceof FloatPanel)) && (view.onKeyDown(keyCode, event))) {
@@ -384,7 +385,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             }
 
             if (panelManager.canGoBack()) {
-                if (view == infoView)
+                if (view == accountView)
                     updateHeader();
                 popToTop();
                 return true;

@@ -33,7 +33,7 @@ import com.c3733.sdk.core.widget.ViewStack;
  * of it.
  */
 @SuppressLint("ResourceAsColor")
-public final class FloatPage extends BaseFloatView
+public final class ToolboxPage extends BaseFloatView
         implements BackHandler, PageController
 {
     private LinearLayout root;
@@ -48,7 +48,7 @@ public final class FloatPage extends BaseFloatView
      */
     private boolean firstLoad = true;
 
-    public FloatPage(Context context, FloatMenuView menuView)
+    public ToolboxPage(Context context, FloatMenuView menuView)
     {
         super(context);
         owner = menuView;
@@ -126,8 +126,8 @@ public final class FloatPage extends BaseFloatView
     // popup
     public final void showPopup()
     {
-        RecordListView recordView = new RecordListView(getContext(), this);
-        // A new RecordListView is created per show, so it reloads page 1 and its scroll position
+        GiftRecordListView recordView = new GiftRecordListView(getContext(), this);
+        // A new GiftRecordListView is created per show, so it reloads page 1 and its scroll position
         // does not carry over between shows.
         popupHost.push(recordView, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
@@ -202,7 +202,7 @@ public final class FloatPage extends BaseFloatView
         params.bottomMargin = getPixelWith750(30);
         root.addView(loadingView, params);
 
-        grid.setOnRetryListener(new ReloadListener(this));
+        grid.setOnRetryListener(new RetryListener(this));
     }
 
     @Override

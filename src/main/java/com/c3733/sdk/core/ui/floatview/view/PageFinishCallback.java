@@ -1,21 +1,18 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
-final class DialogDismissCallback
+final class PageFinishCallback
         implements ViewCallback
 {
 
     private UserCenterView owner;
 
-    DialogDismissCallback(UserCenterView view)
+    PageFinishCallback(UserCenterView view)
     {
         owner = view;
     }
 
     /**
-     * Pops the titled page, which also triggers the pending host refresh once back at the root.
+     * Pops the untitled page when it finishes, but never past the root.
      */
     public final void onFinish()
     {

@@ -1,21 +1,18 @@
 package com.c3733.sdk.core.ui.floatview.view;
 
-// Referenced classes of package com.c3733.sdk.core.ui.floatview.view:
-//            UserCenterView
-
-final class PopupDismissCallback
+final class TitledPageFinishCallback
         implements ViewCallback
 {
 
     private UserCenterView owner;
 
-    PopupDismissCallback(UserCenterView view)
+    TitledPageFinishCallback(UserCenterView view)
     {
         owner = view;
     }
 
     /**
-     * Pops the untitled page when it finishes, but never past the root.
+     * Pops the titled page, which also triggers the pending host refresh once back at the root.
      */
     public final void onFinish()
     {

@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of records shown as a popup over FloatPage. page holds the next page number to
+ * Paged list of records shown as a popup over ToolboxPage. page holds the next page number to
  * request.
  */
-public final class RecordListView extends BaseFloatView
+public final class GiftRecordListView extends BaseFloatView
 {
-    private FloatPage listener;
+    private ToolboxPage toolbox;
     int page = 1;
     List records;
     RecordAdapter adapter;
@@ -40,10 +40,10 @@ public final class RecordListView extends BaseFloatView
     private int scrollPosition;
     private int scrollOffset;
 
-    public RecordListView(Context context, FloatPage onCloseListener)
+    public GiftRecordListView(Context context, ToolboxPage toolboxPage)
     {
         super(context);
-        listener = onCloseListener;
+        toolbox = toolboxPage;
     }
 
     @Override
@@ -90,9 +90,9 @@ public final class RecordListView extends BaseFloatView
         adapter = new RecordAdapter(context, records);
         adapter.setListener(new RecordListenerAdapter(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new RetryListener(this));
+        listView.setOnRefreshListener(new LoadMoreListener(this));
         // 页面重新加载监听
-        listView.setOnReloadListener(new RefreshListener(this));
+        listView.setOnReloadListener(new ReloadListener(this));
     }
 
     // 数据加载处理
@@ -136,10 +136,10 @@ public final class RecordListView extends BaseFloatView
     public final void onClick(View view)
     {
         // Only the back button closes the popup; with a null owner the click does nothing.
-        if (view == backButton && listener != null)
+        if (view == backButton && toolbox != null)
         {
             // 返回按钮
-            listener.hidePopup();
+            toolbox.hidePopup();
         }
     }
 
