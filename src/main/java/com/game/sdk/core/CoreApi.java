@@ -7,7 +7,7 @@ import com.c3733.sdk.core.manager.FloatManager;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.LoadingIndicator;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -27,7 +27,7 @@ public final class CoreApi {
 
     public static final class Session {
         public int userId;
-        public UserInfo2 userInfo;
+        public SubAccountInfo userInfo;
     }
 
     public static CoreApi getCoreApi() {
@@ -72,7 +72,7 @@ public final class CoreApi {
      * Enters the game as one of the account's sub-accounts once the server says it may play; the
      * game then hears of it as its login (LoginResponseHandler).
      */
-    public void switchTo(UserInfo2 subAccount) {
+    public void switchTo(SubAccountInfo subAccount) {
         LoadingIndicator.show(activity);
         SdkApi.checkXiaohaoStatus(subAccount.xhId, new LoginResponseHandler(this, subAccount, loginListener, activity));
     }

@@ -9,7 +9,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnLoginListener;
 
@@ -20,11 +20,11 @@ import com.c3733.sdk.listener.OnLoginListener;
 final class LoginResponseHandler extends ApiCallback {
     
 	private CoreApi api;
-    private UserInfo2 loginInfo;
+    private SubAccountInfo loginInfo;
     private OnLoginListener listener;
     private Activity activity;
     
-    LoginResponseHandler(CoreApi api, UserInfo2 loginInfo, OnLoginListener listener, Activity activity) {
+    LoginResponseHandler(CoreApi api, SubAccountInfo loginInfo, OnLoginListener listener, Activity activity) {
 		super();
 		this.api = api;
 		this.loginInfo = loginInfo;

@@ -2,6 +2,7 @@ package com.c3733.sdk.core.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -121,6 +122,29 @@ public class AppUtils {
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
+	}
+
+	/**
+	 * This checks permissions declared in the manifest, not whether they are granted. A failed
+	 * package lookup returns true.
+	 */
+	public static boolean hasPermission(Context ctx, String permission) {
+		try {
+			PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS);
+			String[] requestedPermissions = info.requestedPermissions;
+			if (requestedPermissions == null) {
+				return false;
+			}
+			for (String perm : requestedPermissions) {
+				if (perm.equals(permission)) {
+					return true;
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return true;
+		}
+		return false;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class UserInfo {
     public String loginPhoneS2;
     /** the sub-account playing now, by id or as a record */
     public int xiaohaoId;
-    public UserInfo2 xiaohao;
+    public SubAccountInfo xiaohao;
 
     public static boolean hasSavedAccount(Context context) {
         return !UserStore.getAll().isEmpty();

@@ -17,7 +17,7 @@ import com.c3733.sdk.core.ui.login.AccountListHost;
 import com.c3733.sdk.core.ui.input.AccountInputDialog;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 
 /**
  * A rounded card showing an account's name and ID, with switch, edit and detail actions. The host
@@ -30,7 +30,7 @@ public final class ProductCardView extends BaseFloatView {
 	private TextView editButton;
 	private TextView detailButton;
 
-	private UserInfo2 item;
+	private SubAccountInfo item;
 	AccountListHost callback;
 	private boolean editMode;
 
@@ -95,7 +95,7 @@ public final class ProductCardView extends BaseFloatView {
 	 * but keeps the previous item, and editMode is still updated. Nothing here makes the card
 	 * visible again on a later non-null item.
 	 */
-	public final void setItem(UserInfo2 item, boolean b) {
+	public final void setItem(SubAccountInfo item, boolean b) {
 		this.editMode = b;
 		if (item == null) {
 			setVisibility(GONE);

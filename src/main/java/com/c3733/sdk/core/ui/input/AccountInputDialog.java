@@ -25,7 +25,7 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ScreenConfig;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.view.BaseLayout;
 
 /**
@@ -41,7 +41,7 @@ public final class AccountInputDialog extends BaseLayout {
     private Button submitButton;
 
     // 目标用户。当此对象不为空，是修改小号
-    private UserInfo2 target;
+    private SubAccountInfo target;
 
     AccountChangeListener listener;
     Dialog dialog;
@@ -51,7 +51,7 @@ public final class AccountInputDialog extends BaseLayout {
      * field are filled in right after it. A null target means adding an account, a non-null target
      * means renaming it.
      */
-    public AccountInputDialog(Context context, UserInfo2 target, int position, AccountChangeListener listener) {
+    public AccountInputDialog(Context context, SubAccountInfo target, int position, AccountChangeListener listener) {
         super(context);
         this.target = target;
         this.listener = listener;

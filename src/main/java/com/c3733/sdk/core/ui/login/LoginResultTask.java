@@ -8,7 +8,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.listener.OnLoginListener;
 import com.game.sdk.core.CoreApi;
 
@@ -44,9 +44,9 @@ final class LoginResultTask extends ApiCallback implements Runnable {
             onFailure(response.getCode(), response.getMessage());
             return;
         }
-        UserInfo2 last = null;
+        SubAccountInfo last = null;
         for (int i = 0; i < list.length(); i++) {
-            UserInfo2 sub = new UserInfo2(list.optJSONObject(i));
+            SubAccountInfo sub = new SubAccountInfo(list.optJSONObject(i));
             if (last == null || sub.loginTime > last.loginTime) {
                 last = sub;
             }

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.floatview.view;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 
 import org.json.JSONArray;
 
@@ -32,11 +32,11 @@ final class SubAccountListCallback extends ApiCallback {
             ToastUtil.show(response.getMessage());
             return;
         }
-        List<UserInfo2> accounts = new ArrayList<>();
+        List<SubAccountInfo> accounts = new ArrayList<>();
         JSONArray list = response.getJsonArray("list");
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {
-                accounts.add(new UserInfo2(list.optJSONObject(i)));
+                accounts.add(new SubAccountInfo(list.optJSONObject(i)));
             }
         }
         owner.showAccounts(accounts);

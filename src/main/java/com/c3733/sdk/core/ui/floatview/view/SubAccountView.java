@@ -20,7 +20,7 @@ import com.c3733.sdk.core.ui.input.AccountChangeListener;
 import com.c3733.sdk.core.ui.input.AccountInputDialog;
 import com.c3733.sdk.core.ui.login.AccountListHost;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.widget.ProductCardView;
 
@@ -122,12 +122,12 @@ public final class SubAccountView extends BaseLayout implements AccountListHost,
     /**
      * One row per sub-account. The one being played shows no switch button.
      */
-    final void showAccounts(List<UserInfo2> accounts) {
+    final void showAccounts(List<SubAccountInfo> accounts) {
         listLayout.removeAllViews();
         count = accounts.size();
         emptyText.setVisibility(accounts.isEmpty() ? VISIBLE : GONE);
         UserInfo user = CoreApi.getUserInfo();
-        for (UserInfo2 account : accounts) {
+        for (SubAccountInfo account : accounts) {
             boolean playing = user != null && (user.xiaohaoId != 0 ? user.xiaohaoId == account.id
                     : user.xiaohao != null && user.xiaohao.id == account.id);
             ProductCardView card = new ProductCardView(getContext(), this);

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.c3733.sdk.core.base.BaseFloatView;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge;
-import com.c3733.sdk.core.jsbridge.BoxJSBradge.BoxJSInterface;
+import com.c3733.sdk.core.jsbridge.BoxJSBridge;
+import com.c3733.sdk.core.jsbridge.BoxJSBridge.BoxJSInterface;
 
 @SuppressLint({"JavascriptInterface", "ResourceAsColor"})
 public final class WebPageView extends BaseFloatView implements BoxJSInterface {
@@ -37,7 +37,7 @@ public final class WebPageView extends BaseFloatView implements BoxJSInterface {
         addView(rootLayout, new RelativeLayout.LayoutParams(-1, -1));
         this.webView = com.c3733.sdk.core.base.ViewFactory.createWebView(context, true);
         this.webView.addJavascriptInterface(this, "ttw_w");
-        this.webView.addJavascriptInterface(new BoxJSBradge(this), "BOX");
+        this.webView.addJavascriptInterface(new BoxJSBridge(this), "BOX");
         RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
         rootLayout.addView(this.webView, webParams);
         this.progressBar = com.c3733.sdk.core.base.ViewFactory.createProgressBar(context);

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
  * The "BOX" object of the SDK's web pages: what the box's pages may ask of the view that shows
  * them. Calls come on the web view's bridge thread and run on the main thread.
  */
-public final class BoxJSBradge {
+public final class BoxJSBridge {
 
     /**
      * The view that shows the page.
@@ -22,7 +22,7 @@ public final class BoxJSBradge {
     private final BoxJSInterface host;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public BoxJSBradge(BoxJSInterface host) {
+    public BoxJSBridge(BoxJSInterface host) {
         this.host = host;
     }
 
