@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.Country;
 import com.c3733.sdk.core.res.LocaleConfig;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.Logger;
@@ -54,7 +54,7 @@ public final class CountryAdapter extends BaseAdapter {
 				int size = jsonArray.length();
 				for (int i = 0; i < size; i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					countries.add(new Messages(object));
+					countries.add(new Country(object));
 				}
 			} catch (Exception e) {
 				Logger.logException(e);
@@ -93,7 +93,7 @@ public final class CountryAdapter extends BaseAdapter {
 		} else {
 			v = (CountryItemView) convertView;
 		}
-		v.bind((Messages) countries.get(position));
+		v.bind((Country) countries.get(position));
 		return v;
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.Country;
 
 /**
  * One row of the country list, with the name on the left and the dial code aligned right.
@@ -51,7 +51,7 @@ final class CountryItemView extends BaseFloatView {
     public final void onClick(View view) {
     }
 	
-	public final void bind(Messages country) {
+	public final void bind(Country country) {
 		nameView.setText(country.name);
 		// The dial code gets a leading plus, so a code of 86 shows as +86.
 		codeView.setText("+" + country.code);

@@ -13,7 +13,7 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.common.Analytics;
 import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.common.DeviceInfo;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.BoxUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.UserSession;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -165,7 +165,7 @@ public class SdkLauncher {
 				ToastUtil.show(Strings.LAUNCH_FAILED);
 			}
 		} else {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class SdkLauncher {
 				ToastUtil.show(Strings.LAUNCH_FAILED);
 			}
 		} else {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		}
 	}
 
@@ -288,7 +288,7 @@ public class SdkLauncher {
 			}
 		} else {
 			// A missing box both starts the download and shows the unavailable notice.
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 			ToastUtil.show(Strings.BOX_UNAVAILABLE);
 		}
 	}
@@ -321,7 +321,7 @@ public class SdkLauncher {
 		// If the package is empty or not installed, the download starts. Otherwise the box is
 		// launched.
 		if (ToastUtil.isEmpty(packageName) || !AppUtils.isInstalled(GameSDK.defaultSDK().getContext(), packageName)) {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		} else {
 			AppUtils.launchApp(GameSDK.defaultSDK().getContext(), packageName);
 		}

@@ -25,7 +25,7 @@ import com.c3733.sdk.SDKActivity;
 import com.c3733.sdk.SdkTestSupport;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.BoxUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.ScreenRecordActivity;
@@ -245,7 +245,7 @@ public class DiagnosticsTest extends SdkTestSupport {
             id++;
         }
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-        assertEquals(Uri.parse(Messages.getDownloadUrl()), shadowOf(request).getUri());
+        assertEquals(Uri.parse(BoxUrls.getDownloadUrl()), shadowOf(request).getUri());
         File apk = new File(shadowOf(request).getDestination().getPath());
         Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
 

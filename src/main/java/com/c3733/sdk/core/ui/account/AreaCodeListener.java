@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account;
 
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.Country;
 import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 
 /**
@@ -13,7 +13,7 @@ final class AreaCodeListener implements AreaSelectListener {
     }
 
     @Override
-    public final void onAreaSelected(Messages area) {
+    public final void onAreaSelected(Country area) {
         page.areaCodeView.setText("+" + area.code);
 
         // Stores the code globally, so loadData shows this area the next time the page loads.

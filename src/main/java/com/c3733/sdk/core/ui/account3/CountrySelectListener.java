@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.account3;
 
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.Country;
 import com.c3733.sdk.core.ui.input.popup.AreaSelectListener;
 
 /**
@@ -15,7 +15,7 @@ final class CountrySelectListener implements AreaSelectListener {
     }
 
     @Override
-    public void onAreaSelected(Messages message) {
+    public void onAreaSelected(Country message) {
         // The label keeps its "+" prefix for the substring(1) step, and the choice is saved so
         // initData restores it next time.
         owner.countryCode.setText("+" + message.code);

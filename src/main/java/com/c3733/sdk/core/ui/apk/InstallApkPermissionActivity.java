@@ -11,7 +11,7 @@ import android.support.v4.content.FileProvider;
 
 import com.game.sdk.core.BaseActivity;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.BoxUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.AppUtils;
 
@@ -55,7 +55,7 @@ public class InstallApkPermissionActivity extends BaseActivity {
                 } catch (Exception e) {
                     // If the PATH extra is missing, apkPath is null, new File throws, and the
                     // error is handled here.
-                    AppUtils.openLink(context, Messages.getDownloadUrl(), null);
+                    AppUtils.openLink(context, BoxUrls.getDownloadUrl(), null);
                     e.printStackTrace();
                 }
             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.BoxUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -29,7 +29,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 @SuppressLint("ResourceAsColor")
 public final class ConfirmDialog extends BaseLayout implements DialogInterface.OnKeyListener {
 	/**
-	 * Fixed title and tip text. The action button opens Messages.getLink().
+	 * Fixed title and tip text. The action button opens BoxUrls.getLink().
 	 */
 	private Dialog dialog;
 
@@ -111,7 +111,7 @@ public final class ConfirmDialog extends BaseLayout implements DialogInterface.O
 			dialog.dismiss();
 		} else if (v == actionButton) {
 			dialog.dismiss();
-			AppUtils.openLink(getContext(), Messages.getLink(), null);
+			AppUtils.openLink(getContext(), BoxUrls.getLink(), null);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.Country;
 import com.c3733.sdk.core.toast.CountryAdapter;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
@@ -53,7 +53,7 @@ public final class AreaCodePopup extends PopupWindow implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (listener != null) {
-            listener.onAreaSelected((Messages) adapter.getItem(position));
+            listener.onAreaSelected((Country) adapter.getItem(position));
         }
         dismiss();
     }

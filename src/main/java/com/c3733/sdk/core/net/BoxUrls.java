@@ -3,7 +3,7 @@ package com.c3733.sdk.core.net;
 /**
  * Addresses of the box app's pages on the platform server.
  */
-public class Messages {
+public class BoxUrls {
 
 	/**
 	 * The page that downloads the box app.
@@ -17,16 +17,5 @@ public class Messages {
 	 */
 	public static String getLink() {
 		return ServerUrls.getInstance().getSdkUrl() + "box/link";
-	}
-
-	/** As a row of the country list (toast/CountryAdapter): the country's name. */
-	public String name;
-	/** The country's dialling code without "+", e.g. "86". */
-	public String code;
-
-	/** A country row read from the list resource: {"name": ..., "code": ...}. */
-	public Messages(org.json.JSONObject json) {
-		name = json.optString("name");
-		code = json.optString("code");
 	}
 }
