@@ -18,7 +18,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.CloudMessage;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.pay.PaymentActivity;
@@ -195,7 +195,7 @@ public class ClientJSInterface {
                 public void run() {
                     if (!AppState.getInstance().isInCloud()) {
                         activity.hidePayCenterView();
-                        String url = UserStore.getUrl();
+                        String url = PageUrls.getCoinPageUrl();
                         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {

@@ -160,7 +160,7 @@ public class AppUtils {
 	 */
 	public static void openCustomerService() {
 		com.c3733.sdk.core.util.SdkLauncher.openWebView(com.c3733.sdk.GameSDK.defaultSDK().getActivityContext(),
-				com.c3733.sdk.core.res.Strings.customerServiceTitle, com.c3733.sdk.core.net.UserStore.getServiceUrl(), null);
+				com.c3733.sdk.core.res.Strings.customerServiceTitle, com.c3733.sdk.core.net.PageUrls.getServiceUrl(), null);
 	}
 
 	/**

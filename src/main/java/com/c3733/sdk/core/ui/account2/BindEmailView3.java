@@ -25,7 +25,7 @@ import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.ServiceUrls;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.input.BindView;
 import com.c3733.sdk.core.ui.input.SuggestionPopup;
@@ -340,7 +340,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
         // The two link URLs are what LinkClickListener matches on to choose the web page title.
         String agree = Strings.userAgreementPrefix + "<a href=" + ServiceUrls.getAgreementUrl()
                 + ">" + Strings.userAgreementLink + "</a>" + "与" + "<a href="
-                + UserStore.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
+                + PageUrls.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
         agreementText.setText(Html.fromHtml(agree));
         LinkHelper.setupLinks(agreementText, 0xFF0078D7, false, new LinkClickListener(this));
 

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.floatview;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.ui.floatview.view.FloatPanel;
 import com.c3733.sdk.core.ui.gift.GiftPanel;
 import com.c3733.sdk.core.ui.page.FloatPage;
@@ -54,9 +54,9 @@ final class MenuItemClickListener implements OnMenuItemClickListener
                 owner.infoPanel = new FloatPanel(owner.getContext(),owner);
                 // The page URL is loaded only when the panel is first created and the URL is
                 // non-empty.
-                if (!TextUtils.isEmpty(UserStore.getPageUrl()))
+                if (!TextUtils.isEmpty(PageUrls.getPageUrl()))
                 {
-                    owner.infoPanel.loadUrl(UserStore.getPageUrl());
+                    owner.infoPanel.loadUrl(PageUrls.getPageUrl());
                 }
             }
             owner.panelManager.push(owner.infoPanel);

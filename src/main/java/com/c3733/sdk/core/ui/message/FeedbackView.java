@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.MessageItem;
 
 /**
  * The feedback page of the message centre: the player's feedback and its replies
@@ -35,7 +35,7 @@ public final class FeedbackView extends MessageListView {
      * Feedback is read by clearing the whole centre, not row by row.
      */
     @Override
-    final void onRowClick(UserStore message) {
+    final void onRowClick(MessageItem message) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.MessageItem;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.util.DateUtil;
 import com.c3733.sdk.core.util.DimenUtil;
@@ -58,7 +58,7 @@ final class MessageAdapter extends BaseAdapter {
         } else {
             row = newRow();
         }
-        final UserStore message = (UserStore) items.get(position);
+        final MessageItem message = (MessageItem) items.get(position);
         LinearLayout top = (LinearLayout) row.getChildAt(0);
         ((TextView) top.getChildAt(0)).setText(message.title);
         top.getChildAt(1).setVisibility(message.read ? View.GONE : View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.MessageItem;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.Logger;
 
@@ -48,7 +48,7 @@ final class MessageListCallback extends ApiCallback {
         view.listView.finishLoading();
         view.hintText.setVisibility(View.INVISIBLE);
         view.listView.setVisibility(View.VISIBLE);
-        List<UserStore> datas = new ArrayList<>();
+        List<MessageItem> datas = new ArrayList<>();
         if (response.isSuccess()) {
             try {
                 // If the array or any element fails to parse, the whole batch is dropped before
@@ -57,7 +57,7 @@ final class MessageListCallback extends ApiCallback {
                 JSONArray jsonArray = new JSONArray(response.getData());
                 for (int i = 0, len = jsonArray.length(); i < len; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    datas.add(new UserStore(obj));
+                    datas.add(new MessageItem(obj));
                 }
 
                 if (loadType == 1) {

@@ -13,7 +13,7 @@ import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.MessageItem;
 import com.c3733.sdk.core.widget.OnRefreshListener;
 import com.c3733.sdk.core.widget.OnReloadListener;
 import com.c3733.sdk.core.widget.PullListView;
@@ -83,7 +83,7 @@ public class MessageListView extends BaseFloatView implements OnRefreshListener,
      * A tapped notice that is still unread is marked read on the server (api/user/pushMsgRead),
      * then here.
      */
-    void onRowClick(final UserStore message) {
+    void onRowClick(final MessageItem message) {
         if (message.read) {
             return;
         }
@@ -103,7 +103,7 @@ public class MessageListView extends BaseFloatView implements OnRefreshListener,
      */
     public final void markAllRead() {
         for (Object item : items) {
-            ((UserStore) item).read = true;
+            ((MessageItem) item).read = true;
         }
         adapter.notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.model.UserSession;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.WidgetListAdapter;
 import com.c3733.sdk.core.ui.floatview.dialog.NicknameDialog;
@@ -132,7 +132,7 @@ public final class ListPageView extends BaseFloatView {
     @Override
     public final void onClick(View v) {
         if (v == footerButton) {
-            callback.openPage(UserStore.getFooterUrl(), "");
+            callback.openPage(PageUrls.getFooterUrl(), "");
         } else if (v == backIcon) {
             callback.updateHeader();
             callback.popToTop();

@@ -5,7 +5,7 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.adapter.OnMenuItemClickListener;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.model.UserSession;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.account.ConfirmFormView;
 import com.c3733.sdk.core.ui.account.EmailBindView;
@@ -125,11 +125,11 @@ class MenuClickListener
                 break;
 
             case 10: // '\n'
-                owner.openPage(UserStore.getServiceUrl(), "");
+                owner.openPage(PageUrls.getServiceUrl(), "");
                 break;
 
             case 11: // '\013'
-                owner.openPage(UserStore.getFeedbackUrl(), "");
+                owner.openPage(PageUrls.getFeedbackUrl(), "");
                 break;
 
             // Account type 1 gets a toast instead of the verification page.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.base.BackHandler;
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.net.Coupon;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -62,7 +62,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
             popup = null;
         }
         popup = new FloatPanel(getContext(), host, i, content, link);
-        popup.loadUrl(UserStore.getPopupUrl(), new PagerShowCallback(this));
+        popup.loadUrl(PageUrls.getPopupUrl(), new PagerShowCallback(this));
         navigator.push(popup, ToastUtil.holdTransition(), ToastUtil.enterTransition(getWidth()));
     }
 

@@ -22,7 +22,7 @@ import com.c3733.sdk.core.adapter.MenuAdapter;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.account.BindInfoView;
@@ -80,9 +80,9 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     final void refreshMenu() {
         menuAdapter.clearItems();
         // The service and feedback rows appear only when their URL is non-empty.
-        if (!TextUtils.isEmpty(UserStore.getServiceUrl()))
+        if (!TextUtils.isEmpty(PageUrls.getServiceUrl()))
             menuAdapter.addItem(new ToastUtil(10, Strings.customerService, "", "ic_item_kefu"));
-        if (!TextUtils.isEmpty(UserStore.getFeedbackUrl()))
+        if (!TextUtils.isEmpty(PageUrls.getFeedbackUrl()))
             menuAdapter.addItem(new ToastUtil(11, Strings.feedback, "", "ic_feedback"));
         menuAdapter.addDivider();
         menuAdapter.addItem(new ToastUtil(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
@@ -130,7 +130,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         menuAdapter.notifyDataSetChanged();
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
-        if (TextUtils.isEmpty(UserStore.getServiceUrl()))
+        if (TextUtils.isEmpty(PageUrls.getServiceUrl()))
             kefuButton.setVisibility(View.GONE);
         else
             kefuButton.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     @Override
     public final void onClick(View view) {
         if (view == kefuButton) {
-            openPage(UserStore.getServiceUrl(), "");
+            openPage(PageUrls.getServiceUrl(), "");
         }
     }
 

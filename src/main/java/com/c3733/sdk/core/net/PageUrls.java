@@ -5,10 +5,10 @@ import com.game.sdk.core.SdkConfig;
 /**
  * The platform's web pages that the SDK opens: the ones init names, and the privacy policy.
  */
-public final class UserStore {
+public final class PageUrls {
 
     /** the platform-coin page */
-    public static String getUrl() {
+    public static String getCoinPageUrl() {
         return SdkConfig.getInstance().ptbUrl;
     }
 
@@ -37,23 +37,5 @@ public final class UserStore {
     /** the page of the float menu's info panel: init's "more_url" */
     public static String getPageUrl() {
         return SdkConfig.getInstance().moreUrl;
-    }
-
-    // An instance is also one row of the message centre's lists (api/user/inform,
-    // web/feedback/inform): a notice, or a piece of feedback with its reply.
-
-    public String id;
-    public String title;
-    public String content;
-    /** Unix seconds */
-    public long time;
-    public boolean read;
-
-    public UserStore(org.json.JSONObject json) {
-        id = json.optString("id");
-        title = json.optString("title");
-        content = json.optString("content");
-        time = json.optLong("create_time");
-        read = json.optInt("is_read") == 1;
     }
 }
