@@ -230,7 +230,7 @@ public final class SdkConfig {
                 getInstance().questions.clear();
                 if (questionList != null && questionList.length() > 0) {
                     for (int i = 0; i < questionList.length(); i++) {
-                        com.c3733.sdk.core.util.DrawableHelper question = new com.c3733.sdk.core.util.DrawableHelper
+                        com.c3733.sdk.core.util.SecurityQuestion question = new com.c3733.sdk.core.util.SecurityQuestion
                                 (questionList.getJSONObject(i));
                         getInstance().questions.add(question);
                     }

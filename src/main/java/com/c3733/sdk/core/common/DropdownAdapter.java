@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownRowView;
-import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class DropdownAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DropdownRowView row = convertView instanceof DropdownRowView
                 ? (DropdownRowView) convertView : new DropdownRowView(popup, context);
-        row.bindItem((DrawableHelper) items.get(position));
+        row.bindItem((SecurityQuestion) items.get(position));
         // No divider under the last row.
         row.setDividerVisible(position != items.size() - 1);
         return row;

@@ -11,25 +11,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 
-import org.json.JSONObject;
-
 public class DrawableHelper {
-	
-	public String id;
-	public String title;
-	
-	public DrawableHelper() {
-		
-	}
-	
-	/**
-	 * Missing keys give an empty string rather than null.
-	 */
-	public DrawableHelper(JSONObject json) {
-		this.id = json.optString("id");
-		this.title = json.optString("title");
-	}
-	
+
 	/**
 	 * Pressed shows a flat rounded fill. Every other state shows a left-to-right gradient that
 	 * starts from the same color.

@@ -28,6 +28,7 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
@@ -64,7 +65,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
      * Set only together with the selector's text, so the submit check against the hint text is
      * what keeps item non-null when item.id is read.
      */
-    private DrawableHelper item;
+    private SecurityQuestion item;
 
     public ConfirmFormView(Context ctx, UserCenterView host) {
         super(ctx);
@@ -277,7 +278,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
     }
 
     @Override
-    public void onDropdownItemSelected(DrawableHelper item) {
+    public void onDropdownItemSelected(SecurityQuestion item) {
         // A null selection is ignored, and the previous choice and item stay as they were.
         if (item != null) {
             this.item = item;

@@ -30,6 +30,7 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
@@ -53,7 +54,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 	 * Set only by onDropdownItemSelected. Confirm reads its id once the question label no longer
 	 * shows the QUESTION_HINT placeholder.
 	 */
-	private DrawableHelper selectedItem;// currently selected item
+	private SecurityQuestion selectedItem;// currently selected item
 	private DropdownPopup regionPopup;
 
 	/**
@@ -218,7 +219,7 @@ public final class IdentityVerifyView extends BaseLayout implements
 	}
 
 	@Override
-	public final void onDropdownItemSelected(DrawableHelper item) {
+	public final void onDropdownItemSelected(SecurityQuestion item) {
 		// A null item is ignored and the previous selection is kept.
 		if (item != null) {
 			selectedItem = item;

@@ -37,6 +37,7 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
@@ -58,7 +59,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
     private ImageView backButton, arrowIcon;
     private TextView tipText, submitButton, bankSelector;
     private EditText verifyInput;
-    private DrawableHelper selectedBank;
+    private SecurityQuestion selectedBank;
     private DropdownPopup bankPopup;
 
     private AreaCodePopup areaCodePopup;
@@ -297,7 +298,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
     }
 
     @Override
-    public final void onDropdownItemSelected(DrawableHelper item) {
+    public final void onDropdownItemSelected(SecurityQuestion item) {
         // A null item is ignored, so the earlier selection and label stay as they were.
         if (item != null) {
             selectedBank = item;

@@ -24,6 +24,7 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.ScreenConfig;
@@ -41,7 +42,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
     private EditText nicknameInput;
     private TextView valueView;
     private ImageView dropIcon;
-    private DrawableHelper option;
+    private SecurityQuestion option;
     private Button submitButton;
     CodeInputView emailInput;
     final LoginView listener;
@@ -162,7 +163,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
     }
 
     @Override
-    public final void onDropdownItemSelected(DrawableHelper arrowDrawable) {
+    public final void onDropdownItemSelected(SecurityQuestion arrowDrawable) {
         if (arrowDrawable != null) {
             this.option = arrowDrawable;
             this.valueView.setText(arrowDrawable.title);

@@ -12,6 +12,7 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.common.DropdownAdapter;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public final class DropdownPopup extends PopupWindow implements AdapterView.OnIt
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The pick is forwarded only with a listener set. The popup always dismisses.
         if (items != null && !items.isEmpty() && listener != null) {
-            listener.onDropdownItemSelected((DrawableHelper) items.get(position));
+            listener.onDropdownItemSelected((SecurityQuestion) items.get(position));
         }
         dismiss();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.toast.ToastUtil;
-import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 
 @SuppressLint({"ResourceAsColor", "ViewConstructor"})
 public final class DropdownRowView extends BaseFloatView {
@@ -69,7 +69,7 @@ public final class DropdownRowView extends BaseFloatView {
 
     // item must be non-null. An empty or null selectedValue leaves every row gray. A match is
     // exact and case-sensitive. Both branches set a color, so reused rows are reset.
-    public final void bindItem(DrawableHelper item) {
+    public final void bindItem(SecurityQuestion item) {
         textView.setText(item.title);
         if (ToastUtil.isEmpty(popup.selectedValue) || !popup.selectedValue.equals(item.title)) {
             textView.setTextColor(0xFF767575);

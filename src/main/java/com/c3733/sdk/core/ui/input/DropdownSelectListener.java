@@ -1,10 +1,10 @@
 package com.c3733.sdk.core.ui.input;
 
-import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 
 /**
  * Receives the item picked from a DropdownPopup list.
  */
 public interface DropdownSelectListener {
-    void onDropdownItemSelected(DrawableHelper item);
+    void onDropdownItemSelected(SecurityQuestion item);
 }
