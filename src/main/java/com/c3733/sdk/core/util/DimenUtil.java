@@ -88,22 +88,4 @@ public class DimenUtil {
 	public static double distance(android.graphics.PointF a, android.graphics.PointF b) {
 		return Math.hypot(a.x - b.x, a.y - b.y);
 	}
-
-	// An instance is also one entry of the toolbox grid (api/exit_pop/getToolBox): what it opens
-	// (type 32 = my gifts, any other type is handed to the box app with autoOpen), its icon and
-	// its texts.
-
-	public int type;
-	public boolean autoOpen;
-	public String imageUrl;
-	public String title;
-	public String subtitle;
-
-	public DimenUtil(org.json.JSONObject json) {
-		type = json.optInt("type");
-		autoOpen = json.optInt("auto_open") == 1;
-		imageUrl = json.optString("image");
-		title = json.optString("title");
-		subtitle = json.optString("subtitle");
-	}
 }

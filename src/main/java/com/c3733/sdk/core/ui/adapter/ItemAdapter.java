@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.page.ItemView;
-import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.ToolboxItem;
 import com.c3733.sdk.core.widget.EmptyView;
 
 import java.util.List;
 
 /**
- * Grid adapter for DimenUtil items. A null or empty list yields one EmptyView row showing
+ * Grid adapter for ToolboxItem items. A null or empty list yields one EmptyView row showing
  * Strings.emptyText.
  */
 public final class ItemAdapter extends BaseAdapter
@@ -76,7 +76,7 @@ public final class ItemAdapter extends BaseAdapter
         {
             itemView = (ItemView) convertView;
         }
-        DimenUtil item = (DimenUtil) this.items.get(position);
+        ToolboxItem item = (ToolboxItem) this.items.get(position);
         itemView.bind(item);
         // A fresh listener is set on every bind, so a recycled view reports the item it now shows.
         itemView.setOnClickListener(new ItemClickListener(this, item));

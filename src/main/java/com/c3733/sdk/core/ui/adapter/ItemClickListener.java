@@ -3,7 +3,7 @@ package com.c3733.sdk.core.ui.adapter;
 import android.util.Log;
 import android.view.View;
 
-import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.ToolboxItem;
 
 /**
  * Click handler bound to one item. It reads the adapter's listener at click time, so a listener
@@ -13,9 +13,9 @@ final class ItemClickListener
         implements android.view.View.OnClickListener
 {
     private ItemAdapter adapter;
-    private DimenUtil item;
+    private ToolboxItem item;
 
-    ItemClickListener(ItemAdapter itemAdapter, DimenUtil item)
+    ItemClickListener(ItemAdapter itemAdapter, ToolboxItem item)
     {
         adapter = itemAdapter;
         this.item = item;

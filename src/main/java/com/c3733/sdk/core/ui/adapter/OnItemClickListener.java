@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.adapter;
 
-import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.ToolboxItem;
 
 /**
- * Receives the DimenUtil item bound to the clicked grid cell.
+ * Receives the ToolboxItem item bound to the clicked grid cell.
  */
 public interface OnItemClickListener
 {
-    public abstract void onItemClick(DimenUtil item);
+    public abstract void onItemClick(ToolboxItem item);
 }

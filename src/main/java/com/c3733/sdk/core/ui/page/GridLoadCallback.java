@@ -4,7 +4,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.ui.adapter.ItemAdapter;
 import com.c3733.sdk.core.ui.adapter.OnItemClickListener;
-import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.ToolboxItem;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.SdkLauncher;
 
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 class GridLoadCallback extends ApiCallback implements OnItemClickListener {
 
     @Override
-    public void onItemClick(DimenUtil item) {
+    public void onItemClick(ToolboxItem item) {
         if (item != null)
             switch (item.type) {
                 // Type 32 opens the record list popup. Every other type goes to SdkLauncher
@@ -45,7 +45,7 @@ class GridLoadCallback extends ApiCallback implements OnItemClickListener {
                 // drops the whole response, and the grid keeps its previous adapter.
                 if (array != null && array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        DimenUtil item = new DimenUtil(array.getJSONObject(i));
+                        ToolboxItem item = new ToolboxItem(array.getJSONObject(i));
                         renewItems.add(item);
                     }
                 }

@@ -14,6 +14,7 @@ import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.util.DimenUtil;
+import com.c3733.sdk.core.util.ToolboxItem;
 import com.c3733.sdk.core.util.DrawableHelper;
 
 /**
@@ -82,7 +83,7 @@ public final class ItemView extends BaseFloatView
         relativeLayout.addView(subtitleView, params2);
     }
 
-    public final void bind(DimenUtil item)
+    public final void bind(ToolboxItem item)
     {
         if (item == null)
         {
