@@ -21,7 +21,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.coupon.adapter.CouponAdapter;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
-import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.util.CouponPage;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.widget.OnRefreshListener;
 import com.c3733.sdk.core.widget.OnReloadListener;
@@ -156,7 +156,7 @@ public final class CouponListView2 extends BaseFloatView implements OnRefreshLis
                 }
                 hintText.setVisibility(View.INVISIBLE);
                 listView.setVisibility(View.VISIBLE);
-                AppUtils data = new AppUtils(response);
+                CouponPage data = new CouponPage(response);
                 if (pageNumber == 1) {
                     coupons.clear();
                 }

@@ -8,7 +8,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.list.FooterBarView;
-import com.c3733.sdk.core.util.AppUtils;
+import com.c3733.sdk.core.util.CouponPage;
 
 /**
  * ClassName：    CouponLoadCallback
@@ -52,7 +52,7 @@ final class CouponLoadCallback extends ApiCallback {
             // The list is replaced rather than appended, so every load shows only the latest
             // result.
             listView.coupons.clear();
-            AppUtils data = new AppUtils(resp);
+            CouponPage data = new CouponPage(resp);
             if (data.coupons != null && !data.coupons.isEmpty()) {
                 listView.coupons.addAll(data.coupons);
             }
