@@ -27,27 +27,9 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Instances only hold the six fields. The static methods launch the box app, web views, proxy
- * activities or process exit.
+ * Launches the box app, web views, proxy activities or process exit.
  */
 public class SdkLauncher {
-
-	public int level;
-	public String name;
-	public String source;
-	public String detail;
-	public int kind;
-	public int priority;
-		
-	public SdkLauncher(int level, String name, String source, String detail, int kind, int priority) {
-		super();
-		this.level = level;
-		this.name = name;
-		this.source = source;
-		this.detail = detail;
-		this.kind = kind;
-		this.priority = priority;
-	}
 
  	/**
  	 * The gamechannel entry wins. huosdk is read only when the first gives an empty value.

@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.util.SdkLauncher;
+import com.c3733.sdk.core.util.MenuTab;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The float menu's tabs: an icon over a label each, in a row (portrait) or a column (landscape).
- * Each item is an SdkLauncher read as (level = id, name = label, source = icon, detail = icon when
- * selected, kind x priority = icon size).
+ * Each item is a MenuTab.
  */
 public final class SideMenuView extends LinearLayout implements View.OnClickListener {
 
@@ -56,7 +55,7 @@ public final class SideMenuView extends LinearLayout implements View.OnClickList
         removeAllViews();
         itemViews.clear();
         for (Object o : items) {
-            SdkLauncher item = (SdkLauncher) o;
+            MenuTab item = (MenuTab) o;
             TextView view = new TextView(getContext());
             view.setTag(item);
             view.setText(item.name);
@@ -73,7 +72,7 @@ public final class SideMenuView extends LinearLayout implements View.OnClickList
 
     public void selectPosition(int position) {
         if (position >= 0 && position < itemViews.size()) {
-            selectItemById(((SdkLauncher) itemViews.get(position).getTag()).level);
+            selectItemById(((MenuTab) itemViews.get(position).getTag()).id);
         }
     }
 
@@ -98,12 +97,12 @@ public final class SideMenuView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        SdkLauncher item = (SdkLauncher) v.getTag();
+        MenuTab item = (MenuTab) v.getTag();
         if (selectionEnabled) {
-            selectItemById(item.level);
+            selectItemById(item.id);
         }
         if (listener != null) {
-            listener.onMenuItemClick(item.level);
+            listener.onMenuItemClick(item.id);
         }
     }
 
@@ -118,12 +117,12 @@ public final class SideMenuView extends LinearLayout implements View.OnClickList
 
     private void showSelection() {
         for (TextView view : itemViews) {
-            SdkLauncher item = (SdkLauncher) view.getTag();
-            boolean selected = item.level == selectedId;
+            MenuTab item = (MenuTab) view.getTag();
+            boolean selected = item.id == selectedId;
             view.setTextColor(selected ? SELECTED_COLOR : NORMAL_COLOR);
-            Drawable icon = ResourceCache.getDrawable(selected ? item.detail : item.source);
+            Drawable icon = ResourceCache.getDrawable(selected ? item.selectedIcon : item.icon);
             if (icon != null) {
-                icon.setBounds(0, 0, item.kind, item.priority);
+                icon.setBounds(0, 0, item.iconWidth, item.iconHeight);
             }
             view.setCompoundDrawables(null, icon, null, null);
             view.setSelected(selected);

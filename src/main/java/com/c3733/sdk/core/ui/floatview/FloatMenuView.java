@@ -39,7 +39,7 @@ import com.c3733.sdk.core.ui.page.FloatPage;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
-import com.c3733.sdk.core.util.SdkLauncher;
+import com.c3733.sdk.core.util.MenuTab;
 import com.c3733.sdk.core.widget.SideMenuView;
 import com.c3733.sdk.core.widget.ViewStack;
 import com.c3733.sdk.core.widget.dialog.LoadingDialog;
@@ -318,25 +318,25 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
 
         panelManager = new ViewStack(swipeLayout);
         menuItems = new ArrayList();
-        menuItems.add(new SdkLauncher(4104,
+        menuItems.add(new MenuTab(4104,
             AppState.getInstance().isLiteMode() ? Strings.TAB_MINE_LITE : Strings.TAB_MINE, "ic_mine_normal",
             "ic_mine_selected",
             getPixelWith750(52),
             getPixelWith750(52)));
-        menuItems.add(new SdkLauncher(4099, Strings.TAB_GIFT, "ic_gift_normal",
+        menuItems.add(new MenuTab(4099, Strings.TAB_GIFT, "ic_gift_normal",
             "ic_gift_selected",
             getPixelWith750(52),
             getPixelWith750(52)));
-        menuItems.add(new SdkLauncher(4107, Strings.TAB_VIP, "ic_vip_nor", "ic_vip_sel",
+        menuItems.add(new MenuTab(4107, Strings.TAB_VIP, "ic_vip_nor", "ic_vip_sel",
             getPixelWith750(52),
             getPixelWith750(52)));
-        menuItems.add(new SdkLauncher(4102, Strings.toolboxTitle, "ic_toolbox_nor", "ic_toolbox_sel",
+        menuItems.add(new MenuTab(4102, Strings.toolboxTitle, "ic_toolbox_nor", "ic_toolbox_sel",
             getPixelWith750(52),
             getPixelWith750(52)));
-        menuItems.add(new SdkLauncher(4106, Strings.TAB_MORE, "ic_more_nor", "ic_more_sel",
+        menuItems.add(new MenuTab(4106, Strings.TAB_MORE, "ic_more_nor", "ic_more_sel",
             getPixelWith750(52),
             getPixelWith750(52)));
-        menuItems.add(new SdkLauncher(4101, Strings.TAB_OPEN_GAME,
+        menuItems.add(new MenuTab(4101, Strings.TAB_OPEN_GAME,
             "ic_open_game_nor",
             "ic_open_game_nor", getPixelWith750(52), getPixelWith750(52)));
         sideMenu.setItems(menuItems);
