@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.model;
 
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.widget.VipPriceRow;
 import com.c3733.sdk.core.util.Logger;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class ActivityDetail {
 	public ActivityDetail(JSONObject jo) {
 		try {
 			// The list is created first, so rebatePrices is never null, even if parsing fails.
-			rebatePrices = new ArrayList<ViewFactory>();
+			rebatePrices = new ArrayList<VipPriceRow>();
 
 			id = jo.optString("id");
 			appId = jo.optString("app_id");
@@ -61,13 +61,13 @@ public final class ActivityDetail {
 				for (int i = 0; i < count; i++) {
 					// header row before the first price level
 					if (i == 0) {
-						ViewFactory price = new ViewFactory();
+						VipPriceRow price = new VipPriceRow();
 						price.label = Strings.vipLevelTitle;
 						price.value = "RMB";
 						rebatePrices.add(price);
 					}
 					JSONObject item = discount.getJSONObject(i);
-					ViewFactory price = new ViewFactory();
+					VipPriceRow price = new VipPriceRow();
 					price.label = item.optString("level_title");
 					price.value = item.optString("recharge");
 					rebatePrices.add(price);

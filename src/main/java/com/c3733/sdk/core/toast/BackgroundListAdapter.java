@@ -10,7 +10,7 @@ import com.c3733.sdk.core.model.ActivityRepository;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.widget.VipInfoView;
-import com.c3733.sdk.core.widget.ViewFactory;
+import com.c3733.sdk.core.widget.VipPriceRow;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public final class BackgroundListAdapter extends BaseAdapter {
 					position == items.size() - 1 ? v.getPixelWith750(24) : 0,
 					v.getPixelWith750(1), 0xffd3bba2));
 		}
-		v.bindLabels((ViewFactory) items.get(position));
+		v.bindLabels((VipPriceRow) items.get(position));
 		// Only the last row gets bottom padding and the bottom part. With a single item, row 0
 		// gets the header style and also the last-row padding.
 		v.setPadding(padding, 0, padding, position == items.size() - 1 ? padding : 0);

@@ -64,7 +64,7 @@ public final class VipInfoView extends BaseFloatView {
 		container.addView(rightText, lp);
 	}
 
-	public final void bindLabels(com.c3733.sdk.core.widget.ViewFactory labels) {
+	public final void bindLabels(VipPriceRow labels) {
 		leftText.setText(labels.label);
 		rightText.setText(labels.value);
 	}
