@@ -58,7 +58,7 @@ public class ExampleRun {
         ((EditText) find(form, "请输入账号")).setText("player1");
         ((EditText) find(form, "请输入密码")).setText("secret1");
         find(form, "登录").performClick();
-        for (int i = 0; i < 300 && CoreApi.getCoreApi().session.userInfo == null; i++) {
+        for (int i = 0; i < 300 && CoreApi.getCoreApi().session.subAccount == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

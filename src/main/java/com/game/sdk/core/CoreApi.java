@@ -26,8 +26,8 @@ public final class CoreApi {
     private OnLoginListener loginListener;
 
     public static final class Session {
-        public int userId;
-        public SubAccountInfo userInfo;
+        public int subAccountId;
+        public SubAccountInfo subAccount;
     }
 
     public static CoreApi getCoreApi() {
@@ -154,8 +154,8 @@ public final class CoreApi {
     public static void onEnterGame() {
         // requests from now on name the sub-account
         if (instance.userInfo != null) {
-            instance.userInfo.xiaohao = instance.session.userInfo;
-            instance.userInfo.xiaohaoId = instance.session.userId;
+            instance.userInfo.xiaohao = instance.session.subAccount;
+            instance.userInfo.xiaohaoId = instance.session.subAccountId;
         }
         final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         final long seconds = SdkConfig.getHeartbeat();

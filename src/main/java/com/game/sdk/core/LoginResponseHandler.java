@@ -20,14 +20,14 @@ import com.c3733.sdk.listener.OnLoginListener;
 final class LoginResponseHandler extends ApiCallback {
     
 	private CoreApi api;
-    private SubAccountInfo loginInfo;
+    private SubAccountInfo subAccount;
     private OnLoginListener listener;
     private Activity activity;
     
-    LoginResponseHandler(CoreApi api, SubAccountInfo loginInfo, OnLoginListener listener, Activity activity) {
+    LoginResponseHandler(CoreApi api, SubAccountInfo subAccount, OnLoginListener listener, Activity activity) {
 		super();
 		this.api = api;
-		this.loginInfo = loginInfo;
+		this.subAccount = subAccount;
 		this.listener = listener;
 		this.activity = activity;
 	}
@@ -39,14 +39,14 @@ final class LoginResponseHandler extends ApiCallback {
 		// A non-success response goes through onFailure, so it gets the same cleanup and re-login
 		// as a network error.
 		if (response.isSuccess()) {
-			api.session.userId = loginInfo.id;
-			api.session.userInfo = loginInfo;
+			api.session.subAccountId = subAccount.id;
+			api.session.subAccount = subAccount;
 			SdkConfig.setAutoLogin(true);
 			if (listener != null) {
 				LoginCallback callback = new LoginCallback();
-				// A non-empty sub-account id is reported in place of loginInfo.xhId.
+				// A non-empty sub-account id is reported in place of subAccount.xhId.
 				if (TextUtils.isEmpty(SubAccount.getInstance().id)) {
-					callback.mem_id = loginInfo.xhId;
+					callback.mem_id = subAccount.xhId;
 				} else {
 					callback.mem_id = SubAccount.getInstance().id;
 					ToastUtil.show("当前登录的小号id:" + SubAccount.getInstance().id);
