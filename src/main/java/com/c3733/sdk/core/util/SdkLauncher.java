@@ -51,7 +51,7 @@ public class SdkLauncher {
 	 * With no box package, a confirm dialog is shown. Box versions below 4000 are only launched,
 	 * with a notice.
 	 */
-	public static void openGameCenter(Context context, int actionType, boolean flag) {
+	public static void openGameCenter(Context context, int actionType, boolean autoOpen) {
 		String packageName = ToastUtil.getBoxPackage();
 		if (!TextUtils.isEmpty(packageName)) {
 			// versions below 4000 cannot handle the launch action
@@ -61,21 +61,21 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				// Values are appended unencoded. For example, actionType 2 and flag true give
+				StringBuilder uri = new StringBuilder();
+				// Values are appended unencoded. For example, actionType 2 and autoOpen true give
 				// "...&ac=2&inl=true&pn=" followed by the caller's package.
-				b.append("a3733://launch?gameName=")
+				uri.append("a3733://launch?gameName=")
 				.append(AppUtils.getAppName(GameSDK.defaultSDK().getContext()))
 				.append("&ac=")
 				.append(actionType)
 				.append("&inl=")
-				.append(flag)
+				.append(autoOpen)
 				.append("&pn=")
 				.append(context.getPackageName());
 				
 				// setPackage limits delivery to the box app. NEW_TASK allows starting from a
 				// non-Activity context.
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -130,15 +130,15 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("tradeId=")
 				.append(tradeId)
 				.append("&millis=")
 				.append(System.currentTimeMillis());
 				
 				
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -155,7 +155,7 @@ public class SdkLauncher {
 		openGameActionWithParam(context, gameId, index, null);
 	}
 	
-	public static void openGameActionWithParam(Context context, String gameId, int index, String str) {
+	public static void openGameActionWithParam(Context context, String gameId, int index, String action) {
 		
 		if (SdkConfig.isBoxRestricted()) {
 			ToastUtil.show(Strings.BOX_UNAVAILABLE);
@@ -172,16 +172,16 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("gameId=")
 				.append(gameId)
 				.append("&index=")
 				.append(index)
-				.append(TextUtils.isEmpty(str) ? "" : "&action=" + str)
+				.append(TextUtils.isEmpty(action) ? "" : "&action=" + action)
 				.append("&millis=")
 				.append(System.currentTimeMillis());
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -254,13 +254,13 @@ public class SdkLauncher {
 		// caught and shown as a toast.
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("url=")
 				.append(Uri.encode(url))
 				.append("&millis=")
 				.append(System.currentTimeMillis());
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);

@@ -38,8 +38,8 @@ public final class CheckableHtmlTextView extends TextView {
 
 	}
 
-	public final void setHtmlText(String s) {
-		setText(Html.fromHtml(s));
+	public final void setHtmlText(String html) {
+		setText(Html.fromHtml(html));
 		LinkHelper.setupLinks(this, highlightColor, false,
 				new LinkClickHandler(this));
 	}

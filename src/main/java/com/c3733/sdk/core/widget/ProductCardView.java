@@ -95,14 +95,14 @@ public final class ProductCardView extends BaseFloatView {
 	 * but keeps the previous item, and editMode is still updated. Nothing here makes the card
 	 * visible again on a later non-null item.
 	 */
-	public final void setItem(SubAccountInfo item, boolean b) {
-		this.editMode = b;
+	public final void setItem(SubAccountInfo item, boolean editMode) {
+		this.editMode = editMode;
 		if (item == null) {
 			setVisibility(GONE);
 		} else {
 			this.item = item;
-			editButton.setVisibility(b ? VISIBLE : GONE);
-			switchButton.setVisibility(b ? GONE : VISIBLE);
+			editButton.setVisibility(editMode ? VISIBLE : GONE);
+			switchButton.setVisibility(editMode ? GONE : VISIBLE);
 			titleText.setText(item.nickname);
 			// Shows as "ID:" followed by the id, e.g. "ID:12345".
 			subtitleText.setText("ID:" + item.id);

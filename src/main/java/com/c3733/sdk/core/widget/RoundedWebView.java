@@ -25,8 +25,8 @@ public final class RoundedWebView extends WebView {
 		setCornerRadius(cornerRadius);
 	}
 
-	public final void setCornerRadius(float f) {
-		cornerRadius = f;
+	public final void setCornerRadius(float radius) {
+		cornerRadius = radius;
 		radii = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
 				cornerRadius, cornerRadius };
 	}

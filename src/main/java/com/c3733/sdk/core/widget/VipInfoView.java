@@ -69,12 +69,12 @@ public final class VipInfoView extends BaseFloatView {
 		rightText.setText(labels.value);
 	}
 
-	public final void setBottomVisible(boolean boo) {
+	public final void setBottomVisible(boolean visible) {
 		// The cast relies on the RelativeLayout params attached to the container in initViews.
 		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) container.getLayoutParams();
 		// When hidden, a negative bottom margin of one 750-scale unit lets the container overlap
 		// what lies below it by that much.
-		rl.bottomMargin = boo ? 0 : -getPixelWith750(1);
+		rl.bottomMargin = visible ? 0 : -getPixelWith750(1);
 		container.setLayoutParams(rl);
 	}
 
@@ -94,12 +94,12 @@ public final class VipInfoView extends BaseFloatView {
 	 * Redirected so that the color fills the container, which carries the margin shift above.
 	 */
 	@Override
-	public final void setBackgroundColor(int c) {
-		container.setBackgroundColor(c);
+	public final void setBackgroundColor(int color) {
+		container.setBackgroundColor(color);
 	}
 
 	@Override
-	public final void setBackgroundDrawable(Drawable d) {
-		container.setBackgroundDrawable(d);
+	public final void setBackgroundDrawable(Drawable drawable) {
+		container.setBackgroundDrawable(drawable);
 	}
 }
