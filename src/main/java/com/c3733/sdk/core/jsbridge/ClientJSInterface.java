@@ -489,9 +489,8 @@ public class ClientJSInterface {
     public void startWechatPay(String payParams) {
         PayParams params = activity.payParams;
         params.pay_params = payParams;
-        PaymentActivity act = activity;
         Logger.error("pay channel", "wechat_pay");
-        ("wechat_pay".equals("wechat_pay") ? new WechatPayTask(act, params) : null).pay();
+        new WechatPayTask(activity, params).pay();
         activity.noticeWechatPay();
     }
 

@@ -220,9 +220,8 @@ public final class SdkApi {
         Map<String, String> params = buildCommonParams();
         String time = (System.currentTimeMillis() / 1000) + "";
         String key = "YOUR_VIDEO_AUTH_KEY";
-        String str = key + time;
-        String auth_key = ToastUtil.md5(str);
-        params.put("auth_key", auth_key);
+        String authKey = ToastUtil.md5(key + time);
+        params.put("auth_key", authKey);
         params.put("time", time);
         if (Environment.TEST.name().equalsIgnoreCase(AppState.getInstance().getEnvironment())) {
             params.put("type", "test");

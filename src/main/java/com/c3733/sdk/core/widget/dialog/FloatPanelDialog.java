@@ -163,7 +163,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 			loadingDialog = new LoadingDialog(getContext(), false, this);
 			loadingDialog.setMode(0);
 		}
-		loadingDialog.showView((View) this);
+		loadingDialog.showView(this);
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(ToastUtil.slideIn(panel.getLayoutParams().width));
 		animSet.addAnimation(ToastUtil.enterAnimation());
