@@ -55,11 +55,11 @@ public final class ProductCardView extends BaseFloatView {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		// Zero width with weight 1 lets the text column take whatever width the buttons leave.
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(0,
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT);
-		ll.weight = 1;
+		textParams.weight = 1;
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-		container.addView(linearLayout, ll);
+		container.addView(linearLayout, textParams);
 
 		titleText = ViewFactory.createTextView(context, "", 0xff000000, 3, false, getPixelWith750(28));
 		titleText.setEllipsize(TextUtils.TruncateAt.END);
@@ -73,17 +73,17 @@ public final class ProductCardView extends BaseFloatView {
 		switchButton = ViewFactory.createButton(context, 0xff0fb089, 0xff0fb089, 0xffffffff, getPixelWith750(8),
 				Strings.switchLabel);
 		switchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(22));
-		LinearLayout.LayoutParams r4 = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
-		r4.rightMargin = getPixelWith750(10);
-		r4.leftMargin = getPixelWith750(10);
-		container.addView(switchButton, r4);
+		LinearLayout.LayoutParams switchParams = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
+		switchParams.rightMargin = getPixelWith750(10);
+		switchParams.leftMargin = getPixelWith750(10);
+		container.addView(switchButton, switchParams);
 
 		editButton = ViewFactory.createTextView(context, Strings.editLabel, 0xffffffff, getPixelWith750(22));
 		editButton.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(0xffb1b1b1, getPixelWith750(8)));
-		LinearLayout.LayoutParams r1 = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
-		r1.rightMargin = getPixelWith750(10);
-		r1.leftMargin = getPixelWith750(10);
-		container.addView(editButton, r1);
+		LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(getPixelWith750(72), getPixelWith750(40));
+		editParams.rightMargin = getPixelWith750(10);
+		editParams.leftMargin = getPixelWith750(10);
+		container.addView(editButton, editParams);
 
 		detailButton = ViewFactory.createTextView(context, Strings.detailLabel, 0xff0fb089, getPixelWith750(26));
 		detailButton.setPadding(getPixelWith750(10), getPixelWith750(20), getPixelWith750(10), getPixelWith750(20));
