@@ -6,10 +6,10 @@ import com.c3733.sdk.core.ui.input.AccountChangeListener;
  * Passes the detail dialog's result to the card's host, which is asked to refresh.
  */
 final class CardActionListener implements AccountChangeListener {
-	private ProductCardView owner;
+	private SubAccountCardView owner;
 
-	CardActionListener(ProductCardView o) {
-		owner = o;
+	CardActionListener(SubAccountCardView owner) {
+		this.owner = owner;
 	}
 
 	@Override

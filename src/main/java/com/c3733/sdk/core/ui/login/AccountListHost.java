@@ -1,7 +1,7 @@
 package com.c3733.sdk.core.ui.login;
 
 /**
- * A page that lists the account's sub-accounts (ProductCardView rows). It is asked to reload the
+ * A page that lists the account's sub-accounts (SubAccountCardView rows). It is asked to reload the
  * list after a sub-account was created or renamed.
  */
 public interface AccountListHost {

@@ -22,12 +22,12 @@ import com.c3733.sdk.core.ui.login.AccountListHost;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.ProductCardView;
+import com.c3733.sdk.core.widget.SubAccountCardView;
 
 import java.util.List;
 
 /**
- * The user centre's "my sub-accounts" page: one ProductCardView row per sub-account of the
+ * The user centre's "my sub-accounts" page: one SubAccountCardView row per sub-account of the
  * platform account (SdkApi.fetchXiaohaoList), and a button that adds one through
  * AccountInputDialog. The list is fetched again each time the page is shown and after a
  * sub-account was created or renamed.
@@ -130,7 +130,7 @@ public final class SubAccountView extends BaseLayout implements AccountListHost,
         for (SubAccountInfo account : accounts) {
             boolean playing = user != null && (user.xiaohaoId != 0 ? user.xiaohaoId == account.id
                     : user.xiaohao != null && user.xiaohao.id == account.id);
-            ProductCardView card = new ProductCardView(getContext(), this);
+            SubAccountCardView card = new SubAccountCardView(getContext(), this);
             card.setItem(account, playing);
             listLayout.addView(card, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

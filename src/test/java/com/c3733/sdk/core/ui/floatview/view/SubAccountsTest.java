@@ -14,7 +14,7 @@ import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.account2.LoginPanel;
 import com.c3733.sdk.core.ui.input.AccountInputDialog;
 import com.c3733.sdk.core.ui.login.LoginView;
-import com.c3733.sdk.core.widget.ProductCardView;
+import com.c3733.sdk.core.widget.SubAccountCardView;
 import com.c3733.sdk.listener.LoginCallback;
 import com.c3733.sdk.listener.OnLoginListener;
 
@@ -77,7 +77,7 @@ public class SubAccountsTest extends SdkTestSupport {
         await(() -> search(menu, v -> v instanceof UserCenterView) != null);
         press(rowWithText(menu, Strings.mySubAccounts));
         View page = find(menu, v -> v instanceof SubAccountView);
-        await(() -> search(page, v -> v instanceof ProductCardView) != null);
+        await(() -> search(page, v -> v instanceof SubAccountCardView) != null);
         return page;
     }
 
@@ -89,7 +89,7 @@ public class SubAccountsTest extends SdkTestSupport {
 
     /** The card that shows this sub-account name. */
     private static View card(View page, String nickname) {
-        return find(page, v -> v instanceof ProductCardView && search(v, t -> t instanceof android.widget.TextView
+        return find(page, v -> v instanceof SubAccountCardView && search(v, t -> t instanceof android.widget.TextView
                 && nickname.equals(((android.widget.TextView) t).getText().toString())) != null);
     }
 

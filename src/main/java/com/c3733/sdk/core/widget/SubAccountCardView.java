@@ -23,7 +23,7 @@ import com.c3733.sdk.core.util.SubAccountInfo;
  * A rounded card showing an account's name and ID, with switch, edit and detail actions. The host
  * passed in is refreshed after the detail dialog reports a result.
  */
-public final class ProductCardView extends BaseFloatView {
+public final class SubAccountCardView extends BaseFloatView {
 	private TextView titleText;
 	private TextView subtitleText;
 	private TextView switchButton;
@@ -34,7 +34,7 @@ public final class ProductCardView extends BaseFloatView {
 	AccountListHost callback;
 	private boolean editMode;
 
-	public ProductCardView(Context context, AccountListHost callback) {
+	public SubAccountCardView(Context context, AccountListHost callback) {
 		super(context);
 		this.callback = callback;
 	}
