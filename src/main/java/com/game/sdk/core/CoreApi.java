@@ -164,7 +164,7 @@ public final class CoreApi {
         }
         com.c3733.sdk.core.net.SdkApi.reportUnderagePlay(false, 0, new NoticeHandler());
         // the platform's popup for the player, if it has one
-        SdkApi.fetchPopup(new FloatViewUpdateHandler());
+        SdkApi.fetchPopup(new PopupHandler());
         instance.heartbeat = new Runnable() {
             @Override
             public void run() {
@@ -225,11 +225,11 @@ public final class CoreApi {
             for (Object item : news) {
                 titles.append(titles.length() == 0 ? "" : "\n").append(((com.c3733.sdk.core.model.NewsArticle) item).title);
             }
-            showDailyTip(activity, com.c3733.sdk.core.res.Strings.newsDialogTitle, titles.toString(), new DialogCancelListener());
+            showDailyTip(activity, com.c3733.sdk.core.res.Strings.newsDialogTitle, titles.toString(), new NewsTipDismissListener());
         }
         com.c3733.sdk.core.model.ActivityDetail detail = repository.getDetail();
         if (withActivity && detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
-            showDailyTip(activity, detail.getTitle(), detail.getSmallText(), new DialogConfirmListener());
+            showDailyTip(activity, detail.getTitle(), detail.getSmallText(), new ActivityTipDismissListener());
         }
     }
 

@@ -2,7 +2,7 @@ package com.game.sdk.core;
 
 import com.c3733.sdk.core.widget.dialog.ActivityDialogCallback;
 
-final class DialogCancelListener implements ActivityDialogCallback {
+final class NewsTipDismissListener implements ActivityDialogCallback {
     
 	@Override
 	public final void onDismiss(boolean isRemindTomorrow) {

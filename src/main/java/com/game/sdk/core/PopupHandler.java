@@ -10,7 +10,7 @@ import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.bean.PopupInfo;
 import com.c3733.sdk.core.ui.floatview.dialog.PopupDialog;
 
-final class FloatViewUpdateHandler extends ApiCallback {
+final class PopupHandler extends ApiCallback {
 	 @Override
 	    public final void onSuccess(String resp) {
 	        PopupInfo info = new PopupInfo(new ApiResponse(resp));
