@@ -83,18 +83,18 @@ public final class ActivityDetail {
 				}
 			}
 
-			JSONArray temp = null;
+			JSONArray group = null;
 			JSONArray groups = jo.optJSONArray("news_groups");
 			// The nested arrays are flattened into one list. newsGroups stays null when the field
 			// is absent or empty.
 			if (groups != null && (count = groups.length()) > 0) {
 				newsGroups = new ArrayList<NewsArticle>();
 				for (int i = 0; i < count; i++) {
-					temp = groups.getJSONArray(i);
-					if (temp != null && temp.length() != 0) {
-						final int length = temp.length();
+					group = groups.getJSONArray(i);
+					if (group != null && group.length() != 0) {
+						final int length = group.length();
 						for (int j = 0; j < length; j++) {
-							newsGroups.add(new NewsArticle(temp.getJSONObject(j)));
+							newsGroups.add(new NewsArticle(group.getJSONObject(j)));
 						}
 					}
 				}

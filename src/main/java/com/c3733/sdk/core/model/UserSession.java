@@ -79,9 +79,9 @@ public final class UserSession {
 			instance.userId = jo.optString("user_id");
 			instance.mobile = jo.optString("mobile");
 			instance.ptb = jo.optString("ptb");
-			String temp = jo.optString("is_official");
+			String official = jo.optString("is_official");
 			// Only "true" or "1" counts as official.
-			instance.isOfficial = "true".equals(temp) || "1".equals(temp);
+			instance.isOfficial = "true".equals(official) || "1".equals(official);
 
 			instance.authStatus = 0;
 			// loggedIn is set before the rest is parsed. An exception resets it to false but keeps

@@ -9,8 +9,8 @@ import com.c3733.sdk.core.util.SdkLauncher;
 final class LinkClickHandler implements LinkListener {
 	private CheckableHtmlTextView textView;
 
-	LinkClickHandler(CheckableHtmlTextView c) {
-		textView = c;
+	LinkClickHandler(CheckableHtmlTextView textView) {
+		this.textView = textView;
 	}
 
 	@Override
