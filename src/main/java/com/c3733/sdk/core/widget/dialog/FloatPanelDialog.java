@@ -23,7 +23,7 @@ import com.c3733.sdk.core.widget.ViewStack;
  * 
  */
 public final class FloatPanelDialog extends BaseFloatView implements DialogInterface.OnKeyListener {
-	ViewStack contentHelper;
+	ViewStack panelStack;
 
 	private FloatPanel floatView;
 	PanelHost panel;
@@ -57,7 +57,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	@Override
 	protected final void initData(Context context) {
 		// PanelManager wraps panel, so initViews must have run first.
-		contentHelper = new ViewStack(panel);
+		panelStack = new ViewStack(panel);
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	 * Pops one page when the stack allows it. Otherwise the whole panel is hidden.
 	 */
 	final void goBack() {
-		if (contentHelper.canGoBack()) {
-			contentHelper.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.enterAnimation());
+		if (panelStack.canGoBack()) {
+			panelStack.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.enterAnimation());
 		} else {
 			hide();
 		}
@@ -104,7 +104,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// The top page gets the first chance at back. If there is no page, or it does not
 			// handle back, goBack() runs. Back-down is always consumed.
-			View child = contentHelper.current();
+			View child = panelStack.current();
 			if (child == null || !child.onKeyDown(keyCode, event)) {
 				goBack();
 			}
@@ -190,6 +190,6 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 			floatView.openWithTitle(menuTitl, fvTitle, false, new DualActionCallback(this));
 		}
 
-		contentHelper.push(floatView, ToastUtil.exitAnimation(), ToastUtil.enterTransition(getWidth()));
+		panelStack.push(floatView, ToastUtil.exitAnimation(), ToastUtil.enterTransition(getWidth()));
 	}
 }
