@@ -37,7 +37,7 @@ public final class LogPanel extends BaseFloatView implements Application.Activit
     private Handler scrollHandler = new ScrollHandler(this);
 
     private BaseAdapter adapter;
-    private TextView titleView, clearView, hintView;
+    private TextView clearButton, closeButton, hintView;
 
     PointF touchPoint = new PointF();
     ListView listView;
@@ -87,43 +87,43 @@ public final class LogPanel extends BaseFloatView implements Application.Activit
         // Example: a 1080 short side gives a 432 px list and window height.
         listHeight = (int) (shortSide / 2.5);
 
-        titleView = new TextView(context);
+        clearButton = new TextView(context);
         // The list and the divider are placed BELOW this id.
-        titleView.setId(titleView.hashCode());
-        titleView.setTextSize(14f);
-        titleView.setTextColor(0xFFDA242A);
-        // titleView clears the log when tapped; clearView closes the console (see onClick).
-        titleView.setText(Strings.logClear);
-        LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(titleView, params1);
+        clearButton.setId(clearButton.hashCode());
+        clearButton.setTextSize(14f);
+        clearButton.setTextColor(0xFFDA242A);
+        // clearButton clears the log when tapped; closeButton closes the console (see onClick).
+        clearButton.setText(Strings.logClear);
+        LayoutParams clearParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(clearButton, clearParams);
 
         hintView = new TextView(context);
         hintView.setTextSize(14f);
         hintView.setTextColor(0xFFFFFFFF);
         hintView.setText(Strings.logDragHint);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        addView(hintView, params2);
+        LayoutParams hintParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        addView(hintView, hintParams);
 
-        clearView = new TextView(context);
-        clearView.setTextSize(14f);
-        clearView.setTextColor(0xFFDA242A);
-        clearView.setText(Strings.close);
-        LayoutParams params3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(clearView, params3);
+        closeButton = new TextView(context);
+        closeButton.setTextSize(14f);
+        closeButton.setTextColor(0xFFDA242A);
+        closeButton.setText(Strings.close);
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(closeButton, closeParams);
 
         listView = new ListView(context);
-        LayoutParams params4 = new LayoutParams(LayoutParams.MATCH_PARENT, listHeight);
-        params4.addRule(RelativeLayout.BELOW, titleView.getId());
-        addView(listView, params4);
+        LayoutParams listParams = new LayoutParams(LayoutParams.MATCH_PARENT, listHeight);
+        listParams.addRule(RelativeLayout.BELOW, clearButton.getId());
+        addView(listView, listParams);
 
         View line = new View(context);
         line.setBackgroundColor(0xFFCCCCCC);
         // Shares the list's BELOW rule, so the divider sits on the list's top edge.
-        LayoutParams params5 = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(0.5f));
-        params5.addRule(RelativeLayout.BELOW, titleView.getId());
-        addView(line, params5);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(0.5f));
+        lineParams.addRule(RelativeLayout.BELOW, clearButton.getId());
+        addView(line, lineParams);
     }
 
     @Override
@@ -135,8 +135,8 @@ public final class LogPanel extends BaseFloatView implements Application.Activit
 
     @Override
     protected final void initListeners(Context context) {
-        titleView.setOnClickListener(this);
-        clearView.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         hintView.setOnTouchListener(new DragListener(this));
         listView.setOnItemLongClickListener(new CopyListener(this));
     }
@@ -201,9 +201,9 @@ public final class LogPanel extends BaseFloatView implements Application.Activit
 
     @Override
     public final void onClick(View v) {
-        // The title clears the log. Any other click, which here means clearView, hides the
+        // clearButton clears the log. Any other click, which here means closeButton, hides the
         // console.
-        if (v == titleView) {
+        if (v == clearButton) {
             logs.clear();
             adapter.notifyDataSetChanged();
         } else {
