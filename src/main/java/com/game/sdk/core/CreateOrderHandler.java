@@ -23,10 +23,10 @@ class CreateOrderHandler extends ApiCallback implements BridgeCallback {
     private CoreApi coreApi;
     private Activity activity;
 
-	CreateOrderHandler(CoreApi api, Activity callback) {
+	CreateOrderHandler(CoreApi api, Activity activity) {
 		super();
 		this.coreApi = api;
-		this.activity = callback;
+		this.activity = activity;
 	}
 
 	@Override
