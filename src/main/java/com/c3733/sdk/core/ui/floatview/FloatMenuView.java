@@ -42,14 +42,14 @@ import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.MenuTab;
 import com.c3733.sdk.core.widget.SideMenuView;
 import com.c3733.sdk.core.widget.ViewStack;
-import com.c3733.sdk.core.widget.dialog.LoadingDialog;
+import com.c3733.sdk.core.widget.dialog.OverlayDialog;
 import com.c3733.sdk.utils.LightBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Floating menu shown inside a LoadingDialog: a left-aligned container holding the swipe panel
+ * Floating menu shown inside a OverlayDialog: a left-aligned container holding the swipe panel
  * host, a side tab menu and a right-hand column of record, hide and back buttons.
  */
 @SuppressLint("ResourceAsColor")
@@ -66,7 +66,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
     boolean animating = false;
     RelativeLayout container;
     ViewStack panelManager;
-    LoadingDialog dialog;
+    OverlayDialog dialog;
     SideMenuView sideMenu;
     UserCenterView recordPanel;
     private TabPagerView settingsPanel;
@@ -382,7 +382,7 @@ public final class FloatMenuView extends BaseFloatView implements android.conten
         boolean firstShow = dialog == null;
         if (dialog == null)
         {
-            dialog = new LoadingDialog(getContext(), false, this);
+            dialog = new OverlayDialog(getContext(), false, this);
             dialog.setGravity(Gravity.NO_GRAVITY);
             // the whole screen: the part right of the panel is the backdrop whose tap closes the menu
             dialog.setMode(0);

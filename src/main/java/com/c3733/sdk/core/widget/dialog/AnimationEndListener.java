@@ -19,8 +19,8 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (dialog.loadingDialog != null) {
-            dialog.loadingDialog.dismiss();
+        if (dialog.overlayDialog != null) {
+            dialog.overlayDialog.dismiss();
         }
     }
 

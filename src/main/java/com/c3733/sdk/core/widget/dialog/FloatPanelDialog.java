@@ -28,7 +28,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	private FloatPanel floatView;
 	PanelHost panel;
 
-	LoadingDialog loadingDialog;
+	OverlayDialog overlayDialog;
 
 	private DialogInterface.OnDismissListener dismissListener;
 
@@ -78,7 +78,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 
 	final void hide() {
 		// Does nothing if the panel is already hidden or was never shown.
-		if (hidden || loadingDialog == null) {
+		if (hidden || overlayDialog == null) {
 			return;
 		}
 
@@ -131,7 +131,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	}
 
 	/**
-	 * Clearing loadingDialog makes the next show() build a new one, and makes hide() a no-op until
+	 * Clearing overlayDialog makes the next show() build a new one, and makes hide() a no-op until
 	 * then.
 	 */
 	public final void release() {
@@ -139,8 +139,8 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 			floatView.destroy();
 		}
 
-		if (loadingDialog != null) {
-			loadingDialog = null;
+		if (overlayDialog != null) {
+			overlayDialog = null;
 		}
 	}
 
@@ -159,11 +159,11 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		panel.setAlpha(1);
 
 		// Created once and reused across shows.
-		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(getContext(), false, this);
-			loadingDialog.setMode(0);
+		if (overlayDialog == null) {
+			overlayDialog = new OverlayDialog(getContext(), false, this);
+			overlayDialog.setMode(0);
 		}
-		loadingDialog.showView(this);
+		overlayDialog.showView(this);
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(ToastUtil.slideIn(panel.getLayoutParams().width));
 		animSet.addAnimation(ToastUtil.enterAnimation());
@@ -171,7 +171,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 
 		// A null listener leaves any earlier one in place.
 		if (dismissListener != null) {
-			loadingDialog.setOnDismissListener(dismissListener);
+			overlayDialog.setOnDismissListener(dismissListener);
 		}
 
 		// Any previous FloatPanel is destroyed before a new one is pushed, so at most one is

@@ -17,7 +17,7 @@ import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 
 /**
- * Message card shown through a LoadingDialog that is created on the first show() and reused after
+ * Message card shown through a OverlayDialog that is created on the first show() and reused after
  * that.
  */
 public final class ScrollMessageDialog extends BaseFloatView {
@@ -25,7 +25,7 @@ public final class ScrollMessageDialog extends BaseFloatView {
 	private Button confirmButton;
 	private TextView titleView, messageView;
 
-	private LoadingDialog controller;
+	private OverlayDialog controller;
 
 	public ScrollMessageDialog(Context context) {
 		super(context);
@@ -89,11 +89,11 @@ public final class ScrollMessageDialog extends BaseFloatView {
 	}
 
 	/**
-	 * The controller is built once and reused, so every call goes through the same LoadingDialog.
+	 * The controller is built once and reused, so every call goes through the same OverlayDialog.
 	 */
 	public final void show() {
 		if (controller == null) {
-			controller = new LoadingDialog(getContext());
+			controller = new OverlayDialog(getContext());
 		}
 		controller.showView(this);
 	}

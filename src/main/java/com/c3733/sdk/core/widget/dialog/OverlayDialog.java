@@ -13,19 +13,19 @@ import android.view.WindowManager;
  * whole screen with nothing behind it dimmed (panels that lay themselves out); mode 1, the
  * default, wraps the view at its gravity (the centre unless set) over a dimmed game.
  */
-public class LoadingDialog extends Dialog {
+public class OverlayDialog extends Dialog {
 
     private int mode = 1;
     private int gravity = Gravity.CENTER;
 
-    public LoadingDialog(Context context) {
+    public OverlayDialog(Context context) {
         this(context, true, null);
     }
 
     /**
      * The key listener, when given, sees the keys first (back included).
      */
-    public LoadingDialog(Context context, boolean cancelable, DialogInterface.OnKeyListener keyListener) {
+    public OverlayDialog(Context context, boolean cancelable, DialogInterface.OnKeyListener keyListener) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
