@@ -25,11 +25,11 @@ import com.c3733.sdk.utils.LightBroadcastManager;
 public abstract class CardDialog extends PopupDialog {
 	/**
 	 * Field initializers run after super(), so the protected context from PopupDialog is already
-	 * set when root2 is built here.
+	 * set when cardRoot is built here.
 	 */
 	private View.OnClickListener clickListener = new ClickListenerAdapter(this);
 
-	private RelativeLayout root2 = new RelativeLayout(context);
+	private RelativeLayout cardRoot = new RelativeLayout(context);
 	private TextView titleView, subtitleView;
 	protected TextView confirmButton;
 	private TextView cancelButton;
@@ -37,8 +37,8 @@ public abstract class CardDialog extends PopupDialog {
 	public CardDialog(Context context) {
 		super(context);
 
-		root2.setPadding(0, 0, 0, DimenUtil.scale(40));
-		root2.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, DimenUtil.scale(24)));
+		cardRoot.setPadding(0, 0, 0, DimenUtil.scale(40));
+		cardRoot.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(Color.WHITE, DimenUtil.scale(24)));
 
 		titleView = new TextView(context);
 		// The ids exist only so the RelativeLayout BELOW rules below can refer to these views.
@@ -53,7 +53,7 @@ public abstract class CardDialog extends PopupDialog {
 		{
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			root2.addView(titleView, rlp);
+			cardRoot.addView(titleView, rlp);
 		}
 
 		View viewDividerH = new View(context);
@@ -62,7 +62,7 @@ public abstract class CardDialog extends PopupDialog {
 			// A 1-pixel divider under the title.
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 			rlp.addRule(RelativeLayout.BELOW, titleView.getId());
-			root2.addView(viewDividerH, rlp);
+			cardRoot.addView(viewDividerH, rlp);
 		}
 
 		subtitleView = new TextView(context);
@@ -78,7 +78,7 @@ public abstract class CardDialog extends PopupDialog {
 			rlp.leftMargin = DimenUtil.scale(28);
 			rlp.rightMargin = DimenUtil.scale(28);
 			rlp.addRule(RelativeLayout.BELOW, titleView.getId());
-			root2.addView(subtitleView, rlp);
+			cardRoot.addView(subtitleView, rlp);
 		}
 		View contentView = createContentView(context);
 		contentView.setId(contentView.hashCode());
@@ -88,7 +88,7 @@ public abstract class CardDialog extends PopupDialog {
 			rlp.rightMargin = DimenUtil.scale(28);
 			rlp.topMargin = DimenUtil.scale(28);
 			rlp.addRule(RelativeLayout.BELOW, subtitleView.getId());
-			root2.addView(contentView, rlp);
+			cardRoot.addView(contentView, rlp);
 		}
 
 		LinearLayout btnLayout = new LinearLayout(context);
@@ -101,7 +101,7 @@ public abstract class CardDialog extends PopupDialog {
 			rlp.topMargin = DimenUtil.scale(32);
 			rlp.leftMargin = DimenUtil.scale(28);
 			rlp.rightMargin = DimenUtil.scale(28);
-			root2.addView(btnLayout, rlp);
+			cardRoot.addView(btnLayout, rlp);
 		}
 
 		// 取消
@@ -137,11 +137,11 @@ public abstract class CardDialog extends PopupDialog {
 		confirmButton.setOnClickListener(clickListener);
 
 		// A clickable card consumes taps on itself, so they do not reach the views beneath it.
-		root2.setClickable(true);
+		cardRoot.setClickable(true);
 		{
 			// The card sits in PopupDialog's base frame, which is 620 scaled units wide. Its
 			// height follows its content.
-			addContent(root2, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+			addContent(cardRoot, new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
@@ -160,11 +160,11 @@ public abstract class CardDialog extends PopupDialog {
 
 	public final void showWithMessage(String message) {
 		// This animates the card and shows a toast. It does not open the dialog.
-		ToastUtil.animateView(root2);
+		ToastUtil.animateView(cardRoot);
 		ToastUtil.show(message);
 	}
 
-	public void dismiss2() {
+	public void onConfirmClick() {
 		dismiss();
 	}
 
@@ -178,7 +178,7 @@ public abstract class CardDialog extends PopupDialog {
 	}
 
 	public final View getRoot() {
-		return root2;
+		return cardRoot;
 	}
 
 	/**

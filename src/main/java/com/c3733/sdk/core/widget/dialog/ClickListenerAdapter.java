@@ -3,7 +3,7 @@ package com.c3733.sdk.core.widget.dialog;
 import android.view.View;
 
 /**
- * The card's two buttons: confirm goes to dismiss2 (which a card overrides to act first);
+ * The card's two buttons: confirm goes to onConfirmClick (which a card overrides to act first);
  * cancel closes the card when it may be cancelled.
  */
 final class ClickListenerAdapter implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class ClickListenerAdapter implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == card.confirmButton) {
-            card.dismiss2();
+            card.onConfirmClick();
         } else if (card.isCancelable()) {
             card.dismiss();
         }
