@@ -34,7 +34,7 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * 安全验证表单界面，用于输入密保问题的答案。
@@ -55,7 +55,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
      * Package-private, like codeInput, so ConfirmCallback can clear both fields on success.
      */
     EditText inputText;
-    CodeInputView codeInput;
+    PasswordInputView codeInput;
     private TextView submitButton;
     private ImageView backButton;
     private TextView accountText;
@@ -196,7 +196,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         tlp.topMargin = dp(30);
         ll.addView(tv, tlp);
 
-        codeInput = new CodeInputView(ctx);
+        codeInput = new PasswordInputView(ctx);
         codeInput.setHint(Strings.ENTER_NEW_PASSWORD);
         tlp = new LinearLayout.LayoutParams(-1, dp(78));
         tlp.setMargins(0, dp(32), 0, 0);

@@ -43,7 +43,7 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Password reset page: phone number, SMS code and a new password typed twice. When SdkConfig isHw
@@ -54,7 +54,7 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         DropdownSelectListener {
     TextView areaCodeView, sendCodeButton;
     EditText phoneInput, codeInput;
-    CodeInputView newPasswordInput, confirmPasswordInput;
+    PasswordInputView newPasswordInput, confirmPasswordInput;
     UserCenterView navigator;
     private ImageView backButton, arrowIcon;
     private TextView tipText, submitButton, bankSelector;
@@ -229,13 +229,13 @@ public final class LoginView extends BaseLayout implements PopupWindow.OnDismiss
         rlt.addView(sendCodeButton, -1, -1);
 
         // 新密码
-        newPasswordInput = new CodeInputView(context);
+        newPasswordInput = new PasswordInputView(context);
         newPasswordInput.setHint(Strings.ENTER_NEW_PASSWORD);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, dp(78));
         lp3.setMargins(0, dp(32), 0, 0);
         content.addView(newPasswordInput, lp3);
 
-        confirmPasswordInput = new CodeInputView(context);
+        confirmPasswordInput = new PasswordInputView(context);
         confirmPasswordInput.setHint(Strings.confirmPasswordHint);
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, dp(78));
         lp4.setMargins(0, dp(32), 0, 0);

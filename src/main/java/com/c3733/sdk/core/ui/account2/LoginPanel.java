@@ -35,7 +35,7 @@ import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.widget.CheckableHtmlTextView;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Account and password login form shown inside LoginView, with a saved-account dropdown, agreement
@@ -45,7 +45,7 @@ import com.c3733.sdk.core.widget.CodeInputView;
 public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismissListener, PopupActionListener, ItemSelectListener {
   private ImageView dropdownArrow;
   private EditText accountInput;
-  private CodeInputView passwordInput;
+  private PasswordInputView passwordInput;
   private TextView forgetPasswordLink;
   private AccountDropdownPopup accountDropdown;
   LoginView host;
@@ -157,7 +157,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     LinearLayout.LayoutParams passwordIconParams = new LinearLayout.LayoutParams(dp(40), dp(40));
     passwordIconParams.leftMargin = dp(25);
     passwordRow.addView(passwordIcon, passwordIconParams);
-    passwordInput = new CodeInputView(context);
+    passwordInput = new PasswordInputView(context);
     passwordInput.setHint(Strings.PASSWORD_HINT);
     passwordInput.setBackgroundDrawable(null);
     passwordInput.getEditText().setPadding(dp(20), 0, 0, 0);

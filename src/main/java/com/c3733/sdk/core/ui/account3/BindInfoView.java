@@ -29,7 +29,7 @@ import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 import com.game.sdk.core.SdkConfig;
 
 /**
@@ -44,7 +44,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
     private ImageView dropIcon;
     private SecurityQuestion option;
     private Button submitButton;
-    CodeInputView emailInput;
+    PasswordInputView emailInput;
     final LoginView listener;
     private String type;
 
@@ -141,7 +141,7 @@ public final class BindInfoView extends BaseLayout implements PopupWindow.OnDism
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(view, layoutParams);
-        this.emailInput = new CodeInputView(context);
+        this.emailInput = new PasswordInputView(context);
         this.emailInput.setHint(Strings.passwordHint);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(78));
         layoutParams.topMargin = dp(30);

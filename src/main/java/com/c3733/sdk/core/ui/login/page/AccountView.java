@@ -20,7 +20,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Log in with username and password, the form filled with the account it was opened with. Links
@@ -29,7 +29,7 @@ import com.c3733.sdk.core.widget.CodeInputView;
 public final class AccountView extends BaseLayout {
     private final LoginView loginView;
     private EditText accountInput;
-    private CodeInputView passwordInput;
+    private PasswordInputView passwordInput;
     private Button loginButton;
     private TextView registerLink;
     private TextView forgotLink;
@@ -50,7 +50,7 @@ public final class AccountView extends BaseLayout {
         accountInput = ViewFactory.createEditText(context, Strings.ACCOUNT_HINT, true);
         addView(accountInput, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(78)));
 
-        passwordInput = new CodeInputView(context);
+        passwordInput = new PasswordInputView(context);
         passwordInput.setHint(Strings.passwordHint);
         LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(78));
         passwordParams.topMargin = dp(24);

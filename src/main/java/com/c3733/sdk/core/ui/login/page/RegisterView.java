@@ -22,7 +22,7 @@ import com.c3733.sdk.core.util.DrawableHelper;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Register a new account by username and password (typed twice), then log straight in with it.
@@ -32,8 +32,8 @@ public final class RegisterView extends BaseLayout {
     private final LoginView loginView;
     private ImageView backButton;
     private EditText accountInput;
-    private CodeInputView passwordInput;
-    private CodeInputView confirmInput;
+    private PasswordInputView passwordInput;
+    private PasswordInputView confirmInput;
     private Button submitButton;
 
     public RegisterView(LoginView loginView, Context context, String username) {
@@ -58,10 +58,10 @@ public final class RegisterView extends BaseLayout {
 
         accountInput = ViewFactory.createEditText(context, Strings.ACCOUNT_HINT, true);
         addView(accountInput, rowParams(10));
-        passwordInput = new CodeInputView(context);
+        passwordInput = new PasswordInputView(context);
         passwordInput.setHint(Strings.passwordHint);
         addView(passwordInput, rowParams(24));
-        confirmInput = new CodeInputView(context);
+        confirmInput = new PasswordInputView(context);
         confirmInput.setHint(Strings.confirmPasswordHint);
         addView(confirmInput, rowParams(24));
         if (ScreenConfig.landscape) {

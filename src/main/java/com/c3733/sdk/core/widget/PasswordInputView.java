@@ -16,11 +16,11 @@ import com.c3733.sdk.core.util.DrawableHelper;
  * A password box: one masked, single-line field on a light grey rounded background. The text,
  * hint and field are reached through this view.
  */
-public class CodeInputView extends LinearLayout {
+public class PasswordInputView extends LinearLayout {
 
     private final EditText editText;
 
-    public CodeInputView(Context context) {
+    public PasswordInputView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
