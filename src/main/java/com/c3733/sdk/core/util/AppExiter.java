@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Ends the game without ending the process, for when the app must stay alive. An instance is
- * also the data of a notice dialog (InfoDialog): its type, title and message.
+ * Ends the game without ending the process, for when the app must stay alive.
  */
 public final class AppExiter {
 
@@ -14,11 +13,6 @@ public final class AppExiter {
             ((Activity) context).finish();
         }
     }
-
-    /** the kind of notice; 1 = the notice shown after login while the game is in state "2" */
-    public int type;
-    public String title;
-    public String message;
 
     /**
      * The broadcast action that asks the open coupon lists to load again; it is per app, so two

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
-import com.c3733.sdk.core.util.AppExiter;
+import com.c3733.sdk.core.util.InfoNotice;
 
 /**
- * A notice: the title and message of an AppExiter, with one button that closes it.
+ * A notice: the title and message of an InfoNotice, with one button that closes it.
  */
 public final class InfoDialog {
     private final Context context;
-    private AppExiter info;
+    private InfoNotice info;
 
     public InfoDialog(Context context) {
         this.context = context;
     }
 
-    public InfoDialog setInfo(AppExiter info) {
+    public InfoDialog setInfo(InfoNotice info) {
         this.info = info;
         return this;
     }
