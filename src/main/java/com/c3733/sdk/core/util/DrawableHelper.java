@@ -59,7 +59,7 @@ public class DrawableHelper {
 	 * applied, with width in pixels.
 	 */
 	public static Drawable createStrokedRoundedDrawable(int color,
-			float topLeft, float topRight, float bottomRight, float bottomLeft,  int width, int color2) {
+			float topLeft, float topRight, float bottomRight, float bottomLeft,  int width, int strokeColor) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(color);
 		float[] values = new float[] {
@@ -68,20 +68,20 @@ public class DrawableHelper {
 			bottomRight, bottomRight, 
 			bottomLeft, bottomLeft };
 		gd.setCornerRadii(values);
-		gd.setStroke(width, color2);
+		gd.setStroke(width, strokeColor);
 		
 		return gd;
 	}
 
 	public static Drawable createStrokedDrawable(int color, float radius,
-			int width, int color2) {
+			int width, int strokeColor) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(color);
 		gd.setCornerRadius(radius);
 		
-		// A width of 0 skips the stroke, leaving a plain rounded fill, and color2 is ignored.
+		// A width of 0 skips the stroke, leaving a plain rounded fill, and strokeColor is ignored.
 		if (width != 0) {
-			gd.setStroke(width, color2);
+			gd.setStroke(width, strokeColor);
 		}
 		
 		return gd;
