@@ -162,7 +162,7 @@ public final class Strings {
     public static String bindEmailTipFormat = "为账号 <font color='#0FB089'>%s</font> 修改密码，验证码发送到绑定的邮箱";
     public static String securityTitle = "密保修改密码";
     public static String accountLabel = "账号";
-    public static String codeLabel = "新密码（6-20位）";
+    public static String newPasswordLabel = "新密码（6-20位）";
     public static String IDENTITY_VERIFY_TITLE = "设置密保";
     public static String IDENTITY_VERIFY_TIP = "为账号 <font color='#0FB089'>%s</font> 设置密保问题，可用于找回密码";
     public static String BIND_TIPS = "邮箱可用于找回密码，请完成验证";
@@ -238,9 +238,9 @@ public final class Strings {
     public static String rebateApplyTime = "申请时间：%s";
     public static String noActivities = "暂无活动";
     public static String recordTabAll = "全部";
-    public static String recordTabType1 = "限时";
-    public static String recordTabType2 = "每日";
-    public static String recordTabType3 = "长期";
+    public static String recordTabLimited = "限时";
+    public static String recordTabDaily = "每日";
+    public static String recordTabLongTerm = "长期";
     public static String orderIdFormat = "订单号：%s";
     public static String refreshSuccess = "刷新成功";
     public static String vipLevelTitle = "VIP等级";

@@ -190,7 +190,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
         tlp.topMargin = dp(10);
         ll.addView(lineView, tlp);
 
-        tv = ViewFactory.createTextView(ctx, Strings.codeLabel, Color.BLACK,
+        tv = ViewFactory.createTextView(ctx, Strings.newPasswordLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.topMargin = dp(30);
@@ -244,7 +244,7 @@ public final class ConfirmFormView extends BaseLayout implements PopupWindow.OnD
                 String code = codeInput.getText().toString();
                 if (!UserInfo.isValidPassword(code)) {
                     // An invalid code shows the code label text as the toast.
-                    ToastUtil.show(Strings.codeLabel);
+                    ToastUtil.show(Strings.newPasswordLabel);
                 } else {
                     // ConfirmCallback hides the indicator on both success and failure.
                     LoadingIndicator.show();

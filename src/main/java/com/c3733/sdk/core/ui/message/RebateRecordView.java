@@ -111,9 +111,9 @@ public final class RebateRecordView extends BaseFloatView {
         LinearLayout tabLayout = new LinearLayout(getContext());
         tabLayout.setPadding(getPixelWith750(30), getPixelWith750(30), getPixelWith750(30), getPixelWith750(30));
         this.allTabView = createTab(Strings.recordTabAll, tabLayout);
-        this.type3Tab = createTab(Strings.recordTabType3, tabLayout);
-        this.type2Tab = createTab(Strings.recordTabType2, tabLayout);
-        this.type1Tab = createTab(Strings.recordTabType1, tabLayout);
+        this.type3Tab = createTab(Strings.recordTabLongTerm, tabLayout);
+        this.type2Tab = createTab(Strings.recordTabDaily, tabLayout);
+        this.type1Tab = createTab(Strings.recordTabLimited, tabLayout);
         scrollView.addView(tabLayout);
         this.headerView = scrollView;
         // An id is needed so the list can be placed below the header with rule 3.

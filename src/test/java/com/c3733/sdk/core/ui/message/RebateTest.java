@@ -59,7 +59,7 @@ public class RebateTest extends SdkTestSupport {
         RebateRecordView news = (RebateRecordView) find(menu, v -> v instanceof RebateRecordView);
         await(() -> searchRow(news, "首充返利") != null && searchRow(news, "周末狂欢") != null);
 
-        click(withText(news, Strings.recordTabType2));
+        click(withText(news, Strings.recordTabDaily));
         await(() -> searchRow(news, "每日签到") != null);
         assertTrue(!has(news, "首充返利") && !has(news, "周末狂欢"));
         click(withText(news, Strings.recordTabAll));
