@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Floating menu shown inside a OverlayDialog: a left-aligned container holding the swipe panel
+ * Floating menu shown inside an OverlayDialog: a left-aligned container holding the swipe panel
  * host, a side tab menu and a right-hand column of record, hide and back buttons.
  */
 @SuppressLint("ResourceAsColor")

@@ -17,7 +17,7 @@ import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
 
 /**
- * Message card shown through a OverlayDialog that is created on the first show() and reused after
+ * Message card shown through an OverlayDialog that is created on the first show() and reused after
  * that.
  */
 public final class ScrollMessageDialog extends BaseFloatView {
@@ -25,7 +25,7 @@ public final class ScrollMessageDialog extends BaseFloatView {
 	private Button confirmButton;
 	private TextView titleView, messageView;
 
-	private OverlayDialog controller;
+	private OverlayDialog overlayDialog;
 
 	public ScrollMessageDialog(Context context) {
 		super(context);
@@ -89,17 +89,17 @@ public final class ScrollMessageDialog extends BaseFloatView {
 	}
 
 	/**
-	 * The controller is built once and reused, so every call goes through the same OverlayDialog.
+	 * The overlay dialog is built once and reused, so every call goes through the same OverlayDialog.
 	 */
 	public final void show() {
-		if (controller == null) {
-			controller = new OverlayDialog(getContext());
+		if (overlayDialog == null) {
+			overlayDialog = new OverlayDialog(getContext());
 		}
-		controller.showView(this);
+		overlayDialog.showView(this);
 	}
 
 	@Override
 	public final void onClick(View v) {
-		controller.dismiss();
+		overlayDialog.dismiss();
 	}
 }
