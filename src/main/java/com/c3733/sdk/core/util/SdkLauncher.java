@@ -320,8 +320,8 @@ public class SdkLauncher {
 		Analytics.getInstance().onExit();
 
 		if (ctx != null) {
-			AppState ai = AppState.getInstance();
-			if (ai.isActive()) {
+			AppState state = AppState.getInstance();
+			if (state.isActive()) {
 				AppExiter.exit(ctx);
 				return;
 			} else if (ctx instanceof Activity) {
