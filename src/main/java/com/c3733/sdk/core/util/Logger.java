@@ -23,9 +23,9 @@ public final class Logger {
 	
 	public static void  logException(Throwable t) {
 		if (enabled) {
-			String string = Log.getStackTraceString(t);
+			String trace = Log.getStackTraceString(t);
 			// Exceptions go only to the writer, not to logcat, with type 3 and no tag.
-			LogManager.getInstance().log(3, null, string);
+			LogManager.getInstance().log(3, null, trace);
 		}
 	}
 	
