@@ -41,7 +41,7 @@ import com.c3733.sdk.core.ui.login.page.RegisterView;
 import com.c3733.sdk.core.ui.account3.SecurityMenuView;
 import com.c3733.sdk.core.ui.login.page.WelcomeView;
 import com.c3733.sdk.core.ui.login.guide.GuideDialog;
-import com.c3733.sdk.core.util.InfoNotice;
+import com.c3733.sdk.core.util.InfoDialogContent;
 import com.c3733.sdk.core.util.AppUtils;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.Logger;
@@ -252,7 +252,7 @@ public final class LoginView extends FrameLayout implements DialogInterface.OnKe
                 // firstTime is in seconds, with 0 meaning unset. It is scaled by 1000 to
                 // milliseconds for formatting.
                 String firstTime = SdkConfig.getInstance().firstTime == 0 ? Strings.NO_TIME_TEXT : ToastUtil.formatTime(SdkConfig.getInstance().firstTime * 1000, "yyyy-MM-dd HH:mm:ss");
-                InfoNotice appExiter = new InfoNotice();
+                InfoDialogContent appExiter = new InfoDialogContent();
                 appExiter.type = 1;
                 appExiter.title = "《" + appName + "》" + Strings.NOTICE_TITLE_SUFFIX;
                 appExiter.message = appName + Strings.NOTICE_TIME_LABEL + "：" + firstTime;

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
-import com.c3733.sdk.core.util.InfoNotice;
+import com.c3733.sdk.core.util.InfoDialogContent;
 
 /**
- * A notice: the title and message of an InfoNotice, with one button that closes it.
+ * A notice: the title and message of an InfoDialogContent, with one button that closes it.
  */
 public final class InfoDialog {
     private final Context context;
-    private InfoNotice info;
+    private InfoDialogContent info;
 
     public InfoDialog(Context context) {
         this.context = context;
     }
 
-    public InfoDialog setInfo(InfoNotice info) {
+    public InfoDialog setInfo(InfoDialogContent info) {
         this.info = info;
         return this;
     }
