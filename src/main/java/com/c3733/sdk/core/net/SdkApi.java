@@ -306,7 +306,7 @@ public final class SdkApi {
     }
     
     public static void login(String username, String password, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         SdkParam param = CoreApi.getSdkParam();
         RequestBuilder builder = RequestFactory.newRequest("login");
         builder.setUsername(username);
@@ -368,7 +368,7 @@ public final class SdkApi {
     }
     
     public static void registerUser(String phone, String password, String invite, String countryCode, String code, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         JSONObject params = RequestFactory.fromUserFields(phone, password, invite, countryCode, code);
         postRequest(url, params.toString(), true, true, callback);
     }
@@ -593,7 +593,7 @@ public final class SdkApi {
     }
     
     public static void loginWithCredential(String userId, String credential, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         SdkParam param = CoreApi.getSdkParam();
         RequestBuilder builder = RequestFactory.newRequest("login");
         builder.setAppId(param.appInfo.appId);
