@@ -23,7 +23,7 @@ import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.net.ServiceUrls;
+import com.c3733.sdk.core.net.AgreementUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -338,7 +338,7 @@ public class BindEmailView3 extends BaseLayout implements PopupWindow.OnDismissL
     @Override
     protected final void initData(Context context) {
         // The two link URLs are what LinkClickListener matches on to choose the web page title.
-        String agree = Strings.userAgreementPrefix + "<a href=" + ServiceUrls.getAgreementUrl()
+        String agree = Strings.userAgreementPrefix + "<a href=" + AgreementUrls.getAgreementUrl()
                 + ">" + Strings.userAgreementLink + "</a>" + "与" + "<a href="
                 + PageUrls.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
         agreementText.setText(Html.fromHtml(agree));

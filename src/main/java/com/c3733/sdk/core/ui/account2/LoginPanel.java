@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.ServiceUrls;
+import com.c3733.sdk.core.net.AgreementUrls;
 import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -245,7 +245,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   protected final void initData(Context context) {
     // Builds two HTML links; the click is routed through LinkTextHelper to AgreementLinkListener,
     // which picks the page title from the URL.
-    String format = Strings.AGREEMENT_PREFIX + "<a href=" + ServiceUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>与" + "<a href=" + PageUrls.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>";
+    String format = Strings.AGREEMENT_PREFIX + "<a href=" + AgreementUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>与" + "<a href=" + PageUrls.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>";
     agreementText.setText(Html.fromHtml(format));
     LinkHelper.setupLinks(agreementText, -16746281, false, new AgreementLinkListener(this));
   }

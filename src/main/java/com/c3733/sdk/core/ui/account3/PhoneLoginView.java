@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.countdown.ConnectionListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
-import com.c3733.sdk.core.net.ServiceUrls;
+import com.c3733.sdk.core.net.AgreementUrls;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
@@ -265,7 +265,7 @@ public final class PhoneLoginView extends BaseLayout {
 
     @Override
     protected void initData(Context context) {
-        agreementCheck.setHtmlText(Strings.AGREEMENT_PREFIX + "<a href=" + ServiceUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>和<a href=" + PageUrls.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>");
+        agreementCheck.setHtmlText(Strings.AGREEMENT_PREFIX + "<a href=" + AgreementUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>和<a href=" + PageUrls.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>");
 
         // The form is prefilled with the last saved phone and country code. The "+" prefix here is
         // the one that substring(1) strips later.
