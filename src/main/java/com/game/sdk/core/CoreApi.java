@@ -7,7 +7,7 @@ import com.c3733.sdk.core.manager.FloatManager;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.LoadingIndicator;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.util.SdkParam;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.listener.OnLoginListener;
@@ -26,8 +26,8 @@ public final class CoreApi {
     private OnLoginListener loginListener;
 
     public static final class Session {
-        public int userId;
-        public UserInfo2 userInfo;
+        public int subAccountId;
+        public SubAccountInfo subAccount;
     }
 
     public static CoreApi getCoreApi() {
@@ -72,7 +72,7 @@ public final class CoreApi {
      * Enters the game as one of the account's sub-accounts once the server says it may play; the
      * game then hears of it as its login (LoginResponseHandler).
      */
-    public void switchTo(UserInfo2 subAccount) {
+    public void switchTo(SubAccountInfo subAccount) {
         LoadingIndicator.show(activity);
         SdkApi.checkXiaohaoStatus(subAccount.xhId, new LoginResponseHandler(this, subAccount, loginListener, activity));
     }
@@ -154,8 +154,8 @@ public final class CoreApi {
     public static void onEnterGame() {
         // requests from now on name the sub-account
         if (instance.userInfo != null) {
-            instance.userInfo.xiaohao = instance.session.userInfo;
-            instance.userInfo.xiaohaoId = instance.session.userId;
+            instance.userInfo.xiaohao = instance.session.subAccount;
+            instance.userInfo.xiaohaoId = instance.session.subAccountId;
         }
         final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         final long seconds = SdkConfig.getHeartbeat();
@@ -164,7 +164,7 @@ public final class CoreApi {
         }
         com.c3733.sdk.core.net.SdkApi.reportUnderagePlay(false, 0, new NoticeHandler());
         // the platform's popup for the player, if it has one
-        SdkApi.fetchPopup(new FloatViewUpdateHandler());
+        SdkApi.fetchPopup(new PopupHandler());
         instance.heartbeat = new Runnable() {
             @Override
             public void run() {
@@ -225,11 +225,11 @@ public final class CoreApi {
             for (Object item : news) {
                 titles.append(titles.length() == 0 ? "" : "\n").append(((com.c3733.sdk.core.model.NewsArticle) item).title);
             }
-            showDailyTip(activity, com.c3733.sdk.core.res.Strings.newsDialogTitle, titles.toString(), new DialogCancelListener());
+            showDailyTip(activity, com.c3733.sdk.core.res.Strings.newsDialogTitle, titles.toString(), new NewsTipDismissListener());
         }
         com.c3733.sdk.core.model.ActivityDetail detail = repository.getDetail();
         if (withActivity && detail != null && !android.text.TextUtils.isEmpty(detail.getTitle()) && SdkConfig.shouldShowActivity()) {
-            showDailyTip(activity, detail.getTitle(), detail.getSmallText(), new DialogConfirmListener());
+            showDailyTip(activity, detail.getTitle(), detail.getSmallText(), new ActivityTipDismissListener());
         }
     }
 

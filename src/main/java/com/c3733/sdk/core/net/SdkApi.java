@@ -220,9 +220,8 @@ public final class SdkApi {
         Map<String, String> params = buildCommonParams();
         String time = (System.currentTimeMillis() / 1000) + "";
         String key = "YOUR_VIDEO_AUTH_KEY";
-        String str = key + time;
-        String auth_key = ToastUtil.md5(str);
-        params.put("auth_key", auth_key);
+        String authKey = ToastUtil.md5(key + time);
+        params.put("auth_key", authKey);
         params.put("time", time);
         if (Environment.TEST.name().equalsIgnoreCase(AppState.getInstance().getEnvironment())) {
             params.put("type", "test");
@@ -307,7 +306,7 @@ public final class SdkApi {
     }
     
     public static void login(String username, String password, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         SdkParam param = CoreApi.getSdkParam();
         RequestBuilder builder = RequestFactory.newRequest("login");
         builder.setUsername(username);
@@ -369,7 +368,7 @@ public final class SdkApi {
     }
     
     public static void registerUser(String phone, String password, String invite, String countryCode, String code, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         JSONObject params = RequestFactory.fromUserFields(phone, password, invite, countryCode, code);
         postRequest(url, params.toString(), true, true, callback);
     }
@@ -594,7 +593,7 @@ public final class SdkApi {
     }
     
     public static void loginWithCredential(String userId, String credential, ApiCallback callback) {
-        String url = UrlProvider.getUrl();
+        String url = LoginUrl.getUrl();
         SdkParam param = CoreApi.getSdkParam();
         RequestBuilder builder = RequestFactory.newRequest("login");
         builder.setAppId(param.appInfo.appId);

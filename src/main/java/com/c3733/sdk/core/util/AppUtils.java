@@ -2,6 +2,7 @@ package com.c3733.sdk.core.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -124,6 +125,29 @@ public class AppUtils {
 	}
 
 	/**
+	 * This checks permissions declared in the manifest, not whether they are granted. A failed
+	 * package lookup returns true.
+	 */
+	public static boolean hasPermission(Context ctx, String permission) {
+		try {
+			PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_PERMISSIONS);
+			String[] requestedPermissions = info.requestedPermissions;
+			if (requestedPermissions == null) {
+				return false;
+			}
+			for (String perm : requestedPermissions) {
+				if (perm.equals(permission)) {
+					return true;
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return true;
+		}
+		return false;
+	}
+
+	/**
 	 * The Android id of this device; empty when the system gives none.
 	 */
 	public static String getDeviceId(Context context) {
@@ -136,7 +160,7 @@ public class AppUtils {
 	 */
 	public static void openCustomerService() {
 		com.c3733.sdk.core.util.SdkLauncher.openWebView(com.c3733.sdk.GameSDK.defaultSDK().getActivityContext(),
-				com.c3733.sdk.core.res.Strings.customerServiceTitle, com.c3733.sdk.core.net.UserStore.getServiceUrl(), null);
+				com.c3733.sdk.core.res.Strings.customerServiceTitle, com.c3733.sdk.core.net.PageUrls.getServiceUrl(), null);
 	}
 
 	/**
@@ -159,25 +183,5 @@ public class AppUtils {
 		} else {
 			launchApp(context, packageName);
 		}
-	}
-
-	// An instance is also one page of a coupon list reply (api/coupon/couponSdk,
-	// api/coupon/mine): its coupons, and whether it is the last page.
-
-	public java.util.List<com.c3733.sdk.core.net.Coupon> coupons = new java.util.ArrayList<com.c3733.sdk.core.net.Coupon>();
-	public boolean isEnd;
-
-	/**
-	 * A reply without a list gives no coupons; entries that are not objects are skipped.
-	 */
-	public AppUtils(com.c3733.sdk.core.net.ApiResponse response) {
-		org.json.JSONArray list = response.getJsonArray("list");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			org.json.JSONObject json = list.optJSONObject(i);
-			if (json != null) {
-				coupons.add(new com.c3733.sdk.core.net.Coupon(json));
-			}
-		}
-		isEnd = response.getBoolean("is_end");
 	}
 }

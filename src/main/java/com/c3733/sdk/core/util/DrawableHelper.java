@@ -11,25 +11,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 
-import org.json.JSONObject;
-
 public class DrawableHelper {
-	
-	public String id;
-	public String title;
-	
-	public DrawableHelper() {
-		
-	}
-	
-	/**
-	 * Missing keys give an empty string rather than null.
-	 */
-	public DrawableHelper(JSONObject json) {
-		this.id = json.optString("id");
-		this.title = json.optString("title");
-	}
-	
+
 	/**
 	 * Pressed shows a flat rounded fill. Every other state shows a left-to-right gradient that
 	 * starts from the same color.
@@ -76,7 +59,7 @@ public class DrawableHelper {
 	 * applied, with width in pixels.
 	 */
 	public static Drawable createStrokedRoundedDrawable(int color,
-			float topLeft, float topRight, float bottomRight, float bottomLeft,  int width, int color2) {
+			float topLeft, float topRight, float bottomRight, float bottomLeft,  int width, int strokeColor) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(color);
 		float[] values = new float[] {
@@ -85,20 +68,20 @@ public class DrawableHelper {
 			bottomRight, bottomRight, 
 			bottomLeft, bottomLeft };
 		gd.setCornerRadii(values);
-		gd.setStroke(width, color2);
+		gd.setStroke(width, strokeColor);
 		
 		return gd;
 	}
 
 	public static Drawable createStrokedDrawable(int color, float radius,
-			int width, int color2) {
+			int width, int strokeColor) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(color);
 		gd.setCornerRadius(radius);
 		
-		// A width of 0 skips the stroke, leaving a plain rounded fill, and color2 is ignored.
+		// A width of 0 skips the stroke, leaving a plain rounded fill, and strokeColor is ignored.
 		if (width != 0) {
-			gd.setStroke(width, color2);
+			gd.setStroke(width, strokeColor);
 		}
 		
 		return gd;

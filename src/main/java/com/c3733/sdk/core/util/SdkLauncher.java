@@ -13,7 +13,7 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.common.Analytics;
 import com.c3733.sdk.core.state.AppState;
 import com.c3733.sdk.core.common.DeviceInfo;
-import com.c3733.sdk.core.net.Messages;
+import com.c3733.sdk.core.net.BoxUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.session.UserSession;
 import com.c3733.sdk.core.toast.ToastUtil;
@@ -27,27 +27,9 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Instances only hold the six fields. The static methods launch the box app, web views, proxy
- * activities or process exit.
+ * Launches the box app, web views, proxy activities or process exit.
  */
 public class SdkLauncher {
-
-	public int level;
-	public String name;
-	public String source;
-	public String detail;
-	public int kind;
-	public int priority;
-		
-	public SdkLauncher(int level, String name, String source, String detail, int kind, int priority) {
-		super();
-		this.level = level;
-		this.name = name;
-		this.source = source;
-		this.detail = detail;
-		this.kind = kind;
-		this.priority = priority;
-	}
 
  	/**
  	 * The gamechannel entry wins. huosdk is read only when the first gives an empty value.
@@ -69,7 +51,7 @@ public class SdkLauncher {
 	 * With no box package, a confirm dialog is shown. Box versions below 4000 are only launched,
 	 * with a notice.
 	 */
-	public static void openGameCenter(Context context, int actionType, boolean flag) {
+	public static void openGameCenter(Context context, int actionType, boolean autoOpen) {
 		String packageName = ToastUtil.getBoxPackage();
 		if (!TextUtils.isEmpty(packageName)) {
 			// versions below 4000 cannot handle the launch action
@@ -79,21 +61,21 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				// Values are appended unencoded. For example, actionType 2 and flag true give
+				StringBuilder uri = new StringBuilder();
+				// Values are appended unencoded. For example, actionType 2 and autoOpen true give
 				// "...&ac=2&inl=true&pn=" followed by the caller's package.
-				b.append("a3733://launch?gameName=")
+				uri.append("a3733://launch?gameName=")
 				.append(AppUtils.getAppName(GameSDK.defaultSDK().getContext()))
 				.append("&ac=")
 				.append(actionType)
 				.append("&inl=")
-				.append(flag)
+				.append(autoOpen)
 				.append("&pn=")
 				.append(context.getPackageName());
 				
 				// setPackage limits delivery to the box app. NEW_TASK allows starting from a
 				// non-Activity context.
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -148,15 +130,15 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("tradeId=")
 				.append(tradeId)
 				.append("&millis=")
 				.append(System.currentTimeMillis());
 				
 				
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -165,7 +147,7 @@ public class SdkLauncher {
 				ToastUtil.show(Strings.LAUNCH_FAILED);
 			}
 		} else {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		}
 	}
 
@@ -173,7 +155,7 @@ public class SdkLauncher {
 		openGameActionWithParam(context, gameId, index, null);
 	}
 	
-	public static void openGameActionWithParam(Context context, String gameId, int index, String str) {
+	public static void openGameActionWithParam(Context context, String gameId, int index, String action) {
 		
 		if (SdkConfig.isBoxRestricted()) {
 			ToastUtil.show(Strings.BOX_UNAVAILABLE);
@@ -190,16 +172,16 @@ public class SdkLauncher {
 				return;
 			}
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("gameId=")
 				.append(gameId)
 				.append("&index=")
 				.append(index)
-				.append(TextUtils.isEmpty(str) ? "" : "&action=" + str)
+				.append(TextUtils.isEmpty(action) ? "" : "&action=" + action)
 				.append("&millis=")
 				.append(System.currentTimeMillis());
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -208,7 +190,7 @@ public class SdkLauncher {
 				ToastUtil.show(Strings.LAUNCH_FAILED);
 			}
 		} else {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		}
 	}
 
@@ -272,13 +254,13 @@ public class SdkLauncher {
 		// caught and shown as a toast.
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				StringBuilder b = new StringBuilder();
-				b.append("a3733://action?")
+				StringBuilder uri = new StringBuilder();
+				uri.append("a3733://action?")
 				.append("url=")
 				.append(Uri.encode(url))
 				.append("&millis=")
 				.append(System.currentTimeMillis());
-				Intent intent = Intent.getIntent(b.toString());
+				Intent intent = Intent.getIntent(uri.toString());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage(packageName);
 				context.startActivity(intent);
@@ -288,7 +270,7 @@ public class SdkLauncher {
 			}
 		} else {
 			// A missing box both starts the download and shows the unavailable notice.
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 			ToastUtil.show(Strings.BOX_UNAVAILABLE);
 		}
 	}
@@ -321,7 +303,7 @@ public class SdkLauncher {
 		// If the package is empty or not installed, the download starts. Otherwise the box is
 		// launched.
 		if (ToastUtil.isEmpty(packageName) || !AppUtils.isInstalled(GameSDK.defaultSDK().getContext(), packageName)) {
-			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), Messages.getDownloadUrl(), null);
+			AppUtils.startDownload(GameSDK.defaultSDK().getContext(), BoxUrls.getDownloadUrl(), null);
 		} else {
 			AppUtils.launchApp(GameSDK.defaultSDK().getContext(), packageName);
 		}
@@ -338,8 +320,8 @@ public class SdkLauncher {
 		Analytics.getInstance().onExit();
 
 		if (ctx != null) {
-			AppState ai = AppState.getInstance();
-			if (ai.isActive()) {
+			AppState state = AppState.getInstance();
+			if (state.isActive()) {
 				AppExiter.exit(ctx);
 				return;
 			} else if (ctx instanceof Activity) {

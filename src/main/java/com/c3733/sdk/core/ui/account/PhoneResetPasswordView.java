@@ -37,12 +37,13 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Password reset page: phone number, SMS code and a new password typed twice. When SdkConfig isHw
@@ -53,12 +54,12 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         DropdownSelectListener {
     TextView areaCodeView, sendCodeButton;
     EditText phoneInput, codeInput;
-    CodeInputView newPasswordInput, confirmPasswordInput;
+    PasswordInputView newPasswordInput, confirmPasswordInput;
     UserCenterView navigator;
     private ImageView backButton, arrowIcon;
     private TextView tipText, submitButton, questionSelector;
     private EditText answerInput;
-    private DrawableHelper selectedQuestion;
+    private SecurityQuestion selectedQuestion;
     private DropdownPopup questionPopup;
 
     private AreaCodePopup areaCodePopup;
@@ -228,13 +229,13 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         codeRowLayout.addView(sendCodeButton, -1, -1);
 
         // 新密码
-        newPasswordInput = new CodeInputView(context);
+        newPasswordInput = new PasswordInputView(context);
         newPasswordInput.setHint(Strings.ENTER_NEW_PASSWORD);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, dp(78));
         lp3.setMargins(0, dp(32), 0, 0);
         content.addView(newPasswordInput, lp3);
 
-        confirmPasswordInput = new CodeInputView(context);
+        confirmPasswordInput = new PasswordInputView(context);
         confirmPasswordInput.setHint(Strings.confirmPasswordHint);
         LinearLayout.LayoutParams confirmPasswordParams = new LinearLayout.LayoutParams(-1, dp(78));
         confirmPasswordParams.setMargins(0, dp(32), 0, 0);
@@ -297,7 +298,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
     }
 
     @Override
-    public final void onDropdownItemSelected(DrawableHelper item) {
+    public final void onDropdownItemSelected(SecurityQuestion item) {
         // A null item is ignored, so the earlier selection and label stay as they were.
         if (item != null) {
             selectedQuestion = item;

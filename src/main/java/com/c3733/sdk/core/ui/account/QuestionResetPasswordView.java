@@ -28,12 +28,13 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.util.DimenUtil;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.InputUtil;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * 安全验证表单界面，用于输入密保问题的答案。
@@ -54,7 +55,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
      * Package-private, like passwordInput, so QuestionResetPasswordCallback can clear both fields on success.
      */
     EditText inputText;
-    CodeInputView passwordInput;
+    PasswordInputView passwordInput;
     private TextView submitButton;
     private ImageView backButton;
     private TextView accountText;
@@ -64,7 +65,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
      * Set only together with the selector's text, so the submit check against the hint text is
      * what keeps item non-null when item.id is read.
      */
-    private DrawableHelper item;
+    private SecurityQuestion item;
 
     public QuestionResetPasswordView(Context ctx, UserCenterView host) {
         super(ctx);
@@ -189,13 +190,13 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
         tlp.topMargin = dp(10);
         ll.addView(lineView, tlp);
 
-        tv = ViewFactory.createTextView(ctx, Strings.codeLabel, Color.BLACK,
+        tv = ViewFactory.createTextView(ctx, Strings.newPasswordLabel, Color.BLACK,
                 Gravity.CENTER, false, dp(28));
         tlp = new LinearLayout.LayoutParams(-2, -2);
         tlp.topMargin = dp(30);
         ll.addView(tv, tlp);
 
-        passwordInput = new CodeInputView(ctx);
+        passwordInput = new PasswordInputView(ctx);
         passwordInput.setHint(Strings.ENTER_NEW_PASSWORD);
         tlp = new LinearLayout.LayoutParams(-1, dp(78));
         tlp.setMargins(0, dp(32), 0, 0);
@@ -242,8 +243,8 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
             } else {
                 String password = passwordInput.getText().toString();
                 if (!UserInfo.isValidPassword(password)) {
-                    // An invalid password shows the code label text as the toast.
-                    ToastUtil.show(Strings.codeLabel);
+                    // An invalid password shows the new-password label text as the toast.
+                    ToastUtil.show(Strings.newPasswordLabel);
                 } else {
                     // QuestionResetPasswordCallback hides the indicator on both success and failure.
                     LoadingIndicator.show();
@@ -277,7 +278,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
     }
 
     @Override
-    public void onDropdownItemSelected(DrawableHelper item) {
+    public void onDropdownItemSelected(SecurityQuestion item) {
         // A null selection is ignored, and the previous choice and item stay as they were.
         if (item != null) {
             this.item = item;

@@ -23,9 +23,9 @@ import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.net.ServiceUrls;
+import com.c3733.sdk.core.net.AgreementUrls;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.input.EmailForm;
 import com.c3733.sdk.core.ui.input.SuggestionPopup;
@@ -338,9 +338,9 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
     @Override
     protected final void initData(Context context) {
         // The two link URLs are what LinkClickListener matches on to choose the web page title.
-        String agree = Strings.userAgreementPrefix + "<a href=" + ServiceUrls.getAgreementUrl()
+        String agree = Strings.userAgreementPrefix + "<a href=" + AgreementUrls.getAgreementUrl()
                 + ">" + Strings.userAgreementLink + "</a>" + "与" + "<a href="
-                + UserStore.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
+                + PageUrls.getPrivacyUrl() + ">" + Strings.privacyPolicyLink + "</a>";
         agreementText.setText(Html.fromHtml(agree));
         LinkHelper.setupLinks(agreementText, 0xFF0078D7, false, new LinkClickListener(this));
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.ServiceUrls;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.AgreementUrls;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.login.LoginView;
@@ -37,7 +37,7 @@ import com.c3733.sdk.core.util.UserInfo;
 import com.c3733.sdk.core.view.BaseLayout;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.widget.CheckableHtmlTextView;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 
 /**
  * Account and password login form shown inside LoginView, with a saved-account dropdown, agreement
@@ -47,7 +47,7 @@ import com.c3733.sdk.core.widget.CodeInputView;
 public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismissListener, PopupActionListener, ItemSelectListener {
   private ImageView dropdownArrow;
   private EditText accountInput;
-  private CodeInputView passwordInput;
+  private PasswordInputView passwordInput;
   private TextView forgetPasswordLink;
   private AccountDropdownPopup accountDropdown;
   LoginView host;
@@ -159,7 +159,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
     LinearLayout.LayoutParams passwordIconParams = new LinearLayout.LayoutParams(dp(40), dp(40));
     passwordIconParams.leftMargin = dp(25);
     passwordRow.addView(passwordIcon, passwordIconParams);
-    passwordInput = new CodeInputView(context);
+    passwordInput = new PasswordInputView(context);
     passwordInput.setHint(Strings.PASSWORD_HINT);
     passwordInput.setBackgroundDrawable(null);
     passwordInput.getEditText().setPadding(dp(20), 0, 0, 0);
@@ -247,7 +247,7 @@ public final class LoginPanel extends BaseLayout implements PopupWindow.OnDismis
   protected final void initData(Context context) {
     // Builds two HTML links; the click is routed through LinkTextHelper to AgreementLinkListener,
     // which picks the page title from the URL.
-    String format = Strings.AGREEMENT_PREFIX + "<a href=" + ServiceUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>与" + "<a href=" + UserStore.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>";
+    String format = Strings.AGREEMENT_PREFIX + "<a href=" + AgreementUrls.getAgreementUrl() + ">" + Strings.USER_AGREEMENT + "</a>与" + "<a href=" + PageUrls.getPrivacyUrl() + ">" + Strings.PRIVACY_POLICY + "</a>";
     agreementText.setText(Html.fromHtml(format));
     LinkHelper.setupLinks(agreementText, -16746281, false, new AgreementLinkListener(this));
   }

@@ -26,11 +26,12 @@ import com.c3733.sdk.core.ui.input.DropdownPopup;
 import com.c3733.sdk.core.ui.input.DropdownSelectListener;
 import com.c3733.sdk.core.ui.login.LoginView;
 import com.c3733.sdk.core.util.DrawableHelper;
+import com.c3733.sdk.core.util.SecurityQuestion;
 import com.c3733.sdk.core.util.LoadingIndicator;
 import com.c3733.sdk.core.util.ResourceCache;
 import com.c3733.sdk.core.util.ScreenConfig;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.widget.CodeInputView;
+import com.c3733.sdk.core.widget.PasswordInputView;
 import com.game.sdk.core.SdkConfig;
 
 /**
@@ -43,9 +44,9 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     private EditText answerInput;
     private TextView questionView;
     private ImageView dropIcon;
-    private DrawableHelper selectedQuestion;
+    private SecurityQuestion selectedQuestion;
     private Button submitButton;
-    CodeInputView passwordInput;
+    PasswordInputView passwordInput;
     final LoginView listener;
     private String username;
 
@@ -142,7 +143,7 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
         layoutParams.leftMargin = dp(40);
         layoutParams.rightMargin = dp(40);
         addView(view, layoutParams);
-        this.passwordInput = new CodeInputView(context);
+        this.passwordInput = new PasswordInputView(context);
         this.passwordInput.setHint(Strings.passwordHint);
         layoutParams = new LinearLayout.LayoutParams(-1, dp(78));
         layoutParams.topMargin = dp(30);
@@ -164,7 +165,7 @@ public final class ChosenQuestionResetView extends BaseLayout implements PopupWi
     }
 
     @Override
-    public final void onDropdownItemSelected(DrawableHelper question) {
+    public final void onDropdownItemSelected(SecurityQuestion question) {
         if (question != null) {
             this.selectedQuestion = question;
             this.questionView.setText(question.title);

@@ -23,12 +23,12 @@ import com.c3733.sdk.core.widget.ViewStack;
  * 
  */
 public final class FloatPanelDialog extends BaseFloatView implements DialogInterface.OnKeyListener {
-	ViewStack contentHelper;
+	ViewStack panelStack;
 
 	private FloatPanel floatView;
 	PanelHost panel;
 
-	LoadingDialog loadingDialog;
+	OverlayDialog overlayDialog;
 
 	private DialogInterface.OnDismissListener dismissListener;
 
@@ -57,7 +57,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	@Override
 	protected final void initData(Context context) {
 		// PanelManager wraps panel, so initViews must have run first.
-		contentHelper = new ViewStack(panel);
+		panelStack = new ViewStack(panel);
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	 * Pops one page when the stack allows it. Otherwise the whole panel is hidden.
 	 */
 	final void goBack() {
-		if (contentHelper.canGoBack()) {
-			contentHelper.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.enterAnimation());
+		if (panelStack.canGoBack()) {
+			panelStack.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.enterAnimation());
 		} else {
 			hide();
 		}
@@ -78,7 +78,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 
 	final void hide() {
 		// Does nothing if the panel is already hidden or was never shown.
-		if (hidden || loadingDialog == null) {
+		if (hidden || overlayDialog == null) {
 			return;
 		}
 
@@ -104,7 +104,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// The top page gets the first chance at back. If there is no page, or it does not
 			// handle back, goBack() runs. Back-down is always consumed.
-			View child = contentHelper.current();
+			View child = panelStack.current();
 			if (child == null || !child.onKeyDown(keyCode, event)) {
 				goBack();
 			}
@@ -131,7 +131,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 	}
 
 	/**
-	 * Clearing loadingDialog makes the next show() build a new one, and makes hide() a no-op until
+	 * Clearing overlayDialog makes the next show() build a new one, and makes hide() a no-op until
 	 * then.
 	 */
 	public final void release() {
@@ -139,8 +139,8 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 			floatView.destroy();
 		}
 
-		if (loadingDialog != null) {
-			loadingDialog = null;
+		if (overlayDialog != null) {
+			overlayDialog = null;
 		}
 	}
 
@@ -159,11 +159,11 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 		panel.setAlpha(1);
 
 		// Created once and reused across shows.
-		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(getContext(), false, this);
-			loadingDialog.setMode(0);
+		if (overlayDialog == null) {
+			overlayDialog = new OverlayDialog(getContext(), false, this);
+			overlayDialog.setMode(0);
 		}
-		loadingDialog.showView((View) this);
+		overlayDialog.showView(this);
 		AnimationSet animSet = new AnimationSet(true);
 		animSet.addAnimation(ToastUtil.slideIn(panel.getLayoutParams().width));
 		animSet.addAnimation(ToastUtil.enterAnimation());
@@ -171,7 +171,7 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 
 		// A null listener leaves any earlier one in place.
 		if (dismissListener != null) {
-			loadingDialog.setOnDismissListener(dismissListener);
+			overlayDialog.setOnDismissListener(dismissListener);
 		}
 
 		// Any previous FloatPanel is destroyed before a new one is pushed, so at most one is
@@ -190,6 +190,6 @@ public final class FloatPanelDialog extends BaseFloatView implements DialogInter
 			floatView.openWithTitle(menuTitl, fvTitle, false, new DualActionCallback(this));
 		}
 
-		contentHelper.push(floatView, ToastUtil.exitAnimation(), ToastUtil.enterTransition(getWidth()));
+		panelStack.push(floatView, ToastUtil.exitAnimation(), ToastUtil.enterTransition(getWidth()));
 	}
 }

@@ -20,14 +20,14 @@ import com.c3733.sdk.core.ui.input.AccountChangeListener;
 import com.c3733.sdk.core.ui.input.AccountInputDialog;
 import com.c3733.sdk.core.ui.login.AccountListHost;
 import com.c3733.sdk.core.util.UserInfo;
-import com.c3733.sdk.core.util.UserInfo2;
+import com.c3733.sdk.core.util.SubAccountInfo;
 import com.c3733.sdk.core.view.BaseLayout;
-import com.c3733.sdk.core.widget.ProductCardView;
+import com.c3733.sdk.core.widget.SubAccountCardView;
 
 import java.util.List;
 
 /**
- * The user centre's "my sub-accounts" page: one ProductCardView row per sub-account of the
+ * The user centre's "my sub-accounts" page: one SubAccountCardView row per sub-account of the
  * platform account (SdkApi.fetchXiaohaoList), and a button that adds one through
  * AccountInputDialog. The list is fetched again each time the page is shown and after a
  * sub-account was created or renamed.
@@ -122,15 +122,15 @@ public final class SubAccountView extends BaseLayout implements AccountListHost,
     /**
      * One row per sub-account. The one being played shows no switch button.
      */
-    final void showAccounts(List<UserInfo2> accounts) {
+    final void showAccounts(List<SubAccountInfo> accounts) {
         listLayout.removeAllViews();
         count = accounts.size();
         emptyText.setVisibility(accounts.isEmpty() ? VISIBLE : GONE);
         UserInfo user = CoreApi.getUserInfo();
-        for (UserInfo2 account : accounts) {
+        for (SubAccountInfo account : accounts) {
             boolean playing = user != null && (user.xiaohaoId != 0 ? user.xiaohaoId == account.id
                     : user.xiaohao != null && user.xiaohao.id == account.id);
-            ProductCardView card = new ProductCardView(getContext(), this);
+            SubAccountCardView card = new SubAccountCardView(getContext(), this);
             card.setItem(account, playing);
             listLayout.addView(card, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

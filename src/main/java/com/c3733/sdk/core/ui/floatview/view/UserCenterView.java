@@ -23,7 +23,7 @@ import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.toast.UserMenuItem;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.net.UserStore;
+import com.c3733.sdk.core.net.PageUrls;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.screenrecord.utils.RecordItem;
 import com.c3733.sdk.core.ui.account.PhoneBindStatusView;
@@ -81,9 +81,9 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     final void refreshMenu() {
         menuAdapter.clearItems();
         // The service and feedback rows appear only when their URL is non-empty.
-        if (!TextUtils.isEmpty(UserStore.getServiceUrl()))
+        if (!TextUtils.isEmpty(PageUrls.getServiceUrl()))
             menuAdapter.addItem(new UserMenuItem(10, Strings.customerService, "", "ic_item_kefu"));
-        if (!TextUtils.isEmpty(UserStore.getFeedbackUrl()))
+        if (!TextUtils.isEmpty(PageUrls.getFeedbackUrl()))
             menuAdapter.addItem(new UserMenuItem(11, Strings.feedback, "", "ic_feedback"));
         menuAdapter.addDivider();
         menuAdapter.addItem(new UserMenuItem(1, Strings.mySubAccounts, "", "ic_my_xiaohao"));
@@ -131,7 +131,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         menuAdapter.notifyDataSetChanged();
         // Keeps the title-bar service button in step with the service row: both are hidden when
         // there is no service URL.
-        if (TextUtils.isEmpty(UserStore.getServiceUrl()))
+        if (TextUtils.isEmpty(PageUrls.getServiceUrl()))
             serviceButton.setVisibility(View.GONE);
         else
             serviceButton.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
     @Override
     public final void onClick(View view) {
         if (view == serviceButton) {
-            openPage(UserStore.getServiceUrl(), "");
+            openPage(PageUrls.getServiceUrl(), "");
         }
     }
 
