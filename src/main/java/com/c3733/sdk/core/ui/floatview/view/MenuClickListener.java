@@ -47,34 +47,34 @@ class MenuClickListener
             default:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 owner.showSubAccounts();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 owner.showPayRecords();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 owner.showGiftRecords();
                 break;
 
-            case 4: // '\004'
+            case 4:
                 owner.showRebates();
                 break;
 
-            case 12: // '\f'
+            case 12:
                 owner.showMessageCenter();
                 break;
 
-            case 5: // '\005'
+            case 5:
                 owner.showCouponView();
                 break;
 
             // Modify password. With no bound phone, the bind dialog opens first. On Hw builds a
             // bound email opens EmailResetPasswordView and a security question without a phone opens QuestionResetPasswordView; with no
             // user info nothing opens.
-            case 6: // '\006'
+            case 6:
                 UserSession session = UserSession.getInstance();
                 if (session != null) {
                     UserInfo u = CoreApi.getUserInfo();
@@ -98,18 +98,18 @@ class MenuClickListener
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
                 owner.showBindInfo();
                 break;
 
             // Verified and verifying states only show a toast and return. Any other state opens
             // the real-name dialog.
-            case 8: // '\b'
+            case 8:
                 switch (UserSession.getInstance().authStatus) {
-                    case 1: // '\001'
+                    case 1:
                         ToastUtil.show(Strings.verifiedText);
                         return;
-                    case 2: // '\002'
+                    case 2:
                         ToastUtil.show(Strings.verifyingTip);
                         return;
                     default:
@@ -118,20 +118,20 @@ class MenuClickListener
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 owner.logout();
                 break;
 
-            case 10: // '\n'
+            case 10:
                 owner.openPage(PageUrls.getServiceUrl(), "");
                 break;
 
-            case 11: // '\013'
+            case 11:
                 owner.openPage(PageUrls.getFeedbackUrl(), "");
                 break;
 
             // Account type 1 gets a toast instead of the verification page.
-            case 13: // '\r'
+            case 13:
                 UserInfo info = CoreApi.getUserInfo();
                 if (info != null && info.accountType == 1) {
                     ToastUtil.show(Strings.identityVerifyBlockedTip);
@@ -142,7 +142,7 @@ class MenuClickListener
 
             // Email row. When an email is already bound, ChangeEmailView is opened; otherwise
             // BindEmailView. Both rebuild the menu on success.
-            case 14: // '\016'
+            case 14:
                 UserInfo user = CoreApi.getUserInfo();
                 if (user != null) {
                     if (!ToastUtil.isEmpty(user.email)) {
