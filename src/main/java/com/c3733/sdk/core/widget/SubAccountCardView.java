@@ -61,13 +61,13 @@ public final class SubAccountCardView extends BaseFloatView {
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		container.addView(linearLayout, textParams);
 
-		titleText = ViewFactory.createTextView(context, "", 0xff000000, 3, false, getPixelWith750(28));
+		titleText = ViewFactory.createTextView(context, "", 0xff000000, Gravity.LEFT, false, getPixelWith750(28));
 		titleText.setEllipsize(TextUtils.TruncateAt.END);
 		// Long names wrap to two lines, then end in an ellipsis.
 		titleText.setMaxLines(2);
 		linearLayout.addView(titleText);
 
-		subtitleText = ViewFactory.createTextView(context, "", 0xff909090, 3, false, getPixelWith750(22));
+		subtitleText = ViewFactory.createTextView(context, "", 0xff909090, Gravity.LEFT, false, getPixelWith750(22));
 		subtitleText.setPadding(0, getPixelWith750(8), 0, 0);
 		linearLayout.addView(subtitleText);
 		switchButton = ViewFactory.createButton(context, 0xff0fb089, 0xff0fb089, 0xffffffff, getPixelWith750(8),

@@ -119,7 +119,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         titleBar.setId(titleBar.hashCode());
         addView(titleBar, new LinearLayout.LayoutParams(-1, dp(92)));
 
-        titleBar.addView(ViewFactory.createTextView(context, Strings.modifyPassword, 0xFF000000, 17, true, dp(32)), new RelativeLayout.LayoutParams(-1, -1));
+        titleBar.addView(ViewFactory.createTextView(context, Strings.modifyPassword, 0xFF000000, Gravity.CENTER, true, dp(32)), new RelativeLayout.LayoutParams(-1, -1));
 
         backButton = ViewFactory.createImageView(context, "arrow_left_black");
         backButton.setPadding(dp(28), dp(27), dp(28), dp(27));

@@ -1,7 +1,9 @@
 package com.c3733.sdk.core.ui.account3;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +47,7 @@ public class SecurityMenuView extends BaseLayout {
         setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-1, dp(24)));
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        View titleView = ViewFactory.createTextView(context, Strings.forgotPasswordTitle, -16777216, 17, true, dp(32));
+        View titleView = ViewFactory.createTextView(context, Strings.forgotPasswordTitle, Color.BLACK, Gravity.CENTER, true, dp(32));
         relativeLayout.addView(titleView, -1, dp(107));
         this.arrowView = ViewFactory.createImageView(context, "arrow_left_black");
         // The padding widens the arrow's tap area to the whole 77 by 107 dp box while the icon
@@ -54,9 +56,9 @@ public class SecurityMenuView extends BaseLayout {
         relativeLayout.addView(this.arrowView, dp(77), dp(107));
         // Gravity 16 is CENTER_VERTICAL, which centers the title and arrow vertically in the
         // header.
-        relativeLayout.setGravity(16);
+        relativeLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(relativeLayout);
-        this.firstItem = ViewFactory.createTextView(context, Strings.securityMenuFirstItem, -16777216, 3, false, dp(26));
+        this.firstItem = ViewFactory.createTextView(context, Strings.securityMenuFirstItem, Color.BLACK, Gravity.LEFT, false, dp(26));
         this.firstItem.setPadding(dp(38), dp(32), dp(38), dp(32));
         this.firstItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         // One drawable instance is shared by all three rows, so its bounds are set once here.
@@ -69,7 +71,7 @@ public class SecurityMenuView extends BaseLayout {
         layoutParams.leftMargin = dp(44);
         layoutParams.rightMargin = dp(44);
         addView(this.firstItem, layoutParams);
-        this.secondItem = ViewFactory.createTextView(context, Strings.securityMenuSecondItem, -16777216, 3, false, dp(26));
+        this.secondItem = ViewFactory.createTextView(context, Strings.securityMenuSecondItem, Color.BLACK, Gravity.LEFT, false, dp(26));
         this.secondItem.setPadding(dp(38), dp(32), dp(38), dp(32));
         this.secondItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         this.secondItem.setCompoundDrawables(null, null, drawable, null);
@@ -78,7 +80,7 @@ public class SecurityMenuView extends BaseLayout {
         layoutParams.leftMargin = dp(44);
         layoutParams.rightMargin = dp(44);
         addView(this.secondItem, layoutParams);
-        this.thirdItem = ViewFactory.createTextView(context, Strings.customerServiceTitle, -16777216, 3, false, dp(26));
+        this.thirdItem = ViewFactory.createTextView(context, Strings.customerServiceTitle, Color.BLACK, Gravity.LEFT, false, dp(26));
         this.thirdItem.setPadding(dp(38), dp(32), dp(38), dp(32));
         this.thirdItem.setBackgroundDrawable(DrawableHelper.createRoundedDrawable(-855310, dp(12)));
         this.thirdItem.setCompoundDrawables(null, null, drawable, null);

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -120,8 +122,8 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
             TextView textView = new TextView(context);
             // The tag holds the tab index, which onClick passes straight to the pager.
             textView.setTag(Integer.valueOf(i));
-            textView.setTextColor(-16777216);
-            textView.setGravity(17);
+            textView.setTextColor(Color.BLACK);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextSize(0, dp(28));
             textView.getPaint().setFakeBoldText(true);
             textView.setText((CharSequence) this.tabTitles.get(i));
@@ -134,7 +136,7 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
         this.indicator = new View(context);
         this.indicator.setBackgroundColor(-15748983);
         relativeParams = new RelativeLayout.LayoutParams(dp(32), dp(8));
-        relativeParams.addRule(12);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.indicatorContainer.addView(this.indicator, relativeParams);
         // A single tab needs no indicator.
         if (this.tabs.length == 1) {
@@ -196,7 +198,7 @@ public class TabPagerView extends BaseLayout implements ViewPager.OnPageChangeLi
         this.pager.setCurrentItem(i);
         this.firstLoad = false;
         for (TextView textView : this.tabs) {
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
         }
         this.tabs[i].setTextColor(-15748983);
         if (this.pages.get(i) instanceof QuickLoginView) {

@@ -261,7 +261,7 @@ public final class BindEmailView extends BaseLayout {
         View divider = new View(context);
         divider.setBackgroundColor(-1315861);
         headerParams = new RelativeLayout.LayoutParams(-1, dp(1));
-        headerParams.addRule(12);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         header.addView(divider, headerParams);
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(new LayoutParams(-1, -1));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -81,7 +82,7 @@ public final class ActivityItemView extends BaseFloatView {
 
 		// Single line with end ellipsis plus LEFT_OF the arrow keeps long titles from running
 		// under the arrow.
-		titleView = ViewFactory.createTextView(context, "", 0xffffffff, 3, true, getPixelWith750(33));
+		titleView = ViewFactory.createTextView(context, "", 0xffffffff, Gravity.LEFT, true, getPixelWith750(33));
 		id = titleView.hashCode();
 		titleView.setId(id);
 		titleView.setSingleLine();
@@ -94,7 +95,7 @@ public final class ActivityItemView extends BaseFloatView {
 		params.leftMargin = getPixelWith750(128);
 		para.addView(titleView, params);
 
-		subtitleView = ViewFactory.createTextView(context, "", 0xffffffff, 3, false, getPixelWith750(24));
+		subtitleView = ViewFactory.createTextView(context, "", 0xffffffff, Gravity.LEFT, false, getPixelWith750(24));
 		id = subtitleView.hashCode();
 		subtitleView.setId(id);
 		subtitleView.setSingleLine();

@@ -119,7 +119,7 @@ public final class NewsListView extends BaseFloatView {
         // An id is needed so the list can be placed below the header with rule 3.
         this.headerView.setId(this.headerView.hashCode());
         // Hidden (GONE) until a loaded page contains at least one typed record.
-        this.headerView.setVisibility(8);
+        this.headerView.setVisibility(View.GONE);
         addView(this.headerView, new RelativeLayout.LayoutParams(-1, -2));
         this.bottomBar = new FooterBarView(context);
         RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);

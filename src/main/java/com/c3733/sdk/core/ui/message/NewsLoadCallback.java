@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.message;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.c3733.sdk.core.model.NewsArticle;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
@@ -86,7 +87,7 @@ final class NewsLoadCallback extends ApiCallback {
                                 this.recordView.recordList.updateFooter();
                             }
                             if (this.recordView.bottomBar != null) {
-                                this.recordView.bottomBar.setVisibility(8);
+                                this.recordView.bottomBar.setVisibility(View.GONE);
                             }
                         } else {
                             // An empty first page shows the fixed bottom bar instead of the list
@@ -105,9 +106,9 @@ final class NewsLoadCallback extends ApiCallback {
                     this.recordView.type2Tab.setVisibility(this.recordView.type2Records.size() > 0 ? 0 : 8);
                     this.recordView.type1Tab.setVisibility(this.recordView.type1Records.size() <= 0 ? 8 : 0);
                     if (this.recordView.type3Records.size() > 0 || this.recordView.type2Records.size() > 0 || this.recordView.type1Records.size() > 0) {
-                        this.recordView.headerView.setVisibility(0);
+                        this.recordView.headerView.setVisibility(View.VISIBLE);
                     } else {
-                        this.recordView.headerView.setVisibility(8);
+                        this.recordView.headerView.setVisibility(View.GONE);
                     }
                     // currentPage advances only when rows arrived. An empty later page shows "no
                     // more data"; an empty first page shows the empty view.

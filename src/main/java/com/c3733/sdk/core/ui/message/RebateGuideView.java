@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,7 +47,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         setBackgroundColor(-657931);
         setOrientation(1);
         RelativeLayout titleBar = new RelativeLayout(getContext());
-        this.titleView = ViewFactory.createTextView(context, Strings.rebateTitle, -16777216, 17, true, dp(32));
+        this.titleView = ViewFactory.createTextView(context, Strings.rebateTitle, Color.BLACK, Gravity.CENTER, true, dp(32));
         this.titleView.setBackgroundColor(-1);
         titleBar.addView(this.titleView, -1, dp(92));
         this.guideLinkView = ViewFactory.createTextView(context, Strings.rebateGuide, -15748983, dp(26));
@@ -57,7 +59,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
         this.backButton = ViewFactory.createImageView(context, "arrow_left_black");
         this.backButton.setPadding(dp(28), dp(27), dp(28), dp(27));
         titleBar.addView(this.backButton, dp(77), dp(92));
-        titleBar.setGravity(16);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
         addView(titleBar);
         View line = new View(context);
         line.setId(line.hashCode());
@@ -77,7 +79,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
             // The tag holds the page index that onClick reads back as an Integer.
             tabView.setTag(Integer.valueOf(i));
             tabView.setTextColor(-9079435);
-            tabView.setGravity(17);
+            tabView.setGravity(Gravity.CENTER);
             tabView.setTextSize(0, (float) dp(26));
             tabView.setText(this.tabTitles[i]);
             tabView.setOnClickListener(this);
@@ -146,7 +148,7 @@ public final class RebateGuideView extends BaseLayout implements ViewPager.OnPag
             this.tabViews[i].setTextColor(-9079435);
             this.tabViews[i].getPaint().setFakeBoldText(false);
         }
-        this.tabViews[position].setTextColor(-16777216);
+        this.tabViews[position].setTextColor(Color.BLACK);
         this.tabViews[position].getPaint().setFakeBoldText(true);
     }
 

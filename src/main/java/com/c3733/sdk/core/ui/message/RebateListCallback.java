@@ -2,6 +2,7 @@ package com.c3733.sdk.core.ui.message;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.RebateItem;
@@ -37,16 +38,16 @@ final class RebateListCallback extends ApiCallback {
         this.page.listView.finishLoading();
         // On failure the list is hidden (INVISIBLE, so it keeps its space) and the empty view
         // takes its place.
-        this.page.listView.setVisibility(4);
-        this.page.emptyView.setVisibility(0);
+        this.page.listView.setVisibility(View.INVISIBLE);
+        this.page.emptyView.setVisibility(View.VISIBLE);
         this.page.emptyView.setText((errMsg != null ? errMsg : "") + "\n" + Strings.loadFailedTip);
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         this.page.listView.finishLoading();
-        this.page.emptyView.setVisibility(4);
-        this.page.listView.setVisibility(0);
+        this.page.emptyView.setVisibility(View.INVISIBLE);
+        this.page.listView.setVisibility(View.VISIBLE);
         List tempList = new ArrayList();
         if (response.isSuccess()) {
             try {

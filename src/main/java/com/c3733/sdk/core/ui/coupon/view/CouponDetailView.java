@@ -2,10 +2,12 @@ package com.c3733.sdk.core.ui.coupon.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -80,7 +82,7 @@ public final class CouponDetailView extends BaseLayout {
         this.setBackgroundColor(-1);
         this.setOrientation(1);
         RelativeLayout titleRow = new RelativeLayout(this.getContext());
-        TextView titleText = ViewFactory.createTextView(context, Strings.COUPON_DETAIL_TITLE, -16777216, 17, true, this.dp(32));
+        TextView titleText = ViewFactory.createTextView(context, Strings.COUPON_DETAIL_TITLE, Color.BLACK, Gravity.CENTER, true, this.dp(32));
         titleText.setBackgroundColor(-1);
         // titleRow is a RelativeLayout with no rules, so the back icon sits over the left end of
         // the full-width centred title.
@@ -120,11 +122,11 @@ public final class CouponDetailView extends BaseLayout {
         typeRow.setOrientation(0);
         // The first row is spaced by top padding. Each later row uses a 40px top margin instead.
         typeRow.setPadding(0, this.dp(34), 0, 0);
-        TextView typeLabel = ViewFactory.createTextView(context, Strings.COUPON_TYPE_LABEL, -7237231, 3, false, this.dp(26));
+        TextView typeLabel = ViewFactory.createTextView(context, Strings.COUPON_TYPE_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(typeLabel);
         typeRow.addView(typeLabel);
         // Each value shows placeholder text until bindCoupon fills it in.
-        this.couponTypeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.couponTypeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams valueParams = new LayoutParams(-2, -2);
         valueParams.leftMargin = this.dp(28);
         typeRow.addView(this.couponTypeText, valueParams);
@@ -133,10 +135,10 @@ public final class CouponDetailView extends BaseLayout {
         // Amount row
         LinearLayout amountRow = new LinearLayout(context);
         amountRow.setOrientation(0);
-        TextView amountLabel = ViewFactory.createTextView(context, Strings.COUPON_AMOUNT_LABEL, -7237231, 3, false, this.dp(26));
+        TextView amountLabel = ViewFactory.createTextView(context, Strings.COUPON_AMOUNT_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(amountLabel);
         amountRow.addView(amountLabel);
-        this.amountText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.amountText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams amountParams = new LayoutParams(-2, -2);
         amountParams.leftMargin = this.dp(28);
         amountRow.addView(this.amountText, amountParams);
@@ -147,10 +149,10 @@ public final class CouponDetailView extends BaseLayout {
         // Expiry row
         LinearLayout expiryRow = new LinearLayout(context);
         expiryRow.setOrientation(0);
-        TextView expiryLabel = ViewFactory.createTextView(context, Strings.COUPON_EXPIRY_LABEL, -7237231, 3, false, this.dp(26));
+        TextView expiryLabel = ViewFactory.createTextView(context, Strings.COUPON_EXPIRY_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(expiryLabel);
         expiryRow.addView(expiryLabel);
-        this.expiryText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.expiryText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams expiryParams = new LayoutParams(-2, -2);
         expiryParams.leftMargin = this.dp(28);
         expiryRow.addView(this.expiryText, expiryParams);
@@ -161,10 +163,10 @@ public final class CouponDetailView extends BaseLayout {
         // Scope row
         LinearLayout scopeRow = new LinearLayout(context);
         scopeRow.setOrientation(0);
-        TextView scopeLabel = ViewFactory.createTextView(context, Strings.COUPON_SCOPE_LABEL, -7237231, 3, false, this.dp(26));
+        TextView scopeLabel = ViewFactory.createTextView(context, Strings.COUPON_SCOPE_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(scopeLabel);
         scopeRow.addView(scopeLabel);
-        this.scopeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.scopeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams scopeParams = new LayoutParams(-2, -2);
         scopeParams.leftMargin = this.dp(28);
         scopeRow.addView(this.scopeText, scopeParams);
@@ -175,10 +177,10 @@ public final class CouponDetailView extends BaseLayout {
         // Code row
         LinearLayout codeRow = new LinearLayout(context);
         codeRow.setOrientation(0);
-        TextView codeLabel = ViewFactory.createTextView(context, Strings.COUPON_CODE_LABEL, -7237231, 3, false, this.dp(26));
+        TextView codeLabel = ViewFactory.createTextView(context, Strings.COUPON_CODE_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(codeLabel);
         codeRow.addView(codeLabel);
-        this.codeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.codeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams codeParams = new LayoutParams(-2, -2);
         codeParams.leftMargin = this.dp(28);
         codeRow.addView(this.codeText, codeParams);
@@ -189,10 +191,10 @@ public final class CouponDetailView extends BaseLayout {
         // Usage time row
         LinearLayout useTimeRow = new LinearLayout(context);
         useTimeRow.setOrientation(0);
-        TextView useTimeLabel = ViewFactory.createTextView(context, Strings.COUPON_USE_TIME_LABEL, -7237231, 3, false, this.dp(26));
+        TextView useTimeLabel = ViewFactory.createTextView(context, Strings.COUPON_USE_TIME_LABEL, -7237231, Gravity.LEFT, false, this.dp(26));
         this.applyLabelStyle(useTimeLabel);
         useTimeRow.addView(useTimeLabel);
-        this.useTimeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, -16777216, 3, false, this.dp(26));
+        this.useTimeText = ViewFactory.createTextView(context, Strings.PLACEHOLDER_TEXT, Color.BLACK, Gravity.LEFT, false, this.dp(26));
         LayoutParams useTimeParams = new LayoutParams(-2, -2);
         useTimeParams.leftMargin = this.dp(28);
         useTimeRow.addView(this.useTimeText, useTimeParams);
@@ -271,7 +273,7 @@ public final class CouponDetailView extends BaseLayout {
                     this.useButton.setOnClickListener(this);
                 }
             } else {
-                this.useButton.setVisibility(8);
+                this.useButton.setVisibility(View.GONE);
             }
 
         }

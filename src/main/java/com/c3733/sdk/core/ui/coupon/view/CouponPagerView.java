@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,7 +59,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
         this.tabTitles = new String[]{Strings.FIRST_COUPON_TAB, Strings.SECOND_COUPON_TAB};
         LinearLayout tabBar = new LinearLayout(context);
         tabBar.setBackgroundColor(-1);
-        tabBar.setGravity(16);
+        tabBar.setGravity(Gravity.CENTER_VERTICAL);
         this.contentLayout.addView(tabBar, new LinearLayout.LayoutParams(-1, -2));
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);

@@ -45,7 +45,7 @@ public final class AccountInfoView extends BaseFloatView {
     public final void loadItems() {
         UserSession session = UserSession.getInstance();
         items.clear();
-        items.add(new ListItem(1, null, Strings.usernameLabel, session.username, -16777216, null));
+        items.add(new ListItem(1, null, Strings.usernameLabel, session.username, Color.BLACK, null));
         items.add(new ListItem(2, null, Strings.nicknameLabel, session.nickname, 0xFF919191, "arrow_right_dg"));
         items.add(new ListItem(6, null, Strings.ptbLabel, session.ptb, 0xFFFE6600, "refresh_org"));
         adapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ public final class AccountInfoView extends BaseFloatView {
         titleBar.setBackgroundColor(Color.WHITE);
         addView(titleBar, new RelativeLayout.LayoutParams(-1, getPixelWith750(92)));
 
-        this.titleView = ViewFactory.createTextView(context, Strings.accountPageTitle, -16777216, Gravity.CENTER, true, getPixelWith750(32));
+        this.titleView = ViewFactory.createTextView(context, Strings.accountPageTitle, Color.BLACK, Gravity.CENTER, true, getPixelWith750(32));
         titleBar.addView(this.titleView, new RelativeLayout.LayoutParams(-1, -1));
 
         this.backIcon = ViewFactory.createImageView(context, "arrow_left_black");

@@ -3,6 +3,7 @@ package com.c3733.sdk.core.ui.floatview.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -243,7 +244,7 @@ public final class TabPagerView extends BaseFloatView implements ViewPager.OnPag
             tab.setTextColor(0xFF757575);
             tab.getPaint().setFakeBoldText(false);
         }
-        tabs[i].setTextColor(-16777216);
+        tabs[i].setTextColor(Color.BLACK);
         tabs[i].getPaint().setFakeBoldText(true);
     }
 }
