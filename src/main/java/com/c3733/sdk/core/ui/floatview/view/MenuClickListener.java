@@ -146,9 +146,9 @@ class MenuClickListener
                 UserInfo user = CoreApi.getUserInfo();
                 if (user != null) {
                     if (!ToastUtil.isEmpty(user.email)) {
-                        owner.pushView(new ChangeEmailView(owner.getContext(), owner, new BindPhoneCallback(this)));
+                        owner.pushView(new ChangeEmailView(owner.getContext(), owner, new EmailChangedListener(this)));
                     } else {
-                        owner.pushView(new BindEmailView(owner.getContext(), owner, "2", "", "", new BindEmailCallback(this)));
+                        owner.pushView(new BindEmailView(owner.getContext(), owner, "2", "", "", new EmailBoundListener(this)));
                     }
                 }
                 break;

@@ -2,19 +2,19 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.util.callback.OnBoundListener;
 
-final class BindPhoneCallback
+final class EmailChangedListener
         implements OnBoundListener
 {
 
     private MenuClickListener parent;
 
-    BindPhoneCallback(MenuClickListener listener)
+    EmailChangedListener(MenuClickListener listener)
     {
         parent = listener;
     }
 
     /**
-     * Rebuilds the owner's menu after binding so the email row shows the new value.
+     * Rebuilds the owner's menu after the email changes so the email row shows the new value.
      */
     public final void onBound()
     {
