@@ -3,7 +3,7 @@ package com.c3733.sdk.core.countdown;
 /**
  * Gets each second of the send-code countdown; 0 means it has ended.
  */
-public interface ConnectionListener {
+public interface CountdownListener {
 
     void onCountdownTick(int seconds);
 }

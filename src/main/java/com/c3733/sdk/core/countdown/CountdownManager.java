@@ -11,7 +11,7 @@ public final class CountdownManager {
 
     private static final CountdownManager instance = new CountdownManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ConnectionListener listener;
+    private CountdownListener listener;
     private int seconds;
     private final Runnable tick = new Runnable() {
         @Override
@@ -28,7 +28,7 @@ public final class CountdownManager {
         return instance;
     }
 
-    public void setListener(ConnectionListener listener) {
+    public void setListener(CountdownListener listener) {
         this.listener = listener;
     }
 

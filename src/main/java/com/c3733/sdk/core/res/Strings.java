@@ -163,13 +163,13 @@ public final class Strings {
     public static String securityTitle = "密保修改密码";
     public static String accountLabel = "账号";
     public static String newPasswordLabel = "新密码（6-20位）";
-    public static String IDENTITY_VERIFY_TITLE = "设置密保";
-    public static String IDENTITY_VERIFY_TIP = "为账号 <font color='#0FB089'>%s</font> 设置密保问题，可用于找回密码";
+    public static String SECURITY_QUESTION_SETUP_TITLE = "设置密保";
+    public static String SECURITY_QUESTION_SETUP_TIP = "为账号 <font color='#0FB089'>%s</font> 设置密保问题，可用于找回密码";
     public static String BIND_TIPS = "邮箱可用于找回密码，请完成验证";
     public static String BIND_EMAIL_TIP = "请输入新的邮箱并完成验证";
     public static String BIND_EMAIL_SUBMIT = "绑定";
     public static String CHANGE_EMAIL_TITLE = "更换邮箱";
-    public static String BIND_PHONE_SUBMIT = "下一步";
+    public static String CHANGE_EMAIL_NEXT = "下一步";
     public static String realNameTitle = "实名认证";
     public static String realNameTip = "根据国家规定，游戏账号需要实名认证";
     public static String realNameHint = "请输入真实姓名";

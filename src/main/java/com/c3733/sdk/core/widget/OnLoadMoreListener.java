@@ -3,7 +3,7 @@ package com.c3733.sdk.core.widget;
 /**
  * Told when a PullListView is scrolled to its end: the owner loads the next page.
  */
-public interface OnRefreshListener {
+public interface OnLoadMoreListener {
 
-    void onRefresh();
+    void onLoadMore();
 }

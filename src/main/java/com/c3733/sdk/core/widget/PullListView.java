@@ -15,13 +15,13 @@ import com.c3733.sdk.core.util.DimenUtil;
 
 /**
  * List that loads page 1 again when pulled down at its top (OnReloadListener) and the next page
- * when scrolled to its end (OnRefreshListener). Its own footer row tells the paging state:
+ * when scrolled to its end (OnLoadMoreListener). Its own footer row tells the paging state:
  * loading, no more data or nothing at all. It is added with the next-page listener, so a list
  * without one has no footer of its own.
  */
 public class PullListView extends ListView implements AbsListView.OnScrollListener {
 
-    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private OnReloadListener reloadListener;
 
     private TextView footerText;
@@ -51,8 +51,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
         return text;
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        this.refreshListener = listener;
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
         showFooter();
     }
 
@@ -138,12 +138,12 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     }
 
     private void loadMore() {
-        if (refreshListener == null || !loadMoreEnabled || loading || noMoreData) {
+        if (loadMoreListener == null || !loadMoreEnabled || loading || noMoreData) {
             return;
         }
         loading = true;
         footerText.setText(Strings.loading);
-        refreshListener.onRefresh();
+        loadMoreListener.onLoadMore();
     }
 
     private boolean atTop() {

@@ -55,7 +55,7 @@ final class BindPhoneCallback extends ApiCallback {
 			LightBroadcastManager.getInstance().sendBroadcast(new Intent(
 					"action.3733sdk,account.refresh"));
 			
-			owner.host.popToTop();
+			owner.host.popPage();
 
 		} else {
 			ToastUtil.show(response.getMessage());

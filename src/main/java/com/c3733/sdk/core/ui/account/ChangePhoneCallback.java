@@ -40,7 +40,7 @@ final class ChangePhoneCallback extends ApiCallback {
 			LightBroadcastManager.getInstance().sendBroadcast(new Intent(
 					"action.3733sdk,account.refresh"));
 			
-			owner.host.popToTop();
+			owner.host.popPage();
 
 		} else {
 			ToastUtil.show(response.getMessage());

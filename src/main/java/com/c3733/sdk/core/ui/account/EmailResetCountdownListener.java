@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class EmailResetCountdownListener implements ConnectionListener {
+final class EmailResetCountdownListener implements CountdownListener {
 
     final EmailResetPasswordView owner;
 

@@ -28,7 +28,7 @@ final class EmailResetPasswordCallback extends ApiCallback {
         // Cancel the countdown before closing, so a later open of this view starts idle.
         if (response.isSuccess()) {
             CountdownManager.getInstance().stop();
-            owner.listener.popToTop();
+            owner.listener.popPage();
         }
     }
 }

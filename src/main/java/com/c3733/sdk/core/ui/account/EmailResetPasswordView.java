@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.game.sdk.core.CoreApi;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.countdown.CountdownManager;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
@@ -278,7 +278,7 @@ public final class EmailResetPasswordView extends BaseLayout {
      * A single listener instance per view, so the same object is registered on attach and cleared
      * on detach.
      */
-    private final ConnectionListener countdownListener = new EmailResetCountdownListener(this);
+    private final CountdownListener countdownListener = new EmailResetCountdownListener(this);
 
     @Override
     protected final void onAttachedToWindow() {
@@ -304,7 +304,7 @@ public final class EmailResetPasswordView extends BaseLayout {
         if (view == backButton) {
             // Cancelling here means the next time this view is opened it starts with no countdown.
             CountdownManager.getInstance().stop();
-            listener.popToTop();
+            listener.popPage();
         } else if (view == submitButton) {
             // Checks run in order: account, code, password, confirmation, then match. The first
             // failure toasts its hint and stops.

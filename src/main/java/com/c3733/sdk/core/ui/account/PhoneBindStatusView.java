@@ -175,7 +175,7 @@ public final class PhoneBindStatusView extends BaseLayout {
     @Override
     public final void onClick(View view) {
         if (view == backButton) {
-            callback.popToTop();
+            callback.popPage();
         } else if (view == actionButton) {
             callback.resetStack();
             callback.pushView(new PhoneBindView(callback.getContext(), callback, bound));

@@ -25,7 +25,7 @@ import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.toast.ToastUtil;
 import com.c3733.sdk.core.ui.floatview.dialog.TipDialog;
@@ -243,7 +243,7 @@ public final class PhoneBindView extends BaseLayout {
 	/**
 	 * Created once per view and registered again on every attach.
 	 */
-	private ConnectionListener countdownListener = new PhoneBindCountdownListener(this);
+	private CountdownListener countdownListener = new PhoneBindCountdownListener(this);
 
 	@Override
 	protected void onAttachedToWindow() {
@@ -262,7 +262,7 @@ public final class PhoneBindView extends BaseLayout {
 	@Override
 	public final void onClick(View v) {
 		if (v == backButton) {
-			host.popToTop();
+			host.popPage();
 		} else if (v == areaCodeText) { // 国家站点的选择
 			if (areaPopup == null) {
 				areaPopup = new AreaCodePopup(inputRow);

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.account;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
 /**
  * Receives countdown ticks and moves the button update onto the view's message queue.
  */
-final class PhoneResetCountdownListener implements ConnectionListener {
+final class PhoneResetCountdownListener implements CountdownListener {
     final PhoneResetPasswordView page;
 
     PhoneResetCountdownListener(PhoneResetPasswordView page) {

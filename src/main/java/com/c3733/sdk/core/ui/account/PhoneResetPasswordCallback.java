@@ -30,7 +30,7 @@ final class PhoneResetPasswordCallback extends ApiCallback {
 
             CountdownManager.getInstance().stop();
 
-            page.navigator.popToTop();
+            page.navigator.popPage();
         }
     }
 

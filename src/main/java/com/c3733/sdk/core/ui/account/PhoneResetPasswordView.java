@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.model.UserSession;
 import com.c3733.sdk.core.net.SdkApi;
@@ -64,7 +64,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
 
     private AreaCodePopup areaCodePopup;
     private RelativeLayout phoneContainer;
-    private ConnectionListener countdownListener = new PhoneResetCountdownListener(this);
+    private CountdownListener countdownListener = new PhoneResetCountdownListener(this);
 
     public PhoneResetPasswordView(Context context, UserCenterView navigator) {
         super(context);
@@ -342,7 +342,7 @@ public final class PhoneResetPasswordView extends BaseLayout implements PopupWin
         // but any view in this window would work.
         InputUtil.hideKeyboard(getContext(), newPasswordInput.getWindowToken());
         if (v == backButton) {
-            navigator.popToTop();
+            navigator.popPage();
         } else if (v == areaCodeView) {
             if (areaCodePopup == null) {
                 areaCodePopup = new AreaCodePopup(phoneContainer);

@@ -27,7 +27,7 @@ final class QuestionResetPasswordCallback extends ApiCallback {
         if (res.isSuccess()) {
             owner.inputText.setText("");
             owner.passwordInput.setText("");
-            owner.host.popToTop();
+            owner.host.popPage();
         }
     }
 

@@ -231,7 +231,7 @@ public final class QuestionResetPasswordView extends BaseLayout implements Popup
         InputUtil.hideKeyboard(getContext(), passwordInput.getWindowToken());
 
         if (view == backButton) {
-            host.popToTop();
+            host.popPage();
         } else if (view == submitButton) {
             String answer = inputText.getText().toString();
             String selected = questionSelector.getText().toString();

@@ -47,7 +47,7 @@ final class SecurityQuestionSetupCallback extends ApiCallback {
 				owner.callback.onBound();
 			}
 			
-			owner.host.popToTop();
+			owner.host.popPage();
 		}
 	}
 

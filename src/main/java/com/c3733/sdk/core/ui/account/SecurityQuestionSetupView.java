@@ -116,7 +116,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 				LayoutParams.MATCH_PARENT, dp(92)));
 		
 		TextView titleText = ViewFactory.createTextView(context,
-				Strings.IDENTITY_VERIFY_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
+				Strings.SECURITY_QUESTION_SETUP_TITLE, Color.BLACK, Gravity.CENTER, true, dp(32));
 		titleLayout.addView(titleText, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
@@ -233,7 +233,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 		// With no session or an empty username the hint stays blank. The tip format is parsed as
 		// HTML, so markup in it is rendered.
 		if (session != null && !TextUtils.isEmpty(session.username)) {
-			hintText.setText(Html.fromHtml(String.format(Strings.IDENTITY_VERIFY_TIP,
+			hintText.setText(Html.fromHtml(String.format(Strings.SECURITY_QUESTION_SETUP_TIP,
 					session.username)));
 		}
 	}
@@ -243,7 +243,7 @@ public final class SecurityQuestionSetupView extends BaseLayout implements
 		// The soft keyboard is hidden on every click, before the click is handled.
 		InputUtil.hideKeyboard(getContext(), answerInput.getWindowToken());
 		if (view == backButton) {
-			host.popToTop();
+			host.popPage();
 		} else if (view == confirmButton) {
 			// The placeholder still showing means no question was picked. The toast reuses the
 			// hint text as its message.

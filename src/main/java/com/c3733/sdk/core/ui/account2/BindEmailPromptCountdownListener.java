@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.account2;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class BindEmailPromptCountdownListener implements ConnectionListener // 验证码的倒计时展示
+final class BindEmailPromptCountdownListener implements CountdownListener // 验证码的倒计时展示
 {
 	final BindEmailPromptView owner;
 

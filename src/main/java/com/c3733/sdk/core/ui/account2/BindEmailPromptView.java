@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.game.sdk.core.CoreApi;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
@@ -395,7 +395,7 @@ public final class BindEmailPromptView extends BaseLayout
 	/**
 	 * One listener per view. It is registered on attach and removed on detach.
 	 */
-	private final ConnectionListener countdownListener = new BindEmailPromptCountdownListener(this);
+	private final CountdownListener countdownListener = new BindEmailPromptCountdownListener(this);
 
 	@Override
 	protected final void onAttachedToWindow()

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.account2;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
 /**
  * Bridges CountdownManager ticks to the send code button of one EmailRegisterView.
  */
-final class EmailRegisterCountdownListener implements ConnectionListener {
+final class EmailRegisterCountdownListener implements CountdownListener {
     final EmailRegisterView view;
 
     EmailRegisterCountdownListener(EmailRegisterView view) {

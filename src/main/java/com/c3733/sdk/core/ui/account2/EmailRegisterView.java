@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.view.BaseLayout;
@@ -71,7 +71,7 @@ public class EmailRegisterView extends BaseLayout implements PopupWindow.OnDismi
      * One listener instance for the life of the view, so the same object can be set and cleared on
      * attach and detach.
      */
-    private final ConnectionListener countdownListener = new EmailRegisterCountdownListener(this);
+    private final CountdownListener countdownListener = new EmailRegisterCountdownListener(this);
     /**
      * Stays 0 until the config response arrives, so until then submit neither requires nor sends a
      * code.

@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.account2;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
 /**
  * Forwards countdown ticks to the send-code button.
  */
-final class ForgotPasswordCountdownListener implements ConnectionListener {
+final class ForgotPasswordCountdownListener implements CountdownListener {
     final ForgotPasswordEmailView owner;
 
     ForgotPasswordCountdownListener(ForgotPasswordEmailView owner) {

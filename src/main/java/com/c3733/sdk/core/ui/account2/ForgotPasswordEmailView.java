@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.res.Strings;
@@ -48,7 +48,7 @@ public final class ForgotPasswordEmailView extends BaseLayout {
      * A single listener instance, so the attach, send and detach calls all register or clear the
      * same object.
      */
-    private final ConnectionListener countdownListener = new ForgotPasswordCountdownListener(this);
+    private final CountdownListener countdownListener = new ForgotPasswordCountdownListener(this);
 
     LoginView listener;
     /**

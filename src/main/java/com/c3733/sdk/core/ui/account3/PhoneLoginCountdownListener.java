@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.account3;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
 /**
  * Bridges countdown ticks to the send-code button.
  */
-final class PhoneLoginCountdownListener implements ConnectionListener {
+final class PhoneLoginCountdownListener implements CountdownListener {
     final PhoneLoginView outer;
 
     PhoneLoginCountdownListener(PhoneLoginView view) {

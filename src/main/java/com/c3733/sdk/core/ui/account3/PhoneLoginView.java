@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.game.sdk.core.SdkConfig;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.net.AgreementUrls;
 import com.c3733.sdk.core.net.SdkApi;
@@ -49,7 +49,7 @@ import com.c3733.sdk.core.widget.CheckableHtmlTextView;
 public final class PhoneLoginView extends BaseLayout {
 
     LoginView loginDialog;
-    private final ConnectionListener countdownListener = new PhoneLoginCountdownListener(this);
+    private final CountdownListener countdownListener = new PhoneLoginCountdownListener(this);
     private EditText phoneInput;
     TextView countryCode;
     private RelativeLayout phoneRow;

@@ -40,7 +40,7 @@ final class BindEmailCallback extends ApiCallback {
             // Stopping the countdown means the next bind screen, once attached, shows the
             // send-code button enabled.
             CountdownManager.getInstance().stop();
-            view.floatView.popToTop();
+            view.floatView.popPage();
         }
     }
 

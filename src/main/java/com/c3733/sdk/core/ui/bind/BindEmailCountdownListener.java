@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.bind;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class BindEmailCountdownListener implements ConnectionListener {
+final class BindEmailCountdownListener implements CountdownListener {
 
     final BindEmailView view;
 

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.SdkApi;
@@ -62,7 +62,7 @@ public final class BindEmailView extends BaseLayout {
     /**
      * This is registered with CountdownManager only while the view is attached.
      */
-    private final ConnectionListener countdownListener = oldEmail == null ? new BindEmailCountdownListener(this) : new NewEmailCountdownListener(this);
+    private final CountdownListener countdownListener = oldEmail == null ? new BindEmailCountdownListener(this) : new NewEmailCountdownListener(this);
 
     public BindEmailView(Context context, UserCenterView floatView, String sceneId, String source, String channelId, OnBoundListener onBoundListener) {
         super(context);
@@ -367,7 +367,7 @@ public final class BindEmailView extends BaseLayout {
             return;
         }
         if (v == backButton) {
-            this.floatView.popToTop();
+            this.floatView.popPage();
         } else if (v == submitButton) {
             String email = getAccountText();
             // The watchers normally keep submit disabled while a field is empty. These checks
@@ -412,7 +412,7 @@ public final class BindEmailView extends BaseLayout {
      */
     private void onReplaceClick(View v) {
         if (v == this.backButton) {
-            this.floatView.popToTop();
+            this.floatView.popPage();
         } else if (v == this.submitButton) {
             // Checks the email, then the code. An empty field shows its hint as a toast and
             // nothing is sent. The code is not trimmed.

@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.bind;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class ChangeEmailCountdownListener implements ConnectionListener {
+final class ChangeEmailCountdownListener implements CountdownListener {
     final ChangeEmailView view;
 
     ChangeEmailCountdownListener(final ChangeEmailView view) {

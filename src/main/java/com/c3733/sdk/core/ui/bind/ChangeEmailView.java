@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.game.sdk.core.CoreApi;
 import com.c3733.sdk.core.base.ViewFactory;
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 import com.c3733.sdk.core.countdown.CountdownManager;
 import com.c3733.sdk.core.res.Strings;
 import com.c3733.sdk.core.net.SdkApi;
@@ -49,7 +49,7 @@ public final class ChangeEmailView extends BaseLayout {
     /**
      * This is registered with CountdownManager only while the view is attached.
      */
-    private final ConnectionListener countdownListener = new ChangeEmailCountdownListener(this);
+    private final CountdownListener countdownListener = new ChangeEmailCountdownListener(this);
 
     public ChangeEmailView(Context context, UserCenterView floatView, OnBoundListener onBoundListener) {
         super(context);
@@ -195,7 +195,7 @@ public final class ChangeEmailView extends BaseLayout {
             content.addView(codeLayout, codeLayoutParams);
         }
 
-        submitButton = ViewFactory.createTextView(context, Strings.BIND_PHONE_SUBMIT, 0xFFFFFFFF, Gravity.CENTER, true, dp(32));
+        submitButton = ViewFactory.createTextView(context, Strings.CHANGE_EMAIL_NEXT, 0xFFFFFFFF, Gravity.CENTER, true, dp(32));
         StateListDrawable submitBgDrawable = new StateListDrawable();
         submitBgDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableHelper.createHorizontalGradient(0xFF32B768, 0xFF56D76A, dp(55)));
         submitBgDrawable.addState(new int[]{}, DrawableHelper.createStrokedDrawable(0x8057C051, dp(55), 0, 0x8057C051));
@@ -232,7 +232,7 @@ public final class ChangeEmailView extends BaseLayout {
     @Override
     public final void onClick(View v) {
         if (v == backButton) {
-            this.floatView.popToTop();
+            this.floatView.popPage();
         } else if (v == submitButton) {
             String email = getEmailText();
             // This still guards the request when the prefilled field is empty.

@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.bind;
 
-import com.c3733.sdk.core.countdown.ConnectionListener;
+import com.c3733.sdk.core.countdown.CountdownListener;
 
-final class NewEmailCountdownListener implements ConnectionListener {
+final class NewEmailCountdownListener implements CountdownListener {
     final BindEmailView view;
 
     NewEmailCountdownListener(final BindEmailView view) {

@@ -32,7 +32,7 @@ final class OldEmailVerifyCallback extends ApiCallback {
             // the get-code label.
             CountdownManager.getInstance().stop();
             // Popping first means BindEmailView is pushed above the top view, not above this one.
-            this.view.floatView.popToTop();
+            this.view.floatView.popPage();
             this.view.floatView.pushView(new BindEmailView(this.view.getContext(), view.floatView, this.sceneId, this.view.onBoundListener));
         }
 

@@ -98,7 +98,7 @@ public final class GiftPackageFooterListPanel extends BaseFloatView {
         adapter = new FooterRecordAdapter(context, items);
         adapter.setListener(new FooterListCallbackBridge(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new FooterLoadMoreListener(this));
+        listView.setOnLoadMoreListener(new FooterLoadMoreListener(this));
         listView.setOnReloadListener(new FooterReloadListener(this));
     }
 

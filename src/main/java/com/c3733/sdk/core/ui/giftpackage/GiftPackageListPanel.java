@@ -73,7 +73,7 @@ public final class GiftPackageListPanel extends BaseFloatView {
         adapter = new RecordAdapter(getContext(), items);
         adapter.setListener(new ListCallbackBridge(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new ListLoadMoreListener(this));
+        listView.setOnLoadMoreListener(new ListLoadMoreListener(this));
         listView.setOnReloadListener(new ListReloadListener(this));
     }
 

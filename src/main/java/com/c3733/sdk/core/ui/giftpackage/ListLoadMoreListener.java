@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.giftpackage;
 
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
-final class ListLoadMoreListener implements OnRefreshListener {
+final class ListLoadMoreListener implements OnLoadMoreListener {
 
     private GiftPackageListPanel owner;
 
@@ -11,7 +11,7 @@ final class ListLoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         // Requests owner.page, the next page not yet loaded. Existing items stay unless that page
         // is 1.
         owner.loadPage(owner.page, false);

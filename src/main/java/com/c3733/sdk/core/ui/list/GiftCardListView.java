@@ -85,7 +85,7 @@ public final class GiftCardListView extends BaseRelativeLayout {
         adapter = new RecordAdapter(getContext(), records);
         adapter.setListener(new RecordClickListener(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new LoadMoreListener(this));
+        listView.setOnLoadMoreListener(new LoadMoreListener(this));
         listView.setOnReloadListener(new ReloadListener(this));
     }
 

@@ -104,7 +104,7 @@ public final class GiftRecordView extends BaseLinearLayout {
         // applyArgs sets at most one host, so only one of these branches runs.
         if (view == arrowButton) {
             if (userCenter != null) {
-                userCenter.popToTop();
+                userCenter.popPage();
             }
             if (tabPager != null) {
                 tabPager.showHome();

@@ -1,8 +1,8 @@
 package com.c3733.sdk.core.ui.list;
 
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
-final class LoadMoreListener implements OnRefreshListener {
+final class LoadMoreListener implements OnLoadMoreListener {
 
     private GiftCardListView listView;
 
@@ -11,7 +11,7 @@ final class LoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         // Requests pageNumber unchanged. onSuccess advances it after each non-empty page, so this
         // fetches the next page.
         listView.loadPage(listView.pageNumber, false);

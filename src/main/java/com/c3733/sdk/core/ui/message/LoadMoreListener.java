@@ -1,11 +1,11 @@
 package com.c3733.sdk.core.ui.message;
 
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
 /**
  * Load-more handler. currentPage already points past the last page that brought rows.
  */
-final class LoadMoreListener implements OnRefreshListener {
+final class LoadMoreListener implements OnLoadMoreListener {
     private NewsListView recordView;
 
     LoadMoreListener(NewsListView recordView){
@@ -13,7 +13,7 @@ final class LoadMoreListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         recordView.loadPage(recordView.currentPage);
     }
 }

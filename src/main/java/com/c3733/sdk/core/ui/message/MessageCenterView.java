@@ -184,7 +184,7 @@ public final class MessageCenterView extends BaseLayout implements
     public final void onClick(View v) {
         if (v == backButton) {
             if (listener != null) {
-                listener.popToTop();
+                listener.popPage();
             }
             if (callback != null) {
                 callback.onClosed();

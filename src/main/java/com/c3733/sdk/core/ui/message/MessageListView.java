@@ -14,7 +14,7 @@ import com.c3733.sdk.core.net.ApiCallback;
 import com.c3733.sdk.core.net.ApiResponse;
 import com.c3733.sdk.core.net.SdkApi;
 import com.c3733.sdk.core.net.MessageItem;
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 import com.c3733.sdk.core.widget.OnReloadListener;
 import com.c3733.sdk.core.widget.PullListView;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * The notices page of the message centre (api/user/inform), paged. MessageListCallback fills the
  * package-private fields. page is the next page to ask for.
  */
-public class MessageListView extends BaseFloatView implements OnRefreshListener, OnReloadListener {
+public class MessageListView extends BaseFloatView implements OnLoadMoreListener, OnReloadListener {
 
     PullListView listView;
     /** takes the list's place after a failed load; a tap loads page 1 again */
@@ -67,7 +67,7 @@ public class MessageListView extends BaseFloatView implements OnRefreshListener,
 
     @Override
     protected final void initListeners(Context context) {
-        listView.setOnRefreshListener(this);
+        listView.setOnLoadMoreListener(this);
         listView.setOnReloadListener(this);
         hintText.setOnClickListener(this);
     }
@@ -109,7 +109,7 @@ public class MessageListView extends BaseFloatView implements OnRefreshListener,
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         loadPage(page);
     }
 

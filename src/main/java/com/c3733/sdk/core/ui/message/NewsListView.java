@@ -98,7 +98,7 @@ public final class NewsListView extends BaseFloatView {
         selectTab(this.allTabView, this.allAdapter);
         // A pull-to-refresh starts again from page 1, and a load-more asks for currentPage.
         this.recordList.setOnReloadListener(new ReloadListener(this));
-        this.recordList.setOnRefreshListener(new LoadMoreListener(this));
+        this.recordList.setOnLoadMoreListener(new LoadMoreListener(this));
         this.currentPage = 1;
         loadPage(this.currentPage);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.c3733.sdk.core.base.BaseFloatView;
 import com.c3733.sdk.core.base.ViewFactory;
 import com.c3733.sdk.core.net.SdkApi;
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 import com.c3733.sdk.core.widget.OnReloadListener;
 import com.c3733.sdk.core.widget.PullListView;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * 3 rejected) from api/rebate/getList, paged. RebateListCallback fills the package-private
  * fields; pageIndex is the next page to ask for.
  */
-public final class RebateListPage extends BaseFloatView implements OnRefreshListener, OnReloadListener {
+public final class RebateListPage extends BaseFloatView implements OnLoadMoreListener, OnReloadListener {
 
     PullListView listView;
     /** takes the list's place after a failed load; a tap loads page 1 again */
@@ -67,7 +67,7 @@ public final class RebateListPage extends BaseFloatView implements OnRefreshList
 
     @Override
     protected final void initListeners(Context context) {
-        listView.setOnRefreshListener(this);
+        listView.setOnLoadMoreListener(this);
         listView.setOnReloadListener(this);
         emptyView.setOnClickListener(this);
     }
@@ -80,7 +80,7 @@ public final class RebateListPage extends BaseFloatView implements OnRefreshList
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         loadPage(pageIndex);
     }
 

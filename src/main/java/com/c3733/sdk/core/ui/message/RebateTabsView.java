@@ -147,7 +147,7 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         } else if (this.floatView != null) {
             this.floatView.showHome();
         } else if (this.floatPanel != null) {
-            this.floatPanel.popToTop();
+            this.floatPanel.popPage();
         }
     }
 

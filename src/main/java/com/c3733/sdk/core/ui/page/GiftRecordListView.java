@@ -90,7 +90,7 @@ public final class GiftRecordListView extends BaseFloatView
         adapter = new RecordAdapter(context, records);
         adapter.setListener(new RecordListenerAdapter(this));
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new LoadMoreListener(this));
+        listView.setOnLoadMoreListener(new LoadMoreListener(this));
         // 页面重新加载监听
         listView.setOnReloadListener(new ReloadListener(this));
     }

@@ -1,13 +1,13 @@
 package com.c3733.sdk.core.ui.page;
 
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 
 /**
  * Pull callback that fetches owner.page, the page after the last one that returned rows, without
  * the loading indicator.
  */
 final class LoadMoreListener
-        implements OnRefreshListener
+        implements OnLoadMoreListener
 {
     //  记录展示页面
     private GiftRecordListView owner;
@@ -18,7 +18,7 @@ final class LoadMoreListener
     }
 
     @Override
-    public final void onRefresh()
+    public final void onLoadMore()
     {
         owner.loadPage(owner.page, false);
     }

@@ -163,7 +163,7 @@ public class AccountBindTest extends SdkTestSupport {
         assertFalse(old.isEnabled());
         sendCode(check, "old@qq.com", Strings.codeHint);
         assertEquals("10", server.lastRequest("api/mail/send").getString("type"));
-        press(button(check, Strings.BIND_PHONE_SUBMIT));
+        press(button(check, Strings.CHANGE_EMAIL_NEXT));
 
         await(() -> search(menu, v -> v instanceof BindEmailView) != null);
         View page = find(menu, v -> v instanceof BindEmailView);

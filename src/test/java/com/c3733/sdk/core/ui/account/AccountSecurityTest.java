@@ -187,7 +187,7 @@ public class AccountSecurityTest extends SdkTestSupport {
     @Test
     public void anAccountWithoutAQuestionSetsOneAndTheRowGoes() throws Exception {
         View menu = userCentre();
-        press(rowWithText(menu, Strings.IDENTITY_VERIFY_TITLE));
+        press(rowWithText(menu, Strings.SECURITY_QUESTION_SETUP_TITLE));
         View page = find(menu, v -> v instanceof SecurityQuestionSetupView);
         press(withText(page, Strings.selectQuestionHint));
         pick("您的出生地？");
@@ -198,7 +198,7 @@ public class AccountSecurityTest extends SdkTestSupport {
         assertEquals("杭州", account.getString("answer"));
         assertEquals(1, CoreApi.getUserInfo().securityFlag);
         assertNull(search(menu, v -> v instanceof TextView
-                && Strings.IDENTITY_VERIFY_TITLE.equals(((TextView) v).getText().toString())));
+                && Strings.SECURITY_QUESTION_SETUP_TITLE.equals(((TextView) v).getText().toString())));
     }
 
     @Test

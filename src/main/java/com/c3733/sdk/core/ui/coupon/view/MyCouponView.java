@@ -23,7 +23,7 @@ import com.c3733.sdk.core.ui.coupon.adapter.CouponAdapter;
 import com.c3733.sdk.core.ui.floatview.view.UserCenterView;
 import com.c3733.sdk.core.util.CouponPage;
 import com.c3733.sdk.core.util.LoadingIndicator;
-import com.c3733.sdk.core.widget.OnRefreshListener;
+import com.c3733.sdk.core.widget.OnLoadMoreListener;
 import com.c3733.sdk.core.widget.OnReloadListener;
 import com.c3733.sdk.core.widget.PullListView;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * paged. It is a page of the user centre, whose back goes to the centre's first page, or the
  * whole screen of MyCouponActivity, whose back runs the callback.
  */
-public final class MyCouponView extends BaseFloatView implements OnRefreshListener, OnReloadListener {
+public final class MyCouponView extends BaseFloatView implements OnLoadMoreListener, OnReloadListener {
 
     /** the coupon states of the tabs, in tab order; a row shows its state (0, 2 or 1) */
     private static final int[] STATES = {0, 2, 1};
@@ -119,7 +119,7 @@ public final class MyCouponView extends BaseFloatView implements OnRefreshListen
             tab.setOnClickListener(this);
         }
         hintText.setOnClickListener(this);
-        listView.setOnRefreshListener(this);
+        listView.setOnLoadMoreListener(this);
         listView.setOnReloadListener(this);
     }
 
@@ -195,7 +195,7 @@ public final class MyCouponView extends BaseFloatView implements OnRefreshListen
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         loadPage(state, page);
     }
 
@@ -208,7 +208,7 @@ public final class MyCouponView extends BaseFloatView implements OnRefreshListen
     public final void onClick(View v) {
         if (v == backButton) {
             if (host != null) {
-                host.popToTop();
+                host.popPage();
             } else if (callback != null) {
                 callback.run();
             }

@@ -135,7 +135,7 @@ public final class AccountInfoView extends BaseFloatView {
             userCenter.openPage(PageUrls.getFooterUrl(), "");
         } else if (v == backIcon) {
             userCenter.updateHeader();
-            userCenter.popToTop();
+            userCenter.popPage();
         }
     }
 

@@ -2,13 +2,13 @@ package com.c3733.sdk.core.ui.floatview.view;
 
 import com.c3733.sdk.core.util.callback.OnBoundListener;
 
-final class BindEmailCallback
+final class EmailBoundListener
         implements OnBoundListener
 {
 
     private MenuClickListener parent;
 
-    BindEmailCallback(MenuClickListener listener)
+    EmailBoundListener(MenuClickListener listener)
     {
         parent = listener;
     }

@@ -17,6 +17,6 @@ final class PageFinishCallback
     public final void onFinish()
     {
         if (owner.panelManager.canGoBack())
-            owner.popToTop();
+            owner.popPage();
     }
 }

@@ -77,6 +77,6 @@ public final class PayRecordView extends BaseFloatView
     {
         // Back pops only this page off the owner's stack.
         if (view == backIcon)
-            owner.popToTop();
+            owner.popPage();
     }
 }

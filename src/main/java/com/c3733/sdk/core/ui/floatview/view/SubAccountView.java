@@ -139,7 +139,7 @@ public final class SubAccountView extends BaseLayout implements AccountListHost,
     @Override
     public final void onClick(View v) {
         if (v == backButton) {
-            owner.popToTop();
+            owner.popPage();
         } else if (v == addButton) {
             new AccountInputDialog(getContext(), null, count, this).show();
         }

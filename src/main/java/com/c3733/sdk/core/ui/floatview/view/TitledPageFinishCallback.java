@@ -17,6 +17,6 @@ final class TitledPageFinishCallback
     public final void onFinish()
     {
         if (owner.panelManager.canGoBack())
-            owner.popToTop();
+            owner.popPage();
     }
 }

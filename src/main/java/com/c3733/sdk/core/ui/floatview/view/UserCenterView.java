@@ -101,7 +101,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
         // This may be null. On Hw builds the email row is then left out.
         UserInfo u = CoreApi.getUserInfo();
         if (u != null && u.securityFlag != 1)
-            menuAdapter.addItem(new UserMenuItem(13, Strings.IDENTITY_VERIFY_TITLE, "", "ic_security_question"));
+            menuAdapter.addItem(new UserMenuItem(13, Strings.SECURITY_QUESTION_SETUP_TITLE, "", "ic_security_question"));
         if (!SdkConfig.getInstance().isHw) {
             menuAdapter.addItem(new UserMenuItem(7, Strings.bindPhone, "", "ic_bind_phone"));
         }
@@ -225,7 +225,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             handled = true;
             if (view == accountView)
                 updateHeader();
-            popToTop();
+            popPage();
         }
         return handled;
     }
@@ -309,7 +309,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
 
     // Pops only the top page. The host refresh runs at most once, and only after the stack is back
     // at rootLayout.
-    public final void popToTop() {
+    public final void popPage() {
         this.panelManager.pop(ToastUtil.exitTransition(getWidth()), ToastUtil.returnTransition());
         if ((isRefreshPending) && (rootLayout == this.panelManager.current())) {
             host.refreshUserCenter();
@@ -387,7 +387,7 @@ public final class UserCenterView extends BaseFloatView implements PageControlle
             if (panelManager.canGoBack()) {
                 if (view == accountView)
                     updateHeader();
-                popToTop();
+                popPage();
                 return true;
             }
         }

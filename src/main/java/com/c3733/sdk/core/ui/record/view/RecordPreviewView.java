@@ -118,7 +118,7 @@ public final class RecordPreviewView extends BaseLayout {
     public final void onClick(View v) {
         if (v == backButton) {
             if (host != null) {
-                host.popToTop();
+                host.popPage();
             }
         } else if (v == copyButton && record != null) {
             ClipboardUtil.copy(getContext(), record.code);
