@@ -16,9 +16,9 @@ final class EmailResetPasswordCallback extends ApiCallback {
      * be used.
      */
     @Override
-    public final void onFailure(int code, String e) {
+    public final void onFailure(int code, String message) {
         LoadingIndicator.dismiss();
-        ToastUtil.show(e);
+        ToastUtil.show(message);
     }
 
     @Override

@@ -18,12 +18,12 @@ final class EmailResetSendCodeCallback extends ApiCallback {
      * shared timer.
      */
     @Override
-    public final void onFailure(int code, String e) {
+    public final void onFailure(int code, String message) {
         LoadingIndicator.dismiss();
         owner.sendCodeButton.setEnabled(true);
         owner.sendCodeButton.setText(Strings.SEND_CODE);
         CountdownManager.getInstance().stop();
-        ToastUtil.show(e);
+        ToastUtil.show(message);
     }
 
     /**

@@ -20,12 +20,12 @@ final class BindEmailPromptSendCodeCallback extends ApiCallback {
    * A failed request puts the button back to its ready state so a new code can be requested.
    */
   @Override
-  public final void onFailure(int i, String s) {
+  public final void onFailure(int code, String message) {
     LoadingIndicator.dismiss();
     dialog.sendCodeButton.setEnabled(true);
     dialog.sendCodeButton.setText(Strings.SEND_CODE);
     CountdownManager.getInstance().stop();
-    BindEmailPromptView.showError(dialog, s);
+    BindEmailPromptView.showError(dialog, message);
   }
 
   @Override

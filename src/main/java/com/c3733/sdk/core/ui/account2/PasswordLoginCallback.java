@@ -23,9 +23,9 @@ final class PasswordLoginCallback extends ApiCallback {
   }
 
   @Override
-  public final void onFailure(int i, String s) {
+  public final void onFailure(int code, String message) {
     LoadingIndicator.dismiss();
-    LoginPanel.showError(owner, s);
+    LoginPanel.showError(owner, message);
   }
 
   @Override

@@ -24,9 +24,9 @@ final class SaveCredentialsCallback extends ApiCallback {
   }
 
   @Override
-  public final void onFailure(int i, String s) {
+  public final void onFailure(int code, String message) {
     LoadingIndicator.dismiss();
-    BindEmailPromptView.showError(dialog, s);
+    BindEmailPromptView.showError(dialog, message);
   }
 
   @Override

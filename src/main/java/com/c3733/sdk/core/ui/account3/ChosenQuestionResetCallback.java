@@ -13,9 +13,9 @@ final class ChosenQuestionResetCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingIndicator.dismiss();
-        this.owner.showError(str);
+        this.owner.showError(message);
     }
 
     @Override

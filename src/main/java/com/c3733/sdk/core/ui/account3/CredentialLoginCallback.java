@@ -25,9 +25,9 @@ public final class CredentialLoginCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingIndicator.dismiss();
-        ToastUtil.show(str);
+        ToastUtil.show(message);
         this.view.onLoadFailed();
         this.view.loginView.scrollToTop();
     }

@@ -20,9 +20,9 @@ public final class ProfileLoadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         LoadingIndicator.dismiss();
-        ToastUtil.show(str);
+        ToastUtil.show(message);
         this.view.onLoadFailed();
         this.view.loginView.scrollToTop();
     }
