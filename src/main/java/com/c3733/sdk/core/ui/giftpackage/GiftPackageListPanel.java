@@ -27,11 +27,11 @@ public final class GiftPackageListPanel extends BaseFloatView {
     RecordAdapter adapter;
     List items;
     boolean reloadPending = false;
-    TabPagerView callback;
+    TabPagerView giftTab;
 
-    public GiftPackageListPanel(Context context, TabPagerView callback) {
+    public GiftPackageListPanel(Context context, TabPagerView giftTab) {
         super(context);
-        this.callback = callback;
+        this.giftTab = giftTab;
     }
 
     /**

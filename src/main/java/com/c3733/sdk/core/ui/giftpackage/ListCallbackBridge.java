@@ -17,11 +17,11 @@ final class ListCallbackBridge implements SelectionListener {
 
     @Override
     public final void onEmptyClick() {
-        owner.callback.refreshHome();
+        owner.giftTab.refreshHome();
     }
 
     @Override
     public final void onRecordClick(RecordItem item) {
-        owner.callback.showRecord(item);
+        owner.giftTab.showRecord(item);
     }
 }

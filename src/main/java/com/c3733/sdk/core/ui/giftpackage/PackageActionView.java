@@ -17,16 +17,16 @@ import com.c3733.sdk.core.util.DrawableHelper;
 
 /**
  * Row with a hint on the left and an underlined link on the right. A tap on the rounded container
- * calls item.showGiftRecords().
+ * calls giftTab.showGiftRecords().
  */
 public final class PackageActionView extends BaseLinearLayout {
-    private TabPagerView item;
+    private TabPagerView giftTab;
     private FrameLayout container;
 
-    public PackageActionView(Context context, TabPagerView item) {
-        // The item reaches the field only through handleArgs, which receives this array. The
+    public PackageActionView(Context context, TabPagerView giftTab) {
+        // The giftTab reaches the field only through handleArgs, which receives this array. The
         // constructor never assigns it directly.
-        super(context, new TabPagerView[]{item});
+        super(context, new TabPagerView[]{giftTab});
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class PackageActionView extends BaseLinearLayout {
     protected final void handleArgs(Object... args) {
         // args must be a TabPagerView[] with at least one element. Otherwise the cast or the index
         // throws.
-        this.item = ((TabPagerView[]) args)[0];
+        this.giftTab = ((TabPagerView[]) args)[0];
     }
 
     @Override
     public final void onClick(View v) {
-        item.showGiftRecords();
+        giftTab.showGiftRecords();
     }
 }

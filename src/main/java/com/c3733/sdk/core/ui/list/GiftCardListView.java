@@ -26,7 +26,7 @@ public final class GiftCardListView extends BaseRelativeLayout {
 
     PullListView listView;
     List records;
-    TabPagerView floatView;
+    TabPagerView giftTab;
 
     FooterBarView footerView;
     FooterBarView pageFooterView;
@@ -36,9 +36,9 @@ public final class GiftCardListView extends BaseRelativeLayout {
     boolean pendingRefresh = false;
     private int savedPosition, savedOffset;
 
-    public GiftCardListView(Context context, TabPagerView floatView) {
+    public GiftCardListView(Context context, TabPagerView giftTab) {
         // The host is wrapped in an array that applyArgs unpacks at index 0.
-        super(context, new TabPagerView[]{floatView});
+        super(context, new TabPagerView[]{giftTab});
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class GiftCardListView extends BaseRelativeLayout {
         listView.setDividerHeight(dp(0));
 
         // 顶部
-        PackageActionView headerView = new PackageActionView(context, floatView);
+        PackageActionView headerView = new PackageActionView(context, giftTab);
         listView.addHeaderView(headerView);
 
         // 底部
@@ -91,7 +91,7 @@ public final class GiftCardListView extends BaseRelativeLayout {
 
     @Override
     protected final void handleArgs(Object... args) {
-        floatView = ((TabPagerView[]) args)[0];
+        giftTab = ((TabPagerView[]) args)[0];
     }
 
     @Override

@@ -23,8 +23,8 @@ final class RecordClickListener implements SelectionListener {
 
     @Override
     public final void onRecordClick(final RecordItem item) {
-        // recordList.floatView must already be set by applyArgs when a record is tapped.
-        recordList.floatView.showRecord(item);
+        // recordList.giftTab must already be set by applyArgs when a record is tapped.
+        recordList.giftTab.showRecord(item);
     }
 
 }

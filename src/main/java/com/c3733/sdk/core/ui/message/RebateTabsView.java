@@ -37,8 +37,8 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
     private RebateListPage returnedPage;
     private RebateListPage[] pages;
     private ViewPagerAdapter pagerAdapter;
-    private UserCenterView floatPanel;
-    private TabPagerView floatView;
+    private UserCenterView userCenter;
+    private TabPagerView giftTab;
 
     // Tab widths read 0 until the strip has been laid out, so the indicator is placed after a 100
     // ms delay.
@@ -46,9 +46,9 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         this.indicatorView.postDelayed(new TabsIndicatorUpdater(this), 100L);
     }
 
-    public RebateTabsView(Context context, TabPagerView floatView) {
+    public RebateTabsView(Context context, TabPagerView giftTab) {
         super(context);
-        this.floatView = floatView;
+        this.giftTab = giftTab;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
 
     public RebateTabsView(Context context, UserCenterView panel) {
         super(context);
-        this.floatPanel = panel;
+        this.userCenter = panel;
     }
 
     public final void onPageScrollStateChanged(int state) {
@@ -144,10 +144,10 @@ public final class RebateTabsView extends BaseLayout implements ViewPager.OnPage
         if (view != this.backButton) {
             int position = ((Integer) view.getTag()).intValue();
             this.viewPager.setCurrentItem(position);
-        } else if (this.floatView != null) {
-            this.floatView.showHome();
-        } else if (this.floatPanel != null) {
-            this.floatPanel.popPage();
+        } else if (this.giftTab != null) {
+            this.giftTab.showHome();
+        } else if (this.userCenter != null) {
+            this.userCenter.popPage();
         }
     }
 

@@ -16,10 +16,10 @@ final class CouponClickForwarder implements ItemActionListener {
 
     @Override
     public void onItemAction(Coupon coupon, int vipType) {
-        // With no listener the click is dropped.
-        if (view.listener != null) {
+        // With no gift tab the click is dropped.
+        if (view.giftTab != null) {
             // Passes the coupon and vipType to the tab pager to show it.
-            view.listener.showCoupon(coupon, vipType);
+            view.giftTab.showCoupon(coupon, vipType);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class CouponDetailView extends BaseLayout {
     /**
      * Receives showHome when the back icon is tapped. May be null.
      */
-    private TabPagerView listener;
+    private TabPagerView giftTab;
     private TextView couponTypeText;
     private TextView amountText;
     private TextView expiryText;
@@ -52,9 +52,9 @@ public final class CouponDetailView extends BaseLayout {
     Button useButton;
     Coupon coupon;
 
-    public CouponDetailView(Context context, TabPagerView listener) {
+    public CouponDetailView(Context context, TabPagerView giftTab) {
         super(context);
-        this.listener = listener;
+        this.giftTab = giftTab;
     }
 
     /**
@@ -286,8 +286,8 @@ public final class CouponDetailView extends BaseLayout {
     public final void onClick(View view) {
         // One handler serves both the back icon and the use button.
         if (view == this.backIcon) {
-            if (this.listener != null) {
-                this.listener.showHome();
+            if (this.giftTab != null) {
+                this.giftTab.showHome();
             }
         } else if (view == this.useButton && this.coupon != null) {
             // CouponDetailUseCallback dismisses this indicator on both failure and success.

@@ -29,7 +29,7 @@ import java.util.List;
  */
 
 public final class CouponListView extends BaseFloatView implements PageController {
-    TabPagerView listener;
+    TabPagerView giftTab;
     PullListView listView;
     TextView emptyText;
     CouponReceiver receiver;
@@ -43,10 +43,10 @@ public final class CouponListView extends BaseFloatView implements PageControlle
     boolean loading = false;
     int page;
 
-    public CouponListView(Context context, TabPagerView listener, int type) {
+    public CouponListView(Context context, TabPagerView giftTab, int type) {
         super(context);
 
-        this.listener = listener;
+        this.giftTab = giftTab;
         setBackgroundColor(0xFFF2F2F2);
 
         emptyText = ViewFactory.createTextView(context, Strings.emptyHint, 0xFF888888, getPixelWith750(26));
@@ -67,7 +67,7 @@ public final class CouponListView extends BaseFloatView implements PageControlle
         listView.setDividerHeight(0);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setClipToPadding(false);
-        headerTip = new CouponHeaderView(context, listener);
+        headerTip = new CouponHeaderView(context, giftTab);
 
         // Created before the adapter because the adapter is built on this list.
         coupons = new ArrayList();

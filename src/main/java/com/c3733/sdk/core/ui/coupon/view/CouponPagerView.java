@@ -38,7 +38,7 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     private String[] tabTitles;
     private ViewPagerAdapter pagerAdapter;
     private CouponListView[] pages;
-    private TabPagerView callback;
+    private TabPagerView giftTab;
     private ViewPager viewPager;
     private LinearLayout contentLayout;
     private ViewStack pageNavigator;
@@ -46,10 +46,10 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
     private FloatMenuView host;
     private RadioGroup tabGroup;
 
-    public CouponPagerView(Context context, FloatMenuView host, TabPagerView callback) {
+    public CouponPagerView(Context context, FloatMenuView host, TabPagerView giftTab) {
         super(context);
         this.host = host;
-        this.callback = callback;
+        this.giftTab = giftTab;
         this.container = new FrameLayout(context);
         this.addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
         this.contentLayout = new LinearLayout(context);
@@ -110,8 +110,8 @@ public final class CouponPagerView extends BaseFloatView implements ViewPager.On
         pagerParams.weight = 1.0F;
         this.contentLayout.addView(this.viewPager, pagerParams);
         this.pages = new CouponListView[2];
-        this.pages[0] = new CouponListView(context, this.callback, 0);
-        this.pages[1] = new CouponListView(context, this.callback, 1);
+        this.pages[0] = new CouponListView(context, this.giftTab, 0);
+        this.pages[1] = new CouponListView(context, this.giftTab, 1);
         this.pagerAdapter = new ViewPagerAdapter(this.pages);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.pageNavigator = new ViewStack(this.container);
