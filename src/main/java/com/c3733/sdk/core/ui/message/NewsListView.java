@@ -39,30 +39,30 @@ public final class NewsListView extends BaseFloatView {
     private int scrollPosition;
     private int scrollOffset;
     private TextView allTabView;
-    TextView type3Tab;
-    TextView type2Tab;
-    TextView type1Tab;
+    TextView longTermTab;
+    TextView dailyTab;
+    TextView limitedTab;
     FooterBarView bottomBar;
     FooterBarView footerView;
     private int pageSize = 20;
     private Context context;
     private TabPagerView giftTab;
-    // allRecords holds every row; type1/2/3Records hold the subsets whose timeType is 1, 2 or 3.
+    // allRecords holds every row; limited/daily/longTermRecords hold the subsets whose timeType is 1, 2 or 3.
     List allRecords;
-    List type3Records;
-    List type2Records;
-    List type1Records;
+    List longTermRecords;
+    List dailyRecords;
+    List limitedRecords;
     NewsAdapter allAdapter;
-    NewsAdapter type3Adapter;
-    NewsAdapter type2Adapter;
-    NewsAdapter type1Adapter;
+    NewsAdapter longTermAdapter;
+    NewsAdapter dailyAdapter;
+    NewsAdapter limitedAdapter;
 
     @Override
     protected final void initListeners(Context context) {
         this.allTabView.setOnClickListener(this);
-        this.type1Tab.setOnClickListener(this);
-        this.type3Tab.setOnClickListener(this);
-        this.type2Tab.setOnClickListener(this);
+        this.limitedTab.setOnClickListener(this);
+        this.longTermTab.setOnClickListener(this);
+        this.dailyTab.setOnClickListener(this);
     }
 
     private TextView createTab(String text, LinearLayout parent) {
@@ -86,13 +86,13 @@ public final class NewsListView extends BaseFloatView {
         this.context = context;
         this.giftTab = giftTab;
         this.allRecords = new ArrayList();
-        this.type3Records = new ArrayList();
-        this.type2Records = new ArrayList();
-        this.type1Records = new ArrayList();
+        this.longTermRecords = new ArrayList();
+        this.dailyRecords = new ArrayList();
+        this.limitedRecords = new ArrayList();
         this.allAdapter = new NewsAdapter(context, this.giftTab, this.allRecords);
-        this.type3Adapter = new NewsAdapter(context, this.giftTab, this.type3Records);
-        this.type2Adapter = new NewsAdapter(context, this.giftTab, this.type2Records);
-        this.type1Adapter = new NewsAdapter(context, this.giftTab, this.type1Records);
+        this.longTermAdapter = new NewsAdapter(context, this.giftTab, this.longTermRecords);
+        this.dailyAdapter = new NewsAdapter(context, this.giftTab, this.dailyRecords);
+        this.limitedAdapter = new NewsAdapter(context, this.giftTab, this.limitedRecords);
         // Uses tab and list views that must already exist from initViews. The "all" chip is
         // selected before the first load, so rows appear there.
         selectTab(this.allTabView, this.allAdapter);
@@ -111,9 +111,9 @@ public final class NewsListView extends BaseFloatView {
         LinearLayout tabLayout = new LinearLayout(getContext());
         tabLayout.setPadding(getPixelWith750(30), getPixelWith750(30), getPixelWith750(30), getPixelWith750(30));
         this.allTabView = createTab(Strings.recordTabAll, tabLayout);
-        this.type3Tab = createTab(Strings.recordTabLongTerm, tabLayout);
-        this.type2Tab = createTab(Strings.recordTabDaily, tabLayout);
-        this.type1Tab = createTab(Strings.recordTabLimited, tabLayout);
+        this.longTermTab = createTab(Strings.recordTabLongTerm, tabLayout);
+        this.dailyTab = createTab(Strings.recordTabDaily, tabLayout);
+        this.limitedTab = createTab(Strings.recordTabLimited, tabLayout);
         scrollView.addView(tabLayout);
         this.headerView = scrollView;
         // An id is needed so the list can be placed below the header with rule 3.
@@ -147,9 +147,9 @@ public final class NewsListView extends BaseFloatView {
 
     private void selectTab(TextView tab, NewsAdapter adapter) {
         this.allTabView.setSelected(false);
-        this.type3Tab.setSelected(false);
-        this.type2Tab.setSelected(false);
-        this.type1Tab.setSelected(false);
+        this.longTermTab.setSelected(false);
+        this.dailyTab.setSelected(false);
+        this.limitedTab.setSelected(false);
         tab.setSelected(true);
         // The adapter is swapped and refreshed so the chosen subset shows at once.
         this.recordList.setAdapter(adapter);
@@ -170,12 +170,12 @@ public final class NewsListView extends BaseFloatView {
     public final void onClick(View view) {
         if (view == this.allTabView) {
             selectTab(this.allTabView, this.allAdapter);
-        } else if (view == this.type3Tab) {
-            selectTab(this.type3Tab, this.type3Adapter);
-        } else if (view == this.type2Tab) {
-            selectTab(this.type2Tab, this.type2Adapter);
-        } else if (view == this.type1Tab) {
-            selectTab(this.type1Tab, this.type1Adapter);
+        } else if (view == this.longTermTab) {
+            selectTab(this.longTermTab, this.longTermAdapter);
+        } else if (view == this.dailyTab) {
+            selectTab(this.dailyTab, this.dailyAdapter);
+        } else if (view == this.limitedTab) {
+            selectTab(this.limitedTab, this.limitedAdapter);
         }
     }
 

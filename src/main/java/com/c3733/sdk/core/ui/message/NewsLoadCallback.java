@@ -56,9 +56,9 @@ final class NewsLoadCallback extends ApiCallback {
                     // Page 1 is a reload, so all four lists are emptied before the new rows go in.
                     if (this.pageNumber == 1) {
                         this.recordView.allRecords.clear();
-                        this.recordView.type1Records.clear();
-                        this.recordView.type2Records.clear();
-                        this.recordView.type3Records.clear();
+                        this.recordView.limitedRecords.clear();
+                        this.recordView.dailyRecords.clear();
+                        this.recordView.longTermRecords.clear();
                     }
                     int i;
                     int len = jsonAll.length();
@@ -69,11 +69,11 @@ final class NewsLoadCallback extends ApiCallback {
                         tempList.add(info);
                         // A timeType other than 1, 2 or 3 puts the record only in the full list.
                         if (info.timeType == 1) {
-                            this.recordView.type1Records.add(info);
+                            this.recordView.limitedRecords.add(info);
                         } else if (info.timeType == 2) {
-                            this.recordView.type2Records.add(info);
+                            this.recordView.dailyRecords.add(info);
                         } else if (info.timeType == 3) {
-                            this.recordView.type3Records.add(info);
+                            this.recordView.longTermRecords.add(info);
                         }
                     }
                     if (this.pageNumber == 1) {
@@ -102,10 +102,10 @@ final class NewsLoadCallback extends ApiCallback {
                     }
                     // Each filter chip is shown only while its list has rows. The header is hidden
                     // when no chip would show.
-                    this.recordView.type3Tab.setVisibility(this.recordView.type3Records.size() > 0 ? 0 : 8);
-                    this.recordView.type2Tab.setVisibility(this.recordView.type2Records.size() > 0 ? 0 : 8);
-                    this.recordView.type1Tab.setVisibility(this.recordView.type1Records.size() <= 0 ? 8 : 0);
-                    if (this.recordView.type3Records.size() > 0 || this.recordView.type2Records.size() > 0 || this.recordView.type1Records.size() > 0) {
+                    this.recordView.longTermTab.setVisibility(this.recordView.longTermRecords.size() > 0 ? View.VISIBLE : View.GONE);
+                    this.recordView.dailyTab.setVisibility(this.recordView.dailyRecords.size() > 0 ? View.VISIBLE : View.GONE);
+                    this.recordView.limitedTab.setVisibility(this.recordView.limitedRecords.size() <= 0 ? View.GONE : View.VISIBLE);
+                    if (this.recordView.longTermRecords.size() > 0 || this.recordView.dailyRecords.size() > 0 || this.recordView.limitedRecords.size() > 0) {
                         this.recordView.headerView.setVisibility(View.VISIBLE);
                     } else {
                         this.recordView.headerView.setVisibility(View.GONE);
@@ -123,9 +123,9 @@ final class NewsLoadCallback extends ApiCallback {
                     }
                     // All four adapters are refreshed because any of the lists may have changed.
                     this.recordView.allAdapter.notifyDataSetChanged();
-                    this.recordView.type3Adapter.notifyDataSetChanged();
-                    this.recordView.type2Adapter.notifyDataSetChanged();
-                    this.recordView.type1Adapter.notifyDataSetChanged();
+                    this.recordView.longTermAdapter.notifyDataSetChanged();
+                    this.recordView.dailyAdapter.notifyDataSetChanged();
+                    this.recordView.limitedAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
